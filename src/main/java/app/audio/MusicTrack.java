@@ -1,0 +1,7 @@
+package app.audio;
+
+/**
+ * It has no fields or methods.
+ */
+public class MusicTrack {
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import app.game.runnables.AppUtils;
+import support.Bundle2;
+
+public final class SessionEndListener implements EventHandler {
+    public static final SessionEndListener INSTANCE = new SessionEndListener();
+
+    @Override
+    public final void handle(Bundle2 bundle) {
+        AppUtils.getSettings().refresh();
+    }
+}

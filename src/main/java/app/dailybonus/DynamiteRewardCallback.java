@@ -1,0 +1,17 @@
+package app.dailybonus;
+
+import app.assets.Assets;
+
+import com.badlogic.gdx.math.Rectangle;
+
+public final class DynamiteRewardCallback implements CardView.CardSelectListener {
+    public static final DynamiteRewardCallback INSTANCE = new DynamiteRewardCallback();
+
+    @Override // app.dailybonus.CardView.CardSelectListener
+    public final void onSelected(int i) {
+        // Touches BonusItems so its static state is initialized.
+        Rectangle[] rectangleArr = BonusItems.slotBounds;
+        // Stores the given amount as is under DYNAMITE_ID; no sum is taken here.
+        Assets.putInt("DYNAMITE_ID", i);
+    }
+}

@@ -1,0 +1,19 @@
+package app.effects.actions;
+
+import app.board.GameBoard;
+import app.level.LevelManager;
+import app.levels.LevelState;
+
+public class ShakeAction extends BoardAction {
+    @Override
+    public void update(float f) {
+        // Marks the level started once the move count reaches the level's start row.
+        if (LevelState.moveCount >= LevelManager.instance.startRow) {
+            LevelState.levelStarted = true;
+        }
+    }
+
+    @Override
+    public void attach(GameBoard gameBoard) {
+    }
+}

@@ -1,0 +1,12 @@
+package app.effects.render;
+
+import app.audio.GameAssets;
+import app.core.AssetLoader;
+
+public class AffectedRenderer extends RegionRenderer {
+    @Override
+    public void load () {
+        // Region name carries the resolution suffix, so each resolution has its own region.
+        setRegion(GameAssets.UnifiedTextureAtlas.findRegion("affected" + AssetLoader.getResolutionSuffix()));
+    }
+}

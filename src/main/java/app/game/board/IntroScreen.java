@@ -1,0 +1,131 @@
+package app.game.board;
+
+import app.core.GameApp;
+import app.game.ScreenScale;
+import app.game.runnables.AppUtils;
+import app.popup.actions.EntrancePopup;
+import app.popup.actions.ExitSessionPopup;
+import app.skeleton.GameRegistry;
+import app.stage.GameStage;
+import app.ui.menu.actions.PlayButton;
+import app.ui.popup.PopupManager;
+import common.assets.Assets;
+import game.board.hud.AtlasImageActor;
+import game.board.hud.ScaledImageGroup;
+import game.tasks.RetentionTracker;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import java.util.Objects;
+
+/**
+ * Title screen with the logo, play button and rate button. It also seeds the starting booster
+ * counts.
+ */
+public class IntroScreen extends BaseScreen {
+
+    @Override
+    public void build() {
+        final Group root;
+        // Settings are reloaded before the agreement state and progress are read.
+        GameApp.getSettings().reload();
+
+        root = new Group();
+        root.setTransform(false);
+
+        Texture logoTexture = GameApp.getTexture("dots_factory");
+        logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        ScaledImageGroup logoImage = new ScaledImageGroup(new TextureRegion(logoTexture), 0.67f);
+
+        // The logo is centred on x 240, with its top 80 below y 800.
+        logoImage.setPosition(240 - logoImage.getWidth() / 2f, 800 - 80f - logoImage.getHeight());
+        root.addActor(logoImage);
+
+        Actor playBtn = new PlayButton();
+        float playBtnX = 240 - playBtn.getWidth() / 2f;
+        float playBtnY = logoImage.getY() - playBtn.getHeight() - 0f;
+
+        playBtn.setPosition(playBtnX, playBtnY);
+        root.addActor(playBtn);
+
+        AtlasImageActor rateApk = new AtlasImageActor(Assets.mainAtlas, GameApp.getHint("entrance_rate_btn"));
+        AppUtils.addClickListener(rateApk, new RateAppTask(rateApk));
+        float rateApkX = 480 - rateApk.getWidth() - 20;
+        float bottomOffset = GameRegistry.getBaseWidth() - ScreenScale.getScaleY();
+        float tmpSpecialMargins = GameRegistry.getScaledWidth();
+        // Same bottom margin as the contest panel, plus 20.
+        float rateApkY = tmpSpecialMargins + bottomOffset + 20;
+
+        rateApk.setPosition(rateApkX, rateApkY);
+
+        root.addActor(rateApk);
+
+
+        RetentionTracker.trackRetention();
+        // When the state is -1, root stays off the stage until the popup action runs, then fades
+        // in over 0.1 s.
+        if (GameApp.getSettings().getAgreementState() != -1) {
+            shared.addActor(root);
+        } else {
+            
+            PopupManager.attach(((GameStage) shared).getRoot());
+            
+            PopupManager.getInstance().push(new EntrancePopup() {
+                @Override
+                public boolean onAction() {
+                    root.setColor(1, 1, 1, 0);
+                    root.addAction(Actions.fadeIn(0.1f));
+                    shared.addActor(root);
+                    GameApp.showInterstitial("after.agreement");
+                    Objects.requireNonNull(GameApp.getSettings());
+                    super.onAction();
+                    return true;
+                }
+            });
+        }
+
+        int levelNumber = GameApp.getSettings().getProgress();
+
+        // Each booster gets 4 only when its key is missing and progress is non-negative. Existing
+        // counts are kept.
+        if (levelNumber >= 0 && !Assets.hasKey("ARROW_ID")) {
+            Assets.removeKey("ARROW_ID");
+            Assets.putInt("ARROW_ID", 4);
+        }
+        if (levelNumber >= 0 && !Assets.hasKey("HAMMER_ID")) {
+            Assets.removeKey("HAMMER_ID");
+            Assets.putInt("HAMMER_ID", 4);
+        }
+        if (levelNumber >= 0 && !Assets.hasKey("ROCKET_ID")) {
+            Assets.removeKey("ROCKET_ID");
+            Assets.putInt("ROCKET_ID", 4);
+        }
+        if (levelNumber >= 0 && !Assets.hasKey("SHUFFLE_ID")) {
+            Assets.removeKey("SHUFFLE_ID");
+            Assets.putInt("SHUFFLE_ID", 4);
+        }
+        // These three are handled as a set: if any one is missing, all three are reset to 3, which
+        // overwrites the ones that exist.
+        boolean hadPowerUps = Assets.hasKey("DYNAMITE_ID") && Assets.hasKey("LIGHTENING_ID") && Assets.hasKey("HYPER_ID");
+        if (GameApp.getSettings().getProgress() >= 0 && !hadPowerUps) {
+            Assets.removeKey("DYNAMITE_ID");
+            Assets.removeKey("LIGHTENING_ID");
+            Assets.removeKey("HYPER_ID");
+            Assets.putInt("DYNAMITE_ID", 3);
+            Assets.putInt("LIGHTENING_ID", 3);
+            Assets.putInt("HYPER_ID", 3);
+        }
+    }
+
+    @Override
+    public void onLeave() {
+        // The exit popup opens only when no other popup is showing.
+        if (PopupManager.getInstance().isEmpty()) {
+            PopupManager.getInstance().push(new ExitSessionPopup());
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.game.board;
+
+import app.core.GameApp;
+import game.board.hud.BottomPanel;
+import app.game.celebration.MessageOverlay;
+import app.levels.LevelState;
+import app.tutorial.TutorialListenerRunnable;
+import app.tutorial.TutorialSetup;
+import app.ui.boost.BaseBoost;
+import app.ui.boost.BoostSlot;
+
+import com.zentafen.three.game.tutorial.TutorialBannerDef;
+import com.zentafen.three.game.tutorial.TutorialMoveDef;
+
+/**
+ * Restarts the level timer and tutorial state. On level 0, while it is also the highest level
+ * reached, it shows each boost tutorial once.
+ */
+public final class TutorialStarter implements MessageOverlay.ResultCallback {
+    public final ArcadeLevel screen;
+
+    public TutorialStarter(ArcadeLevel screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onResult(int moveCount) {
+        float density;
+        ArcadeLevel levelScreen = this.screen;
+        levelScreen.elapsedTime = 0.0f;
+        levelScreen.removeMove(moveCount);
+        levelScreen.startTutorial(LevelState.remainingLevels());
+        levelScreen.phase = 0;
+        int maxLevel = GameApp.getSettings().getMaxLevel();
+        int currentLevel = GameApp.getSettings().currentLevel;
+        // Removes the moves drained at the last hammer tutorial, kept in cachedCount.
+        BoardScreen.current.removeMove(TutorialSetup.cachedCount);
+        // Runs only when the player is on the highest level reached.
+        if (currentLevel == maxLevel) {
+            // The flag is set before anything is shown, so the tutorial never repeats even if it
+            // is left early.
+            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.hammer.tutorial")) {
+                GameApp.getSettings().setFlag("flag.hammer.tutorial", true);
+                TutorialMoveDef move = new TutorialMoveDef();
+                move.tutorials = new TutorialBannerDef[1];
+                move.tutorials[0] = new TutorialBannerDef();
+                move.tutorials[0].isContinue = false;
+                move.tutorials[0].scale = 0.9f;
+                move.tutorials[0].upperRegion = "tutorial_up_small";
+                move.tutorials[0].text = null;
+                move.tutorials[0].textTopOff = 75.0f;
+                BottomPanel panel = (BottomPanel) BoardScreen.current.hud.panels.get("BOTTOM_PANEL");
+                density = BottomPanel.arrowX;
+                BoostSlot slot = (BoostSlot) panel.slots.get("HAMMER");
+                BaseBoost boost = slot.boost;
+                move.tutorials[0].position = new int[2];
+                move.tutorials[0].position[0] = 240;
+                // The banner sits at x = 240, 200 units above the bottom panel's top.
+                move.tutorials[0].position[1] = (int) (panel.getTop() + 200.0f);
+                BoardScreen.current.tutorialLayer.setBottomArrowTutorial(slot);
+                BoardScreen.current.tutorialLayer.setTutorials(move.tutorials);
+                BoardScreen.current.tutorialLayer.fadeIn();
+                // The drained moves are kept here until the next call removes them.
+                TutorialSetup.cachedCount = BoardScreen.current.drainMoves();
+                BoardScreen.current.tutorialLayer.addClearListener(new TutorialListenerRunnable(boost));
+            }
+            // These checks are independent, so on a first run every one of them can fire in the
+            // same call.
+            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.arrow.tutorial")) {
+                GameApp.getSettings().setFlag("flag.arrow.tutorial", true);
+                density = BottomPanel.arrowX;
+                TutorialSetup.showTutorialFor("ARROW", null);
+            }
+            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.rocket.tutorial")) {
+                GameApp.getSettings().setFlag("flag.rocket.tutorial", true);
+                density = BottomPanel.arrowX;
+                TutorialSetup.showTutorialFor("ROCKET", null);
+            }
+            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.shuffle.tutorial")) {
+                GameApp.getSettings().setFlag("flag.shuffle.tutorial", true);
+                density = BottomPanel.arrowX;
+                TutorialSetup.showTutorialFor("SHUFFLE", null);
+            }
+        }
+    }
+}

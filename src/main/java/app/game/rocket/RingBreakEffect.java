@@ -1,0 +1,230 @@
+package app.game.rocket;
+
+import com.common.kit.base.res.store.Assets;
+import app.audio.SoundBank;
+import app.effect.Particle;
+import app.effects.actions.EffectManager;
+import app.scoring.ComboScore;
+import app.skeleton.GameRegistry;
+import app.skeleton.PyramidRingSkeleton;
+import app.skeleton.SkeletonPlayer;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.LightActable;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * A ring that takes four taps. The first three play a random crack on their own animation track,
+ * and the fourth bursts the cell.
+ */
+public class RingBreakEffect extends BaseEffect implements Tappable, Renderable {
+
+    public RingBreakEffect(Cell cell) {
+        this.owner = cell;
+        this.step = 4;
+
+        // The skeleton data is shared by all rings and built on the first construction.
+        if (GameRegistry.pyramidSkeleton == null) {
+            GameRegistry.pyramidSkeleton = new PyramidRingSkeleton();
+        }
+
+        animation = new SkeletonPlayer(GameRegistry.pyramidSkeleton);
+        animation.stateData.k(0, "01_idle_4x4", false);
+        animation.stateData.a(new AnimationListener(this));
+    }
+
+    @Override
+    public void drawBase(Batch batch, float parentAlpha) {
+
+    }
+
+    @Override
+    public void drawTop(Batch batch, float parentAlpha) {
+        animation.animationState.setPosition(owner.getX(), owner.getY());
+        animation.animationState.draw(batch, parentAlpha);
+    }
+
+    @Override
+    public void update(float delta) {
+        animation.animationState.act(delta);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        this.step = 4;
+    }
+
+    @Override
+    public void onTap(int row, int col) {
+        // step counts the taps left. 3, 2 and 1 crack on tracks 1, 2 and 3, and 0 bursts. Later
+        // taps take step below 0 and do nothing.
+        switch (--step) {
+            case 0: {
+                burst();
+                SoundBank.play(123);
+            }
+            break;
+            case 1: {
+                String id = PyramidRingSkeleton.ring2x1Frames[MathUtils.random(0, PyramidRingSkeleton.ring2x1Frames.length - 1)];
+                animation.stateData.k(3, id, false);
+                SoundBank.play(122);
+            }
+            break;
+            case 2: {
+                String id = PyramidRingSkeleton.ring3x2Frames[MathUtils.random(0, PyramidRingSkeleton.ring3x2Frames.length - 1)];
+                animation.stateData.k(2, id, false);
+                SoundBank.play(121);
+            }
+            break;
+            case 3: {
+                String id = PyramidRingSkeleton.ring4x3Frames[MathUtils.random(0, PyramidRingSkeleton.ring4x3Frames.length - 1)];
+                animation.stateData.k(1, id, false);
+                SoundBank.play(120);
+            }
+            break;
+        }
+    }
+
+    /**
+     * Throws a debris piece from the corner of a box attachment. The offset is the sum of e and f
+     * along the bone chain from the slot's bone, plus the smallest vertex x and y.
+     */
+    public void spawnLabel(String boxId, String regionId) {
+        // little step: get slot point
+
+        SkeletonPlayer ma = this.animation;
+        c.d.a.r verticesSlot = ma.skeleton.b(boxId);
+        c.d.a.y.s meshAttachment = (c.d.a.y.f_2) verticesSlot.e;
+
+        Vector2 part = new Vector2(0, 0);
+        String bene = verticesSlot.b.a.b;
+        for (c.d.a.f_2 bene2 = ma.skeleton.a(bene); bene2 != null;
+             bene2 = bene2.c_4) {
+            part.x += bene2.e;
+            part.y += bene2.f;
+        }
+
+        float minX = Float.MAX_VALUE;
+        float minY = Float.MAX_VALUE;
+        float[] vertices = meshAttachment.e;
+
+        // Vertices alternate x and y, so odd indices hold y and even indices hold x.
+        for (int i = 1; i < vertices.length; i += 2) {
+            minY = Math.min(vertices[i], minY);
+        }
+
+        for (int i = 0; i < vertices.length; i += 2) {
+            minX = Math.min(vertices[i], minX);
+        }
+
+        part.x += minX;
+        part.y += minY;
+
+        TextureRegion effectRegion = Assets.atlas.findRegion(regionId);
+        // Scaled by 0.44 to match image.setScale. Half of each side is added so the piece is
+        // centred on the corner.
+        float regionWidth = effectRegion.getRegionWidth() * 0.44f;
+        float regionHeight = effectRegion.getRegionHeight() * 0.44f;
+
+        float x = owner.getX() + part.x + regionWidth / 2;
+        float y = owner.getY() + part.y + regionHeight / 2;
+
+        float rotation = MathUtils.random(-100, 100);
+
+        float power = 250;
+        // A random sign throws pieces to either side, with magnitude 50 to 100.
+        int mul = MathUtils.randomBoolean() ? 1 : -1;
+
+        LightActable image = Particle.spawnAt(effectRegion, x, y, rotation, power, MathUtils.random(50, 100) * mul);
+        image.setScale(0.44f);
+        image.setRotation(0);
+    }
+
+    public void burst() {
+        final Cell currentCell = owner;
+        // The cell type is cleared first, then the target is destroyed and 50 is added to the
+        // combo total.
+        currentCell.setType(0);
+
+        EffectManager manager = EffectManager.getInstance();
+        manager.destroyTarget(owner, 30, 0, true);
+
+        final int score = 50;
+        ComboScore.addToTotal(score);
+
+        final Array<TextureRegion> frames = Textures.idleFrames;
+
+        // Two copies of every idle frame, scattered 12 to 48 from the cell's corner.
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < frames.size; j++) {
+                TextureRegion mm = frames.get(j);
+                LightActable image = Particle.spawn(mm, owner.getX() + MathUtils.random(12f, 48f), owner.getY() + MathUtils.random(12f, 48f));
+                image.setScale(0.44f);
+            }
+        }
+
+        spawnLabel("04_ring_box", "pyramid_ring_back_d");
+    }
+
+    public static class AnimationListener implements c.d.a.c_2.c_3 {
+        public RingBreakEffect owner;
+
+        public AnimationListener(RingBreakEffect ma) {
+            this.owner = ma;
+        }
+
+        @Override
+        public void a(c.d.a.c_2.f_2 entry) {
+
+        }
+
+        @Override
+        public void b(c.d.a.c_2.f_2 entry) {
+
+        }
+
+        @Override
+        public void e(c.d.a.c_2.f_2 entry) {
+
+        }
+
+        @Override
+        public void d(c.d.a.c_2.f_2 entry) {
+            if (entry.f == 4) {
+                owner.burst();
+            }
+        }
+
+        @Override
+        public void c(c.d.a.c_2.f_2 entry, c.d.a.h_2 event) {
+            // Each break event spawns debris for its own ring. The fourth ring's debris comes from
+            // burst.
+            switch (event.a.a) {
+                case "event_break_ring_01":
+                    this.owner.spawnLabel("01_ring_box", "pyramid_ring_back_a");
+                    break;
+                case "event_break_ring_02":
+                    this.owner.spawnLabel("02_ring_box", "pyramid_ring_back_b");
+                    break;
+                case "event_break_ring_03":
+                    this.owner.spawnLabel("03_ring_box", "pyramid_ring_back_c");
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void f(c.d.a.c_2.f_2 entry) {
+
+        }
+    }
+
+    public SkeletonPlayer animation;
+
+    public int step;
+}

@@ -1,0 +1,23 @@
+package app.popup.actions;
+
+import app.game.board.BoardScreen;
+import app.ui.popup.PopupManager;
+
+public final class ActivateLevelRunnable implements Runnable {
+  public final LevelPopup level;
+
+  public ActivateLevelRunnable(LevelPopup popup) {
+    level = popup;
+  }
+
+  /**
+   * Dismisses the level popup first, then signals the board's phase change, then activates the
+   * level. BoardScreen.current must be non-null.
+   */
+  @Override
+  public final void run() {
+    PopupManager.getInstance().dismiss(level);
+    BoardScreen.current.onPhaseChange();
+    level.activator.activate();
+  }
+}

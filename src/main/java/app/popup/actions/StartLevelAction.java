@@ -1,0 +1,38 @@
+package app.popup.actions;
+
+import app.core.GameApp;
+import app.audio.AudioManager;
+import app.game.board.BoardScreen;
+import app.game.board.TutorialScreen;
+import c.g.a.a.d1.loading.LoadingScreen;
+import app.levels.LevelLoader;
+import app.levels.LevelState;
+import app.level.LevelManager;
+import app.ui.popup.PopupManager;
+
+// ---- Target: BoostPopup ----
+public final class StartLevelAction implements Runnable {
+    public final BoostPopup popup;
+
+    public StartLevelAction(BoostPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override public void run() {
+        // Loads the current level and records its start from the settings' pack name and level,
+        // then resets level state.
+        LevelLoader.loadCurrentLevel();
+        LevelManager.startLevel(GameApp.getSettings().levelPack.name, GameApp.getSettings().level);
+        LevelState.reset();
+        // From the tutorial, OpenShopAction builds the board behind the loading screen and
+        // activates the popup itself.
+        if (GameApp.getCurrentScreen() == TutorialScreen.instance) {
+            LoadingScreen.open(new OpenShopAction(popup));
+        } else {
+            AudioManager.runAsync();
+            BoardScreen.current.restartLevel();
+            PopupManager.getInstance().dismiss(popup);
+            popup.activate();
+        }
+    }
+}

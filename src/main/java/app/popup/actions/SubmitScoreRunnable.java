@@ -1,0 +1,23 @@
+package app.popup.actions;
+
+import app.game.board.BoardScreen;
+
+public final class SubmitScoreRunnable implements Runnable {
+  public final LevelPopup level;
+
+  public SubmitScoreRunnable(LevelPopup popup) {
+    level = popup;
+  }
+
+  /**
+   * Removes the move at rewardTarget from the current board. BoardScreen.current must be non-null;
+   * CheckAndSubmitRunnable checks this first.
+   */
+  @Override
+  public final void run() {
+    final LevelPopup poopup = level;
+    final BoardScreen screen = BoardScreen.current;
+    final int rewardId = poopup.rewardTarget;
+    screen.removeMove(rewardId);
+  }
+}

@@ -1,0 +1,24 @@
+package app.tutorial;
+
+import app.game.board.BoardScreen;
+import app.ui.boost.BaseBoost;
+import app.ui.panel.MainPanelGroup;
+
+import java.util.Objects;
+
+public final class TutorialHintRunnable implements Runnable {
+  public final BaseBoost button;
+
+  public TutorialHintRunnable(BaseBoost button) {
+    this.button = button;
+  }
+
+  @Override
+  public final void run() {
+    BaseBoost button = this.button;
+    int layer = MainPanelGroup.DEFAULT_LAYER;
+    Objects.requireNonNull(button);
+    // Hands back the count that TutorialSetup took with drainMoves when the tutorial was shown.
+    BoardScreen.current.removeMove(TutorialSetup.cachedCount);
+  }
+}

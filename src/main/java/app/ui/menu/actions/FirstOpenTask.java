@@ -1,0 +1,60 @@
+package app.ui.menu.actions;
+
+import app.audio.GameAssets;
+import app.core.GameApp;
+import app.core.RemoteConfig;
+import app.game.board.MapScreen;
+import app.game.board.SplashScreen2;
+import app.level.LevelManager;
+import app.levels.LevelLoader;
+import app.levels.LevelState;
+import app.popup.actions.BonusLevelPopup;
+import app.ui.popup.PopupManager;
+
+import java.util.Map;
+
+/**
+ * Runs behind the loading screen. It loads assets and levels, builds the map screen, switches to
+ * it, and offers the bonus popup.
+ */
+public final /* synthetic */ class FirstOpenTask implements Runnable {
+    public final /* synthetic */ int levelIndex;
+
+    public /* synthetic */ FirstOpenTask(int i) {
+        this.levelIndex = i;
+    }
+
+    @Override
+    public final void run() {
+        int levelIndex = this.levelIndex;
+        // Registration is skipped when the start screen is the splash screen.
+        if (!GameApp.getSettings().getStartScreen().equals(SplashScreen2.instance)) {
+            LevelManager.register(GameApp.getSettings().world.name, GameApp.getSettings().level);
+        }
+        // Only for level index 1. It logs whether a remote config fetch happened before, judged by
+        // a stored fetch time above zero.
+        if (levelIndex == 1) {
+            Map<String, Object> values = RemoteConfig.values;
+            if (GameApp.getSettings().prefs.getLong("last.remote.config.fetch", 0L) > 0L) {
+                GameApp.instance.logEvent("first_open_with_fetch", null);
+            } else {
+                GameApp.instance.logEvent("first_open_without_fetch", null);
+            }
+        }
+        GameAssets.init();
+        // The bonus is prepared before levels load. The popup check repeats after the switch, so
+        // the popup opens over the map screen.
+        if (LevelState.isBonusAvailable()) {
+            LevelState.prepareBonus();
+        }
+        LevelLoader.loadLevels();
+        MapScreen mapScreen = new MapScreen();
+        mapScreen.init();
+        // Called before changeScreen, as in the tutorial branch of LevelLoadTask.
+        GameApp.prepareScreenChange();
+        GameApp.instance.changeScreen(mapScreen);
+        if (LevelState.isBonusAvailable()) {
+            PopupManager.getInstance().show(new BonusLevelPopup());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.menu.actions;
+
+import app.popup.actions.SettingsPopup;
+import app.ui.popup.PopupManager;
+
+public final /* synthetic */ class ShowLoadingTask implements Runnable {
+    public static final /* synthetic */ ShowLoadingTask INSTANCE = new ShowLoadingTask();
+
+    @Override
+    public final void run() {
+        // Reading the field loads SettingsButton
+        int index = SettingsButton.index;
+        // A second settings popup is never stacked on top of an open one.
+        if (!(PopupManager.getInstance().popups.peekFirst() instanceof SettingsPopup)) {
+            PopupManager.getInstance().show(new SettingsPopup());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.tasks;
+
+import app.effect.WaveEffect;
+
+public final class ColumnDropTask implements Runnable {
+    public final int column;
+
+    @Override
+    public final void run() {
+        WaveEffect waveActor = WaveEffect.spawn(0, column, 1, 0);
+        // Matches the arrow's flight speed of 1050 units per second.
+        waveActor.speed = 1050.0F;
+    }
+
+    public ColumnDropTask(int column) {
+        this.column = column;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.tasks;
+
+import app.board.GameBoard;
+import app.core.GameApp;
+import app.data.Assets;
+import app.game.board.BoardScreen;
+import app.ui.boost.BoostSlot;
+import game.board.hud.BottomPanel;
+import support.Bundle2;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+public class ShufflePowerup implements PowerupHandler {
+    @Override
+    public void apply(int x, int y) {
+        GameBoard board = GameBoard.getInstance();
+        // The sound, event and item use happen only when the shuffle succeeds.
+        if (board.shuffleBoard(false)) {
+            // The sound is delayed 0.25s after the shuffle starts.
+            board.addAction(Actions.delay(0.25f, Actions.run(PlaySoundTask.INSTANCE)));
+
+            Bundle2 bundle = Bundle2.obtain();
+            bundle.put("type", "shuffle");
+            GameApp.shared.logEvent("Powerup_Use", bundle);
+
+            Assets.consume("SHUFFLE_ID", -1);
+            ((BoostSlot) ((BottomPanel) BoardScreen.current.hud.actors.get("BOTTOM_PANEL")).actors.get("SHUFFLE")).boost.setCount(Assets.getCount("SHUFFLE_ID"));
+        }
+    }
+}

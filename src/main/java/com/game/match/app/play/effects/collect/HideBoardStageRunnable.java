@@ -1,0 +1,18 @@
+package com.game.match.app.play.effects.collect;
+
+import app.effects.actions.EffectManager;
+import game.gem.Gem;
+
+public final class HideBoardStageRunnable implements Runnable {
+   public final Gem gem;
+
+   public HideBoardStageRunnable(Gem gem) {
+      this.gem = gem;
+   }
+
+   @Override
+   public final void run() {
+      Gem gem = this.gem;
+      EffectManager.getInstance().removeActor(gem, false);
+   }
+}

@@ -1,0 +1,7 @@
+package game.tasks;
+
+public interface Timespan {
+    long getStartMillis();
+
+    long getEndMillis();
+}

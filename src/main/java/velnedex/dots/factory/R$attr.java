@@ -1,0 +1,7 @@
+package velnedex.dots.factory;
+
+/**
+ * This class declares no constants, so no attribute resource can be referenced through it.
+ */
+public final class R$attr {
+}

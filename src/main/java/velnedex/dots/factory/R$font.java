@@ -1,0 +1,4 @@
+package velnedex.dots.factory;
+
+public final class R$font {
+}

@@ -16,7 +16,7 @@ import app.ads.admob.PaidEventListener;
 import app.ads.admob.RewardedAdManager;
 import app.ads.admob.RewardedShowTask;
 import app.ads.admob.StaticAdInfo;
-import app.game.runnables.AdSettings2;
+import app.game.runnables.AppUtils;
 import app.core.GameApp;
 import game.tasks.RetentionTracker;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Android banner bridge. It creates, reloads and shows an AdMob banner inside the given container,
  * and posts interstitial and rewarded calls to the shared managers on the UI thread.
  */
-public class BannerAdapter extends AdSettings2 {
+public class BannerAdapter extends AppUtils.AdSettings {
     public static final String BANNER_ID_ADAPTIVE = "ca-app-pub-0000000000000000/0000000001";
     public static final String BANNER_ID_SMART = "ca-app-pub-0000000000000000/0000000002";
 
@@ -59,6 +59,8 @@ public class BannerAdapter extends AdSettings2 {
     public Deque<Double> revenueQueueB;
     public Deque<Double> revenueQueueC;
     public StaticAdInfo paidInfo;
+    /** The banner view is attached when created. */
+    public boolean visibleState = true;
 
     /**
      * Binds the process-wide interstitial and rewarded managers to this launcher. Each is created
@@ -109,7 +111,7 @@ public class BannerAdapter extends AdSettings2 {
 
     @Override
     public void setAdsEnabled(final boolean enabled) {
-        launcher.runOnUiThread(new SetAdsEnabledTask(this, enabled));
+        launcher.runOnUiThread(new AdMobBannerVisibilityTask(this, enabled));
     }
 
 

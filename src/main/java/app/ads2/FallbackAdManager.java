@@ -18,7 +18,7 @@ import java.util.LinkedList;
  */
 public class FallbackAdManager extends MaxAdManager {
     public static final String TAG2 = "r";
-    public AdMobAdManager delegate;
+    public BannerAdapter delegate;
     public boolean delegateActive = false;
     public boolean preferPrimaryInterstitial = false;
     public boolean preferPrimaryRewarded = false;
@@ -62,12 +62,12 @@ public class FallbackAdManager extends MaxAdManager {
     /**
      * The banner network is chosen by delegateActive, not by the experiment flag.
      */
-    @Override // app.game.runnables.AppUtils.AdSettings2
+    @Override // app.game.runnables.AppUtils.AdSettings
     public void setAdsEnabled(boolean z) {
         if (this.delegateActive) {
             this.launcher.runOnUiThread(new MaxBannerVisibilityTask(this, z));
         } else {
-            AdMobAdManager delegate = this.delegate;
+            BannerAdapter delegate = this.delegate;
             delegate.launcher.runOnUiThread(new AdMobBannerVisibilityTask(delegate, z));
         }
         // The visibility tasks run later on the UI thread, but adsEnabled changes right away.
@@ -120,24 +120,24 @@ public class FallbackAdManager extends MaxAdManager {
      * resetAds compares against. The deques are created on first use.
      */
     public void recordInterstitialRevenue(double d) {
-        AdMobAdManager delegate = this.delegate;
-        if (delegate.interstitialRevenues == null) {
-            delegate.interstitialRevenues = new LinkedList<>();
+        BannerAdapter delegate = this.delegate;
+        if (delegate.revenueQueueA == null) {
+            delegate.revenueQueueA = new LinkedList<>();
         }
         // The oldest entry is dropped only once size exceeds 10, so up to 11 entries are kept
         // here.
-        if (delegate.interstitialRevenues.size() > 10) {
-            delegate.interstitialRevenues.removeFirst();
+        if (delegate.revenueQueueA.size() > 10) {
+            delegate.revenueQueueA.removeFirst();
         }
-        delegate.interstitialRevenues.addLast(d);
-        // revenueHistory is shared by interstitial and rewarded entries.
-        if (delegate.revenueHistory == null) {
-            delegate.revenueHistory = new LinkedList<>();
+        delegate.revenueQueueA.addLast(d);
+        // revenueQueueC is shared by interstitial and rewarded entries.
+        if (delegate.revenueQueueC == null) {
+            delegate.revenueQueueC = new LinkedList<>();
         }
-        if (delegate.revenueHistory.size() > 10) {
-            delegate.revenueHistory.removeFirst();
+        if (delegate.revenueQueueC.size() > 10) {
+            delegate.revenueQueueC.removeFirst();
         }
-        delegate.revenueHistory.addLast(d);
+        delegate.revenueQueueC.addLast(d);
         InterstitialPolicy.altRevenue = d;
     }
 
@@ -146,21 +146,21 @@ public class FallbackAdManager extends MaxAdManager {
      * compares against.
      */
     public void recordRewardedRevenue(double d) {
-        AdMobAdManager delegate = this.delegate;
-        if (delegate.rewardedRevenues == null) {
-            delegate.rewardedRevenues = new LinkedList<>();
+        BannerAdapter delegate = this.delegate;
+        if (delegate.revenueQueueB == null) {
+            delegate.revenueQueueB = new LinkedList<>();
         }
-        if (delegate.rewardedRevenues.size() > 10) {
-            delegate.rewardedRevenues.removeFirst();
+        if (delegate.revenueQueueB.size() > 10) {
+            delegate.revenueQueueB.removeFirst();
         }
-        delegate.rewardedRevenues.addLast(d);
-        if (delegate.revenueHistory == null) {
-            delegate.revenueHistory = new LinkedList<>();
+        delegate.revenueQueueB.addLast(d);
+        if (delegate.revenueQueueC == null) {
+            delegate.revenueQueueC = new LinkedList<>();
         }
-        if (delegate.revenueHistory.size() > 10) {
-            delegate.revenueHistory.removeFirst();
+        if (delegate.revenueQueueC.size() > 10) {
+            delegate.revenueQueueC.removeFirst();
         }
-        delegate.revenueHistory.addLast(d);
+        delegate.revenueQueueC.addLast(d);
         AdManager.maxPrice = d;
     }
 

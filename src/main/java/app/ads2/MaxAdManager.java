@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * MAX ad handling. Every full-screen and banner failure retries with exponential backoff. Revenues
  * go into deques of at most 10 entries.
  */
-public class MaxAdManager extends AppUtils.AdSettings2 {
+public class MaxAdManager extends AppUtils.AdSettings {
     public static final String TAG = "t";
     public Deque<Double> interstitialRevenues;
     public Deque<Double> revenueHistory;
@@ -53,6 +53,8 @@ public class MaxAdManager extends AppUtils.AdSettings2 {
     public InterstitialListener interstitialListener;
     public RewardedListener rewardedListener;
     public MaxAdViewAdListener bannerListener;
+    /** The banner view is created visible. */
+    public boolean bannerVisible = true;
 
     public class InterstitialListener implements MaxAdListener {
 
@@ -314,7 +316,7 @@ public class MaxAdManager extends AppUtils.AdSettings2 {
     public MaxAdManager(AndroidLauncher launcher, RelativeLayout relativeLayout, boolean z) {
         this.launcher = launcher;
         this.layout = relativeLayout;
-        new AdMobAdManager(launcher, relativeLayout);
+        new BannerAdapter(launcher, relativeLayout);
         this.adsEnabled = true;
         this.interstitialListener = new InterstitialListener();
         this.rewardedListener = new RewardedListener();
@@ -324,17 +326,17 @@ public class MaxAdManager extends AppUtils.AdSettings2 {
         }
     }
 
-    @Override // app.game.runnables.AppUtils.AdSettings2
-    public void destroyAds() {
+    @Override // app.game.runnables.AppUtils.AdSettings
+    public void onComplete() {
         this.launcher.runOnUiThread(new DestroyAdsTask(this));
     }
 
-    @Override // app.game.runnables.AppUtils.AdSettings2
+    @Override // app.game.runnables.AppUtils.AdSettings
     public void resetAds() {
         this.launcher.runOnUiThread(new MaxInterstitialShowTask(this));
     }
 
-    @Override // app.game.runnables.AppUtils.AdSettings2
+    @Override // app.game.runnables.AppUtils.AdSettings
     public void scheduleReset() {
         Gdx.app.postRunnable(new MaxRewardedShowTask(this));
     }
@@ -378,12 +380,12 @@ public class MaxAdManager extends AppUtils.AdSettings2 {
         }
     }
 
-    @Override // app.game.runnables.AppUtils.AdSettings2
+    @Override // app.game.runnables.AppUtils.AdSettings
     public void enableRewardedAds(boolean z) {
         throw null;
     }
 
-    @Override // app.game.runnables.AppUtils.AdSettings2
+    @Override // app.game.runnables.AppUtils.AdSettings
     public void scheduleResume(boolean z) {
         throw null;
     }

@@ -25,7 +25,7 @@ import app.ui.panel.MainPanelGroup;
 import app.game.FontManager;
 import app.spine.actor.GroupedLabel;
 import app.spine.actor.SymmetricInterpolation;
-import shared.Assets;
+import app.assets.Assets;
 import support.TextUtils;
 
 import com.badlogic.gdx.Gdx;
@@ -65,7 +65,7 @@ public class GameAssets {
      * calls keep the current instance.
      */
     public static void loadMeta(){
-        Assets.bonusesAtlas = AssetStore.instance.getAtlas("bonuses");
+        Assets.bonusesAtlas = AssetLibrary.instance.getAtlas("bonuses");
         // These lookups are made for their loading side effect, and the returned atlases are not
         // kept.
         for(String s : AssetLoader.FA_RESERVED) GameApp.getAtlas(s);
@@ -87,7 +87,7 @@ public class GameAssets {
      */
     public static void unloadMeta(){
         metaLoaded = false;
-        for(String s : AssetLoader.FA_RESERVED) AssetStore.instance.unloadAtlas(s);
+        for(String s : AssetLoader.FA_RESERVED) AssetLibrary.instance.unloadAtlas(s);
         for(String s : AssetLoader.FA_FALLBACK) GameApp.getAssetCache().unloadAtlas(s);
         FontManager.instance.disposeGroup("meta");
         GroupedLabel.clearGroup("world_info_text");
@@ -101,15 +101,15 @@ public class GameAssets {
     /**
      * Loads every in-game atlas and assigns the regions, animations and pools that board and
      * effect code read through static fields. The meta group is not needed here, but
-     * Assets.sharedAtlas must already be loaded for the one-time block below.
+     * Assets.atlas must already be loaded for the one-time block below.
      */
     public static void loadInGame(){
-        Assets.gameAtlas = AssetStore.instance.getAtlas("in_game");
-        Assets.bookAtlas = AssetStore.instance.getAtlas("in_game_books");
-        Assets.effectAtlas = AssetStore.instance.getAtlas("in_game_effects");
-        Assets.uiAtlas = AssetStore.instance.getAtlas("density_in_game_ui");
-        Assets.victoryAtlas = AssetStore.instance.getAtlas("victory");
-        Assets.powerupAtlas = AssetStore.instance.getAtlas("powerup_anim");
+        Assets.gameAtlas = AssetLibrary.instance.getAtlas("in_game");
+        Assets.bookAtlas = AssetLibrary.instance.getAtlas("in_game_books");
+        Assets.effectAtlas = AssetLibrary.instance.getAtlas("in_game_effects");
+        Assets.uiAtlas = AssetLibrary.instance.getAtlas("density_in_game_ui");
+        Assets.victoryAtlas = AssetLibrary.instance.getAtlas("victory");
+        Assets.powerupAtlas = AssetLibrary.instance.getAtlas("powerup_anim");
         matchCirclePatch = Assets.gameAtlas.createPatch("match_circle");
         final TextureAtlas.AtlasRegion matchCircleRegion = Assets.gameAtlas.findRegion("match_circle");
         intersectionSprite = Assets.gameAtlas.createSprite("intersection");
@@ -146,7 +146,7 @@ public class GameAssets {
         new Animation<TextureAtlas.AtlasRegion>(0.08f, region, Animation.PlayMode.LOOP);
 
         region = inGameAtlas.findRegions("shell_transform");
-        GemUtils.shellAnim = new Animation(0.008f, region);
+        GemUtils.animation = new Animation(0.008f, region);
         GemUtils.fallPosition = inGameAtlas.findRegion("fall_position");
         GemUtils.hinter = inGameAtlas.findRegion("hinter");
         GemUtils.selector = inGameAtlas.findRegion("selector");
@@ -161,7 +161,7 @@ public class GameAssets {
         GemUtils.gemRegion6 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 6);
         GemUtils.hyperRegion = TextUtils.findRegionFor(TextUtils.prefixed("hyper"), inGameAtlas);
         // Regions requested before the atlas was ready are resolved now that inGameAtlas is set.
-        if(GemUtils.pendingLoad) GemUtils.loadRegions();
+        if(GemUtils.regionsLoaded) GemUtils.loadRegions();
 
         UnifiedTextureAtlas t = Assets.gameAtlas;
         FxAssets.atlas = t;
@@ -186,7 +186,7 @@ public class GameAssets {
         region = Assets.gameAtlas.findRegions("match_lines");
         // The frame duration is spread over the frame count so the whole animation lasts 0.2 s
         // however many frames the atlas holds. For example, 10 frames gives 0.02 s per frame.
-        GemUtils.matchLinesAnim = new Animation<TextureAtlas.AtlasRegion>(0.2f / region.size, region);
+        GemUtils.burstAnimation = new Animation<TextureAtlas.AtlasRegion>(0.2f / region.size, region);
         region = effectsAtlas.findRegions("explosion");
         EffectUtils.flashAnim = new Animation<TextureAtlas.AtlasRegion>(0.04f, region);
         region = Assets.powerupAtlas.findRegions("arrow");
@@ -257,8 +257,8 @@ public class GameAssets {
 
         SecondaryLayer.texture = inGameAtlas.findRegion("outer_circle");
 
-        TrailActor.trailTexture = AssetStore.instance.loadTexture("trail");
-        TrailActor.glowTexture = AssetStore.instance.loadTexture("target");
+        TrailActor.trailTexture = AssetLibrary.instance.loadTexture("trail");
+        TrailActor.glowTexture = AssetLibrary.instance.loadTexture("target");
 
         // One-time setup shared by all in-game sessions
         if (!EffectUtils.loaded) {
@@ -271,7 +271,7 @@ public class GameAssets {
                     new Vector2(0, 2.5f * GameConstants.cellSize),
                     new Vector2(0, 2f * GameConstants.cellSize),
                     new Vector2(0, GameConstants.cellSize),};
-            EffectUtils.glow = Assets.sharedAtlas.findRegion("shadow");
+            EffectUtils.glow = Assets.atlas.findRegion("shadow");
             EffectUtils.fadeInterp = new Interpolation.SwingOut(0.8f);
             EffectUtils.interp = new SymmetricInterpolation(0.8f, 0.1f);
             // Pools.get registers a pool only on the first call for a class, and later calls
@@ -293,7 +293,7 @@ public class GameAssets {
         EffectUtils.dotFrames = new TextureRegion[5];
         int i5 = 0;
         while (i5 < EffectUtils.dotFrames.length) {
-            EffectUtils.dotFrames[i5] = AssetStore.instance.getAtlas("in_game_books").findRegion(AssetLoader.withResolutionSuffix("book"), i5);
+            EffectUtils.dotFrames[i5] = AssetLibrary.instance.getAtlas("in_game_books").findRegion(AssetLoader.withResolutionSuffix("book"), i5);
             ++i5;
         }
         EffectUtils.animations = new Animation[EffectUtils.dotFrames.length];
@@ -341,13 +341,13 @@ public class GameAssets {
      */
     public static void unloadInGame(){
         loaded = false;
-        AssetStore.instance.unloadAtlas("in_game");
-        AssetStore.instance.unloadAtlas("in_game_books");
-        AssetStore.instance.unloadAtlas("in_game_effects");
-        AssetStore.instance.unloadAtlas("in_game_matches");
-        AssetStore.instance.unloadAtlas("density_in_game_ui");
-        AssetStore.instance.unloadAtlas("victory");
-        AssetStore.instance.unloadAtlas("powerup_anim");
+        AssetLibrary.instance.unloadAtlas("in_game");
+        AssetLibrary.instance.unloadAtlas("in_game_books");
+        AssetLibrary.instance.unloadAtlas("in_game_effects");
+        AssetLibrary.instance.unloadAtlas("in_game_matches");
+        AssetLibrary.instance.unloadAtlas("density_in_game_ui");
+        AssetLibrary.instance.unloadAtlas("victory");
+        AssetLibrary.instance.unloadAtlas("powerup_anim");
         Assets.gameAtlas = null;
         Assets.bookAtlas = null;
         Assets.effectAtlas = null;
@@ -366,7 +366,7 @@ public class GameAssets {
         effectsAtlas = null;
         GroupedLabel.clearGroup("HYBRID_LAYER");
         BoardScreen.releaseCurrent();
-        GemUtils.shellAnim = null;
+        GemUtils.animation = null;
         GemUtils.fallPosition = null;
         GemUtils.hinter = null;
         GemUtils.selector = null;
@@ -378,16 +378,16 @@ public class GameAssets {
         GemUtils.gemRegion5 = null;
         GemUtils.gemRegion6 = null;
         GemUtils.hyperRegion = null;
-        GemUtils.lazyRegion0 = null;
-        GemUtils.lazyRegion1 = null;
-        GemUtils.lazyRegion2 = null;
-        GemUtils.lazyRegion3 = null;
-        GemUtils.lazyRegion4 = null;
-        GemUtils.lazyRegion5 = null;
-        GemUtils.lazyRegion6 = null;
-        GemUtils.lazyRegion7 = null;
-        GemUtils.cachedRegion = null;
-        GemUtils.pendingLoad = false;
+        GemUtils.coralRegion0 = null;
+        GemUtils.coralRegion1 = null;
+        GemUtils.coralRegion2 = null;
+        GemUtils.coralRegion3 = null;
+        GemUtils.coralRegion4 = null;
+        GemUtils.coralRegion5 = null;
+        GemUtils.coralRegion6 = null;
+        GemUtils.coralV1Region = null;
+        GemUtils.bubbleExplodeRegion = null;
+        GemUtils.regionsLoaded = false;
         for(int i = 0; i < GameConstants.TILE_NUM_TYPES - 1; i++) {
             FxAssets.glowRegion = null;
             FxAssets.regionSets[i] = null;
@@ -399,7 +399,7 @@ public class GameAssets {
         FxAssets.ringRegions = null;
         FxAssets.beamRegions = null;
         FxAssets.flareRegions = null;
-        GemUtils.matchLinesAnim = null;
+        GemUtils.burstAnimation = null;
         EffectUtils.castAnim = null;
         EffectUtils.regions = null;
         EffectUtils.glowAnim = null;

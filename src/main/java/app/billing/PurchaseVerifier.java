@@ -51,7 +51,7 @@ final public class PurchaseVerifier implements Observer<List<Purchase>> {
             // Purchases in any other state are left alone here and are handled when a later update
             // reports them as purchased.
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                ShopItem product = ShopCatalog.findBySku(purchase.getSku());
+                ShopItem product = ShopCatalog.findItem(purchase.getSku());
                 // Skus missing from the shop catalog are ignored.
                 if (product != null) {
                     String purchaseToken = purchase.getPurchaseToken();

@@ -35,9 +35,9 @@ final public class SkuPriceUpdater implements Observer<Map<String, SkuDetails>> 
             // restart. Skus absent from the catalog are not stored. The class lock serialises the
             // reload with other code locking the same class.
             synchronized (ShopCatalog.class) {
-                ShopCatalog.load();
+                ShopCatalog.ensureLoaded();
                 for (ShopItem item : ShopCatalog.items) {
-                    if (item.sku.equals(sku)) {
+                    if (item.productId.equals(sku)) {
                         ShopCatalog.prefs.putString(sku, s).flush();
                         ShopCatalog.prefs.putString(sku + "_currency", currency).flush();
                         item.price = s;

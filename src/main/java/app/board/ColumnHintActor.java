@@ -44,7 +44,7 @@ public class ColumnHintActor extends Actor {
             for(int row = 0; row < 8; ++row) {
                if (this.board.getCell(col, row).enabled) {
                   // Bobs ±2 around 13 below the row's y, at full white tint.
-                  RegionRenderer.drawRegionScaled(batch, GemUtils.hintRegion, Board.cellCenterX(col), Board.cellToY(row) + -13.0F + offset * 2.0F, 0.5F, 0.0F);
+                  RegionRenderer.drawRegionScaled(batch, GemUtils.fallPosition, Board.cellCenterX(col), Board.cellToY(row) + -13.0F + offset * 2.0F, 0.5F, 0.0F);
                   break;
                }
             }

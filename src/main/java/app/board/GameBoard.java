@@ -560,12 +560,12 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     // When the fallback is picked, the gem keeps the plain kind
                                     // and random colour from spawnPiece.
                                     if (index != slot.distribution.fallback.intValue()) {
-                                        int p = GemUtils.kindOf(index);
+                                        int p = GemUtils.getSlotIndex(index);
                                         // Kind 19 is spawned as 18. The limit check below maps 18
                                         // back to 19, so limits are keyed by 19 while appeared
                                         // counts are keyed by 18.
                                         if (p == 19) p = 18;
-                                        gem.setColor(GemUtils.colorOf(index));
+                                        gem.setColor(GemUtils.getPhase(index));
                                         gem.setKind(p);
                                     }
                                 }
@@ -612,7 +612,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                             if (distro.appeared.get(kind).intValue() >= distro.limits.get(limitKind).intValue()) {
                                                 for (int k = 0; k < distro.slots.length; k++) {
                                                     BoardEffects.Slot slot1 = distro.slots[k];
-                                                    int v = GemUtils.pack(0, limitKind, 7);
+                                                    int v = GemUtils.packSlotAndPhase(0, limitKind, 7);
                                                     Holder specialGems = slot1.distribution;
                                                     if (specialGems != null) {
                                                         Integer packed = v;
@@ -1286,7 +1286,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                 Gem gem = manager.board.getCell(u, v).occupant;
                 manager.marked[u][v] = false;
                 manager.movable[u][v] = false;
-                if (gem != null && GemUtils.isShuffleable(gem) && manager.board.getCell(u, v).isFalling()) {
+                if (gem != null && GemUtils.isNormalGem(gem) && manager.board.getCell(u, v).isFalling()) {
                     manager.movable[u][v] = true;
                     manager.pool.add(gem);
                 }

@@ -39,10 +39,10 @@ public class RotatingCursor extends Actor {
       float x = this.getX();
       float y = this.getY();
       // One corner region each, rotated a further 90° per corner.
-      RegionRenderer.drawRegionCentered(batch, GemUtils.cursorRegion, x - off, y + off, 0.0F);
-      RegionRenderer.drawRegionCentered(batch, GemUtils.cursorRegion, x - off, y - off, 90.0F);
-      RegionRenderer.drawRegionCentered(batch, GemUtils.cursorRegion, x + off, y - off, 180.0F);
-      RegionRenderer.drawRegionCentered(batch, GemUtils.cursorRegion, x + off, y + off, 270.0F);
+      RegionRenderer.drawRegionCentered(batch, GemUtils.selector, x - off, y + off, 0.0F);
+      RegionRenderer.drawRegionCentered(batch, GemUtils.selector, x - off, y - off, 90.0F);
+      RegionRenderer.drawRegionCentered(batch, GemUtils.selector, x + off, y - off, 180.0F);
+      RegionRenderer.drawRegionCentered(batch, GemUtils.selector, x + off, y + off, 270.0F);
    }
 
    /**

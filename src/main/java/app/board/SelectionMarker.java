@@ -48,10 +48,10 @@ public class SelectionMarker extends Actor {
       float oldPacked = batch.getPackedColor();
       Color color = this.getColor();
       batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-      RegionRenderer.drawRegionScaled(batch, GemUtils.markerRegion, x, y + radius, 0.5F, 0.0F);
-      RegionRenderer.drawRegionScaled(batch, GemUtils.markerRegion, x, y - radius, 0.5F, 180.0F);
-      RegionRenderer.drawRegionScaled(batch, GemUtils.markerRegion, x - radius, y, 0.5F, 90.0F);
-      RegionRenderer.drawRegionScaled(batch, GemUtils.markerRegion, x + radius, y, 0.5F, 270.0F);
+      RegionRenderer.drawRegionScaled(batch, GemUtils.hinter, x, y + radius, 0.5F, 0.0F);
+      RegionRenderer.drawRegionScaled(batch, GemUtils.hinter, x, y - radius, 0.5F, 180.0F);
+      RegionRenderer.drawRegionScaled(batch, GemUtils.hinter, x - radius, y, 0.5F, 90.0F);
+      RegionRenderer.drawRegionScaled(batch, GemUtils.hinter, x + radius, y, 0.5F, 270.0F);
       batch.setPackedColor(oldPacked);
    }
 

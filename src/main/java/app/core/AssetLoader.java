@@ -4,7 +4,7 @@ import app.audio.AssetLibrary;
 import app.audio.GameAssets;
 import app.game.FontManager;
 import app.game.ScreenScale;
-import assets.Assets;
+import app.assets.Assets;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Texture;
 

@@ -66,11 +66,11 @@ import java.io.IOException;
 import java.util.Iterator;
 
 /**
- * Application root. One instance lives in shared, and statics such as playTime and pauseStartNanos
+ * Application root. One instance lives in instance, and statics such as playTime and pauseStartNanos
  * outlive dispose() so that a later create() can continue them.
  */
 public class GameApp extends Game {
-   public static GameApp shared = new GameApp();
+   public static GameApp instance = new GameApp();
    public static LegacyData legacyData = new LegacyData();
    /**
     * Seconds of app time. Paused intervals are added too, on resume and on create.
@@ -103,11 +103,11 @@ public class GameApp extends Game {
    public long lastInterstitialTime;
 
    public static Screen currentScreen() {
-      return shared.getScreen();
+      return instance.getScreen();
    }
 
    public static LevelProgressStore getSettings() {
-      return shared.obtainSettings();
+      return instance.obtainSettings();
    }
 
    public static Texture getTexture(String    path) {
@@ -224,9 +224,9 @@ public class GameApp extends Game {
    }
 
    public static GameInfo getGameInfo() {
-      GameApp app = shared;
+      GameApp app = instance;
       GameInfo info;
-      // Locks on shared, so worlds.json is parsed at most once, and parsing starts only after the
+      // Locks on instance, so worlds.json is parsed at most once, and parsing starts only after the
       // settings are available.
       synchronized(app) {
          // Parsed once from worlds.json in the levels directory
@@ -245,15 +245,15 @@ public class GameApp extends Game {
 
    public static ProgressStore getDatabase() {
       // Lazily creates the store. The lock is on ProgressStore.class, not on this instance.
-      if (shared.database == null) {
+      if (instance.database == null) {
          synchronized(ProgressStore.class) {
-            if (shared.database == null) {
-               shared.database = new ProgressStore();
+            if (instance.database == null) {
+               instance.database = new ProgressStore();
             }
          }
       }
 
-      return shared.database;
+      return instance.database;
    }
 
    public static Preferences getPreferences() {
@@ -296,7 +296,7 @@ public class GameApp extends Game {
    }
 
    public static TextureAtlas.AtlasRegion getRegion(String    x, String y) {
-      return shared.findRegion(x, y);
+      return instance.findRegion(x, y);
    }
 
    public final void initSessionCounter() {
@@ -314,7 +314,7 @@ public class GameApp extends Game {
       // event.
       if (getSettings().isFirstSession()) {
          ExperimentHandler.getInstance().refresh();
-         shared.logEvent("first_session_start", (Bundle2)null);
+         instance.logEvent("first_session_start", (Bundle2)null);
          Bundle2 bundle = Bundle2.obtain();
          bundle.put("total_memory_mbyte", InfoProvider.getProvider().getTotalMemoryMb());
          VANSystem.getInstance().trackEvent("app_install", bundle);

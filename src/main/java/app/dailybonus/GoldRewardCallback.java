@@ -16,6 +16,6 @@ public final class GoldRewardCallback implements CardView.CardSelectListener {
         // coins.
         int i2 = i * 20;
         TaskManager.addCoins(i2);
-        Assets.saveCoins(i2);
+        Assets.addCoins(i2);
     }
 }

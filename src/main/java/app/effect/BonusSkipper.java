@@ -41,7 +41,7 @@ public class BonusSkipper {
 		return false;
 	}
 	public boolean isSkipAllowed() {
-		GameApp app = GameApp.getInstance();
+		GameApp app = GameApp.instance;
 		int type = app.originType;
 		boolean allowedInFlags = app.isFlagEnabled("flag.allow.skip.finish.bonus");
 		return type >= GameConstants.minMatch && allowedInFlags;
@@ -63,7 +63,7 @@ public class BonusSkipper {
 	/** Runs the remaining bonus phase to its end at once. */
 	public void skipBonus() {
 		// The skipping guard makes this run once. Within this class only cancel clears skipping.
-		if(skipping || !GameApp.getInstance().isFlagEnabled("flag.allow.skip.finish.bonus")) {
+		if(skipping || !GameApp.instance.isFlagEnabled("flag.allow.skip.finish.bonus")) {
 			return;
 		}
 		skipping = true;

@@ -633,7 +633,7 @@ public class WaveEffect extends OnceAction {
                             child.effect.cancel();
                         }
 
-                        if (GameApp.getInstance().effectsEnabled) {
+                        if (GameApp.instance.effectsEnabled) {
                             TickController.getInstance().trigger(0.2f, 10);
                         }
 

@@ -13,7 +13,7 @@ import app.effect.EffectGroup;
 import game.board.hud.AtlasImageActor;
 import app.spine.actor.SymmetricInterpolation;
 import app.ui.menu.actions.MoneyCounter;
-import common.assets.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;

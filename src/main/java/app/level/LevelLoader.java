@@ -402,7 +402,7 @@ public class LevelLoader {
                     levelManager.grid[y][x+1] = GemUtils.setBit(levelManager.grid[y][x+1],32);
                 }
                 if(GemUtils.getTileType(levelManager.grid[y][x]) == 33){
-                    levelManager.grid[y+1][x] = GemUtils.setBit(levelManager.grid[y][x+1],34);
+                    levelManager.grid[y+1][x] = GemUtils.setBit(levelManager.grid[y+1][x],34);
                 }
                 int tile = (levelManager.grid[y][x] & 0xff) >> 0;
                 if(Assets.hasTile(tile)){

@@ -8,7 +8,7 @@ import support.XorShiftRandom;
 import app.core.GameApp;
 import app.board.swap.BoardManager;
 import game.tasks.Timespan;
-import com.store.core.items.data.inventory.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
@@ -313,7 +313,7 @@ public class ContestManager implements Timespan {
         Reward r = getRewardForPlayer();
 
         if (r != null) {
-            Assets.addItem(r.id, r.amount);
+            Assets.putInt(r.id, r.amount);
 
             Bundle2 b = Bundle2.obtain();
             b.putString("pos", "" + getUserPlace());

@@ -16,7 +16,7 @@ public class GameStage extends Stage {
      * size that the viewport set in its constructor.
      */
     public GameStage() {
-        super(new AspectViewport(), GameApp.shared.spriteBatch);
+        super(new AspectViewport(), GameApp.instance.spriteBatch);
         layoutRoot();
     }
 

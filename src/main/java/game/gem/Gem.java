@@ -359,19 +359,19 @@ public class Gem extends DriftActor implements Pool.Poolable {
                     setBehavior(ColorfulAffectedRenderer.class);
                     break;
                 case 18:
-                    setBehavior(AnimatedRenderer.class);
-                    break;
-                case 19:
-                    setBehavior(TimedEffect.class);
-                    break;
-                case 20:
-                    setBehavior(DestroyMatchesRenderer.class);
-                    break;
-                case 21:
                     setBehavior(AffectedX2V1Renderer.class);
                     break;
-                case 22:
+                case 19:
                     setBehavior(AffectedX2V2Renderer.class);
+                    break;
+                case 20:
+                    setBehavior(AnimatedRenderer.class);
+                    break;
+                case 21:
+                    setBehavior(TimedEffect.class);
+                    break;
+                case 22:
+                    setBehavior(DestroyMatchesRenderer.class);
                     break;
             }
         float color = batch.getPackedColor();

@@ -41,6 +41,12 @@ public class GemUtils {
     public static ActorFilter actorFilter;
     public static TileFilter tileFilter;
     public static AcceptFilter acceptFilter;
+    // Board markers set by GameAssets.loadInGame: the collect-goal column hint, the cursor and the hint marker.
+    public static TextureRegion fallPosition;
+    public static TextureRegion selector;
+    public static TextureRegion hinter;
+    public static TextureRegion hyperRegion;
+    public static Animation burstAnimation;
 
     /**
      * Linked when both are types 1 to 3, when both are type 4, or when a type 4 meets a normal gem
@@ -330,5 +336,26 @@ public class GemUtils {
         provided = incoming & 0x7C;
         if (provided != 0) sel = (sel & ~0x7C) | provided;
         return (current & ~0xFF) | sel;
+    }
+
+    // The level loader's names for the packed-word setters above.
+    public static int setField(int value, int type, int color) {
+        return packSlotAndPhase(value, type, color);
+    }
+
+    public static int setBit(int value, int overlay) {
+        return applyLevel(value, overlay);
+    }
+
+    public static int clearBit(int value, int type) {
+        return withSlotIndex(value, type);
+    }
+
+    public static int toggleBit(int value, int structure) {
+        return mergeFlags(value, structure);
+    }
+
+    public static int getTileType(int value) {
+        return getLevel(value);
     }
 }

@@ -9,7 +9,7 @@ import app.ui.menu.actions.MoneyCounter;
 import com.game.app.core.ui.menu.actions.PanelMetrics;
 import app.ui.menu.actions.UpperPanel;
 import app.effect.EffectGroup;
-import com.shared.assets.gfx.atlas.store.Assets;
+import app.assets.Assets;
 import support.IdGenerator;
 import app.spine.actor.SymmetricInterpolation;
 

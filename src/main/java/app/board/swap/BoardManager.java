@@ -191,7 +191,7 @@ public class BoardManager
 	{
 		for(int y = 0; y < GameConstants.boardHeight; y++)
 			for(int x = 0; x < GameConstants.tileTypes; x++)
-				matchMask[y][x] = board.getCell(y, x).isFalling() && GemUtils.isMatchable(snapshot[y][x]);
+				matchMask[y][x] = board.getCell(y, x).isFalling() && GemUtils.isNormalGem(snapshot[y][x]);
 
 		for(int y = 0; y < GameConstants.boardHeight; y++)
 			for(int x = 0; x <= GameConstants.tileTypes - 3; x++)

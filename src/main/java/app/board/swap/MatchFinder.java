@@ -301,7 +301,7 @@ public class MatchFinder
 
 				if(cell.isEmptyType() && placed[y][x] != null && placed[y][x].isIdle()) originals[y][x] = placed[y][x];
 
-				if(cell.isFalling() && GemUtils.isMatchable(placed[y][x])) current[y][x] = placed[y][x];
+				if(cell.isFalling() && GemUtils.isNormalGem(placed[y][x])) current[y][x] = placed[y][x];
 
 				changed[y][x] = false;
 			}

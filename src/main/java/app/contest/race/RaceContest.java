@@ -151,7 +151,7 @@ public class RaceContest extends ContestSession {
 	public void finish() {
 		// Fake progress is caught up from lastUpdate to now only while nobody has finished.
 		if (!isReady()) {
-			TimeSignature now=GameApp.shared.refreshSessionClock(500);
+			TimeSignature now=GameApp.instance.refreshSessionClock(500);
 			advanceContests(now.systemTime-lastUpdate.systemTime);
 			lastUpdate=now;
 		}

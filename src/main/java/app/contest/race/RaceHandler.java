@@ -45,7 +45,7 @@ public class RaceHandler implements DailyEvents.Listener {
 			Bundle2 param=Pools.obtain(Bundle2.class);
 			param.put("startLevel", TextUtils2.newBuilder("").append(GameApp.getSettings().getCurrentLevel())
 					.toString());
-			GameApp.shared.logEvent("start_race", param);
+			GameApp.instance.logEvent("start_race", param);
 			
 			// This is published only after setup, so isInstanceCreated stays false until then.
 			raceContest=rc;

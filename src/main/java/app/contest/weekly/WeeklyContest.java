@@ -57,7 +57,7 @@ public class WeeklyContest extends ContestSession {
 		// Returns the milliseconds until the next Sunday at 00:00 local time, counting from
 		// tomorrow onward. Wednesday 15:00 gives 3 days 9 hours, 291,600,000 ms. On a Sunday it
 		// runs to the following Sunday.
-		TimeSignature now=GameApp.shared.refreshSessionClock(500);
+		TimeSignature now=GameApp.instance.refreshSessionClock(500);
 		Calendar nowTime = Calendar.getInstance();
 		nowTime.setTimeInMillis(now.systemTime);
 		Calendar nextDay = Calendar.getInstance();

@@ -72,7 +72,7 @@ public class GlowRenderer extends TwoRegionRenderer {
     public void load() {
         firstRegion = GameAssets.UnifiedTextureAtlas.findRegion("fx1");
         secondRegion = GameAssets.UnifiedTextureAtlas.findRegion("fx2");
-        overlay = GemUtils.overlayRegion;
+        overlay = GemUtils.hyperRegion;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.effects.render;
 
 import app.core.GameConstants;
-import core.assets.Assets;
+import app.assets.Assets;
 import game.gem.GemUtils;
 
 import com.badlogic.gdx.Gdx;

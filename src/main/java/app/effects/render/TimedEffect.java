@@ -31,7 +31,7 @@ public class TimedEffect extends RegionRenderer {
             if (!GemUtils.regionsLoaded) {
                 GemUtils.loadRegions();
             }
-            TextureRegion region = GemUtils.glowRegion;
+            TextureRegion region = GemUtils.bubbleExplodeRegion;
             Actor actor = target;
             float x = offsetX;
             float px = grow;
@@ -59,28 +59,28 @@ public class TimedEffect extends RegionRenderer {
             TextureRegion region;
             switch (index) {
                 case 0:
-                    region = GemUtils.stepRegion0;
+                    region = GemUtils.coralRegion0;
                     break;
                 case 1:
-                    region = GemUtils.stepRegion1;
+                    region = GemUtils.coralRegion1;
                     break;
                 case 2:
-                    region = GemUtils.stepRegion2;
+                    region = GemUtils.coralRegion2;
                     break;
                 case 3:
-                    region = GemUtils.stepRegion3;
+                    region = GemUtils.coralRegion3;
                     break;
                 case 4:
-                    region = GemUtils.stepRegion4;
+                    region = GemUtils.coralRegion4;
                     break;
                 case 5:
-                    region = GemUtils.stepRegion5;
+                    region = GemUtils.coralRegion5;
                     break;
                 case 6:
-                    region = GemUtils.stepRegion6;
+                    region = GemUtils.coralRegion6;
                     break;
                 default:
-                    region = GemUtils.stepRegionAny;
+                    region = GemUtils.coralV1Region;
                     break;
             }
             setRegion(region);
@@ -88,7 +88,7 @@ public class TimedEffect extends RegionRenderer {
             if (!GemUtils.regionsLoaded) {
                 GemUtils.loadRegions();
             }
-            setRegion(GemUtils.stepRegionAny);
+            setRegion(GemUtils.coralV1Region);
         }
     }
 

@@ -27,10 +27,10 @@ public class DailyEvents {
 	
 	public void scheduleNextDay(){
 		FutureSignatureTimer fst;
-		TimeSignature now=GameApp.shared.refreshSessionClock(1000);
+		TimeSignature now=GameApp.instance.refreshSessionClock(1000);
 		if(nextDayStart==null||nextDayStart.isDue(now)){
 			try {
-				now=GameApp.shared.refreshSessionClock(500);
+				now=GameApp.instance.refreshSessionClock(500);
 				SimpleDateFormat df=new SimpleDateFormat("yyyy/MM/dd", Locale.US);
 				Calendar cal=Calendar.getInstance();
 				cal.add(Calendar.DATE, 1);

@@ -63,7 +63,7 @@ public class TrailActor extends Actor implements Pool.Poolable {
 	public Matrix4 transform = new Matrix4();
 
 	public LinkedList<Vector3> points = new LinkedList<Vector3>();
-	public ImmediateModeRenderer20 renderer = GameApp.shared.immediateRenderer;
+	public ImmediateModeRenderer20 renderer = GameApp.instance.immediateRenderer;
 
 	public TrailListener listener;
 

@@ -7,7 +7,7 @@ import app.core.GameConstants;
 import app.effect.BonusSkipper;
 import app.effect.ZoomEffect;
 import app.game.celebration.MessageOverlay;
-import app.resources.Assets;
+import app.assets.Assets;
 import app.scoring.ComboScore;
 import app.skeleton.GameRegistry;
 import app.spine.actor.ShaderLabel;

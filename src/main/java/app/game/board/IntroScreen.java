@@ -9,7 +9,7 @@ import app.skeleton.GameRegistry;
 import app.stage.GameStage;
 import app.ui.menu.actions.PlayButton;
 import app.ui.popup.PopupManager;
-import common.assets.Assets;
+import app.assets.Assets;
 import game.board.hud.AtlasImageActor;
 import game.board.hud.ScaledImageGroup;
 import game.tasks.RetentionTracker;
@@ -52,7 +52,7 @@ public class IntroScreen extends BaseScreen {
         playBtn.setPosition(playBtnX, playBtnY);
         root.addActor(playBtn);
 
-        AtlasImageActor rateApk = new AtlasImageActor(Assets.mainAtlas, GameApp.getHint("entrance_rate_btn"));
+        AtlasImageActor rateApk = new AtlasImageActor(Assets.atlas, GameApp.getHint("entrance_rate_btn"));
         AppUtils.addClickListener(rateApk, new RateAppTask(rateApk));
         float rateApkX = 480 - rateApk.getWidth() - 20;
         float bottomOffset = GameRegistry.getBaseWidth() - ScreenScale.getScaleY();
@@ -92,29 +92,29 @@ public class IntroScreen extends BaseScreen {
 
         // Each booster gets 4 only when its key is missing and progress is non-negative. Existing
         // counts are kept.
-        if (levelNumber >= 0 && !Assets.hasKey("ARROW_ID")) {
-            Assets.removeKey("ARROW_ID");
+        if (levelNumber >= 0 && !Assets.isUnlocked("ARROW_ID")) {
+            Assets.unlock("ARROW_ID");
             Assets.putInt("ARROW_ID", 4);
         }
-        if (levelNumber >= 0 && !Assets.hasKey("HAMMER_ID")) {
-            Assets.removeKey("HAMMER_ID");
+        if (levelNumber >= 0 && !Assets.isUnlocked("HAMMER_ID")) {
+            Assets.unlock("HAMMER_ID");
             Assets.putInt("HAMMER_ID", 4);
         }
-        if (levelNumber >= 0 && !Assets.hasKey("ROCKET_ID")) {
-            Assets.removeKey("ROCKET_ID");
+        if (levelNumber >= 0 && !Assets.isUnlocked("ROCKET_ID")) {
+            Assets.unlock("ROCKET_ID");
             Assets.putInt("ROCKET_ID", 4);
         }
-        if (levelNumber >= 0 && !Assets.hasKey("SHUFFLE_ID")) {
-            Assets.removeKey("SHUFFLE_ID");
+        if (levelNumber >= 0 && !Assets.isUnlocked("SHUFFLE_ID")) {
+            Assets.unlock("SHUFFLE_ID");
             Assets.putInt("SHUFFLE_ID", 4);
         }
         // These three are handled as a set: if any one is missing, all three are reset to 3, which
         // overwrites the ones that exist.
-        boolean hadPowerUps = Assets.hasKey("DYNAMITE_ID") && Assets.hasKey("LIGHTENING_ID") && Assets.hasKey("HYPER_ID");
+        boolean hadPowerUps = Assets.isUnlocked("DYNAMITE_ID") && Assets.isUnlocked("LIGHTENING_ID") && Assets.isUnlocked("HYPER_ID");
         if (GameApp.getSettings().getProgress() >= 0 && !hadPowerUps) {
-            Assets.removeKey("DYNAMITE_ID");
-            Assets.removeKey("LIGHTENING_ID");
-            Assets.removeKey("HYPER_ID");
+            Assets.unlock("DYNAMITE_ID");
+            Assets.unlock("LIGHTENING_ID");
+            Assets.unlock("HYPER_ID");
             Assets.putInt("DYNAMITE_ID", 3);
             Assets.putInt("LIGHTENING_ID", 3);
             Assets.putInt("HYPER_ID", 3);

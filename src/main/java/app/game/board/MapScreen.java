@@ -439,7 +439,7 @@ public class MapScreen extends ArcadeLevel {
                 // example, if type 5 is a goal and appears in 3 cells, pendingScores gets 5 -> 3.
                 for (int i = 0; i < grid.length; i++) {
                     for (int j = 0; j < grid[0].length; j++) {
-                        int x = GemUtils.typeOf(grid[i][j]);
+                        int x = GemUtils.getSlotIndex(grid[i][j]);
                         if (goals.keySet().contains(x)) {
                             int relatedGoalScore = 0;
                             if (effects.pendingScores.containsKey(x)) {
@@ -458,7 +458,7 @@ public class MapScreen extends ArcadeLevel {
                 } else {
                     for (int k = 0; k < fixedTiles2.size(); k++) {
                         FixedTile tile = fixedTiles2.get(k);
-                        int fType = GemUtils.typeOf(tile.kind);
+                        int fType = GemUtils.getSlotIndex(tile.kind);
                         // A tile rule is skipped once the board already holds at least the goal
                         // count of its type. For example, a goal of 3 with 3 matching cells adds
                         // nothing more.
@@ -648,7 +648,7 @@ public class MapScreen extends ArcadeLevel {
                 // level_start_N fires only when the cumulative level equals the stored trigger
                 // level. While that preference is unset, it compares against 100000.
                 if (cn == GameApp.getSettings().prefs.getInteger("level.start.event", 100000)) {
-                    GameApp.shared.trackEvent2("level_start_" + cn, cc);
+                    GameApp.instance.trackEvent2("level_start_" + cn, cc);
                 }
 
                 Bundle2 bundle2 = Bundle2.obtain();
@@ -663,7 +663,7 @@ public class MapScreen extends ArcadeLevel {
                     bundle2.put("level_moves", LevelManager.instance.tileCount);
                 }
 
-                GameApp.shared.logEvent("level_start", bundle2);
+                GameApp.instance.logEvent("level_start", bundle2);
             }
             LevelProgressStore o = GameApp.getSettings();
             // The start time is stored even for bonus rounds, but only when no listeners are

@@ -1,7 +1,7 @@
 package app.game.board;
 
 import app.game.board.BaseScreen;
-import com.common.gdx.base.data.assets.Assets;
+import app.assets.Assets;
 import app.core.AnalyticsHub;
 import app.core.AssetLoader;
 import app.core.GameApp;
@@ -91,22 +91,22 @@ public class SplashScreen2 extends BaseScreen {
             // later launches add nothing.
             if (TaskManager.coinsPerStep >= 0 && !Assets.isUnlocked("ARROW_ID")) {
                 Assets.unlock("ARROW_ID");
-                Assets.addItems("ARROW_ID", 4);
+                Assets.putInt("ARROW_ID", 4);
             }
 
             if (TaskManager.coinsPerStep >= 0 && !Assets.isUnlocked("HAMMER_ID")) {
                 Assets.unlock("HAMMER_ID");
-                Assets.addItems("HAMMER_ID", 4);
+                Assets.putInt("HAMMER_ID", 4);
             }
 
             if (TaskManager.coinsPerStep >= 0 && !Assets.isUnlocked("ROCKET_ID")) {
                 Assets.unlock("ROCKET_ID");
-                Assets.addItems("ROCKET_ID", 4);
+                Assets.putInt("ROCKET_ID", 4);
             }
 
             if (TaskManager.coinsPerStep >= 0 && !Assets.isUnlocked("SHUFFLE_ID")) {
                 Assets.unlock("SHUFFLE_ID");
-                Assets.addItems("SHUFFLE_ID", 4);
+                Assets.putInt("SHUFFLE_ID", 4);
             }
 
             // True only when all three special boosters are already unlocked.
@@ -122,9 +122,9 @@ public class SplashScreen2 extends BaseScreen {
                 Assets.unlock("LIGHTENING_ID");
                 Assets.unlock("HYPER_ID");
 
-                Assets.addItems("DYNAMITE_ID", 3);
-                Assets.addItems("LIGHTENING_ID", 3);
-                Assets.addItems("HYPER_ID", 3);
+                Assets.putInt("DYNAMITE_ID", 3);
+                Assets.putInt("LIGHTENING_ID", 3);
+                Assets.putInt("HYPER_ID", 3);
             }
             // The current level is written back before its key is read.
             GameApp.getSettings().updateLevel(GameApp.getSettings().getLevel());

@@ -19,7 +19,7 @@ import app.ui.menu.actions.MoneyCounter;
 import app.ui.menu.actions.UpperPanel;
 import app.ui.popup.PopupManager;
 import app.popup.actions.ExitSessionPopup;
-import storage.Assets;
+import app.assets.Assets;
 import app.game.ScreenScale;
 import support.IdGenerator;
 

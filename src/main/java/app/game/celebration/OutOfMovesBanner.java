@@ -2,7 +2,7 @@ package app.game.celebration;
 
 import app.core.AssetLoader;
 import app.core.GameApp;
-import assets.Assets;
+import app.assets.Assets;
 import c.g.a.a.b1.widgets.NinePatchActor;
 import app.effects2.PausableGroup;
 

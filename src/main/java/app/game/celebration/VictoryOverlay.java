@@ -8,7 +8,7 @@ import app.game.runnables.AppUtils;
 import app.spine.actor.PausableGroup;
 import app.spine.actor.SpineActor;
 import game.gem.Gem;
-import assets.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TeskinOptimizedPolygonSpriteBatch;
@@ -45,14 +45,14 @@ public class VictoryOverlay extends PausableGroup  {
 
     public VictoryOverlay() {
         setTouchable(Touchable.disabled);
-        flash = new Image(Assets.spineAtlas.findRegion("white"));
+        flash = new Image(Assets.victoryAtlas.findRegion("white"));
         // 1440x2400 at (-480, -800) is three times a 480x800 area, centred on it.
         flash.setSize(1440, 2400);
         flash.setPosition(-480, -800);
         // Black and fully transparent until the celebration dims to alpha 0.4.
         flash.setColor(0f, 0f, 0f, 0f);
-        SpineActor.Builder victoryBuilder = new SpineActor.Builder(Assets.spineAtlas, "skeletons/victory.json");
-        victoryBuilder.scale = 1f / Assets.spineAtlas.getGraphicsScale();
+        SpineActor.Builder victoryBuilder = new SpineActor.Builder(Assets.victoryAtlas, "skeletons/victory.json");
+        victoryBuilder.scale = 1f / Assets.victoryAtlas.getGraphicsScale();
         victoryBuilder.load();
         victoryAnim = victoryBuilder.build();
         victoryAnim.setX(240f);
@@ -61,7 +61,7 @@ public class VictoryOverlay extends PausableGroup  {
         addActor(victoryAnim);
         fireworks = new SpineActor[FIREWORK_Y.length];
         for (int i = 0; i < fireworks.length; i++) {
-            SpineActor.Builder fireworkBuilder = new SpineActor.Builder(Assets.spineAtlas, "skeletons/fireworks.json");
+            SpineActor.Builder fireworkBuilder = new SpineActor.Builder(Assets.victoryAtlas, "skeletons/fireworks.json");
             // Fireworks load at half scale: 1 / (1600 / 800) = 0.5.
             fireworkBuilder.scale = 1f / (1600f / 800f);
             fireworkBuilder.load();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pools;
 
 public abstract class BaseEffect {
 
-    public Cell owner;
+    public Cell cell;
 
     /**
      * A null on either side counts as a different kind. Otherwise the first effect's matches

@@ -11,7 +11,7 @@ import app.effects.particles.ParticleEffects;
 import app.game.fx.regions.EffectRegions;
 import app.fx.particle.util.EffectUtils;
 import app.game.board.BoardScreen;
-import assets.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -50,7 +50,7 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
             float packedColor = batch.getPackedColor();
             batch.setColor(1f, 1f, 1f, parentAlpha);
             // The shadow covers the whole 2×2 block from the grid origin.
-            batch.draw(Assets.shadowRegion, baseX, y + grid.originY,
+            batch.draw(Assets.barrelShadowRegion, baseX, y + grid.originY,
                     GameConstants.cellSize * 2,
                     GameConstants.cellSize * 2);
             // Columns are drawn from last to first, so lower-index columns end up on top.
@@ -68,7 +68,7 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                     float CELL_COL = 19f;
                     float CELL_ROW = 30f;
                     batch.draw(
-                            Assets.chipRegion,
+                            Assets.barrelRegion,
                             anchor.offsetX + originX,
                             originY + anchor.offsetY,
                             CELL_COL,
@@ -123,14 +123,14 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                 // 9.5 and 15 are half of the 19 × 30 chip size, which centers effects on the
                 // removed chip.
                 app.game.fx.Particle chunk = app.game.fx.Particle.spawnAt(
-                        Assets.chunkRegion,
+                        Assets.barrelX10Region,
                         anchor.offsetX + x + 9.5f,
                         anchor.offsetY + y + 15f,
                         MathUtils.random(-260, 260),
                         MathUtils.random(480, 640),
                         MathUtils.random(-200, 200));
 
-                TextureRegion region = Assets.sparkRegion;
+                TextureRegion region = Assets.barrelsContRegion;
                 float px = anchor.offsetX + x + 9.5f;
                 float py = anchor.offsetY + y + 15f;
                 app.game.fx.Particle p =

@@ -1,6 +1,6 @@
 package app.game.rocket;
 
-import com.common.kit.base.res.store.Assets;
+import app.assets.Assets;
 import app.audio.SoundBank;
 import app.effect.Particle;
 import app.effects.actions.EffectManager;

@@ -21,7 +21,7 @@ public class RocketSpawnListener implements TriggerListener
 			rocket.view = new RocketBar();
 
 			// The level grid is indexed [col][row].
-			int color = GemUtils.toColor(LevelManager.instance.grid[rocket.cell.col][rocket.cell.row]);
+			int color = GemUtils.getPhase(LevelManager.instance.grid[rocket.cell.col][rocket.cell.row]);
 			rocket.view.charge = color;
 			// Colour 2, and any value not listed below, falls back to the blue skin.
 			String name = "blue_rocket";

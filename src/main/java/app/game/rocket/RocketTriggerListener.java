@@ -24,7 +24,7 @@ public class RocketTriggerListener implements TriggerListener {
             RocketBarState m = rocketTile.state;
             // The color index is read from the level grid at this cell.
             int flag = LevelManager.instance.grid[rocketTile.cell.col][rocketTile.cell.row];
-            int color = GemUtils.getColorIndex(flag);
+            int color = GemUtils.getPhase(flag);
 
             m.count = color;
 

@@ -48,7 +48,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
     public float offsetY;
 
     public WobbleEffect(Cell owner) {
-        this.owner = owner;
+        this.cell = owner;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         // offsetX is at most 0, so the bar narrows by up to 12 while shifting right by half that,
         // staying centred, and rises by up to 12.
         batch.draw(Textures.barRegion,
-                this.owner.getX() + 0 - offsetX / 2,
-                this.owner.getY() + offsetY,
+                this.cell.getX() + 0 - offsetX / 2,
+                this.cell.getY() + offsetY,
                 GameConstants.cellSize + offsetX,
                 GameConstants.cellSize + 0);
     }
@@ -108,7 +108,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         }
         SoundBank.play(82);
 
-        final Cell currentCell = owner;
+        final Cell currentCell = cell;
 
         // A wrong type still wobbles and plays the sound; only the collect effects are skipped.
         if (currentCell.type != 16) {
@@ -177,7 +177,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         detached.setSize(480, 800);
 
         detached.setViewArea(-GameBoard.getInstance().getX(),
-                this.owner.getY() + GameConstants.cellSize - 15,
+                this.cell.getY() + GameConstants.cellSize - 15,
                 480, 800);
 
         // deltaDuration is in [-15, 15], so delay is in [-0.1, 0.1] s and prePause in [0, 0.3] s.
@@ -195,8 +195,8 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         spline.setInterpolation(EffectUtils.fadeInterp);
 
         // prepare panel
-        detachedActor.setPosition(this.owner.getX() + GameConstants.cellSize / 2 - detachedActor.getWidth() / 2,
-                this.owner.getY());
+        detachedActor.setPosition(this.cell.getX() + GameConstants.cellSize / 2 - detachedActor.getWidth() / 2,
+                this.cell.getY());
         // Starts at 180 degrees. The rotate step ends at 360.
         detachedActor.setRotation(180);
 

@@ -21,6 +21,6 @@ public final class StartupTask implements Runnable {
 
         MapScreen gameScreen = new MapScreen();
         gameScreen.setupBoard2();
-        GameApp.shared.replaceScreen(gameScreen);
+        GameApp.instance.replaceScreen(gameScreen);
     }
 }

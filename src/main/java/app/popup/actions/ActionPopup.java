@@ -1,6 +1,6 @@
 package app.popup.actions;
 
-import app.content.assets.atlas.packed.main.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.audio.GameAssets;
 import app.skeleton.GameRegistry;
@@ -42,6 +42,21 @@ public class ActionPopup extends PopupBase
     super(false);
     this.title = title;
     this.height = height;
+  }
+
+  /**
+   * The framed popups fill their content here; the plain frame is the default. Subclasses call
+   * build or buildContent from their constructors, after the fields build reads are set.
+   */
+  @Override
+  public void build(Group container)
+  {
+    buildContent(container);
+  }
+
+  public void buildContent(Group group)
+  {
+    layoutFrame();
   }
 
   @Override
@@ -98,7 +113,7 @@ public class ActionPopup extends PopupBase
     content.setSize(btnBg.getWidth(), btnBg.getHeight());
 
     String base = "popup(" + title + ")";
-    AppUtils.addScreenClickAction(content, label, base, onclick);
+    AppUtils.addClickListenerWithLabels(content, label, base, onclick);
 
     content.setY(65, Align.center);
 
@@ -173,11 +188,11 @@ public class ActionPopup extends PopupBase
     exitButton = createLabelButton("exit_btn",
         new RemoveFromStackAction(this));
 
-    exitButton.label.setColor(Color.GRAY);
+    exitButton.image.setColor(Color.GRAY);
 
     // The exit button sits dp(5) in from the right edge and dp(45) below the top.
-    exitButton.setX(content.getWidth() - exitButton.getWidth() - AppUtils.dp(5));
-    exitButton.setY(content.getHeight() - exitButton.getHeight() - AppUtils.dp(45));
+    exitButton.setX(content.getWidth() - exitButton.getWidth() - AppUtils.multiplyByOne(5));
+    exitButton.setY(content.getHeight() - exitButton.getHeight() - AppUtils.multiplyByOne(45));
 
 
     content.addActor(exitButton);

@@ -4,9 +4,9 @@ import app.game.board.BoardScreen;
 import app.ui.popup.PopupManager;
 
 public final class ActivateLevelRunnable implements Runnable {
-  public final LevelPopup level;
+  public final LosePopup level;
 
-  public ActivateLevelRunnable(LevelPopup popup) {
+  public ActivateLevelRunnable(LosePopup popup) {
     level = popup;
   }
 
@@ -18,6 +18,6 @@ public final class ActivateLevelRunnable implements Runnable {
   public final void run() {
     PopupManager.getInstance().dismiss(level);
     BoardScreen.current.onPhaseChange();
-    level.activator.activate();
+    level.progressBar.activate();
   }
 }

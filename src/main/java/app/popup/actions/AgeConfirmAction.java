@@ -21,6 +21,6 @@ public final class AgeConfirmAction implements Runnable {
       // Age 13 is set in memory and in prefs, flushed at once, before the entrance popup closes.
       settings.userAge = 13;
       settings.prefs.putInteger("user.age", 13).flush();
-      PopupManager.getInstance().dismiss(popup);
+      popup.onAction();
    }
 }

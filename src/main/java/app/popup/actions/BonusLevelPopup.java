@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
-import com.common.gdx.base.util.assets.Assets;
+import app.assets.Assets;
 import app.skeleton.GameRegistry;
 import game.board.hud.AtlasImageActor;
 import c.g.a.a.b1.widgets.NinePatchActor;

@@ -8,7 +8,7 @@ import app.ui.popup.PopupManager;
 import app.shop.items.BoostRow;
 import app.shop.items.TierPanel;
 import c.g.a.a.b1.widgets.NinePatchActor;
-import assets.Assets;
+import app.assets.Assets;
 import app.game.TimerQueue;
 import app.spine.actor.GroupedLabel;
 import app.game.runnables.AppUtils;
@@ -68,14 +68,14 @@ public class BoostPopup extends ActionPopup {
         root.addActor(titleLabel);
 
         // Unless all three boosters are present, reset each of them and set its count to 3
-        boolean hasCoinBoosters = Assets.hasBooster("DYNAMITE_ID") && Assets.hasBooster("LIGHTENING_ID") && Assets.hasBooster("HYPER_ID");
+        boolean hasCoinBoosters = Assets.isUnlocked("DYNAMITE_ID") && Assets.isUnlocked("LIGHTENING_ID") && Assets.isUnlocked("HYPER_ID");
         if (GameApp.getSettings().getCumulativeLevel() >= 0 && !hasCoinBoosters) {
-            Assets.resetBooster("DYNAMITE_ID");
-            Assets.resetBooster("LIGHTENING_ID");
-            Assets.resetBooster("HYPER_ID");
-            Assets.setBoosterCount("DYNAMITE_ID", 3);
-            Assets.setBoosterCount("LIGHTENING_ID", 3);
-            Assets.setBoosterCount("HYPER_ID", 3);
+            Assets.unlock("DYNAMITE_ID");
+            Assets.unlock("LIGHTENING_ID");
+            Assets.unlock("HYPER_ID");
+            Assets.putInt("DYNAMITE_ID", 3);
+            Assets.putInt("LIGHTENING_ID", 3);
+            Assets.putInt("HYPER_ID", 3);
         }
         levelPanel = new BoostRow();
         levelPanel.setPosition(47, AppUtils.divideByOne(root.getHeight()) - 400);
@@ -126,6 +126,13 @@ public class BoostPopup extends ActionPopup {
         addAction(Actions.sequence(Actions.run(new ReenableInputAction(this)), Actions.run(new AnimateOpenAction(this)), Actions.run(() -> onHideFinished()), Actions.removeActor()));
 
         return true;
+    }
+
+    /**
+     * Applies the boosters picked in the row to the level being started.
+     */
+    public void activate() {
+        levelPanel.activate();
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.popup.actions;
 import app.game.board.BoardScreen;
 
 public final class CheckAndSubmitRunnable implements Runnable {
-  public final LevelPopup level;
+  public final LosePopup level;
 
-  public CheckAndSubmitRunnable(LevelPopup popup) {
+  public CheckAndSubmitRunnable(LosePopup popup) {
     level = popup;
   }
 
@@ -15,7 +15,7 @@ public final class CheckAndSubmitRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    final LevelPopup popup = level;
+    final LosePopup popup = level;
     final boolean canSubmit = BoardScreen.current != null && level.rewardTarget != 0;
     final SubmitScoreRunnable task = new SubmitScoreRunnable(popup);
     if (canSubmit) {

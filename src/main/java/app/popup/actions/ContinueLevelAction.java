@@ -1,6 +1,6 @@
 package app.popup.actions;
 
-import com.common.gdx.base.util.assets.Assets;
+import app.assets.Assets;
 import app.ui.popup.PopupManager;
 import c.g.a.a.b1.o.shop.PendingAction;
 import c.g.a.a.b1.o.shop.ShopPopup;
@@ -20,7 +20,7 @@ public final class ContinueLevelAction implements Runnable {
         PendingAction.setCallback(new LevelStartedAction(state));
         // An exactly equal balance is enough. Otherwise the shop opens and the callback stays
         // queued.
-        if (Assets.getMoney() >= state.offer.count) {
+        if (Assets.getCoins() >= state.offer.count) {
             PendingAction.runAndClear();
         } else {
             PopupManager.getInstance().push(new ShopPopup());

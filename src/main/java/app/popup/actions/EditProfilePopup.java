@@ -1,6 +1,6 @@
 package app.popup.actions;
 
-import app.content.assets.atlas.packed.main.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.core.GameConstants;
 import app.contest.race.RaceHandler;
@@ -119,7 +119,7 @@ public class EditProfilePopup extends ExitPopup
             setSize(80, 80);
 
             String baseName = "ProfilePicItem" + index;
-            AppUtils.addClickAction(this, baseName,
+            AppUtils.addClickListenerWithLabel(this, baseName,
                     new InvokeCallbackAction(onSelected, index));
         }
 
@@ -250,7 +250,7 @@ public class EditProfilePopup extends ExitPopup
         dBtnLabel.setAlignment(Align.center);
         dBtnLabel.setX(dBg.getWidth() / 2, Align.center);
         float fontPaddingY = -12;
-        dBtnLabel.setY(dBg.getHeight() / 2 - AppUtils.dp(fontPaddingY), Align.center);
+        dBtnLabel.setY(dBg.getHeight() / 2 - AppUtils.multiplyByOne(fontPaddingY), Align.center);
 
         grp.addActor(dBg);
         grp.addActor(dBtnLabel);
@@ -316,11 +316,11 @@ public class EditProfilePopup extends ExitPopup
             enabledButton = createButton("action_button", "edit_profile_popup_btn", WIDTH);
             // Each build restarts the unloaded-filter click count.
             cooldown = 0;
-            AppUtils.addClickAction(enabledButton, "edit_profile_popup_btn", new NameSaveTask(this));
+            AppUtils.addClickListenerWithLabel(enabledButton, "edit_profile_popup_btn", new NameSaveTask(this));
         }
-        disabledButton.setY(AppUtils.dp(-5));
+        disabledButton.setY(AppUtils.multiplyByOne(-5));
         disabledButton.setX(content.getWidth() / 2, Align.center);
-        enabledButton.setY(AppUtils.dp(-5));
+        enabledButton.setY(AppUtils.multiplyByOne(-5));
         enabledButton.setX(content.getWidth() / 2, Align.center);
         content.addActor(disabledButton);
     }

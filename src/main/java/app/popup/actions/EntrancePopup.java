@@ -1,6 +1,6 @@
 package app.popup.actions;
 
-import app.content.assets.atlas.packed.main.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.skeleton.GameRegistry;
 import c.g.a.a.b1.widgets.NinePatchActor;
@@ -49,9 +49,9 @@ public class EntrancePopup extends ActionPopup
     btn.addActor(acceptText);
     btn.setSize(btnBg.getWidth(), btnBg.getHeight());
 
-    AppUtils.addScreenClickAction(btn, "entrance_accept", "popup(" + title + ")", acceptAction);
+    AppUtils.addClickListenerWithLabels(btn, "entrance_accept", "popup(" + title + ")", acceptAction);
 
-    btn.setY(AppUtils.dp(-5));
+    btn.setY(AppUtils.multiplyByOne(-5));
     btn.setX(content.getWidth() / 2, Align.center);
     btn.setY(50, Align.center);
 
@@ -82,7 +82,7 @@ public class EntrancePopup extends ActionPopup
     content.addActor(termsBtn);
 
 
-    AppUtils.addUnnamedClickAction(termsBtn, PrivacyTermsOpener.INSTANCE);
+    AppUtils.addClickListener(termsBtn, PrivacyTermsOpener.INSTANCE);
 
     ShaderLabel privacyLabel = GameApp.createLocalizedText("entrance_privacy", Color.valueOf("0f4773"));
 
@@ -98,7 +98,7 @@ public class EntrancePopup extends ActionPopup
     content.addActor(privacyBtn);
 
 
-    AppUtils.addUnnamedClickAction(privacyBtn, PrivacyPolicyOpener.INSTANCE);
+    AppUtils.addClickListener(privacyBtn, PrivacyPolicyOpener.INSTANCE);
 
     // Drops the exit button that layoutFrame added.
     exitButton.remove();

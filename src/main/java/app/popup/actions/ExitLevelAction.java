@@ -8,7 +8,7 @@ public final class ExitLevelAction implements Runnable {
     public ExitLevelAction(LosePopup target) { this.target = target; }
 
     @Override public void run() {
-        // Opens the loading screen with ReturnToMapAction as its follow-up step.
-        LoadingScreen.open(ReturnToMapAction.INSTANCE);
+        // Opens the loading screen with StartupTask (back to the map) as its follow-up step.
+        LoadingScreen.open(StartupTask.INSTANCE);
     }
 }

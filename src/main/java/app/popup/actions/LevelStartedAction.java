@@ -1,6 +1,6 @@
 package app.popup.actions;
 
-import com.common.gdx.base.util.assets.Assets;
+import app.assets.Assets;
 import app.game.board.BoardScreen;
 import app.levels.LevelState;
 import app.skeleton.GameRegistry;
@@ -35,7 +35,7 @@ public final class LevelStartedAction implements Runnable {
         }
         PopupManager.getInstance().dismiss(state);
         ShopItemInfo offer = state.offer;
-        Assets.addMoney(-offer.count);
+        Assets.addCoins(-offer.count);
         for (Pair item : offer.items) {
             // Registered item ids unlock. Otherwise only MOVES_5_ID has an effect, adding 5 moves
             // to both board and level state.

@@ -34,7 +34,7 @@ public class LosePopup extends ActionPopup {
    public LosePopup() {
       super(600);
       GameApp app = GameApp.instance;
-      String text = GameApp.formatText("lose_popup_title", app.getSettings2().levelNumber);
+      String text = GameApp.formatText("lose_popup_title", GameApp.getSettings().levelNumber);
       this.title = text;
       this.build(this.content);
       AppUtils.addClickListener(this.exitButton, new ExitLevelAction(this));
@@ -119,13 +119,13 @@ public class LosePopup extends ActionPopup {
       } else {
          PopupBase topPopup = PopupManager.getInstance().peek();
          PopupBase belowPopup = PopupManager.getInstance().get(1);
-         topPopup.backdrop.addAction(Actions.alpha(belowPopup.baseAlpha, 0.1F));
+         topPopup.backdrop.addAction(Actions.alpha(belowPopup.baseScale, 0.1F));
          this.fadeOutBackdrop();
       }
 
       // The check-and-submit step runs before cleanup, and both run before the actor leaves the
       // stage.
-      this.addAction(Actions.sequence(Actions.run(new CheckAndSubmitRunnable(this)), Actions.run(new LoseCleanupRunnable(this)),
+      this.addAction(Actions.sequence(Actions.run(new CheckAndSubmitRunnable(this)), Actions.run(new ResetFlagRunnable(this)),
             Actions.run(() -> Objects.requireNonNull(this)), Actions.removeActor()));
       return true;
    }

@@ -1,6 +1,6 @@
 package app.popup.actions;
 
-import app.content.assets.atlas.packed.main.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.game.engine.core.GameSettings;
 import app.audio.AudioManager;

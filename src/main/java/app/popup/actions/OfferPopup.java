@@ -102,7 +102,7 @@ public abstract class OfferPopup extends ActionPopup {
       AppUtils.addClickListenerWithLabels(buyButton, this.offer.title, TextUtils2.appendAndBuild(TextUtils2.newBuilder("popup("), this.title, ")"), new ContinueLevelAction(this));
       buyButton.setY(65.0F, 1);
       this.panel = buyButton;
-      // panelX keeps the centred position so onHidden can restore it after the ad button shifts
+      // panelX keeps the centred position so onContinue can restore it after the ad button shifts
       // the buy button left.
       float x = this.panelX = content.getWidth() / 2.0F - this.panel.getWidth() / 2.0F;
       this.panel.setX(x);

@@ -99,7 +99,7 @@ public class PausePopup extends ActionPopup {
    * With the flag set, every restart shows an interstitial. Otherwise the restart is reported to
    * InterstitialPolicy as a level end.
    */
-  public final void maybeShowAdOnRestart() {
+  public final void prepareRestart() {
     if (GameApp.getSettings().getFlag("flag.ad.on.every.restart")) {
       GameApp.showInterstitial("show.interstitial");
     } else {

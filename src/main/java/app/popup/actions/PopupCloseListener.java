@@ -22,7 +22,7 @@ public class PopupCloseListener implements AdManager.AdCallback {
     * starIndex increments, then passed to commitMove.
     */
    @Override
-   public void onConfirmed() {
+   public void onReward() {
       popup.rewarded = true;
       PopupManager.getInstance().dismiss(popup);
       BoardScreen board = BoardScreen.current;
@@ -36,7 +36,7 @@ public class PopupCloseListener implements AdManager.AdCallback {
     * Puts the buy button back at its centred x and removes the ad button container.
     */
    @Override
-   public void onHidden() {
+   public void onContinue() {
       OfferPopup offerPopup = popup;
       offerPopup.panel.setX(offerPopup.panelX);
       container.remove();

@@ -1,9 +1,9 @@
 package app.popup.actions;
 
 public final class ResetFlagRunnable implements Runnable {
-  public final LevelPopup level;
+  public final LosePopup level;
 
-  public ResetFlagRunnable(LevelPopup popup) {
+  public ResetFlagRunnable(LosePopup popup) {
     level = popup;
   }
 

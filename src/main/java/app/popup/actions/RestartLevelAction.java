@@ -35,7 +35,7 @@ public final class RestartLevelAction implements Runnable {
             // FLAGGED_OFFER_MIN_PROGRESS or more, and an offer id.
             if (offerOnRestart && GameApp.getSettings().progress >= GameConstants.FLAGGED_OFFER_MIN_PROGRESS
                     && offerId != null) {
-                PopupManager.getInstance().replaceTop(new RestartOfferPopup(GameRegistry.getOffer(offerId)));
+                PopupManager.getInstance().replace(new RestartPopup(GameRegistry.getOffer(offerId)));
             } else {
                 if (!LevelState.levelDone && !LevelState.levelPaused) {
                     LevelStats.trackLevelEnd("level_pause_restart", false);
@@ -45,7 +45,7 @@ public final class RestartLevelAction implements Runnable {
                 if (LevelLoader.isBonusLevelDue()) {
                     PopupManager.getInstance().push(new BonusLevelPopup());
                 } else {
-                    PopupManager.getInstance().replaceTop(new BoostPopup());
+                    PopupManager.getInstance().replace(new BoostPopup());
                 }
             }
         }

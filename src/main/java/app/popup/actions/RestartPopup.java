@@ -18,7 +18,7 @@ public class RestartPopup extends ShopItemPopup {
 
   @Override
   public Group createContent() {
-    return new DefaultOfferLayout(popupId);
+    return new DefaultOfferLayout(offer);
   }
 
   /**
@@ -30,5 +30,15 @@ public class RestartPopup extends ShopItemPopup {
     if (visited && !affected2) {
       Gdx.app.postRunnable(new ShowPendingRunnable(this));
     }
+  }
+
+  /**
+   * Bought or not, the restart the player asked for goes on, on the next frame once this popup
+   * has left the stack.
+   */
+  @Override
+  public void afterClose() {
+    affected2 = true;
+    Gdx.app.postRunnable(new RestartLevelAction2(this));
   }
 }

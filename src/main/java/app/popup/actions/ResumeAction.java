@@ -10,7 +10,7 @@ public final class ResumeAction implements Runnable {
     public static final ResumeAction INSTANCE = new ResumeAction();
 
     @Override public void run() {
-        int popupId = WoodenPopup.popupId;
+        int popupId = WoodenPopup.DEFAULT_ID;
         BoardScreen.current.checkPending();
     }
 }

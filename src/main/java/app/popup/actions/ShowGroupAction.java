@@ -14,7 +14,7 @@ public final class ShowGroupAction implements Runnable {
     }
 
     @Override public void run() {
-        // Shows a rewarded video. OfferAdCallback gets the popup and group to act on the outcome.
-        AdManager.showRewardedVideo(new OfferAdCallback(state, group));
+        // Shows a rewarded video. PopupCloseListener gets the popup and group to act on the outcome.
+        AdManager.showRewardOrInterstitial(new PopupCloseListener(state, group));
     }
 }

@@ -17,6 +17,6 @@ public final class ShowPopupAction2 implements Runnable {
    @Override
    public final void run() {
       Objects.requireNonNull(this.popup);
-      PopupManager.getInstance().dismiss(this.popup);
+      this.popup.onClose();
    }
 }

@@ -4,7 +4,7 @@ import app.core.GameApp;
 import app.core.LevelProgressStore;
 import game.board.hud.AtlasImageActor;
 import game.board.hud.ScaledImageGroup;
-import assets.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 

@@ -3,9 +3,9 @@ package app.popup.actions;
 import app.game.board.BoardScreen;
 
 public final class SubmitScoreRunnable implements Runnable {
-  public final LevelPopup level;
+  public final LosePopup level;
 
-  public SubmitScoreRunnable(LevelPopup popup) {
+  public SubmitScoreRunnable(LosePopup popup) {
     level = popup;
   }
 
@@ -15,7 +15,7 @@ public final class SubmitScoreRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    final LevelPopup poopup = level;
+    final LosePopup poopup = level;
     final BoardScreen screen = BoardScreen.current;
     final int rewardId = poopup.rewardTarget;
     screen.removeMove(rewardId);

@@ -1,7 +1,7 @@
 package app.popup.actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.common.gdx.base.util.assets.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.core.LevelProgressStore;
 import game.board.hud.AtlasImageActor;

@@ -4,7 +4,7 @@ import app.skeleton.GameRegistry;
 import app.effects2.DisposableGroup;
 import game.board.hud.AtlasImageActor;
 import app.game.runnables.AppUtils;
-import app.res.gdx.base.asset.store.Assets;
+import app.assets.Assets;
 
 public class BoostIcon extends DisposableGroup {
     public String itemId;

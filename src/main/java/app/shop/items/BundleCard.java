@@ -7,7 +7,7 @@ import app.skeleton.GameRegistry;
 import app.effects2.DisposableGroup;
 import game.board.hud.AtlasImageActor;
 import app.spine.actor.GroupedLabel;
-import app.res.gdx.base.asset.store.Assets;
+import app.assets.Assets;
 import app.text.format.strings.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class BundleCard extends DisposableGroup {
     public BundleCard(ShopItem index) {
-        Actor bundleImage = new AtlasImageActor(Assets.atlas, index.iconName);
+        Actor bundleImage = new AtlasImageActor(Assets.atlas, index.layout);
         GroupedLabel title = GameRegistry.createStyledText(GameApp.getText(index.titleKey), "bitmap_23", GameConstants.colorAmber, "ShopItemComp");
         title.setShadow(true, Color.BLACK, -1.0f);
         title.setPosition((bundleImage.getWidth() / 2.0f) - (title.getWidth() / 2.0f), 200.0f - (title.getHeight() / 2.0f));
@@ -27,22 +27,22 @@ public class BundleCard extends DisposableGroup {
         Color color = GameConstants.colorWhite;
         GroupedLabel amount = GameRegistry.createStyledText(TextUtils2.newBuilder("").append(index.amount).toString(), style, color, "ShopItemComp");
         amount.setPosition(100.0f - (amount.getWidth() / 2.0f), 150.0f);
-        GroupedLabel rocket = GameRegistry.createStyledText("x" + index.boosterCounts.get("ROCKET_ID"), style, color, "ShopItemComp");
+        GroupedLabel rocket = GameRegistry.createStyledText("x" + index.contents.get("ROCKET_ID"), style, color, "ShopItemComp");
         // The left column at x 73 holds rocket, hyper, arrow and lightning at y 116, 82, 48 and
         // 14, spaced 34 apart, with each label centered on the column x.
         rocket.setPosition(73.0f - (rocket.getWidth() / 2.0f), 116.0f);
-        GroupedLabel hyper = GameRegistry.createStyledText("x" + index.boosterCounts.get("HYPER_ID"), style, color, "ShopItemComp");
+        GroupedLabel hyper = GameRegistry.createStyledText("x" + index.contents.get("HYPER_ID"), style, color, "ShopItemComp");
         hyper.setPosition(73.0f - (hyper.getWidth() / 2.0f), 82.0f);
-        GroupedLabel arrow = GameRegistry.createStyledText("x" + index.boosterCounts.get("ARROW_ID"), style, color, "ShopItemComp");
+        GroupedLabel arrow = GameRegistry.createStyledText("x" + index.contents.get("ARROW_ID"), style, color, "ShopItemComp");
         arrow.setPosition(73.0f - (arrow.getWidth() / 2.0f), 48.0f);
-        GroupedLabel lightning = GameRegistry.createStyledText("x" + index.boosterCounts.get("LIGHTENING_ID"), style, color, "ShopItemComp");
+        GroupedLabel lightning = GameRegistry.createStyledText("x" + index.contents.get("LIGHTENING_ID"), style, color, "ShopItemComp");
         lightning.setPosition(73.0f - (lightning.getWidth() / 2.0f), 14.0f);
-        GroupedLabel shuffle = GameRegistry.createStyledText("x" + index.boosterCounts.get("SHUFFLE_ID"), style, color, "ShopItemComp");
+        GroupedLabel shuffle = GameRegistry.createStyledText("x" + index.contents.get("SHUFFLE_ID"), style, color, "ShopItemComp");
         // The right column at x 161 holds shuffle, dynamite and hammer on the first three rows.
         shuffle.setPosition(161.0f - (shuffle.getWidth() / 2.0f), 116.0f);
-        GroupedLabel dynamite = GameRegistry.createStyledText("x" + index.boosterCounts.get("DYNAMITE_ID"), style, color, "ShopItemComp");
+        GroupedLabel dynamite = GameRegistry.createStyledText("x" + index.contents.get("DYNAMITE_ID"), style, color, "ShopItemComp");
         dynamite.setPosition(161.0f - (dynamite.getWidth() / 2.0f), 82.0f);
-        GroupedLabel hammer = GameRegistry.createStyledText("x" + index.boosterCounts.get("HAMMER_ID"), style, color, "ShopItemComp");
+        GroupedLabel hammer = GameRegistry.createStyledText("x" + index.contents.get("HAMMER_ID"), style, color, "ShopItemComp");
         hammer.setPosition(161.0f - (hammer.getWidth() / 2.0f), 48.0f);
         BuyButton buyButton = new BuyButton(index);
         // The buy button sits 15 in from the right and bottom edges.
@@ -63,11 +63,11 @@ public class BundleCard extends DisposableGroup {
         addActor(dynamite);
         addActor(hammer);
         addActor(buyButton);
-        // The badge is added last, so it draws over everything. Its center lands at tagX and tagY
+        // The badge is added last, so it draws over everything. Its center lands at scale and baseY
         // as fractions of the card size; for example, 0.5 and 1.0 center it on the top edge.
-        if (index.badgeKey != null) {
-            Actor tag = new ItemCaption(GameApp.getText(index.badgeKey), GameApp.getDescription(index.badgeStyle));
-            tag.setPosition(getWidth() * index.tagX, getHeight() * index.tagY, 1);
+        if (index.badge != null) {
+            Actor tag = new ItemCaption(GameApp.getText(index.badge), GameApp.getDescription(index.badgeLabel));
+            tag.setPosition(getWidth() * index.scale, getHeight() * index.baseY, 1);
             addActor(tag);
         }
     }

@@ -22,9 +22,9 @@ public final class BuyRequestRunnable implements Runnable
         final ShopItem item = this.item;
         Objects.requireNonNull(shop);
         final Bundle2 bundle = Bundle2.obtain();
-        bundle.put("name", item.name);
-        GameApp.shared.logEvent("Buy_Request", bundle);
-        AppUtils.requestPurchase(item.name, new PurchaseListener(shop));
+        bundle.put("name", item.productId);
+        GameApp.instance.logEvent("Buy_Request", bundle);
+        AppUtils.requestPurchase(item.productId, new PurchaseListener(shop));
     }
     
     public BuyRequestRunnable(final BuyButton shop, final ShopItem item) {

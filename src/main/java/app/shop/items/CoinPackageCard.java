@@ -7,7 +7,7 @@ import app.effects2.DisposableGroup;
 import game.board.hud.AtlasImageActor;
 import app.spine.actor.GroupedLabel;
 import app.game.runnables.AppUtils;
-import app.res.gdx.base.asset.store.Assets;
+import app.assets.Assets;
 import app.text.format.strings.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;

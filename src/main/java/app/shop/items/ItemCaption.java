@@ -5,7 +5,7 @@ import app.skeleton.GameRegistry;
 import app.effects2.DisposableGroup;
 import game.board.hud.TextureRegionActor;
 import app.spine.actor.GroupedLabel;
-import app.res.gdx.base.asset.store.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.Color;
 

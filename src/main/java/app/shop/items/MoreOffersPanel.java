@@ -6,7 +6,7 @@ import app.core.GameConstants;
 import app.skeleton.GameRegistry;
 import app.effects2.DisposableGroup;
 import game.board.hud.TextureRegionActor;
-import com.media.assets.game.gfx.atlas.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -20,7 +20,7 @@ public class MoreOffersPanel extends DisposableGroup
         final TextureRegionActor plus = new TextureRegionActor(Assets.atlas, "plus_btn");
         final Color hew = GameConstants.colorRed;
         final Color hew2 = GameConstants.colorCream;
-        final GameApp shared = GameApp.shared;
+        final GameApp shared = GameApp.instance;
         final GroupedLabel offerText = GameRegistry.createStyledPackageText("shop_more_offers", hew, "offers_group");
         final GroupedLabel moreText = GameRegistry.createStyledPackageText("shop_more_offers_plus", hew2, "offers_group");
         offerText.setAlignment(1);

@@ -29,7 +29,7 @@ public class PurchaseListener implements BillingListener {
         AppUtils.releaseBilling();
         PendingAction.runAndClear();
         Bundle2 params = Bundle2.obtain();
-        params.put("name", item.name);
+        params.put("name", item.productId);
         GameApp.instance.logEvent("Buy_Success", params);
         PopupManager.getInstance().dismissTop();
     }

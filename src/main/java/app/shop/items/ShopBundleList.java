@@ -8,7 +8,7 @@ import c.g.a.a.b1.o.shop.PendingAction;
 import app.game.ScreenScale;
 import app.spine.actor.GroupedLabel;
 import app.game.runnables.AppUtils;
-import app.res.gdx.base.asset.store.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -40,7 +40,7 @@ public class ShopBundleList extends DisposableGroup {
                 // With a pending callback, an item shows only if the pending count fits within its
                 // amount plus the player level; for example, count 500, amount 300 and level 250
                 // shows it.
-                if (!PendingAction.hasCallback() || PendingAction.getCount() <= item.amount + Assets.getPlayerLevel()) {
+                if (!PendingAction.hasCallback() || PendingAction.getCount() <= item.amount + Assets.getCoins()) {
                     if (item.featured) {
                         this.featuredItems.add(item);
                     } else {

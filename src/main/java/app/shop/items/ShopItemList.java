@@ -7,7 +7,7 @@ import c.g.a.a.shop.ShopCatalog;
 import c.g.a.a.shop.ShopItem;
 import app.effects2.DisposableGroup;
 import c.g.a.a.b1.o.shop.PendingAction;
-import com.media.assets.game.gfx.atlas.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,7 +41,7 @@ public class ShopItemList extends DisposableGroup
                     if (PendingAction.hasCallback()) {
                         final int offset = PendingAction.getCount();
                         final int priority = item.priority;
-                        if (offset > Assets.getPriorityOffset() + priority) {
+                        if (offset > Assets.getCoins() + priority) {
                             continue;
                         }
                     }
@@ -69,7 +69,7 @@ public class ShopItemList extends DisposableGroup
                     if (PendingAction.hasCallback()) {
                         final int offset = PendingAction.getCount();
                         final int priority = item.priority;
-                        if (offset > Assets.getPriorityOffset() + priority) {
+                        if (offset > Assets.getCoins() + priority) {
                             continue;
                         }
                     }
@@ -91,7 +91,7 @@ public class ShopItemList extends DisposableGroup
                     if (PendingAction.hasCallback()) {
                         final int offset = PendingAction.getCount();
                         final int priority = item.priority;
-                        if (offset > Assets.getPriorityOffset() + priority) {
+                        if (offset > Assets.getCoins() + priority) {
                             continue;
                         }
                     }

@@ -6,7 +6,7 @@ import app.core.GameApp;
 import app.core.GameConstants;
 import app.game.board.TutorialScreen;
 import c.g.a.a.b1.widgets.NinePatchActor;
-import com.media.assets.game.gfx.atlas.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;

@@ -100,11 +100,11 @@ public class FadeOverlay extends Group
 
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        GameApp.shared.shapeRenderer.setProjectionMatrix(((GameStage) ((BaseScreen) GameApp.shared.getScreen()).shared).getCamera().combined);
-        GameApp.shared.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        GameApp.instance.shapeRenderer.setProjectionMatrix(((GameStage) ((BaseScreen) GameApp.instance.getScreen()).shared).getCamera().combined);
+        GameApp.instance.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         Color c = getColor();
         // Alpha combines fade, parent alpha and opacity, e.g. 1 * 1 * 0.7 = 0.7.
-        GameApp.shared.shapeRenderer.setColor(c.r, c.g, c.b, c.a * parentAlpha * opacity);
+        GameApp.instance.shapeRenderer.setColor(c.r, c.g, c.b, c.a * parentAlpha * opacity);
     }
 
     public void setDarkRegion(TextureRegion region)
@@ -136,7 +136,7 @@ public class FadeOverlay extends Group
 
     public void end(Batch sBatch)
     {
-        GameApp.shared.shapeRenderer.end();
+        GameApp.instance.shapeRenderer.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
         sBatch.begin();
     }
@@ -146,7 +146,7 @@ public class FadeOverlay extends Group
      */
     public void mask(float x, float y, float w, float h)
     {
-        GameApp.shared.shapeRenderer.rect(x, y, w, h);
+        GameApp.instance.shapeRenderer.rect(x, y, w, h);
     }
 
     public void setOpacity(float opacity)

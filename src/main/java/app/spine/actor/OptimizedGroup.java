@@ -14,7 +14,7 @@ public class OptimizedGroup extends Group
         // Children draw through the shared polygon batch with this group's transform. The caller's
         // batch is ended first and restarted afterwards, which costs a flush.
         sBatch.end();
-        TeskinOptimizedPolygonSpriteBatch polygonBatch = GameApp.shared.polygonBatch;
+        TeskinOptimizedPolygonSpriteBatch polygonBatch = GameApp.instance.polygonBatch;
         polygonBatch.setProjectionMatrix(sBatch.getProjectionMatrix());
         polygonBatch.setTransformMatrix(computeTransform());
         polygonBatch.begin();

@@ -18,7 +18,7 @@ public class BaseBoost extends BoostCounter {
 	public BaseBoost(String iconName, String boostKey, ShopItemInfo itemInfo) {
 		super(iconName);
 		this.boostKey = boostKey;
-		setCount(Assets.getItemCount(this.boostKey));
+		setCount(Assets.getBoostCount(this.boostKey));
 		AppUtils.addClickListener(this, new BoostClickHandler(this, boostKey, itemInfo));
 	}
 
@@ -34,6 +34,6 @@ public class BaseBoost extends BoostCounter {
 	@Override
 	public void reset() {
 		// Re-reads the owned count. setCount ignores it when unchanged.
-		setCount(Assets.getItemCount(boostKey));
+		setCount(Assets.getBoostCount(boostKey));
 	}
 }

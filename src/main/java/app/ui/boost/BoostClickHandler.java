@@ -41,7 +41,7 @@ public final class BoostClickHandler implements Runnable {
          if (BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves()) {
             // An owned boost opens the guide directly. With none owned, a price popup is pushed
             // and BoostUseAnimation is registered as the pending callback.
-            if (Assets.getItemCount(boostId) > 0) {
+            if (Assets.getBoostCount(boostId) > 0) {
                PowerupGuide.show(boostId, false);
             } else {
                ItemPricePopup popup = new ItemPricePopup(boostState);

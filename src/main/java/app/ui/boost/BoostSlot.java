@@ -61,7 +61,7 @@ public class BoostSlot extends DisposableGroup {
    public void reset() {
       this.boost.remove();
       this.closedButton.remove();
-      if (Assets.isBoostUnlocked(this.boostId)) {
+      if (Assets.isUnlocked(this.boostId)) {
          this.boost.reset();
          this.addActor(this.boost);
       } else {

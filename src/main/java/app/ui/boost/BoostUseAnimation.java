@@ -32,7 +32,7 @@ public final class BoostUseAnimation implements Runnable {
       ItemPricePopup effect = this.effect;
       String boostId = this.boostId;
       // Only the first reward entry is granted; any further entries are ignored.
-      Assets.addItem(boostState.rewards.getFirst().name, boostState.rewards.getFirst().amount);
+      Assets.putInt(boostState.rewards.getFirst().name, boostState.rewards.getFirst().amount);
       // count is the coin price, negated so it is subtracted.
       Assets.addCoins(-boostState.count);
       PopupManager.getInstance().dismiss(effect);

@@ -1,6 +1,6 @@
 package app.ui.popup;
 
-import shared.assets.Assets;
+import app.assets.Assets;
 
 import app.core.GameApp;
 import app.effects2.CoinBurst;
@@ -102,7 +102,7 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
                 for (int i3 = 0; i3 < random; i3++) {
                     if (this.coins[offset] == null) {
                         this.coinTimes[offset] = MathUtils.random();
-                        this.coins[offset] = new AtlasImageActor(Assets.loader, this.animation.getKeyFrame(this.coinTimes[offset]));
+                        this.coins[offset] = new AtlasImageActor(Assets.atlas, this.animation.getKeyFrame(this.coinTimes[offset]));
                     }
                     this.coins[offset].setOrigin(1);
                     this.coins[offset].setScale(0.0f);
@@ -117,7 +117,7 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
             while (offset < i) {
                 if (this.coins[offset] == null) {
                     this.coinTimes[offset] = MathUtils.random();
-                    this.coins[offset] = new AtlasImageActor(Assets.loader, this.animation.getKeyFrame(this.coinTimes[offset]));
+                    this.coins[offset] = new AtlasImageActor(Assets.atlas, this.animation.getKeyFrame(this.coinTimes[offset]));
                 }
                 this.coins[offset].setOrigin(1);
                 this.coins[offset].setScale(0.0f);

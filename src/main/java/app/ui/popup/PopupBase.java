@@ -142,4 +142,18 @@ public abstract class PopupBase extends DisposableGroup {
     public boolean dismiss() {
         return this.hide();
     }
+
+    /**
+     * Closes this popup through the manager; subclasses add their own steps before calling it.
+     */
+    public void onClose() {
+        PopupManager.getInstance().dismiss(this);
+    }
+
+    /**
+     * The popup's main action was confirmed; the base closes the popup.
+     */
+    public boolean onAction() {
+        return PopupManager.getInstance().dismiss(this);
+    }
 }

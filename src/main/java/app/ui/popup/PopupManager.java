@@ -61,6 +61,13 @@ public class PopupManager {
 		return stack.isEmpty();
 	}
 
+	/**
+	 * True while no popup is on the stack
+	 */
+	public boolean isIdle() {
+		return stack.isEmpty();
+	}
+
 
 	/**
 	 * Clear all popups

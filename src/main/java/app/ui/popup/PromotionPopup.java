@@ -42,7 +42,7 @@ public class PromotionPopup extends PopupBase
      */
     @Override
     public void onShowFinished() {
-        final PromotionManager manager = GameApp.shared.gameTimer;
+        final PromotionManager manager = GameApp.instance.gameTimer;
         final PictureFile picture = this.promotion.picture;
         final String promotionId = this.promotionId;
         Objects.requireNonNull(manager);

@@ -8,7 +8,7 @@ import app.fx.particle.util.EffectUtils;
 import app.game.ScreenScale;
 import app.game.board.BoardScreen;
 import app.game.rocket.Board;
-import app.storage.Assets;
+import app.assets.Assets;
 import app.ui.boost.BoostSlot;
 import app.ui.panel.MainPanelGroup;
 import game.board.hud.BottomPanel;
@@ -72,12 +72,12 @@ public class ArrowPowerup implements PowerupHandler {
         bundle.put("type", "arrow");
         GameApp.instance.logEvent("Powerup_Use", bundle);
         // The stored count is decremented, then read back to refresh the slot's display.
-        Assets.addInt("ARROW_ID", -1);
+        Assets.putInt("ARROW_ID", -1);
         int layer = MainPanelGroup.DEFAULT_LAYER;
         BottomPanel bottomPanel = (BottomPanel) BoardScreen.current.hud.children.get("BOTTOM_PANEL");
         float arrowX = BottomPanel.arrowX;
         BoostSlot slot = (BoostSlot) bottomPanel.children.get("ARROW");
-        int count = Assets.getInt("ARROW_ID");
+        int count = Assets.getBoostCount("ARROW_ID");
         slot.boost.setCount(count);
     }
 }

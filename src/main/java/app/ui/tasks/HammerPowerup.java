@@ -4,7 +4,7 @@ import app.board.GameBoard;
 import app.core.GameApp;
 import app.game.board.BoardScreen;
 import app.game.rocket.Cell;
-import app.storage.Assets;
+import app.assets.Assets;
 import app.ui.boost.BoostSlot;
 import app.ui.panel.MainPanelGroup;
 import game.board.hud.BottomPanel;
@@ -30,12 +30,12 @@ public class HammerPowerup implements PowerupHandler {
             Bundle2 bundle = Bundle2.obtain();
             bundle.put("type", "hammer");
             GameApp.instance.logEvent("Powerup_Use", bundle);
-            Assets.addInt("HAMMER_ID", -1);
+            Assets.putInt("HAMMER_ID", -1);
             int layer = MainPanelGroup.DEFAULT_LAYER;
             BottomPanel bottomPanel = (BottomPanel) BoardScreen.current.hud.children.get("BOTTOM_PANEL");
             float arrowX = BottomPanel.arrowX;
             BoostSlot slot = (BoostSlot) bottomPanel.children.get("HAMMER");
-            int count = Assets.getInt("HAMMER_ID");
+            int count = Assets.getBoostCount("HAMMER_ID");
             slot.boost.setCount(count);
         }
     }

@@ -4,7 +4,7 @@ import app.board.GameBoard;
 import app.core.AssetLoader;
 import app.core.GameApp;
 import app.core.GameConstants;
-import app.data.Assets;
+import app.assets.Assets;
 import app.game.board.BoardScreen;
 import app.skeleton.GameRegistry;
 import app.spine.actor.ShaderLabel;

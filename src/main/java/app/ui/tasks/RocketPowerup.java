@@ -4,7 +4,7 @@ import app.audio.SoundBank;
 import app.board.GameBoard;
 import app.core.GameApp;
 import app.core.GameConstants;
-import app.data.Assets;
+import app.assets.Assets;
 import app.effects.particles.ParticleEffects;
 import app.effects2.NamedGroup;
 import app.fx.particle.util.EffectUtils;
@@ -67,11 +67,11 @@ public class RocketPowerup implements PowerupHandler {
 
         Bundle2 bundle = new Bundle2();
         bundle.put("type", "rocket");
-        GameApp.shared.logEvent("Powerup_Use", bundle);
+        GameApp.instance.logEvent("Powerup_Use", bundle);
 
         // The slot count is re-read so the button shows the stored count.
-        Assets.consume("ROCKET_ID", -1);
+        Assets.putInt("ROCKET_ID", -1);
         ((BoostSlot) ((BottomPanel) hud.actors.get("BOTTOM_PANEL")).actors.get("ROCKET")).boost
-                .setCount(Assets.getCount("ROCKET_ID"));
+                .setCount(Assets.getBoostCount("ROCKET_ID"));
     }
 }

@@ -2,7 +2,7 @@ package app.ui.tasks;
 
 import app.board.GameBoard;
 import app.core.GameApp;
-import app.data.Assets;
+import app.assets.Assets;
 import app.game.board.BoardScreen;
 import app.ui.boost.BoostSlot;
 import game.board.hud.BottomPanel;
@@ -21,10 +21,10 @@ public class ShufflePowerup implements PowerupHandler {
 
             Bundle2 bundle = Bundle2.obtain();
             bundle.put("type", "shuffle");
-            GameApp.shared.logEvent("Powerup_Use", bundle);
+            GameApp.instance.logEvent("Powerup_Use", bundle);
 
-            Assets.consume("SHUFFLE_ID", -1);
-            ((BoostSlot) ((BottomPanel) BoardScreen.current.hud.actors.get("BOTTOM_PANEL")).actors.get("SHUFFLE")).boost.setCount(Assets.getCount("SHUFFLE_ID"));
+            Assets.putInt("SHUFFLE_ID", -1);
+            ((BoostSlot) ((BottomPanel) BoardScreen.current.hud.actors.get("BOTTOM_PANEL")).actors.get("SHUFFLE")).boost.setCount(Assets.getBoostCount("SHUFFLE_ID"));
         }
     }
 }

@@ -13,9 +13,9 @@ import com.zentafen.three.game.tutorial.TutorialLayer;
  */
 public class ContinueBanner extends DisposableGroup {
 	public ContinueBanner(String upperKey, TutorialLayer tutorial) {
-		Actor upper = new ScaledImageGroup(Assets.tutorialAtlas.findRegion(upperKey), 0.667F);
-		Actor lower = new ScaledImageGroup(Assets.tutorialAtlas.findRegion("tutorial_bottom_btn"), 0.667F);
-		Actor continueButton = new ScaledImageGroup(Assets.tutorialAtlas.findRegion("btn_continue"), 0.667F);
+		Actor upper = new ScaledImageGroup(Assets.tutorial.findRegion(upperKey), 0.667F);
+		Actor lower = new ScaledImageGroup(Assets.tutorial.findRegion("tutorial_bottom_btn"), 0.667F);
+		Actor continueButton = new ScaledImageGroup(Assets.tutorial.findRegion("btn_continue"), 0.667F);
 		// A click clears the layer, then fades it out over 0.4s.
 		AppUtils.addClickListener(continueButton, new TutorialClearAction(tutorial));
 		upper.setPosition(0.0F, lower.getTop() - 1.0F);

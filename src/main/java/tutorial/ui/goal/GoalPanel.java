@@ -25,7 +25,7 @@ public class GoalPanel extends NamedGroup {
 
 	public GoalPanel() {
 		setTransform(false);
-		this.goalView = new AtlasImageActor(Assets.goalAtlas, "goal");
+		this.goalView = new AtlasImageActor(Assets.atlas, "goal");
 		FontManager.FontStyle style;
 		String color;
 		// the style's color is optional and falls back to white

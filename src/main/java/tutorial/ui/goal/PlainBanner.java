@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class PlainBanner extends DisposableGroup {
 	public PlainBanner(String upperKey) {
-		Actor upper = new ScaledImageGroup(Assets.tutorialAtlas.findRegion(upperKey), 0.667F);
-		Actor lower = new ScaledImageGroup(Assets.tutorialAtlas.findRegion("tutorial_bottom_empty"), 0.667F);
+		Actor upper = new ScaledImageGroup(Assets.tutorial.findRegion(upperKey), 0.667F);
+		Actor lower = new ScaledImageGroup(Assets.tutorial.findRegion("tutorial_bottom_empty"), 0.667F);
 		// The upper image overlaps the lower by one pixel.
 		upper.setPosition(0.0F, lower.getTop() - 1.0F);
 		lower.setPosition(0.0F, 0.0F);

@@ -1,6 +1,6 @@
 package app.fx.particle.util;
 
-import com.common.res.graphics.atlas.main.Assets;
+import app.assets.Assets;
 import com.data.enums.EnumHelper;
 import app.core.GameApp;
 import app.core.GameConstants;

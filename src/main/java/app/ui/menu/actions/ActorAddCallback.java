@@ -14,8 +14,8 @@ public final /* synthetic */ class ActorAddCallback implements AdManager.ActionC
 
     @Override
     public final void onAction() {
-        // AdManager's current callback is cleared before the group is added to the panel.
-        AdManager.currentCallback = null;
+        // AdManager's pending ready listener is cleared before the group is added to the panel.
+        AdManager.pendingReadyListener = null;
         panel.addActor(group);
     }
 }

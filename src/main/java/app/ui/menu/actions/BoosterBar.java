@@ -105,7 +105,7 @@ public class BoosterBar extends DisposableGroup {
             AtlasImageActor countBack = new AtlasImageActor(Assets.atlas, "booster_count_small");
 
             // The count starts from Assets. Later changes are written into this label's text.
-            countLabel = GameApp.createColoredText(String.valueOf(Assets.getBoosterCount(boosterId)), GameApp.getDescription("inventory_comp_boost_font_key"), Color.BROWN);
+            countLabel = GameApp.createColoredText(String.valueOf(Assets.getBoostCount(boosterId)), GameApp.getDescription("inventory_comp_boost_font_key"), Color.BROWN);
             countLabel.setAlignment(Align.center);
 
             countBadge = new WobbleGroup(countLabel, 0.2, 0.7);

@@ -54,7 +54,7 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
         GameApp.prepareScreenChange();
         GameApp.instance.changeScreen(mapScreen);
         if (LevelState.isBonusAvailable()) {
-            PopupManager.getInstance().show(new BonusLevelPopup());
+            PopupManager.getInstance().push(new BonusLevelPopup());
         }
     }
 }

@@ -19,7 +19,7 @@ public final /* synthetic */ class PagerSlideTask implements Runnable {
     int index = HomeButton.index;
     PopupManager popupManager = PopupManager.getInstance();
     // Closes the open popups one by one
-    while (popupManager.closeTop()) {
+    while (popupManager.dismissTop()) {
     }
     LevelPager pager = TutorialScreen.instance.pager;
     int target = pager.targetIndex;

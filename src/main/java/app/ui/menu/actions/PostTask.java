@@ -3,7 +3,7 @@ package app.ui.menu.actions;
 import app.game.AdManager;
 
 /**
- * Shows a rewarded video whose outcome goes to RewardCallback for this button.
+ * Shows a rewarded video whose outcome goes to RewardListener for this button.
  */
 public final /* synthetic */ class PostTask implements Runnable {
   public final /* synthetic */ RewardButton button;
@@ -14,6 +14,6 @@ public final /* synthetic */ class PostTask implements Runnable {
 
   @Override
   public final void run() {
-    AdManager.showRewardedVideo(new RewardCallback(button));
+    AdManager.showRewardOrInterstitial(new RewardListener(button));
   }
 }

@@ -19,9 +19,9 @@ public final /* synthetic */ class ReturnToMapTask implements Runnable {
     @Override
     public final void run() {
         // Nothing happens while the settings popup is on top
-        if (!(PopupManager.getInstance().popups.peekFirst() instanceof SettingsPopup)) {
+        if (!(PopupManager.getInstance().stack.peekFirst() instanceof SettingsPopup)) {
             PendingAction.setAction(new HideButtonTask(button));
-            PopupManager.getInstance().show(new AdsFreePopup());
+            PopupManager.getInstance().push(new AdsFreePopup());
         }
     }
 }

@@ -16,14 +16,14 @@ public class RewardListener implements AdManager.AdCallback
   }
 
   @Override
-  public void onAdClosed() {
+  public void onContinue() {
     rewardButton.setVisible(false);
     rewardButton.ready = true;
 
   }
 
   @Override
-  public void onRewarded() {
+  public void onReward() {
     rewardButton.setVisible(false);
     // ready=false keeps the button hidden until reset().
     rewardButton.ready = false;

@@ -22,15 +22,15 @@ public final /* synthetic */ class ScreenTransitionTask implements Runnable {
             if (!ShopPopup.isShowing) {
                 PopupManager popupManager = PopupManager.getInstance();
                 // Closes the open popups one by one
-                while (popupManager.closeTop()) {
+                while (popupManager.dismissTop()) {
                 }
                 // The popup stage must point at the tutorial stage before the shop popup is shown.
-                PopupManager.setStage(TutorialScreen.instance.stage);
-                PopupManager.getInstance().show(new ShopPopup());
+                PopupManager.attach(TutorialScreen.instance.overlayLayer);
+                PopupManager.getInstance().push(new ShopPopup());
             }
         } else {
             PendingAction.setAction(new ShowMenuTask(counter));
-            PopupManager.getInstance().show(new ShopScreen());
+            PopupManager.getInstance().push(new ShopScreen());
         }
     }
 }

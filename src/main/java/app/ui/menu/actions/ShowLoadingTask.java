@@ -11,8 +11,8 @@ public final /* synthetic */ class ShowLoadingTask implements Runnable {
         // Reading the field loads SettingsButton
         int index = SettingsButton.index;
         // A second settings popup is never stacked on top of an open one.
-        if (!(PopupManager.getInstance().popups.peekFirst() instanceof SettingsPopup)) {
-            PopupManager.getInstance().show(new SettingsPopup());
+        if (!(PopupManager.getInstance().stack.peekFirst() instanceof SettingsPopup)) {
+            PopupManager.getInstance().push(new SettingsPopup());
         }
     }
 }

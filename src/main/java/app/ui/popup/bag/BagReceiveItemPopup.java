@@ -1,6 +1,6 @@
 package app.ui.popup.bag;
 
-import shared.assets.Assets;
+import app.assets.Assets;
 
 import app.skeleton.BaseSkeleton;
 
@@ -11,6 +11,6 @@ public class BagReceiveItemPopup extends BaseSkeleton {
     public BagReceiveItemPopup() {
         // The 0.8 scale must match the 0.8 factor CoinsPopup applies to bone positions of this
         // skeleton.
-        super(Assets.loader, "bag_receive_item.json", .8f);
+        super(Assets.atlas, "bag_receive_item.json", .8f);
     }
 }

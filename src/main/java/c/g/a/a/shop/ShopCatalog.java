@@ -316,6 +316,16 @@ public class ShopCatalog {
 			// Inserted at index 1 after the special offer took index 0, so it ends up second in
 			// the list.
 			items.add( 1, shopItem );
+
+			// Display flags: bundles carry a title, items without coins have their own popup, and
+			// the lists order and fit items by the coins they grant.
+			for( final ShopItem item : items ) {
+				item.bundle = item.titleKey != null;
+				item.featured = item.bundle;
+				item.hidden = item.amount == 0;
+				item.priority = item.amount;
+				item.consumable = !item.oneTime;
+			}
 		}
 
 	}

@@ -1,7 +1,7 @@
 package c.g.a.a.b1.victory;
 
 import com.base.text.util.TextUtils2;
-import com.common.core.game.data.assets.Assets;
+import app.assets.Assets;
 import app.audio.AudioManager;
 import app.core.GameApp;
 import app.core.GameConstants;

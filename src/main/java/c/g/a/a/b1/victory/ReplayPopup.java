@@ -1,6 +1,6 @@
 package c.g.a.a.b1.victory;
 
-import com.common.engine.assets.atlas.store.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.effects2.DisposableGroup;
 import app.effects2.Refreshable;

@@ -1,6 +1,6 @@
 package c.g.a.a.b1.victory;
 
-import com.common.engine.assets.atlas.store.Assets;
+import app.assets.Assets;
 import app.core.GameApp;
 import app.core.ProgressStore;
 import com.game.app.core.logic.level.LevelResult;

@@ -1,6 +1,6 @@
 package c.g.a.a.b1.victory;
 
-import com.common.core.game.data.assets.Assets;
+import app.assets.Assets;
 import app.skeleton.GameRegistry;
 import app.game.board.BoardScreen;
 import app.effects2.CoinBurst;
@@ -27,7 +27,7 @@ public class VictoryPanelLayout extends CoinBurst {
       float topPadding = com.game.app.main.ui.menu.bar.UpperPanel.topPadding;
       this.listener = (MoneyCounter) topPanel.children.get("money_item");
       // The counter starts at the stored coin count before the coins fly in.
-      this.listener.setCoins(Assets.getCoinCount());
+      this.listener.setCoins(Assets.getCoins());
       this.coinScale = 0.7F;
       this.duration = 0.3F;
       BoardScreen board = BoardScreen.current;

@@ -1,6 +1,6 @@
 package c.g.a.a.b1.victory;
 
-import com.common.core.game.data.assets.Assets;
+import app.assets.Assets;
 import app.game.ScreenScale;
 import app.spine.actor.GroupedLabel;
 import app.core.GameApp;

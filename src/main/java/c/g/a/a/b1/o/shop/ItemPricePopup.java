@@ -8,7 +8,7 @@ import app.popup.actions.ActionPopup;
 import c.g.a.a.b1.widgets.NinePatchActor;
 import app.game.runnables.AppUtils;
 import app.spine.actor.GroupedLabel;
-import app.res.gfx.atlas.packs.assets.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;

@@ -1,7 +1,7 @@
 package c.g.a.a.b1.o.shop;
 
 import app.ui.popup.PopupManager;
-import assets.Assets;
+import app.assets.Assets;
 
 public final class PurchaseCheckTask implements Runnable {
     public final ItemPricePopup popup;
@@ -11,7 +11,7 @@ public final class PurchaseCheckTask implements Runnable {
     public final void run() {
         // A balance equal to the price is enough; otherwise the shop opens instead of the pending
         // action running.
-        if (Assets.getCoinBalance() >= this.popup.popupData.price) {
+        if (Assets.getCoins() >= this.popup.popupData.price) {
             PendingAction.runAndClear();
         } else {
             PopupManager.getInstance().push(new ShopPopup());

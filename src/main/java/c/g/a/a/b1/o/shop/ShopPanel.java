@@ -6,7 +6,7 @@ import app.effects2.DisposableGroup;
 import game.board.hud.AtlasImageActor;
 import app.game.runnables.AppUtils;
 import app.spine.actor.GroupedLabel;
-import app.res.gfx.atlas.packs.assets.Assets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;

@@ -11,7 +11,7 @@ import app.ui.popup.PopupBase;
 import app.shop.items.MoreOffersPanel;
 import app.shop.items.ShopBundleList;
 import app.shop.items.ShopItemList;
-import assets.Assets;
+import app.assets.Assets;
 import app.game.ScreenScale;
 import app.spine.actor.GroupedLabel;
 import app.spine.actor.PulseAction;
@@ -133,14 +133,14 @@ public class ShopPopup extends PopupBase {
         clearActions();
         // Restores what open hid: the board, the inventory root if attached, and the tutorial
         // slide.
-        if (GameApp.game.getScreen() instanceof BoardScreen) {
+        if (GameApp.instance.getScreen() instanceof BoardScreen) {
             GameBoard.getInstance().setVisible(true);
             Actor invRoot = GameRegistry.inventory.root;
             if (invRoot.getParent() != null) {
                 invRoot.setVisible(true);
             }
         }
-        if (GameApp.game.getScreen() instanceof TutorialScreen) {
+        if (GameApp.instance.getScreen() instanceof TutorialScreen) {
             TutorialScreen.instance.showCurrentSlide();
         }
         // savedLevel, taken in show2 or open, is passed to removeHint before the base hide.
@@ -165,14 +165,14 @@ public class ShopPopup extends PopupBase {
     public void open() {
         // The board and inventory are hidden while the shop covers the screen; hide reverses each
         // step.
-        if (GameApp.game.getScreen() instanceof BoardScreen) {
+        if (GameApp.instance.getScreen() instanceof BoardScreen) {
             GameBoard.getInstance().setVisible(false);
             Actor invRoot = GameRegistry.inventory.root;
             if (invRoot.getParent() != null) {
                 invRoot.setVisible(false);
             }
         }
-        if (GameApp.game.getScreen() instanceof TutorialScreen) {
+        if (GameApp.instance.getScreen() instanceof TutorialScreen) {
             TutorialScreen.instance.hideCurrentSlide();
         }
         this.savedLevel = GameApp.getSettings().takeHintCount();

@@ -1,7 +1,7 @@
 package com.zentafen.three.game.gui.popup.components;
 
 import app.util.text.strings.TextUtils2;
-import app.data.assets.store.game.res.Assets;
+import app.assets.Assets;
 import app.skeleton.GameRegistry;
 import app.effects2.DisposableGroup;
 import game.board.hud.AtlasImageActor;
@@ -51,7 +51,7 @@ public class BoostItemComp extends DisposableGroup {
 		mItemId = boostId;
 		// Locked: currCount and mBoostLbl stay null and the only listener left vibrates, so no
 		// click reaches onItemClicked.
-		if (!Assets.isBoostUnlocked(boostId)) {
+		if (!Assets.isUnlocked(boostId)) {
 			Actor back = new AtlasImageActor(Assets.game, "popup_boost_closed_container");
 			back.setPosition(5, 2);
 			addActor(back);
@@ -112,7 +112,7 @@ public class BoostItemComp extends DisposableGroup {
 	}
 
 	private void setCount(int count) {
-		if (!Assets.isBoostUnlocked(mItemId)) return;
+		if (!Assets.isUnlocked(mItemId)) return;
 		// The label is built once; restyling runs only when the count changes or the label was
 		// just built, but currCount is refilled on every call.
 		boolean rebuilt = false;
@@ -174,7 +174,7 @@ public class BoostItemComp extends DisposableGroup {
 			// Only a checked boost is consumed: it is queued for the level and one is taken from
 			// stock.
 			LevelState.pendingQueue.add(GameRegistry.getBoosterCount(mItemId));
-			Assets.addBoost(mItemId, -1);
+			Assets.putInt(mItemId, -1);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class BoostItemComp extends DisposableGroup {
 		}
 		for (Pair<String, Integer> reward : item.rewards) {
 			if (!reward.first.equals("MOVES_5_ID")) {
-				Assets.addBoost(reward.first, reward.second);
+				Assets.putInt(reward.first, reward.second);
 			} else {
 				BoardScreen.current.commitMove(5);
 				LevelState.bonusTotal += 5;

@@ -7,7 +7,7 @@ import game.board.hud.ScaledImageGroup;
 import app.ui.popup.PopupBase;
 import app.ui.popup.PopupManager;
 import app.popup.actions.ActionPopup;
-import assets.Assets;
+import app.assets.Assets;
 import app.game.TimerQueue;
 import app.spine.actor.ShaderLabel;
 import app.game.runnables.AppUtils;

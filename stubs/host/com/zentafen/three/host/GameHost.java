@@ -1,0 +1,117 @@
+// Stand-in for Android's GL thread under Robolectric (the host's part, not game code): it hands the
+// libGDX backend a GL context, sizes the surface (which runs the game's create() and resize()), draws
+// frames and passes touches and keys to the game's view as the device would.
+package com.zentafen.three.host;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import javax.microedition.khronos.opengles.GL10;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class GameHost {
+    public static final String GL_VERSION = "OpenGL ES 2.0";
+    public static final int WIDTH = 480;
+    public static final int HEIGHT = 800;
+
+    public final ActivityController<? extends AndroidApplication> controller;
+    public final AndroidApplication activity;
+    public final AndroidGraphics graphics;
+    private final GL10 gl;
+
+    public GameHost(Class<? extends AndroidApplication> activityClass) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(activityClass).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glGetString")) return GL_VERSION;
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type.isPrimitive() && type != void.class) return 0;
+                    return null;
+                });
+        Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
+        setupGL.setAccessible(true);
+        setupGL.invoke(graphics, gl);
+        graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    /** Draws one frame, after the main looper's pending work. */
+    public void frame() {
+        ShadowLooper.idleMainLooper();
+        SystemClock.sleep(16);
+        graphics.onDrawFrame(gl);
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) frame();
+    }
+
+    /** A tap at screen pixels (y down): press, one frame, release, one frame. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame();
+    }
+
+    /** A drag from one point to another in a few moves, one frame each. */
+    public void drag(float x0, float y0, float x1, float y1) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        frame();
+        for (int i = 1; i <= 4; i++) {
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4f, y0 + (y1 - y0) * i / 4f);
+            frame();
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1);
+        frame();
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void key(int keyCode) {
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frame();
+    }
+
+    public View view() {
+        return graphics.getView();
+    }
+
+    /** Finishes the activity as the user would, drawing frames while the backend waits for them. */
+    public void finish() {
+        Thread drawer = new Thread(() -> {
+            for (int i = 0; i < 200 && !Thread.currentThread().isInterrupted(); i++) {
+                try {
+                    graphics.onDrawFrame(gl);
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                } catch (RuntimeException e) {
+                    return;
+                }
+            }
+        });
+        drawer.start();
+        controller.pause().stop().destroy();
+        drawer.interrupt();
+    }
+
+}

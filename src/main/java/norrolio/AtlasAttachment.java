@@ -1,11 +1,13 @@
 package norrolio;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 
 /**
- * Region attachment that keeps a reference to the texture atlas it was created with.
+ * Attachment loader (regions, meshes from an atlas) that keeps a reference to the texture atlas it
+ * was created with.
  */
-public class AtlasAttachment extends RegionAttachment {
+public class AtlasAttachment extends AtlasAttachmentLoader {
 	public TextureAtlas atlas;
 
 	/**

@@ -1,9 +1,10 @@
 package norrolio;
 
-import skeletal.Bone;
-import skeletal.Skeleton;
-import skeletal.Slot;
-import util.TextUtils2;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.utils.FloatArray;
 
@@ -40,18 +41,18 @@ public class SkinnedMesh extends Attachment {
 		// count becomes the end index in worldVertices: count floats are count/2 vertices, one
 		// stride each. For example, offset 0, count 8 and stride 5 gives 20.
 		count = offset + (count >> 1) * stride;
-		Bone bone = slot.bone;
-		Skeleton skeleton = bone.skeleton;
+		Bone bone = slot.getBone();
+		Skeleton skeleton = bone.getSkeleton();
 
-		FloatArray deform = slot.deform;
+		FloatArray deform = slot.getDeform();
 		float[] vertices = this.vertices;
 		int[] bones = this.boneCounts;
 		// Without bone counts, vertices are plain x,y pairs in the slot bone's space, and a
 		// non-empty deform replaces them outright.
 		if (bones == null) {
 			if (deform.size > 0) vertices = deform.items;
-			float worldX = bone.worldX, worldY = bone.worldY;
-			float m00 = bone.m00, m01 = bone.m01, m10 = bone.m10, m11 = bone.m11;
+			float worldX = bone.getWorldX(), worldY = bone.getWorldY();
+			float m00 = bone.getA(), m01 = bone.getB(), m10 = bone.getC(), m11 = bone.getD();
 			for (int v = start, w = offset; w < count; v += 2, w += stride) {
 				float vx = vertices[v], vy = vertices[v + 1];
 				worldVertices[w] = TextUtils2.mulAdd(vy, m01, vx * m00, worldX);
@@ -69,7 +70,7 @@ public class SkinnedMesh extends Attachment {
 			v += n + 1;
 			skip += n;
 		}
-		Object[] skeletonBones = skeleton.bones.items;
+		Object[] skeletonBones = skeleton.getBones().items;
 		if (deform.size == 0) {
 			for (int w = offset, b = skip * 3; w < count; w += stride) {
 				int n = bones[v++];
@@ -78,8 +79,8 @@ public class SkinnedMesh extends Attachment {
 				for (; v < n; v++, b += 3) {
 					Bone bone1 = (Bone) skeletonBones[bones[v]];
 					float vx = vertices[b], vy = vertices[b + 1], weight = vertices[b + 2];
-					wx = TextUtils2.weightedSum(bone1.m01 * vy + bone1.m00 * vx, bone1.worldX, weight, wx);
-					wy = TextUtils2.weightedSum(vy * bone1.m11 + vx * bone1.m10, bone1.worldY, weight, wy);
+					wx = TextUtils2.weightedSum(bone1.getB() * vy + bone1.getA() * vx, bone1.getWorldX(), weight, wx);
+					wy = TextUtils2.weightedSum(vy * bone1.getD() + vx * bone1.getC(), bone1.getWorldY(), weight, wy);
 				}
 				worldVertices[w] = wx;
 				worldVertices[w + 1] = wy;
@@ -95,13 +96,23 @@ public class SkinnedMesh extends Attachment {
 				for (; v < n; v++, b += 3, f += 2) {
 					Bone bone1 = (Bone) skeletonBones[bones[v]];
 					float vx = vertices[b] + deformArray[f], vy = vertices[b + 1] + deformArray[f + 1], weight = vertices[b + 2];
-					wx = TextUtils2.weightedSum(bone1.m01 * vy + bone1.m00 * vx, bone1.worldX, weight, wx);
-					wy = TextUtils2.weightedSum(vy * bone1.m11 + vx * bone1.m10, bone1.worldY, weight, wy);
+					wx = TextUtils2.weightedSum(bone1.getB() * vy + bone1.getA() * vx, bone1.getWorldX(), weight, wx);
+					wy = TextUtils2.weightedSum(vy * bone1.getD() + vx * bone1.getC(), bone1.getWorldY(), weight, wy);
 				}
 				worldVertices[w] = wx;
 				worldVertices[w + 1] = wy;
 			}
 		}
+	}
+
+	@Override
+	public Attachment copy () {
+		// The copy gets its own vertex and bone-count arrays and a new sort key.
+		SkinnedMesh copy = new SkinnedMesh(getName());
+		copy.boneCounts = boneCounts == null ? null : boneCounts.clone();
+		copy.vertices = vertices == null ? null : vertices.clone();
+		copy.flags = flags;
+		return copy;
 	}
 
 	public boolean isSameMesh (SkinnedMesh shape2) {

@@ -1,11 +1,11 @@
 package obvovel;
 
-import skeletal.AnimationState;
-import skeletal.Skeleton;
-import skeletal.Slot;
-import skeletal.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.attachments.Attachment;
 import norrolio.ActorAttachment;
-import norrolio.Attachment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -35,13 +35,12 @@ public class EffectGroup extends Group {
 		int blendSrcAlpha = batch.getBlendSrcFuncAlpha();
 		int blendDstAlpha = batch.getBlendDstFuncAlpha();
 
-		Color c = skeleton.color;
+		Color c = skeleton.getColor();
 		float cA = c.a;
 		// Alpha is scaled only for this draw and restored at the end, so parentAlpha does not
 		// compound across frames.
 		c.a = cA * parentAlpha;
-		skeleton.x = getX();
-		skeleton.y = getY();
+		skeleton.setPosition(getX(), getY());
 		// The actor's position is copied in first, so bones follow the actor.
 		skeleton.updateWorldTransform();
 		renderer.draw(batch, skeleton);
@@ -55,8 +54,8 @@ public class EffectGroup extends Group {
 		this.skeleton = skeleton;
 
 		// Add the actors of actor attachments to this group
-		for (Slot slot : this.skeleton.slots) {
-			Attachment actorAttachment = slot.attachment;
+		for (Slot slot : this.skeleton.getSlots()) {
+			Attachment actorAttachment = slot.getAttachment();
 
 			if(actorAttachment instanceof ActorAttachment) {
 				ActorAttachment actorAttachment2 = (ActorAttachment) actorAttachment;

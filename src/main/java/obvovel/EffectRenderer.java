@@ -1,7 +1,8 @@
 package obvovel;
 
-import skeletal.Skeleton;
-import skeletal.Slot;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.utils.SkeletonClipping;
 import norrolio.EffectData;
 
 import com.badlogic.gdx.Gdx;
@@ -32,7 +33,7 @@ public class EffectRenderer {
 
     public Skeleton skeleton;
 
-    public MeshClipper meshBuilder;
+    public SkeletonClipping meshBuilder;
 
     /**
      * Two triangles covering corners 0-1-2 and 2-3-0 of the particle quad.
@@ -84,14 +85,14 @@ public class EffectRenderer {
         // Only effects that are still running are updated and drawn
         if(!current.effect.isComplete()) {
             // Position the effect at the slot's bone
-            data.computePosition(slot.bone, EffectRenderer.tmpPosition);
-            data.applyTo(slot.bone);
+            data.computePosition(slot.getBone(), EffectRenderer.tmpPosition);
+            data.applyTo(slot.getBone());
 
             current.effect.setPosition(EffectRenderer.tmpPosition.x, EffectRenderer.tmpPosition.y);
             // Update scaling of particle effect
             current.effect.scaleEffect(
-                    (1f / current.effect.getXSizeScale() * slot.bone.scaleX) * data.scale,
-                    (1f / current.effect.getYSizeScale() * slot.bone.scaleY) * data.scale,
+                    (1f / current.effect.getXSizeScale() * slot.getBone().getScaleX()) * data.scale,
+                    (1f / current.effect.getYSizeScale() * slot.getBone().getScaleY()) * data.scale,
                     (1f / current.effect.getMotionScale()) * data.scale);
 
             // Update rendering timescale
@@ -164,10 +165,10 @@ public class EffectRenderer {
                         // Index 2 is the first corner's packed color float.
                         this.lastAngle = vertsTemp[2];
 
-                        this.meshBuilder.clipTriangles(this.quadVertices, this.quadIndices, this.quadIndices.length, this.quadUv, this.lastAngle, 0, false);
+                        this.meshBuilder.clipTriangles(this.quadVertices, this.quadVertices.length, this.quadIndices, this.quadIndices.length, this.quadUv, this.lastAngle, 0, false);
 
-                        FloatArray clippedVertices = this.meshBuilder.clippedVertices;
-                        ShortArray clippedTriangles = this.meshBuilder.clippedTriangles;
+                        FloatArray clippedVertices = this.meshBuilder.getClippedVertices();
+                        ShortArray clippedTriangles = this.meshBuilder.getClippedTriangles();
                         ((PolygonBatch) batch).draw(particle.getTexture(), clippedVertices.items, 0, clippedVertices.size,
                                 clippedTriangles.items, 0, clippedTriangles.size);
 
@@ -224,7 +225,7 @@ public class EffectRenderer {
 
         @Override
         public void reset() {
-            Pools.free(this.effect);
+            this.effect.free();
             this.skeleton = null;
             this.used = false;
             this.countdown = 0;

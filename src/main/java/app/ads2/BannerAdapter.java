@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.ads.admob.InterstitialAdManager;
+import app.ads.admob.InterstitialLoader;
 import app.ads.admob.InterstitialShowTask;
 import app.ads.admob.PaidEventListener;
 import app.ads.admob.RewardedAdManager;
+import app.ads.admob.RewardedLoadTask;
 import app.ads.admob.RewardedShowTask;
-import app.ads.admob.StaticAdInfo;
+import app.ads.admob.PaidEventListener.StaticAdInfo;
 import app.game.runnables.AppUtils;
 import app.core.GameApp;
 import game.tasks.RetentionTracker;
@@ -100,13 +102,13 @@ public class BannerAdapter extends AppUtils.AdSettings {
     @Override
     public void enableRewardedAds(boolean enable) {
         InterstitialAdManager manager = InterstitialAdManager.shared;
-        manager.activity.runOnUiThread(new InterstitialAdManager.EnableTask(manager, enable));
+        manager.activity.runOnUiThread(new InterstitialLoader(manager, enable));
     }
 
     @Override
     public void scheduleResume(boolean restore) {
         RewardedAdManager manager = RewardedAdManager.instance;
-        manager.activity.runOnUiThread(new RewardedAdManager.ResumeTask(manager, restore));
+        manager.activity.runOnUiThread(new RewardedLoadTask(manager, restore));
     }
 
     @Override
@@ -133,7 +135,7 @@ public class BannerAdapter extends AppUtils.AdSettings {
      * reattaches a detached view otherwise. It always ends by calling loadBanner.
      */
     public void updateBanner(final boolean restore) {
-        boolean isAdaptive = GameApp.getSettings().adaptiveBanner;
+        boolean isAdaptive = GameApp.getSettings().adaptiveBannerFlag;
         boolean resetAd =
                 (adSize != null
                         && ((adSize == AdSize.BANNER && isAdaptive)
@@ -141,8 +143,8 @@ public class BannerAdapter extends AppUtils.AdSettings {
                 )
                         || adView == null;
 
-        if (resetAd && !GameApp.getSettings().removeAds &&
-                GameApp.getSettings().adsEnabled) {
+        if (resetAd && !GameApp.getSettings().adsFree &&
+                GameApp.getSettings().bannerEnabled) {
             if (adView != null) {
                 if (adView.getParent() != null && adView.getParent() instanceof ViewGroup)
                     ((ViewGroup) (adView.getParent())).removeView(adView);
@@ -154,7 +156,7 @@ public class BannerAdapter extends AppUtils.AdSettings {
             // The adaptive width is the screen width in dp; for example, 1080 px at density 2.75
             // gives 392 dp. bannerHeight follows the chosen size in dp and is used by the layout
             // listener below.
-            adSize = GameApp.getSettings().adaptiveBanner
+            adSize = GameApp.getSettings().adaptiveBannerFlag
                     ? AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(launcher, getAdWidth())
                     : AdSize.BANNER;
             bannerHeight = adSize.getHeight();
@@ -200,12 +202,12 @@ public class BannerAdapter extends AppUtils.AdSettings {
                     Preferences prefs = GameApp.getSettings().prefs;
                     prefs.putInteger("interstitial.click", prefs.getInteger("interstitial.click", 0) + 1).flush();
                     int clickCount = GameApp.getSettings().prefs.getInteger("interstitial.click", 0);
-                    GameApp.instance.trackEvent2("velnedex_ad_click", clickCount);
+                    GameApp.instance.trackEvent("velnedex_ad_click", clickCount);
 
                     // log conversion
                     for (int cvia = 0; cvia < RetentionTracker.milestoneDays.length; cvia++) {
                         int milestone = RetentionTracker.milestoneDays[cvia];
-                        if (clickCount >= milestone && !GameApp.getSettings().hasFlag("conversion_ad_click_" + milestone)) {
+                        if (clickCount >= milestone && !GameApp.getSettings().getFlag("conversion_ad_click_" + milestone)) {
                             RetentionTracker.recordMilestone(milestone, "conversion_ad_click_");
                             break;
                         }
@@ -263,7 +265,7 @@ public class BannerAdapter extends AppUtils.AdSettings {
             // is laid out above screen height minus bannerHeight in px, it is moved down with its
             // height unchanged. For example, a 2400 px screen with 50 dp at density 3 gives newTop
             // 2250.
-            if (!GameApp.getSettings().hasFlag("flag.banner.pos.unfix"))
+            if (!GameApp.getSettings().getFlag("flag.banner.pos.unfix"))
                 adView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
                     int parentHeight = Gdx.graphics.getHeight();
                     final float actualHeight = bottom - top;
@@ -276,8 +278,8 @@ public class BannerAdapter extends AppUtils.AdSettings {
             container.addView(adView);
             this.adsEnabled = true;
 
-        } else if ((GameApp.getSettings().removeAds ||
-                !GameApp.getSettings().adsEnabled) && (adView != null)) {
+        } else if ((GameApp.getSettings().adsFree ||
+                !GameApp.getSettings().bannerEnabled) && (adView != null)) {
             if (adView != null) {
                 // Remove the AdView from its parent if it exists
                 if (adView.getParent() != null && adView.getParent() instanceof ViewGroup) {
@@ -285,8 +287,8 @@ public class BannerAdapter extends AppUtils.AdSettings {
                     this.adsEnabled = false;
                 }
             }
-        } else if (adView != null && !GameApp.getSettings().removeAds &&
-                GameApp.getSettings().adsEnabled) {
+        } else if (adView != null && !GameApp.getSettings().adsFree &&
+                GameApp.getSettings().bannerEnabled) {
 
             if (adView.getParent() == null) {
                 container.addView(adView);
@@ -317,7 +319,7 @@ public class BannerAdapter extends AppUtils.AdSettings {
     public void loadBanner(boolean restore) {
         if (null == adView) return;
 
-        if (!GameApp.instance.getSettings2().removeAds && GameApp.getSettings().adsEnabled) {
+        if (!GameApp.getSettings().adsFree && GameApp.getSettings().bannerEnabled) {
 
             if (!restore) {
                 if ((loadState == 2) || (loadState == 0 && !adView.isLoading())) {

@@ -82,7 +82,7 @@ public class FallbackAdManager extends MaxAdManager {
         if (ExperimentHandler.getInstance().getParam("is_applovin_vs_admob", Boolean.FALSE).booleanValue()) {
             if (!this.interstitialBlocked) {
                 super.resetAds();
-            } else if (InterstitialPolicy.altRevenue > InterstitialPolicy.maxRevenue || this.interstitialForced) {
+            } else if (InterstitialPolicy.valueI > InterstitialPolicy.valueH || this.interstitialForced) {
                 this.delegate.resetAds();
                 // interstitialForced is one-shot and covers only the first show after blocking.
                 this.interstitialForced = false;
@@ -138,7 +138,7 @@ public class FallbackAdManager extends MaxAdManager {
             delegate.revenueQueueC.removeFirst();
         }
         delegate.revenueQueueC.addLast(d);
-        InterstitialPolicy.altRevenue = d;
+        InterstitialPolicy.valueI = d;
     }
 
     /**

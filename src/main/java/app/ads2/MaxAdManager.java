@@ -67,8 +67,8 @@ public class MaxAdManager extends AppUtils.AdSettings {
             boolean z = false;
             MaxAdManager.this.interstitialFailures = 0;
             Gdx.app.log(MaxAdManager.TAG, "interstitial loaded: " + maxAd.getNetworkName() + ", rev: " + maxAd.getRevenue() + " , placement: " + maxAd.getNetworkPlacement());
-            InterstitialPolicy.lastRevenue = maxAd.getRevenue();
-            InterstitialPolicy.loaded = true;
+            InterstitialPolicy.valueG = maxAd.getRevenue();
+            InterstitialPolicy.flagF = true;
             if (ExperimentHandler.getInstance().getParam("is_applovin_vs_admob", Boolean.FALSE).booleanValue()) {
                 if (MaxAdManager.this.interstitialRevenues == null) {
                     MaxAdManager.this.interstitialRevenues = new LinkedList();
@@ -106,7 +106,7 @@ public class MaxAdManager extends AppUtils.AdSettings {
                 MaxAdManager.this.revenueHistory.addLast(Double.valueOf(revenue));
                 // resetAds in FallbackAdManager compares this value against the delegate's
                 // altRevenue.
-                InterstitialPolicy.maxRevenue = revenue;
+                InterstitialPolicy.valueH = revenue;
             }
         }
 
@@ -344,7 +344,7 @@ public class MaxAdManager extends AppUtils.AdSettings {
     public void createBanner(boolean z) {
         // Creates the view at most once. Nothing is created when ads are removed or the banner is
         // off, but z can still trigger a load.
-        if (this.bannerView == null && !GameApp.getSettings().adsRemoved && GameApp.getSettings().bannerEnabled) {
+        if (this.bannerView == null && !GameApp.getSettings().adsFree && GameApp.getSettings().bannerEnabled) {
             Gdx.app.log(TAG, "creating max banner with id:YOUR_MAX_BANNER_AD_UNIT_ID");
             this.bannerView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this.launcher);
             this.bannerView.setListener(this.bannerListener);
@@ -373,7 +373,7 @@ public class MaxAdManager extends AppUtils.AdSettings {
     public void loadBanner(boolean z) {
         // Without z, a load only happens while one is pending. z forces a reload of an existing
         // view.
-        if (this.bannerView != null && !GameApp.getSettings().adsRemoved && this.sdkInitialized && (this.bannerLoadPending || z)) {
+        if (this.bannerView != null && !GameApp.getSettings().adsFree && this.sdkInitialized && (this.bannerLoadPending || z)) {
             Gdx.app.log(TAG, "loading banner");
             this.bannerView.loadAd();
             this.bannerLoadPending = false;

@@ -30,7 +30,7 @@ public final class MaxInterstitialLoadTask implements Runnable {
 
         // Loads only after SDK init and with ads enabled, and then only when forced or when no ad
         // is ready.
-        if (controller.sdkInitialized && !GameApp.getSettings().adsDisabled && (forceLoad || !controller.interstitialAd.isReady())) {
+        if (controller.sdkInitialized && !GameApp.getSettings().adsFree && (forceLoad || !controller.interstitialAd.isReady())) {
             Gdx.app.log(MaxAdManager.TAG, "loading interstitial");
             controller.interstitialAd.loadAd();
             AdManager.setRewardMode(1);

@@ -14,7 +14,7 @@ public final class MaxInterstitialShowTask implements Runnable {
     public final void run() {
         MaxAdManager controller = this.owner;
         // interstitialAd must already exist, because isReady() is called without a null check.
-        if (controller.interstitialAd.isReady() && !GameApp.getSettings().adsDisabled) {
+        if (controller.interstitialAd.isReady() && !GameApp.getSettings().adsFree) {
             controller.interstitialCount++;
 
             ExperimentHandler.getInstance().getParam("is_applovin_vs_admob", Boolean.FALSE).booleanValue();

@@ -15,7 +15,7 @@ public final class MaxResetRewardTask implements Runnable {
         AdManager.ActionCallback listener = AdManager.pendingReadyListener;
         // The listener is not cleared and fires on every run.
         if (listener != null) {
-            listener.execute();
+            listener.onAction();
         }
     }
 }

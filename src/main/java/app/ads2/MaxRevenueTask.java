@@ -15,6 +15,6 @@ public final class MaxRevenueTask implements Runnable {
     public final void run() {
         MaxAd revenueAd = this.revenueAd;
         // Dollars to micros, truncated: 0.0123456789 becomes 12345. Always tracked as USD.
-        GameApp.getSettings().trackRevenue((long) (revenueAd.getRevenue() * 1000000), "USD");
+        GameApp.getSettings().trackAdRevenue((long) (revenueAd.getRevenue() * 1000000), "USD");
     }
 }

@@ -2,7 +2,6 @@ package app.assets;
 
 import app.audio.SoundBank;
 import app.core.GameApp;
-import c.g.a.a.shop.ShopItem;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -11,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * The loaded atlases shared by the screens, and the player's inventory: coins (key COINS_ID) and
@@ -54,15 +52,6 @@ public class Assets {
 
     public static void addCoins(int amount) {
         putInt(COINS, amount);
-    }
-
-    /** Grants what a bought item holds: its coins and its boosters. */
-    public static void applyPurchase(ShopItem item) {
-        if (item == null) return;
-        if (item.amount != 0) addCoins(item.amount);
-        if (item.contents != null) {
-            for (Map.Entry<String, Integer> e : item.contents.entrySet()) putInt(e.getKey(), e.getValue());
-        }
     }
 
     public static void syncProgress() {

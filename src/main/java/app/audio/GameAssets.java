@@ -26,7 +26,7 @@ import app.game.FontManager;
 import app.spine.actor.GroupedLabel;
 import app.spine.actor.SymmetricInterpolation;
 import app.assets.Assets;
-import support.TextUtils;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -95,7 +95,7 @@ public class GameAssets {
         BonusItems.pendingItems.clear();
         BonusItems.initialized = false;
         TutorialScreen.disposeInstance();
-        Assets.release();
+        GameApp.requestGc();
     }
 
     /**
@@ -152,14 +152,14 @@ public class GameAssets {
         GemUtils.selector = inGameAtlas.findRegion("selector");
 
         // Frames 0 to 6 of the resolution-suffixed gem region, one per gem colour slot.
-        GemUtils.gemRegion0 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 0);
-        GemUtils.gemRegion1 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 1);
-        GemUtils.gemRegion2 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 2);
-        GemUtils.gemRegion3 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 3);
-        GemUtils.gemRegion4 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 4);
-        GemUtils.gemRegion5 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 5);
-        GemUtils.gemRegion6 = inGameAtlas.findRegion(TextUtils.prefixed("gem").append(AssetLoader.getResolutionSuffix()).toString(), 6);
-        GemUtils.hyperRegion = TextUtils.findRegionFor(TextUtils.prefixed("hyper"), inGameAtlas);
+        GemUtils.gemRegion0 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 0);
+        GemUtils.gemRegion1 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 1);
+        GemUtils.gemRegion2 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 2);
+        GemUtils.gemRegion3 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 3);
+        GemUtils.gemRegion4 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 4);
+        GemUtils.gemRegion5 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 5);
+        GemUtils.gemRegion6 = inGameAtlas.findRegion(TextUtils2.newBuilder("gem").append(AssetLoader.getResolutionSuffix()).toString(), 6);
+        GemUtils.hyperRegion = inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("hyper"));
         // Regions requested before the atlas was ready are resolved now that inGameAtlas is set.
         if(GemUtils.regionsLoaded) GemUtils.loadRegions();
 
@@ -209,17 +209,17 @@ public class GameAssets {
         GameRegistry.smallRegion = inGameAtlas.findRegion("wall_h");
 
         t = inGameAtlas;
-        Textures.propBox = TextUtils.findRegionFor(TextUtils.prefixed("prop_box"), t);
-        Textures.propBox2 = TextUtils.findRegionFor(TextUtils.prefixed("prop_box2"), t);
-        Textures.propBox3 = TextUtils.findRegionFor(TextUtils.prefixed("prop_box3"), t);
-        Textures.propChest = TextUtils.findRegionFor(TextUtils.prefixed("prop_chest"), t);
+        Textures.propBox = t.findRegion(AssetLoader.withResolutionSuffix("prop_box"));
+        Textures.propBox2 = t.findRegion(AssetLoader.withResolutionSuffix("prop_box2"));
+        Textures.propBox3 = t.findRegion(AssetLoader.withResolutionSuffix("prop_box3"));
+        Textures.propChest = t.findRegion(AssetLoader.withResolutionSuffix("prop_chest"));
         Textures.cellRectangle = t.findRegion("cell_rectangle");
 
-        Textures.underObjects[0] = TextUtils.findRegionFor(TextUtils.prefixed("under_object1"), t);
-        Textures.underObjects[1] = TextUtils.findRegionFor(TextUtils.prefixed("under_object2"), t);
-        Textures.underObjects[2] = TextUtils.findRegionFor(TextUtils.prefixed("under_object3"), t);
+        Textures.underObjects[0] = t.findRegion(AssetLoader.withResolutionSuffix("under_object1"));
+        Textures.underObjects[1] = t.findRegion(AssetLoader.withResolutionSuffix("under_object2"));
+        Textures.underObjects[2] = t.findRegion(AssetLoader.withResolutionSuffix("under_object3"));
         for (int i = 0; i < GameConstants.TILE_NUM_TYPES - 1; i++) {
-            Textures.coloredBoxes[i] = t.findRegion(TextUtils.prefixed("prop_colored_box").append(AssetLoader.getResolutionSuffix()).toString(), i);
+            Textures.coloredBoxes[i] = t.findRegion(TextUtils2.newBuilder("prop_colored_box").append(AssetLoader.getResolutionSuffix()).toString(), i);
             Textures.coloredBoxFragments[i] = t.findRegions("prop_colored_box_frag_" + i);
         }
         Textures.propBoxFragments = t.findRegions("prop_box_fragment");
@@ -228,8 +228,8 @@ public class GameAssets {
         Textures.collectorBack = t.findRegion(AssetLoader.withResolutionSuffix("collector_back"));
         Textures.collectedX10 = t.findRegion("collected_x10");
         // The atlas frames are numbered 1 to 3 and are stored at indexes 0 to 2.
-        for(int i = 1; i <= 3; i++) Textures.cells[i - 1] = t.findRegion(TextUtils.prefixed("cell").append(AssetLoader.getResolutionSuffix()).toString(), i);
-        Textures.propChain = TextUtils.findRegionFor(TextUtils.prefixed("prop_chain"), t);
+        for(int i = 1; i <= 3; i++) Textures.cells[i - 1] = t.findRegion(TextUtils2.newBuilder("cell").append(AssetLoader.getResolutionSuffix()).toString(), i);
+        Textures.propChain = t.findRegion(AssetLoader.withResolutionSuffix("prop_chain"));
         Textures.chainFragments = t.findRegions("prop_chain_fragment");
         Textures.propMetalBars = t.findRegion(AssetLoader.withResolutionSuffix("prop_metal_bars"));
         Textures.metalBarsFragments = t.findRegions("prop_metal_bars_fragment");
@@ -246,10 +246,10 @@ public class GameAssets {
             Animation anim = new Animation<TextureAtlas.AtlasRegion>(0.03f, aArr);
             Textures.flipAnims[i] = anim;
         }
-        Textures.propIce = TextUtils.findRegionFor(TextUtils.prefixed("prop_ice"), t);
+        Textures.propIce = t.findRegion(AssetLoader.withResolutionSuffix("prop_ice"));
         Textures.iceFragments = t.findRegions("prop_ice_fragment");
-        Textures.missileBox = TextUtils.findRegionFor(TextUtils.prefixed("missile_box"), t);
-        Textures.missileTriplex = TextUtils.findRegionFor(TextUtils.prefixed("missile_triplex"), t);
+        Textures.missileBox = t.findRegion(AssetLoader.withResolutionSuffix("missile_box"));
+        Textures.missileTriplex = t.findRegion(AssetLoader.withResolutionSuffix("missile_triplex"));
         Textures.missileX15 = t.findRegion("missile_x15");
         Textures.missileBoxFragments = t.findRegions("missile_box_fragment");
         Textures.rocketFragments = t.findRegions("rocket_fragment");
@@ -287,7 +287,7 @@ public class GameAssets {
         Assets.barrelX10Region = inGameAtlas.findRegion("barrel_x10");
         Assets.barrelShadowRegion = inGameAtlas.findRegion("barrel_shadow");
 
-        EffectUtils.dot = GameApp.getTextureRegion("in_game_books", AssetLoader.withResolutionSuffix("books_shelf"));
+        EffectUtils.dot = GameApp.getRegion("in_game_books", AssetLoader.withResolutionSuffix("books_shelf"));
         // There are five book frames, and each one gets a matching book_fall_ animation at the
         // same index.
         EffectUtils.dotFrames = new TextureRegion[5];
@@ -452,8 +452,8 @@ public class GameAssets {
         // instead of resetting this one.
         if(GameRegistry.inventory != null) GameRegistry.inventory.dispose();
         GameRegistry.inventory = null;
-        // Both unload paths end by releasing the shared asset references.
-        Assets.release();
+        // Both unload paths end by asking for a collection of the freed memory.
+        GameApp.requestGc();
         GameRegistry.currentLevel = null;
         GameRegistry.currentBoard = null;
         GameRegistry.currentView = null;

@@ -26,7 +26,7 @@ public class SoundBank {
     }
 
     public static synchronized void play(int id) {
-        if (GameApp.instance.getSettings2().isSoundEnabled()) {
+        if (GameApp.getSettings().isSoundEnabled()) {
             // An id plays only while its count is below 1; each accepted play raises it, and
             // playback runs on the single executor thread.
             if (playCounts[id] < 1) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import c.g.a.a.shop.ShopCatalog;
 import c.g.a.a.shop.ShopItem;
-import app.security.Security;
+import app.game.runnables.AppUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.ConsumeParams;
@@ -39,7 +39,7 @@ final public class PurchaseVerifier implements Observer<List<Purchase>> {
             try {
                 // A purchase whose signature fails verification, or whose check throws, is skipped
                 // without being granted, consumed or acknowledged.
-                valid = Security.verifyPurchase("YOUR_BASE64_ENCODED_PUBLIC_KEY", originalJson, signature);
+                valid = AppUtils.verifySignature("YOUR_BASE64_ENCODED_PUBLIC_KEY", originalJson, signature);
             } catch (IOException e) {
                 Log.e("BillingLifecycle", "Got an exception trying to validate a purchase: " + e);
                 valid = false;

@@ -19,8 +19,8 @@ public abstract class Drifter {
       // shrinks by the factor decay every step.
       float forceX = GameConstants.zoomBase * (Math.random() < 0.5 ? 1 : -1) * this.strength;
       float forceY = GameConstants.zoomBase * (Math.random() < 0.5 ? 1 : -1) * this.strength;
-      this.offsetX = TextUtils2.integrate(GameConstants.zoomDamping, this.offsetX, forceX + this.velocityX * -GameConstants.zoomSpeed * this.damping, this.offsetX);
-      this.offsetY = TextUtils2.integrate(GameConstants.zoomDamping, this.offsetY, forceY + this.velocityY * -GameConstants.zoomSpeed * this.damping, this.offsetY);
+      this.offsetX = TextUtils2.damp(GameConstants.zoomDamping, this.offsetX, forceX + this.velocityX * -GameConstants.zoomSpeed * this.damping, this.offsetX);
+      this.offsetY = TextUtils2.damp(GameConstants.zoomDamping, this.offsetY, forceY + this.velocityY * -GameConstants.zoomSpeed * this.damping, this.offsetY);
       float newVelocityX = this.velocityX + this.offsetX;
       // Damping halves on every step where either velocity would pass ±15, before clamping.
       if (newVelocityX > 15.0F || newVelocityX < -15.0F || this.velocityY + this.offsetY > 15.0F || this.velocityY + this.offsetY < -15.0F) {

@@ -20,7 +20,7 @@ import app.board.swap.BoardManager;
 import app.board.swap.MatchFinder;
 import app.board.swap.MatchSolver;
 import app.board.swap.SwapAnimation;
-import app.game.puzzle.core.board.logic.trail.TrailActor;
+import app.trail.TrailActor;
 import app.trail.TrailManager;
 import app.effects.actions.EffectManager;
 import app.scoring.ComboScore;
@@ -34,7 +34,7 @@ import app.render.highlight.HighlightEffects;
 import app.render.move.MoveTables;
 import app.ui.flash.FlashEffects;
 import app.effects.particles.ParticleEffects;
-import app.game.puzzle.core.board.fx.markers.PooledMarker;
+import app.render.buffer.SharedPool;
 import game.gem.GemLayer;
 import game.gem.GemUtils;
 import game.gem.Gem;
@@ -47,23 +47,22 @@ import app.core.GameConstants;
 import app.core.GameApp;
 import app.core.GameSpeed;
 import app.core.EventTrackerRegistry;
-import app.game.puzzle.core.screens.GameScreen;
-import app.game.puzzle.core.screens.SwapHandler;
-import app.game.puzzle.core.screens.state.GameState;
+import app.game.board.MapScreen;
+import app.game.board.BoardScreen;
 import app.audio.GameAssets;
 import app.audio.SoundBank;
 import app.input.listener.BoardListener;
 import app.input.listener.GameListener;
-import app.engine.util.Bundle;
-import app.engine.util.Holder;
+import support.Bundle2;
+import support.ValueHolder;
 import support.IdGenerator;
-import app.engine.util.nodes.Node;
+import app.pool.PoolItem;
 import app.spine.actor.DriftActor;
 import app.spine.actor.FadeOverlay;
 import app.game.ScreenScale;
 import app.game.runnables.AppUtils;
-import app.shared.text.outline.TextUtils2;
-import app.data.enums.EnumHelper;
+import app.util.TextUtils2;
+import app.util.EnumHelper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
@@ -133,7 +132,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         // rather than making a second board.
         instance = this;
 
-        float size = GameConstants.BOARD_SIZE;
+        float size = GameConstants.baseWidth;
         // Children are drawn in the order added. Everything added after the dimmer, namely the top
         // gem group and item layer, stays above it when it shows.
         setSize(size, size);
@@ -179,7 +178,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
         addActor(dimmer);
 
-        addActor(pieceLayer.topGroup);
+        addActor(pieceLayer.overlayGroup);
 
         itemLayer = new BoardGroup(cellGrid);
         addActor(itemLayer);
@@ -194,7 +193,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         boardShuffler = new BoardManager(this, shuffler);
         goalTracker = new HintFinder(this);
 
-        pieceCache = new ArrayList<>(GameConstants.COLUMNS * GameConstants.ROWS);
+        pieceCache = new ArrayList<>(GameConstants.boardWidth * GameConstants.boardHeight);
 
         // reset() needs every field above, so it must stay last.
         reset();
@@ -215,26 +214,26 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     public void onSwap(int cellU, int cellV) {
         // Touches outside the board or on a cell without an idle piece leave the cursor where it
         // is.
-        if(cellGrid.isInBounds(cellU,cellV) && hasPiece(cellGrid.cells[cellU][cellV])) {
+        if(cellGrid.isWalkable(cellU,cellV) && hasPiece(cellGrid.cells[cellU][cellV])) {
             RotatingCursor cursor = this.cursor;
-            cursor.cellU = cellU;
-            cursor.cellV = cellV;
-            cursor.setX(Board.toCursorX(cellU));
-            cursor.setY(Board.toCursorY(cellV));
+            cursor.row = cellU;
+            cursor.column = cellV;
+            cursor.setX(Board.cellCenterX(cellU));
+            cursor.setY(Board.cellCenterY(cellV));
             cursor.setVisible(true);
-            cursor.timer = 0.0F;
+            cursor.elapsed = 0.0F;
         }
     }
 
     @Override
-    public boolean isInCellBounds(int cellU, int cellV) { return cellGrid.isInBounds(cellU,cellV); }
+    public boolean isInCellBounds(int cellU, int cellV) { return cellGrid.isWalkable(cellU,cellV); }
 
     @Override
-    public boolean canMatch(int cellU, int cellV) { return cellGrid.isInBounds(cellU,cellV) && cursor.cellU == cellU && cursor.cellV == cellV; }
+    public boolean canMatch(int cellU, int cellV) { return cellGrid.isWalkable(cellU,cellV) && cursor.row == cellU && cursor.column == cellV; }
 
     @Override
     public void hideCursor() {
-        cursor.hide();
+        cursor.clearTarget();
     }
 
     @Override
@@ -243,9 +242,9 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         boolean silent = !comboEnabled;
         // Both cells must be inside the board and the walls must allow the swap. Otherwise nothing
         // is queued and false is returned.
-        if (swapController.board.isInBounds(fromU, fromV) && swapController.board.isInBounds(toU, toV)
-                && swapController.walls.allowsSwap(fromU, fromV, toU, toV)) {
-            BoardContext.CellState cellState = swapController.new CellState();
+        if (swapController.board.isWalkable(fromU, fromV) && swapController.board.isWalkable(toU, toV)
+                && swapController.adjacency.checkWall(fromU, fromV, toU, toV)) {
+            BoardContext.CellState cellState = new BoardContext.CellState();
             cellState.row = fromU;
             cellState.column = fromV;
             // steps and count carry the target cell's u and v.
@@ -253,7 +252,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
             cellState.count = toV;
             // The combo setting is captured when the request is made, not when it is processed.
             cellState.flagged = silent;
-            swapController.queue.add(cellState);
+            swapController.nodePool.push(cellState);
             return true;
         }
         return false;
@@ -267,7 +266,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         if(cascadeEnabled) {
             BoardContext swapController = this.swapController;
             // At most one queued swap is taken per frame.
-            BoardContext.CellState cellState = (BoardContext.CellState) swapController.queue.poll();
+            BoardContext.CellState cellState = swapController.nodePool.pop();
             if(cellState != null) {
                 Cell cellG = swapController.board.getCell(cellState.row, cellState.column);
                 Cell cellI = swapController.board.getCell(cellState.steps, cellState.count);
@@ -283,7 +282,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                     // The burst plays only when the swap animation flag is set. It is centred
                     // between the two gems.
                     if(SwapAnimation.animating) {
-                        TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.swapPool.obtain();
+                        TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.swipePool.obtain();
                         effect.reset();
                         effect.scaleEffect(2.5f, 2.5f, 100.0f);
                         effect.setPosition((gemG.getCenterX() + gemI.getCenterX()) / 2.f,
@@ -305,16 +304,16 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                             ((TeskinParticleEmitter) effect.getEmitters().get(i)).getRotation().setHigh(angle, angle);
                         }
 
-                        GameState.effects.addEffect(effect);
+                        BoardScreen.current.layerChain.addEffect(effect);
                     }
 
-                    GameScreen screen = (GameScreen) SwapAnimation.listener;
+                    MapScreen screen = (MapScreen) SwapAnimation.listener;
                     // Silent swaps, queued while combos were off, skip the swap listeners and the
                     // move count update.
-                    if (!flagged) for (Runnable task : screen.swapListeners) task.run();
+                    if (!flagged) for (Runnable task : screen.pendingTasks) task.run();
 
-                    if (EnumHelper.ordinalOf(LevelManager.instance.goalType) == 1 && !flagged)
-                        screen.setMoveCount(LevelState.remainingLevels() + 1);
+                    if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves && !flagged)
+                        screen.startTutorial(LevelState.remainingLevels() + 1);
 
                     boolean swap;
 
@@ -322,14 +321,14 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                     if (!GemUtils.isLinked(gemG, gemI)) {
                         swap = false;
                     } else {
-                        int kindG = gemG.kind;
+                        int kindG = gemG.type;
                         // If either gem is kind 4, MoveTables runs with the kind 4 gem first, and
                         // neither gem is exploded here.
                         if (kindG == 4) {
                             MoveTables.startMove(gemG, gemI, true);
                             swap = true;
                         } else {
-                            int kindI = gemI.kind;
+                            int kindI = gemI.type;
                             if (kindI != 4) {
                                 if (kindG == 1) {
                                     if (kindI == 1) {
@@ -409,10 +408,10 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 // A combo takes both gems out: they are marked consumed and
                                 // explode over the swap's duration.
                                 if (swap) {
-                                    gemG.setConsumed(true);
-                                    gemI.setConsumed(true);
-                                    gemG.explode(SwapAnimation.swapDuration, -1);
-                                    gemI.explode(SwapAnimation.swapDuration, -1);
+                                    gemG.markDestroyed();
+                                    gemI.markDestroyed();
+                                    gemG.shiftBy(SwapAnimation.swapDuration, -1);
+                                    gemI.shiftBy(SwapAnimation.swapDuration, -1);
                                 }
                             } else {
                                 MoveTables.startMove(gemI, gemG, true);
@@ -431,32 +430,32 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
                     if (!swap) {
                         SwapAnimation swapAnimation = Pools.obtain(SwapAnimation.class);
-                        swapAnimation.first = gemG;
-                        swapAnimation.second = gemI;
-                        swapAnimation.silent = flagged;
+                        swapAnimation.firstCell = gemG;
+                        swapAnimation.secondCell = gemI;
+                        swapAnimation.reverse = flagged;
                         gemG.setSwapping(true);
-                        gemG.setLocked(true);
-                        gemG.swap = swapAnimation;
-                        Gem second = swapAnimation.second;
+                        gemG.setSelected(true);
+                        gemG.effect = swapAnimation;
+                        Gem second = swapAnimation.secondCell;
                         second.setSwapping(true);
-                        second.setLocked(true);
-                        second.swap = swapAnimation;
+                        second.setSelected(true);
+                        second.effect = swapAnimation;
                         // Both gems share one SwapAnimation. Only the first gem's sequence runs
                         // the match check and finish, and it is drawn above the second.
-                        swapAnimation.first.toFront();
-                        swapAnimation.firstMove = Actions.sequence(SwapAnimation.moveTo(swapAnimation.second.cell, true), swapAnimation.checkAction, swapAnimation.finishAction);
-                        swapAnimation.secondMove = SwapAnimation.moveTo(swapAnimation.first.cell, false);
-                        swapAnimation.first.addAction(swapAnimation.firstMove);
-                        swapAnimation.second.addAction(swapAnimation.secondMove);
-                        Cell firstCell = swapAnimation.first.cell;
-                        Gem secondGem = swapAnimation.second;
+                        swapAnimation.firstCell.toFront();
+                        swapAnimation.firstAction = Actions.sequence(SwapAnimation.buildSwapAction(swapAnimation.secondCell.cell, true), swapAnimation.swapAction, swapAnimation.cleanupAction);
+                        swapAnimation.secondAction = SwapAnimation.buildSwapAction(swapAnimation.firstCell.cell, false);
+                        swapAnimation.firstCell.addAction(swapAnimation.firstAction);
+                        swapAnimation.secondCell.addAction(swapAnimation.secondAction);
+                        Cell firstCell = swapAnimation.firstCell.cell;
+                        Gem secondGem = swapAnimation.secondCell;
                         Cell secondCell = secondGem.cell;
                         // The cells swap occupants now, before the move ends, so board logic sees
                         // the new places while the gems are still sliding.
                         firstCell.setOccupant(secondGem);
-                        secondCell.setOccupant(swapAnimation.first);
+                        secondCell.setOccupant(swapAnimation.firstCell);
                     } else {
-                        ((SwapHandler) SwapAnimation.listener).onSpecialSwap(gemG, gemI, flagged);
+                        ((MapScreen) SwapAnimation.listener).onActorsMoved(gemG, gemI, flagged);
                     }
                 }
 
@@ -469,41 +468,41 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         // Children act after the swap step, so actions added above start this frame.
         super.act(delta);
 
-        DriftActor.wobbleEnabled = false;
+        DriftActor.driftEnabled = false;
         // Falling, springs and wobble only run while the hint dimmer is hidden.
         if(!isHintVisible()) {
-            DriftActor.wobbleEnabled = true;
+            DriftActor.driftEnabled = true;
 
             //Board distribution effect
             if(distributionEnabled) {
                 BoardEffects fall = dropper;
 
-                float globalStep = GameSpeed.getInstance().factor * delta;
+                float globalStep = GameSpeed.getInstance().speedScale * delta;
 
                 // Every empty, active cell that can receive a gem is filled from the nearest
                 // falling gem above it, or from a new gem once the column above is empty.
                 for(int x = 0 ; x < 8 ; x++) {
                     BoardEffects.Slot slot = fall.slots[x];
-                    slot.prepare();
+                    slot.refreshEffects();
                     int y = 0;
                     int scan = 0;
-                    while (y < GameConstants.ROWS) {
-                        Cell cell = slot.cellAt(y);
+                    while (y < GameConstants.boardHeight) {
+                        Cell cell = slot.getCell(y);
                         boolean blocked = false;
-                        if(cell.occupant == null && cell.active && cell.canReceive()) {
+                        if(cell.occupant == null && cell.enabled && cell.canMove()) {
                             // scan never moves back below a row already searched, so one upward
                             // pass serves the whole column.
                             scan = Math.max(scan, y + 1);
 
                             // look upward for the next gem that can drop into this cell
                             boolean found = false;
-                            while (scan < GameConstants.ROWS) {
-                                Cell above = slot.cellAt(scan);
-                                if (above.isOpen() && above.occupant != null && above.occupant.canFall()) {
+                            while (scan < GameConstants.boardHeight) {
+                                Cell above = slot.getCell(scan);
+                                if (above.isActive() && above.occupant != null && above.occupant.isInteractive()) {
                                     found = true;
                                     break;
                                 }
-                                if (above.isOpen() && above.occupant == null) {
+                                if (above.isActive() && above.occupant == null) {
                                     scan++;
                                     continue;
                                 }
@@ -513,60 +512,60 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                             // The search stopped at a cell that is not open or holds a gem that
                             // cannot fall. The empty cells below it stay empty, and refilling
                             // resumes from that cell upward.
-                            if (!found && scan < GameConstants.ROWS) {
+                            if (!found && scan < GameConstants.boardHeight) {
                                 blocked = true;
                                 y = scan;
                             } else if (found) {
-                                Gem gemToFall = slot.cellAt(scan).occupant;
+                                Gem gemToFall = slot.getCell(scan).occupant;
 
                                 gemToFall.setFalling(true);
 
                                 cell.setOccupant(gemToFall);
-                                slot.cellAt(scan).setOccupant(null);
+                                slot.getCell(scan).setOccupant(null);
 
-                                BoardEffects.EffectItem[] items = slot.items;
+                                BoardEffects.EffectItem[] items = slot.effects;
                                 // The column's item record moves with the gem, so items[] stays
                                 // indexed by the row the gem now belongs to.
                                 items[y] = items[scan];
                                 items[scan] = null;
                                 // The next empty cell searches from above the cell just emptied.
                                 scan++;
-                            } else if (!cell.isLocked() && GameState.session.mode != 2) {
+                            } else if (!cell.isLocked() && GameApp.screenSettings.mode != 2) {
                                 // nothing left above: spawn a new gem at the top
-                                int column = slot.column;
+                                int column = slot.index;
                                 Gem gem = slot.board.spawnPiece(column, y);
-                                Holder distribution = slot.distribution;
-                                if (distribution != null && distribution.entries.head != null) {
+                                ValueHolder<Integer> distribution = slot.tag;
+                                if (distribution != null && distribution.pool.head != null) {
                                     float r = MathUtils.random() * 100.f;
-                                    Node node = distribution.entries.head;
+                                    PoolItem node = distribution.pool.head;
                                     Object picked;
 
                                     // weighted pick from the distribution table
                                     while (true) {
                                         if (node == null) {
-                                            picked = distribution.fallback;
+                                            picked = distribution.value;
                                             break;
                                         }
-                                        Holder.PooledEntry pooledEntry = (Holder.PooledEntry) node;
-                                        if (!(r > (Float) pooledEntry.weight)) {
-                                            picked = pooledEntry.value;
+                                        ValueHolder.PooledEntry<Float, Integer> pooledEntry = (ValueHolder.PooledEntry<Float, Integer>) node;
+                                        if (!(r > pooledEntry.key)) {
+                                            picked = pooledEntry.entryValue;
                                             break;
                                         }
-                                        r -= (Float) pooledEntry.weight;
-                                        node = node.next;
+                                        r -= pooledEntry.key;
+                                        node = node.prev;
                                     }
 
                                     int index = (Integer) picked;
                                     // When the fallback is picked, the gem keeps the plain kind
                                     // and random colour from spawnPiece.
-                                    if (index != slot.distribution.fallback.intValue()) {
+                                    if (index != slot.tag.value.intValue()) {
                                         int p = GemUtils.getSlotIndex(index);
                                         // Kind 19 is spawned as 18. The limit check below maps 18
                                         // back to 19, so limits are keyed by 19 while appeared
                                         // counts are keyed by 18.
                                         if (p == 19) p = 18;
-                                        gem.setColor(GemUtils.getPhase(index));
-                                        gem.setKind(p);
+                                        gem.applyColor(GemUtils.getPhase(index));
+                                        gem.setType(p);
                                     }
                                 }
 
@@ -581,8 +580,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                         // index wins. This overrides the distribution pick and
                                         // resets the kind to 0.
                                         if (colorStates[i] == 2) {
-                                            gem.setKind(0);
-                                            gem.setColor(i);
+                                            gem.setType(0);
+                                            gem.applyColor(i);
                                             assigned = true;
                                             break;
                                         }
@@ -591,8 +590,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     if (!assigned) {
                                         for (int i = 0 ; i < colorStates.length ; i++) {
                                             if (colorStates[i] == 1) {
-                                                gem.setKind(0);
-                                                gem.setColor(i);
+                                                gem.setType(0);
+                                                gem.applyColor(i);
                                                 break;
                                             }
                                         }
@@ -600,39 +599,39 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 }
 
                                 BoardEffects distro = fall;
-                                boolean hasRules = distro.hasRules;
+                                boolean hasRules = distro.busy;
                                 if (hasRules) {
-                                    if (hasRules && distro.appeared != null) {
-                                        int kind = gem.kind;
+                                    if (hasRules && distro.pendingScores != null) {
+                                        int kind = gem.type;
                                         int limitKind = kind != 18 ? kind : 19;
-                                        if (distro.limits.containsKey(limitKind)) {
-                                            int amount = distro.appeared.containsKey(kind) ? distro.appeared.get(kind).intValue() : 0;
-                                            distro.appeared.put(kind, ++amount);
+                                        if (distro.goalView.containsKey(limitKind)) {
+                                            int amount = distro.pendingScores.containsKey(kind) ? distro.pendingScores.get(kind).intValue() : 0;
+                                            distro.pendingScores.put(kind, ++amount);
                                             // limit reached: drop this kind from every column's table
-                                            if (distro.appeared.get(kind).intValue() >= distro.limits.get(limitKind).intValue()) {
+                                            if (distro.pendingScores.get(kind).intValue() >= distro.goalView.get(limitKind).intValue()) {
                                                 for (int k = 0; k < distro.slots.length; k++) {
                                                     BoardEffects.Slot slot1 = distro.slots[k];
                                                     int v = GemUtils.packSlotAndPhase(0, limitKind, 7);
-                                                    Holder specialGems = slot1.distribution;
+                                                    ValueHolder<Integer> specialGems = slot1.tag;
                                                     if (specialGems != null) {
                                                         Integer packed = v;
-                                                        for (Node t = specialGems.entries.head ; t != null ; t = t.next) {
-                                                            Holder.PooledEntry pooledEntryT = (Holder.PooledEntry) t;
-                                                            if (pooledEntryT.value.equals(packed)) {
-                                                                Node tPrev = t.prev;
-                                                                if (tPrev == null && t.next == null) {
-                                                                    specialGems.entries.clear();
+                                                        for (PoolItem t = specialGems.pool.head ; t != null ; t = t.prev) {
+                                                            ValueHolder.PooledEntry<Float, Integer> pooledEntryT = (ValueHolder.PooledEntry<Float, Integer>) t;
+                                                            if (pooledEntryT.entryValue.equals(packed)) {
+                                                                PoolItem tPrev = t.next;
+                                                                if (tPrev == null && t.prev == null) {
+                                                                    specialGems.pool.clear();
                                                                 } else {
                                                                     if (tPrev != null) {
-                                                                        tPrev.next = t.next;
+                                                                        tPrev.prev = t.prev;
                                                                     } else {
-                                                                        specialGems.entries.head = (Holder.PooledEntry) t.next;
+                                                                        specialGems.pool.head = (ValueHolder.PooledEntry<Float, Integer>) t.prev;
                                                                     }
-                                                                    Node tNext = t.next;
+                                                                    PoolItem tNext = t.prev;
                                                                     if (tNext != null) {
-                                                                        tNext.prev = tPrev;
+                                                                        tNext.next = tPrev;
                                                                     } else {
-                                                                        specialGems.entries.tail = (Holder.PooledEntry) tPrev;
+                                                                        specialGems.pool.tail = (ValueHolder.PooledEntry<Float, Integer>) tPrev;
                                                                     }
                                                                 }
                                                                 Pools.free(pooledEntryT);
@@ -647,13 +646,12 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                         // is reported as a non-fatal exception, and the spawn goes
                                         // on without a limit check.
                                         String message = "Called validateDistributionRules while Fall.hasDistributionRules is"
-                                                + ((distro.hasRules) ? " true" : " false")
-                                                + ((distro.appeared == null) ? " and specialTypeAppeard is null." : ".")
+                                                + ((distro.busy) ? " true" : " false")
+                                                + ((distro.pendingScores == null) ? " and specialTypeAppeard is null." : ".")
                                                 + " Make sure to check Fall.hasDistributionRules before calling validateDistributionRules.";
-                                        Bundle crashDataBundle = Pools.obtain(Bundle.class);
+                                        Bundle2 crashDataBundle = Pools.obtain(Bundle2.class);
                                         crashDataBundle.put("exception", new Exception(message));
-                                        EventTrackerRegistry registry = EventTrackerRegistry.instance;
-                                        GameApp.tracker.log("crashlytics.exception", crashDataBundle);
+                                                                                EventTrackerRegistry.tracker.track("crashlytics.exception", crashDataBundle);
                                     }
                                 }
 
@@ -667,17 +665,17 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 // scan 8 starts at the base height, the second 60 above it, so new
                                 // gems stack in order.
                                 cell.setOccupant(gem);
-                                slot.items[y] = Pools.obtain(BoardEffects.EffectItem.class);
-                                slot.items[y].gem = gem;
-                                slot.items[y].board = slot.board;
+                                slot.effects[y] = Pools.obtain(BoardEffects.EffectItem.class);
+                                slot.effects[y].gem = gem;
+                                slot.effects[y].board = slot.board;
                                 scan++;
                             }
                         }
                         if (!blocked) y++;
                     }
 
-                    slot.sortFalling();
-                    for (BoardEffects.EffectItem effectItem = slot.falling.head ; effectItem != null ; effectItem = (BoardEffects.EffectItem) effectItem.next) {
+                    slot.clearEffects();
+                    for (BoardEffects.EffectItem effectItem = slot.effectPool.head ; effectItem != null ; effectItem = (BoardEffects.EffectItem) effectItem.prev) {
                         if (effectItem.gem.isFalling()) {
                             float step;
 
@@ -685,7 +683,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 effectItem.delay = 0.f;
                                 step = globalStep;
                             } else {
-                                float nextVel = GameConstants.GRAVITY * globalStep + effectItem.velocity;
+                                float nextVel = GameConstants.offscreenBottom * globalStep + effectItem.velocity;
                                 if (nextVel > 0.f) {
                                     effectItem.delay = 0.f;
                                     step = globalStep;
@@ -693,12 +691,12 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     // prev is the gem below in the sorted falling list. A gem that
                                     // is about to start falling waits behind a lower gem that is
                                     // still or already moving down.
-                                    BoardEffects.EffectItem lower = (BoardEffects.EffectItem) effectItem.prev;
+                                    BoardEffects.EffectItem lower = (BoardEffects.EffectItem) effectItem.next;
                                     if (lower != null && !(lower.velocity > 0.f)) {
                                         float gemY = effectItem.gem.getY();
-                                        float expectedGemY = AppUtils.displacement(effectItem.velocity, GameConstants.GRAVITY, globalStep) + gemY;
+                                        float expectedGemY = AppUtils.displacement(effectItem.velocity, GameConstants.offscreenBottom, globalStep) + gemY;
                                         // about to reach the gem below: wait briefly behind it
-                                        if (nextVel <= lower.velocity && expectedGemY <= lower.gem.getY() + GameConstants.CELL_SIZE) {
+                                        if (nextVel <= lower.velocity && expectedGemY <= lower.gem.getY() + GameConstants.cellSize) {
                                             float lowerVelocity = lower.velocity;
                                             if (lowerVelocity == 0.f) {
                                                 // A gem resting on a still gem waits 0.05 s longer
@@ -706,11 +704,11 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                                 // 0.10 s.
                                                 effectItem.delay = lower.delay + 0.05f;
                                             } else {
-                                                effectItem.delay = Math.max(0.f, 0.05f - (lowerVelocity - 0.f) / GameConstants.GRAVITY);
+                                                effectItem.delay = Math.max(0.f, 0.05f - (lowerVelocity - 0.f) / GameConstants.offscreenBottom);
                                             }
                                             float velocity = effectItem.velocity;
                                             if (velocity > 0.f) {
-                                                float gravity = GameConstants.GRAVITY;
+                                                float gravity = GameConstants.offscreenBottom;
                                                 // A gem still moving up is first advanced to the top
                                                 // of its arc. The time that takes is removed from
                                                 // this frame's step.
@@ -748,9 +746,9 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                             }
 
                             if (step > 0.f) {
-                                int gemColumn = Board.toColumn(effectItem.gem.getX());
-                                float dis = AppUtils.displacement(effectItem.velocity, GameConstants.GRAVITY, step);
-                                int expectedRow = Board.toRow(effectItem.gem.getY() + dis);
+                                int gemColumn = Board.toCellX(effectItem.gem.getX());
+                                float dis = AppUtils.displacement(effectItem.velocity, GameConstants.offscreenBottom, step);
+                                int expectedRow = Board.toCellY(effectItem.gem.getY() + dis);
 
                                 boolean stopped = false;
                                 if (effectItem.board.isInCellBounds(gemColumn, expectedRow)) {
@@ -759,9 +757,9 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     // downward gem that has already crossed a row is snapped onto
                                     // its current row.
                                     if (target.hasFlag(1) && target.hasFlag(4)) {
-                                        if (effectItem.velocity < 0.f && Board.toRow(effectItem.gem.getY()) - expectedRow > 0) {
+                                        if (effectItem.velocity < 0.f && Board.toCellY(effectItem.gem.getY()) - expectedRow > 0) {
                                             Gem snapped = effectItem.gem;
-                                            snapped.setY(Board.toRowY(Board.toRow(snapped.getY())));
+                                            snapped.setY(Board.cellToY(Board.toCellY(snapped.getY())));
                                         }
                                         effectItem.velocity = 0.f;
                                         stopped = true;
@@ -776,17 +774,17 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     // stretch does not depend on frame rate. 5 px in an 8 ms frame
                                     // counts as 10 px. Width is kept within 15 of CELL_SIZE.
                                     float v2 = 0.016f / Gdx.graphics.getDeltaTime() * v;
-                                    float cellSize = GameConstants.CELL_SIZE;
+                                    float cellSize = GameConstants.cellSize;
                                     effectItem.gem.setWidth(MathUtils.clamp(cellSize - v2, cellSize - 15.0f, cellSize));
 
-                                    effectItem.velocity = GameConstants.GRAVITY * step + effectItem.velocity;
+                                    effectItem.velocity = GameConstants.offscreenBottom * step + effectItem.velocity;
                                 }
 
-                                BoardEffects.EffectItem lower = (BoardEffects.EffectItem) effectItem.prev;
+                                BoardEffects.EffectItem lower = (BoardEffects.EffectItem) effectItem.next;
                                 // A gem never overlaps the one below it. It sits on top and takes
                                 // that gem's velocity.
-                                if(lower != null && effectItem.gem.getY() < lower.gem.getY() + GameConstants.CELL_SIZE) {
-                                    effectItem.gem.setY(lower.gem.getY() + GameConstants.CELL_SIZE);
+                                if(lower != null && effectItem.gem.getY() < lower.gem.getY() + GameConstants.cellSize) {
+                                    effectItem.gem.setY(lower.gem.getY() + GameConstants.cellSize);
                                     effectItem.velocity = lower.velocity;
                                 }
                             }
@@ -799,11 +797,11 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 effectItem.velocity = 0.f;
                                 effectItem.delay = 0.f;
 
-                                Cell below = effectItem.gem.cell.below();
+                                Cell below = effectItem.gem.cell.getBelow();
                                 float amt = 3.0f;
                                 // Landing on a locked cell gives a smaller squash and nothing is
                                 // passed on. Otherwise the gems below get 3, 1.5, 0.75 and so on.
-                                if (below != null && effectItem.gem.cell.below().isLocked()) {
+                                if (below != null && effectItem.gem.cell.getBelow().isLocked()) {
                                     Gem squashed = effectItem.gem;
                                     squashed.sizeVelY -= 3.0f;
                                     squashed.sizeVelX += 3.0f;
@@ -812,7 +810,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     squashed.sizeVelY -= 6.0f;
                                     squashed.sizeVelX += 6.0f;
                                     int landedRow = squashed.cell.row;
-                                    for (BoardEffects.EffectItem stacked = (BoardEffects.EffectItem) effectItem.prev; stacked != null; stacked = (BoardEffects.EffectItem) stacked.prev) {
+                                    for (BoardEffects.EffectItem stacked = (BoardEffects.EffectItem) effectItem.next; stacked != null; stacked = (BoardEffects.EffectItem) stacked.next) {
                                         Gem stackedGem = stacked.gem;
                                         stackedGem.sizeVelY -= amt;
                                         stackedGem.sizeVelX += amt;
@@ -829,31 +827,31 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                 // spring gems back towards their cells
                 BoardRef r = blockSystem;
 
-                for (int x = 0; x < GameConstants.COLUMNS; x++) {
-                    for (int y = 0; y < GameConstants.ROWS; y++) {
+                for (int x = 0; x < GameConstants.boardWidth; x++) {
+                    for (int y = 0; y < GameConstants.boardHeight; y++) {
                         Gem gem = r.board.getCell(x, y).occupant;
-                        if (gem != null && gem.animated) {
+                        if (gem != null && gem.drifting) {
                             int cellType = gem.cell.type;
                             if (cellType == 0 || cellType == 1 || cellType == 2 || cellType == 7) {
-                                if (!gem.isDying() && !gem.hasState(2) && !(gem.renderer instanceof NoopRenderer)) {
+                                if (!gem.isDestroying() && !gem.hasAllFlags(2) && !(gem.behavior instanceof NoopRenderer)) {
                                     // The fall code owns a falling gem's vertical motion, so only
                                     // the horizontal offset is sprung while it falls.
-                                    if(gem.isFalling()) gem.offsetY = 0.f;
+                                    if(gem.isFalling()) gem.velocityY = 0.f;
 
                                     float cellX = r.board.getCell(x, y).getX();
-                                    float velocityX = gem.offsetX;
-                                    float pullX = (cellX - gem.getX()) * GameConstants.SPRING_STIFFNESS * delta;
-                                    gem.offsetX = TextUtils2.damp(gem.offsetX, GameConstants.SPRING_DAMPING, pullX, velocityX);
+                                    float velocityX = gem.velocityX;
+                                    float pullX = (cellX - gem.getX()) * GameConstants.zoomSpeed * delta;
+                                    gem.velocityX = TextUtils2.damp(gem.velocityX, GameConstants.zoomDamping, pullX, velocityX);
 
                                     if(!gem.isFalling()) {
                                         float cellY = r.board.getCell(x, y).getY();
-                                        float velocityY = gem.offsetY;
-                                        float pullY = (cellY - gem.getY()) * GameConstants.SPRING_STIFFNESS * delta;
-                                        gem.offsetY = TextUtils2.damp(gem.offsetY, GameConstants.SPRING_DAMPING, pullY, velocityY);
+                                        float velocityY = gem.velocityY;
+                                        float pullY = (cellY - gem.getY()) * GameConstants.zoomSpeed * delta;
+                                        gem.velocityY = TextUtils2.damp(gem.velocityY, GameConstants.zoomDamping, pullY, velocityY);
                                     }
                                 } else {
-                                    gem.offsetY = 0.f;
-                                    gem.offsetX = 0.f;
+                                    gem.velocityY = 0.f;
+                                    gem.velocityX = 0.f;
                                 }
                             }
                         }
@@ -869,15 +867,15 @@ public class GameBoard extends Group implements BoardListener, GameListener {
             if(clock - Layout.cellWidth >= 0.016f) {
                 Layout.cellWidth = clock;
 
-                for (int x = 0; x < GameConstants.COLUMNS; x++) {
-                    for (int y = 0; y < GameConstants.ROWS; y++) {
+                for (int x = 0; x < GameConstants.boardWidth; x++) {
+                    for (int y = 0; y < GameConstants.boardHeight; y++) {
                         Gem gem = getInstance().getCell(x, y).occupant;
                         if (gem != null) {
                             // Size springs toward CELL_SIZE with stiffness 0.07 and damping 0.55.
                             // A gem 10 narrow and at rest gains 0.7 of width velocity on this
                             // tick.
-                            float targetDiffX = (GameConstants.CELL_SIZE - gem.getWidth()) * 0.07f - gem.sizeVelX * 0.55f;
-                            float targetDiffY = (GameConstants.CELL_SIZE - gem.getHeight()) * 0.07f - gem.sizeVelY * 0.55f;
+                            float targetDiffX = (GameConstants.cellSize - gem.getWidth()) * 0.07f - gem.sizeVelX * 0.55f;
+                            float targetDiffY = (GameConstants.cellSize - gem.getHeight()) * 0.07f - gem.sizeVelY * 0.55f;
                             gem.setWidth(gem.getWidth() + gem.sizeVelX);
                             gem.setHeight(gem.getHeight() + gem.sizeVelY);
                             gem.sizeVelX += targetDiffX;
@@ -894,15 +892,15 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         }
 
         // A new random sign each frame turns the shake amount into jitter around the target.
-        float noiseX = GameConstants.SHAKE_AMPLITUDE * (Math.random() < 0.5 ? 1 : -1) * shakeX;
-        float noiseY = GameConstants.SHAKE_AMPLITUDE * (Math.random() < 0.5 ? 1 : -1) * shakeY;
+        float noiseX = GameConstants.bounceStrength * (Math.random() < 0.5 ? 1 : -1) * shakeX;
+        float noiseY = GameConstants.bounceStrength * (Math.random() < 0.5 ? 1 : -1) * shakeY;
 
         float oldVelocityX = velocityX;
-        float targetDiffX = (targetX - getX()) * GameConstants.SHAKE_STIFFNESS * shakeDecay + noiseX;
-        velocityX = TextUtils2.damp(velocityX, GameConstants.SHAKE_DAMPING, targetDiffX, oldVelocityX);
+        float targetDiffX = (targetX - getX()) * GameConstants.bounceSpeed * shakeDecay + noiseX;
+        velocityX = TextUtils2.damp(velocityX, GameConstants.bounceDamping, targetDiffX, oldVelocityX);
         float oldVelocityY = velocityY;
-        float targetDiffY = (targetY - getY()) * GameConstants.SHAKE_STIFFNESS * shakeDecay + noiseY;
-        velocityY = TextUtils2.damp(velocityY, GameConstants.SHAKE_DAMPING, targetDiffY, oldVelocityY);
+        float targetDiffY = (targetY - getY()) * GameConstants.bounceSpeed * shakeDecay + noiseY;
+        velocityY = TextUtils2.damp(velocityY, GameConstants.bounceDamping, targetDiffY, oldVelocityY);
 
         // Each frame that would leave the ±15 box halves the pull toward the target, until
         // startShake resets it to 1.
@@ -920,18 +918,18 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         shakeX *= strength; // decay
         shakeY *= strength; // decay
 
-        int gameState = GameState.phase;
+        int gameState = BoardScreen.current.phase;
         if (gameState != 3 && gameState != 10 && PopupManager.getInstance().isIdle()) {
             // turn top-row gems into pending special kinds
             GemLayer pieceLayer = this.pieceLayer;
-            if (pieceLayer.pendingKinds.size() > 0) {
+            if (pieceLayer.freeSlots.size() > 0) {
                 // The line sits 5 below the spawn height, so only gems that have just entered at
                 // the top can take a pending kind.
                 float limitY = ScreenScale.extraHeight() + 800 - 134.0F - pieceLayer.board.getY() - 5.f;
-                AppUtils.shuffle(pieceLayer.columns, MathUtils.random);
-                for (int u : pieceLayer.columns) {
-                    if (pieceLayer.pendingKinds.size() <= 0) break;
-                    int v = GameConstants.ROWS;
+                AppUtils.shuffleArray(pieceLayer.order, MathUtils.random);
+                for (int u : pieceLayer.order) {
+                    if (pieceLayer.freeSlots.size() <= 0) break;
+                    int v = GameConstants.boardHeight;
                     // In each column only the topmost idle gem is looked at. If it is not a fresh
                     // plain gem, the column is skipped, so each column takes at most one pending
                     // kind.
@@ -939,10 +937,10 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                         v--;
                         Gem gem = pieceLayer.board.getCell(u, v).occupant;
 
-                        if(gem == null || gem.isBusy()) continue;
+                        if(gem == null || !gem.isIdle()) continue;
 
-                        if(gem.getY() >= limitY && gem.kind == 0) {
-                            gem.setKind(pieceLayer.pendingKinds.pop().intValue());
+                        if(gem.getY() >= limitY && gem.type == 0) {
+                            gem.setType(pieceLayer.freeSlots.pop().intValue());
                         }
                         break;
                     }
@@ -953,7 +951,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                 matchFinder.resolve();
             }
 
-            rowSystem.update();
+            rowSystem.markMatches();
         }
 
         EffectManager.getInstance().update(delta);
@@ -961,9 +959,9 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         final HintFinder hintFinder = goalTracker;
         // The hint is shown once per request, and only when the board has settled with no run
         // found.
-        if(hintFinder.pending && hintFinder.board.hasNoMoves()) {
-            hintFinder.showHint();
-            hintFinder.pending = false;
+        if(hintFinder.locked && hintFinder.board.hasNoMoves()) {
+            hintFinder.findHint();
+            hintFinder.locked = false;
         }
     }
 
@@ -978,7 +976,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     }
 
     public void shake(float flakeOffset) {
-        startShake(flakeOffset, false, GameConstants.SHAKE_DECAY);
+        startShake(flakeOffset, false, GameConstants.zoomMin);
     }
 
     public void reset() {
@@ -989,8 +987,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
         setPosition(targetX, targetY);
 
-        cursor.hide();
-        hintLayer.hideAll();
+        cursor.clearTarget();
+        hintLayer.hide();
         effectLayer.reset();
         overlayLayer.reset();
         effectLayer.clear();
@@ -998,84 +996,84 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
         {
             final BoardContext swapController = this.swapController;
-            while(swapController.queue.head != null) {
+            while(swapController.nodePool.head != null) {
                 // Queued swap requests are drained and returned to the pool so none runs after the
                 // reset.
-                Pools.free(swapController.queue.poll());
+                Pools.free(swapController.nodePool.pop());
             }
         }
 
         {
             BoardEffects dropper = this.dropper;
-            for(int x = 0 ; x < GameConstants.COLUMNS ; x++) {
+            for(int x = 0 ; x < GameConstants.boardWidth ; x++) {
                 BoardEffects.Slot slot = dropper.slots[x];
-                slot.falling.clear();
+                slot.effectPool.clear();
                 for(int y = 0 ; y < 8 ; y++) {
-                    if(slot.items[y] != null) {
-                        Pools.free(slot.items[y]);
-                        slot.items[y] = null;
+                    if(slot.effects[y] != null) {
+                        Pools.free(slot.effects[y]);
+                        slot.effects[y] = null;
                     }
                 }
             }
         }
 
         {
-            Iterator<EffectPool.Entry> iterator = bombSystem.pending.iterator();
+            Iterator<EffectPool.PoolItem> iterator = bombSystem.pool.iterator();
             while (iterator.hasNext()) {
-                EffectPool.Entry item = iterator.next();
+                EffectPool.PoolItem item = iterator.next();
                 iterator.remove();
                 Pools.free(item);
             }
         }
 
         shuffler.pending = null;
-        goalTracker.pending = false;
-        goalTracker.shown = false;
+        goalTracker.locked = false;
+        goalTracker.skipNext = false;
 
         {
             Board cellGrid = this.cellGrid;
             Pools.get(BaseEffect.class).clear();
 
-            for(int x = 0; x < GameConstants.COLUMNS ; x++) {
-                for(int y = 0; y < GameConstants.ROWS ; y++) {
+            for(int x = 0; x < GameConstants.boardWidth ; x++) {
+                for(int y = 0; y < GameConstants.boardHeight ; y++) {
                     Cell cell = cellGrid.cells[x][y];
-                    cell.hitCount = 0;
-                    BaseEffect effect = cell.effect;
+                    cell.moveX = 0;
+                    BaseEffect effect = cell.behavior;
                     if(effect != null) {
                         effect.release();
                     }
-                    cell.effect = null;
+                    cell.behavior = null;
 
-                    cell.marks.items.clear();
+                    cell.pendingDelays.clear();
 
-                    LinkedList<Cell> path = cell.path;
+                    LinkedList<Cell> path = cell.neighbors;
                     if(path != null) {
                         path.clear();
-                        cell.path = null;
+                        cell.neighbors = null;
                     }
                     cell.clearActions();
-                    cell.highlighted = false;
-                    cell.strength = 100.f;
-                    cell.attachments.clear();
+                    cell.delayed = false;
+                    cell.delay = 100.f;
+                    cell.rng.usedIds.clear();
                     cell.setOccupant(null);
-                    cell.active = true;
+                    cell.enabled = true;
                     cell.setVisible(true);
 
                     cell.flags = 0;
                     cell.type = 0;
-                    Cell.Tween tween = cell.tween;
-                    tween.running = false;
-                    tween.elapsed = 0.f;
-                    tween.duration = 0.f;
-                    tween.fromX = 0.f;
-                    tween.fromY = 0.f;
-                    tween.amount = 0.f;
-                    tween.target = null;
-                    Cell.Rotation rotation = cell.rotation;
+                    Cell.Preview tween = cell.preview;
+                    tween.ready = false;
+                    tween.rotation = 0.f;
+                    tween.targetWidth = 0.f;
+                    tween.originX = 0.f;
+                    tween.originY = 0.f;
+                    tween.targetHeight = 0.f;
+                    tween.image = null;
+                    Cell.Blink rotation = cell.blink;
                     // flags was just set to 0, so quarterTurns is always 0 here.
-                    rotation.quarterTurns = (cell.flags & 3) >> 0;
-                    rotation.angle = 0.f;
-                    rotation.speed = 0.f;
+                    rotation.count = (cell.flags & 3) >> 0;
+                    rotation.elapsed = 0.f;
+                    rotation.interval = 0.f;
                 }
             }
         }
@@ -1083,55 +1081,55 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         {
             GemLayer pieceLayer = this.pieceLayer;
 
-            GemLayer.clearGroup(pieceLayer.gemGroup);
-            GemLayer.clearGroup(pieceLayer.topGroup);
+            GemLayer.freeAll(pieceLayer.gemGroup);
+            GemLayer.freeAll(pieceLayer.overlayGroup);
             Pools.get(ActorComponent.class).clear();
 
-            pieceLayer.pendingKinds.clear();
+            pieceLayer.freeSlots.clear();
         }
 
         {
             WallGridActor obstacleMap = this.obstacleMap;
-            for(int i = 0 ; i < obstacleMap.vertical.length ; i++) Arrays.fill(obstacleMap.vertical[i], false);
-            for(int i = 0 ; i < obstacleMap.horizontal.length ; i++) Arrays.fill(obstacleMap.horizontal[i], false);
+            for(int i = 0 ; i < obstacleMap.wallsX.length ; i++) Arrays.fill(obstacleMap.wallsX[i], false);
+            for(int i = 0 ; i < obstacleMap.wallsY.length ; i++) Arrays.fill(obstacleMap.wallsY[i], false);
         }
 
         {
             BonusSkipper.getInstance().cancel();
             ZoomEffect.getInstance().deactivate();
-            Iterator<PooledMarker> iterator = PooledMarker.active.iterator();
+            Iterator<?> iterator = SharedPool.pool.iterator();
             while (iterator.hasNext()) {
-                PooledMarker item = iterator.next();
+                Object item = iterator.next();
                 iterator.remove();
                 Pools.free(item);
             }
             // Every set in use is emptied and put back on the free list once, without duplicates.
-            for (final HashSet<Gem> tSet : SetPool.inUse) {
+            for (final HashSet<Gem> tSet : SetPool.usedSets) {
                 tSet.clear();
-                if (!SetPool.free.contains(tSet)) SetPool.free.add(tSet);
+                if (!SetPool.freeSets.contains(tSet)) SetPool.freeSets.add(tSet);
             }
-            SetPool.inUse.clear();
+            SetPool.usedSets.clear();
 
             TrailManager trail = matchBuffer;
-            TrailManager.Segment current = trail.current;
+            TrailManager.TrailSegment current = trail.head;
             if (current != null) {
-                trail.target = null;
+                trail.hint = null;
                 Pools.free(current);
-                trail.current = null;
+                trail.head = null;
             }
-            Array<?> segments = trail.segments;
+            Array<?> segments = trail.nodes;
             for (int i = 0; i < segments.size; i++) {
                 Pools.free(segments.get(i));
             }
             segments.clear();
-            Array<Gem> gems = trail.gems;
+            Array<Gem> gems = trail.actors;
             if (gems != null) {
                 gems.clear();
             }
-            trail.target = null;
+            trail.hint = null;
 
             dimmer.setVisible(false);
-            progressView.entries.clear();
+            progressView.usedIds.clear();
         }
     }
 
@@ -1145,9 +1143,9 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         Gem gem = Pools.obtain(Gem.class);
         // Pooled gems may carry state from an earlier use, so charge and kind are reset. Colour is
         // random in 0 to colorCount - 1.
-        gem.charge = 0;
-        gem.setKind(0);
-        gem.setColor(MathUtils.random(LevelManager.instance.colorCount - 1));
+        gem.pendingAction = 0;
+        gem.setType(0);
+        gem.applyColor(MathUtils.random(LevelManager.instance.colorCount - 1));
 
         layer.board.cellGrid.cells[cellU][cellV].setOccupant(gem);
         layer.gemGroup.addActor(gem);
@@ -1156,17 +1154,17 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     }
 
     public Gem getPieceAt(int cellU, int cellV) {
-        return cellGrid.isInBounds(cellU, cellV) ? cellGrid.cells[cellU][cellV].occupant : null;
+        return cellGrid.isWalkable(cellU, cellV) ? cellGrid.cells[cellU][cellV].occupant : null;
     }
 
     public Array<Gem> getPieces(boolean onlyReachable) {
         // A new array on every call, so callers may keep it.
         Array<Gem> pieces = new Array<>();
-        for (int u = 0 ; u < GameConstants.COLUMNS ; u++) {
-            for (int v = 0 ; v < GameConstants.ROWS ; v++) {
+        for (int u = 0 ; u < GameConstants.boardWidth ; u++) {
+            for (int v = 0 ; v < GameConstants.boardHeight ; v++) {
                 Cell cellSelector = getCell(u, v);
                 Gem pieceSelector = cellSelector.occupant;
-                if((pieceSelector != null && pieceSelector.kind == 0 && (!onlyReachable || hasPiece(cellSelector))) && !pieceSelector.isBusy()) {
+                if((pieceSelector != null && pieceSelector.type == 0 && (!onlyReachable || hasPiece(cellSelector))) && !!pieceSelector.isIdle()) {
                     pieces.add(pieceSelector);
                 }
             }
@@ -1178,11 +1176,11 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         // pieceCache is reused, so its contents are only valid until the next call. Returns null
         // when no plain idle gem is found.
         pieceCache.clear();
-        for (int u = 0 ; u < GameConstants.COLUMNS ; u++) {
-            for (int v = 0 ; v < GameConstants.ROWS ; v++) {
+        for (int u = 0 ; u < GameConstants.boardWidth ; u++) {
+            for (int v = 0 ; v < GameConstants.boardHeight ; v++) {
                 Cell cellSelector = getCell(u, v);
                 Gem pieceSelector = cellSelector.occupant;
-                if((pieceSelector != null && pieceSelector.kind == 0 && (!onlyReachable || hasPiece(cellSelector))) && !pieceSelector.isBusy()) {
+                if((pieceSelector != null && pieceSelector.type == 0 && (!onlyReachable || hasPiece(cellSelector))) && !!pieceSelector.isIdle()) {
                     pieceCache.add(pieceSelector);
                 }
             }
@@ -1195,8 +1193,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     public boolean isHintVisible() { return dimmer.isVisible(); }
 
     public boolean hasNoMoves() {
-        for (int u = 0 ; u < GameConstants.COLUMNS ; u++) {
-            for (int v = 0 ; v < GameConstants.ROWS ; v++) {
+        for (int u = 0 ; u < GameConstants.boardWidth ; u++) {
+            for (int v = 0 ; v < GameConstants.boardHeight ; v++) {
                 Cell cellSelector = getCell(u, v);
                 Gem pieceSelector = cellSelector.occupant;
                 // Any locked cell or non-idle gem means the board has not settled, and the answer
@@ -1208,24 +1206,24 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         }
 
         MatchSolver solver = this.matchFinder;
-        for (int u = 0 ; u < GameConstants.COLUMNS ; u++) {
-            for (int v = 0 ; v < GameConstants.ROWS ; v++) {
-                solver.swappable[u][v] = isSwappable(solver.board.getCell(u, v));
+        for (int u = 0 ; u < GameConstants.boardWidth ; u++) {
+            for (int v = 0 ; v < GameConstants.boardHeight ; v++) {
+                solver.matched[u][v] = isSwappable(solver.board.getCell(u, v));
             }
         }
 
         // look for three of a colour in a line, first per column, then per row
         boolean found = false;
         columns:
-        for (int u = 0 ; u < GameConstants.COLUMNS ; u++) {
+        for (int u = 0 ; u < GameConstants.boardWidth ; u++) {
             int v = 0;
             // A run of three in eight cells must start at index 5 or lower. After a run, the cell
             // that broke it is checked again as a new start.
             while (v <= 5) {
-                if (solver.swappable[u][v]) {
+                if (solver.matched[u][v]) {
                     int color = solver.board.getCell(u, v).occupant.color;
                     int run = 1;
-                    while (++v < 8 && solver.swappable[u][v] && solver.board.getCell(u, v).occupant.color == color) {
+                    while (++v < 8 && solver.matched[u][v] && solver.board.getCell(u, v).occupant.color == color) {
                         run++;
                     }
                     if (run >= 3) {
@@ -1240,13 +1238,13 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
         if (!found) {
             rows:
-            for (int v = 0 ; v < GameConstants.ROWS ; v++) {
+            for (int v = 0 ; v < GameConstants.boardHeight ; v++) {
                 int u = 0;
                 while (u <= 5) {
-                    if (solver.swappable[u][v]) {
+                    if (solver.matched[u][v]) {
                         int color = solver.board.getCell(u, v).occupant.color;
                         int run = 1;
-                        while (++u < 8 && solver.swappable[u][v] && solver.board.getCell(u, v).occupant.color == color) {
+                        while (++u < 8 && solver.matched[u][v] && solver.board.getCell(u, v).occupant.color == color) {
                             run++;
                         }
                         if (run >= 3) {
@@ -1268,11 +1266,11 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     public void clearMatchBuffer() {
         // Only the current segment is freed. Other segments stay.
         TrailManager trail = matchBuffer;
-        TrailManager.Segment current = trail.current;
+        TrailManager.TrailSegment current = trail.head;
         if (current != null) {
-            trail.target = null;
+            trail.hint = null;
             Pools.free(current);
-            trail.current = null;
+            trail.head = null;
         }
     }
 
@@ -1281,14 +1279,14 @@ public class GameBoard extends Group implements BoardListener, GameListener {
             return false;
         }
         BoardManager manager = this.boardShuffler;
-        for (int u = 0; u < GameConstants.COLUMNS; u++) {
-            for (int v = 0; v < GameConstants.COLUMNS; v++) {
+        for (int u = 0; u < GameConstants.boardWidth; u++) {
+            for (int v = 0; v < GameConstants.boardWidth; v++) {
                 Gem gem = manager.board.getCell(u, v).occupant;
-                manager.marked[u][v] = false;
-                manager.movable[u][v] = false;
+                manager.specialMask[u][v] = false;
+                manager.toClear[u][v] = false;
                 if (gem != null && GemUtils.isNormalGem(gem) && manager.board.getCell(u, v).isFalling()) {
-                    manager.movable[u][v] = true;
-                    manager.pool.add(gem);
+                    manager.toClear[u][v] = true;
+                    manager.cells.add(gem);
                 }
             }
         }
@@ -1297,52 +1295,52 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         int attempts = 0;
         boolean done;
         do {
-            Collections.shuffle(manager.pool, MathUtils.random);
+            Collections.shuffle(manager.cells, MathUtils.random);
             int next = 0;
-            for (int u = 0; u < GameConstants.COLUMNS; u++) {
-                for (int v = 0; v < GameConstants.ROWS; v++) {
-                    Gem[][] layout = manager.layout;
+            for (int u = 0; u < GameConstants.boardWidth; u++) {
+                for (int v = 0; v < GameConstants.boardHeight; v++) {
+                    Gem[][] layout = manager.snapshot;
                     layout[u][v] = null;
-                    if (manager.movable[u][v]) {
-                        layout[u][v] = manager.pool.get(next);
+                    if (manager.toClear[u][v]) {
+                        layout[u][v] = manager.cells.get(next);
                         next++;
                     }
                 }
             }
             // With requireMatch, a layout is kept only if it has no match and does have a move.
             // Otherwise any layout with a match or a move is kept.
-            if (requireMatch ? manager.hasMatches() || !manager.finder.hasMove(manager.layout)
-                    : !manager.hasMatches() && !manager.finder.hasMove(manager.layout)) {
+            if (requireMatch ? manager.hasMatch() || !manager.finder.hasMatchAfter(manager.snapshot)
+                    : !manager.hasMatch() && !manager.finder.hasMatchAfter(manager.snapshot)) {
                 done = false;
             } else {
                 done = true;
             }
             attempts++;
         } while (!done && attempts < 1000L);
-        manager.pool.clear();
+        manager.cells.clear();
 
         if (done) {
             BoardManager settle = this.boardShuffler;
-            for (int u = 0; u < GameConstants.COLUMNS; u++) {
-                for (int v = 0; v < GameConstants.ROWS; v++) {
+            for (int u = 0; u < GameConstants.boardWidth; u++) {
+                for (int v = 0; v < GameConstants.boardHeight; v++) {
                     Cell cell = settle.board.getCell(u, v);
-                    Gem[][] layout = settle.layout;
+                    Gem[][] layout = settle.snapshot;
                     Gem gem = layout[u][v];
                     layout[u][v] = null;
                     Interpolation.Swing swing = new Interpolation.Swing(0.5F);
                     if (gem != null) {
                         cell.setOccupant(gem);
-                        gem.animated = false;
-                        gem.setLocked(true);
+                        gem.drifting = false;
+                        gem.setSelected(true);
                         // Gems are locked and stop springing while they slide to their new cells.
                         // The slide takes one second scaled by game speed.
-                        gem.addAction(Actions.sequence(Actions.moveTo(cell.getX(), cell.getY(), 1.0F / GameSpeed.getInstance().factor, swing),
+                        gem.addAction(Actions.sequence(Actions.moveTo(cell.getX(), cell.getY(), 1.0F / GameSpeed.getInstance().speedScale, swing),
                                 settle.new SettleAction(), Actions.run(() -> Objects.requireNonNull(settle))));
                     }
                 }
             }
-            cursor.hide();
-            hintLayer.hideAll();
+            cursor.clearTarget();
+            hintLayer.hide();
             return true;
         }
         return false;
@@ -1350,6 +1348,6 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
     public boolean isWithinBoard(int cellU, int cellV) {
         // Uses the board's dimensions, without asking the cell grid.
-        return cellU >= 0 && cellU < GameConstants.COLUMNS && cellV >= 0 && cellV < GameConstants.ROWS;
+        return cellU >= 0 && cellU < GameConstants.boardWidth && cellV >= 0 && cellV < GameConstants.boardHeight;
     }
 }

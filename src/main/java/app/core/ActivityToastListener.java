@@ -2,7 +2,7 @@ package app.core;
 
 import support.Bundle2;
 
-public final class ActivityToastListener implements EventHandler {
+public final class ActivityToastListener implements EventRouter.EventHandler {
     public final EventRouter activity;
 
     @Override

@@ -60,7 +60,7 @@ public class AssetLoader {
 
         Assets.tutorial = AssetLibrary.instance.getAtlas("tutorial");
         Assets.particles = AssetLibrary.instance.getAtlas("particles");
-        AssetLibrary.instance.getAtlas("common");
+        Assets.atlas = AssetLibrary.instance.getAtlas("common");
         AssetLibrary.instance.getAtlas("fonts");
         Assets.shop = AssetLibrary.instance.getAtlas("shop");
         Assets.meta = AssetLibrary.instance.getAtlas("meta");

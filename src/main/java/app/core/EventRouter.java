@@ -49,4 +49,16 @@ public class EventRouter implements EventTrackerRegistry.EventTracker {
             launcher.runOnUiThread(new CallbackDispatchTask(party, arguments));
     }
 
+    /** The handlers hold no state that depends on the activity being visible. */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    /** Events tracked after the activity is gone are dropped. */
+    public void onDestroy() {
+        handlers.clear();
+    }
+
 }

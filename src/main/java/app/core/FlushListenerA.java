@@ -3,7 +3,7 @@ package app.core;
 import app.game.runnables.AppUtils;
 import support.Bundle2;
 
-public final class FlushListenerA implements EventHandler {
+public final class FlushListenerA implements EventRouter.EventHandler {
     public static final FlushListenerA INSTANCE = new FlushListenerA();
 
     @Override

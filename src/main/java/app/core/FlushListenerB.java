@@ -2,7 +2,7 @@ package app.core;
 
 import support.Bundle2;
 
-public final class FlushListenerB implements EventHandler {
+public final class FlushListenerB implements EventRouter.EventHandler {
     public static final FlushListenerB INSTANCE = new FlushListenerB();
 
     @Override

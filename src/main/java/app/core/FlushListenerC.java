@@ -4,7 +4,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import support.Bundle2;
 
-public final class FlushListenerC implements EventHandler {
+public final class FlushListenerC implements EventRouter.EventHandler {
     public static final FlushListenerC INSTANCE = new FlushListenerC();
 
     @Override

@@ -35,8 +35,9 @@ import app.render.buffer.SharedPool;
 import app.skeleton.GameRegistry;
 import app.spine.actor.GroupedLabel;
 import app.spine.actor.ShaderLabel;
-import app.ui.GameScreen;
-import app.ui.LayerRouter;
+import engine.AppScreen;
+import app.screens.ScreenRouter;
+import app.util.RenderContext;
 import support.Bundle2;
 import support.RegionRenderer;
 import com.badlogic.gdx.Game;
@@ -83,12 +84,21 @@ public class GameApp extends Game {
    public static long pauseStartNanos;
    public static boolean debugMode;
    public static int frameCount;
+   /**
+    * Set once the static start counter has been raised in this process (GameInitTask).
+    */
+   public static boolean featureSupportWindowRegion;
+   /**
+    * Mode of the board screen being played; arcade levels set 3.
+    */
+   public static ScreenSettings screenSettings = new ScreenSettings();
    public TeskinOptimizedSpriteBatch spriteBatch;
    public TeskinOptimizedPolygonSpriteBatch polygonBatch;
-   public c.d.a.u dataStore;
+   public com.esotericsoftware.spine.SkeletonRenderer dataStore;
    public ShapeRenderer shapeRenderer;
    public ImmediateModeRenderer20 immediateRenderer;
-   public LayerRouter layerRouter;
+   public ScreenRouter layerRouter;
+   public RenderContext renderContext;
    public ProgressStore database;
    public LevelProgressStore flagSettings;
    public GameInfo gameInfo;
@@ -97,7 +107,7 @@ public class GameApp extends Game {
    public TimeSignature sessionClock;
    public boolean assetsLoaded;
    public MusicTrack assets;
-   public DailyEvents dailyEvents;
+   public DailyEvents consentState;
    public long lastResumeTime;
    public boolean interstitialEnabled;
    public long lastInterstitialTime;
@@ -111,7 +121,7 @@ public class GameApp extends Game {
    }
 
    public static Texture getTexture(String    path) {
-      return AssetLibrary.instance.getTexture(path);
+      return AssetLibrary.instance.loadTexture(path);
    }
 
    public static Texture loadTexture(String  path) {
@@ -122,15 +132,15 @@ public class GameApp extends Game {
       } else {
          // Resolves against the first root only. For example, root "data" and path "ui/a.png" give
          // "data/ui/a.png".
-         String fullPath = library.rootPaths.get(0) + "/" + path;
+         String fullPath = library.textureDirs.get(0) + "/" + path;
          // Loads the texture synchronously when it is not in the asset manager yet
-         if (!library.manager.isLoaded(fullPath, Texture.class)) {
+         if (!library.assetManager.isLoaded(fullPath, Texture.class)) {
             // finishLoading() blocks until everything queued in the manager has loaded, not just
             // this texture.
-            library.manager.load(fullPath, Texture.class);
-            library.manager.finishLoading();
+            library.assetManager.load(fullPath, Texture.class);
+            library.assetManager.finishLoading();
          }
-         texture = library.manager.get(fullPath, Texture.class);
+         texture = library.assetManager.get(fullPath, Texture.class);
       }
       return texture;
    }
@@ -140,7 +150,7 @@ public class GameApp extends Game {
    }
 
    public static UnifiedTextureAtlas getAtlas(String    name) {
-      return AssetLibrary.instance.findAtlas(name);
+      return AssetLibrary.instance.getAtlas(name);
    }
 
    public static UnifiedTextureAtlas getAtlasByName(String    name) {
@@ -240,7 +250,7 @@ public class GameApp extends Game {
    }
 
    public static void showInterstitial(String    key) {
-      PlatformBridge.handler.handle(key, null);
+      EventTrackerRegistry.tracker.track(key, null);
    }
 
    public static ProgressStore getDatabase() {
@@ -269,7 +279,7 @@ public class GameApp extends Game {
 
    }
 
-   public void replaceScreen(GameScreen screen) {
+   public void replaceScreen(AppScreen screen) {
       // The outgoing screen is disposed before super.setScreen() calls its hide().
       if (this.getScreen() != null) {
          this.getScreen().dispose();
@@ -278,7 +288,7 @@ public class GameApp extends Game {
       super.setScreen(screen);
    }
 
-   public void replaceGameScreen(GameScreen screen) {
+   public void replaceGameScreen(AppScreen screen) {
       if (this.getScreen() != null) {
          this.getScreen().dispose();
       }
@@ -316,7 +326,7 @@ public class GameApp extends Game {
          ExperimentHandler.getInstance().refresh();
          instance.logEvent("first_session_start", (Bundle2)null);
          Bundle2 bundle = Bundle2.obtain();
-         bundle.put("total_memory_mbyte", InfoProvider.getProvider().getTotalMemoryMb());
+         bundle.put("total_memory_mbyte", InfoProvider.getProvider().getScreenDensity());
          VANSystem.getInstance().trackEvent("app_install", bundle);
       }
 
@@ -372,7 +382,7 @@ public class GameApp extends Game {
       // more than interval has passed since lastInterstitialTime, which is then moved to now.
       if (interval >= 0L && now - this.lastInterstitialTime > interval) {
          this.sessionClock = this.sessionClock.copy();
-         TimeSignature.clock.apply(this.sessionClock);
+         TimeSignature.clock.fill(this.sessionClock);
          this.lastInterstitialTime = now;
       }
 
@@ -465,11 +475,11 @@ public class GameApp extends Game {
       polygonBatch = null;
       // Ad counters are restored to their starting values only in test mode.
       if (AdManager.testMode) {
-         AdManager.elapsed = 5.0F;
-         AdManager.retryDelay = 10.0F;
-         AdManager.rewardIndex = 0;
-         AdManager.callback = null;
-         AdManager.listener = null;
+         AdManager.interstitialCooldown = 5.0F;
+         AdManager.rewardMultiplier = 10.0F;
+         AdManager.rewardMode = 0;
+         AdManager.pendingCallback = null;
+         AdManager.pendingReadyListener = null;
          AdManager.testMode = false;
       }
 
@@ -508,7 +518,7 @@ public class GameApp extends Game {
       // The objects are not freed back afterwards.
       for(int i = Pools.get(CardTextureRenderer.class).getFree(); i > 0; --i) {
          cardTextureRenderer = (CardTextureRenderer)Pools.obtain(CardTextureRenderer.class);
-         cardTextureRenderer.renderTarget.dispose();
+         cardTextureRenderer.buffer.dispose();
       }
 
       BonusItems.items.clear();
@@ -570,13 +580,13 @@ public class GameApp extends Game {
       super.render();
 
       float delta = Gdx.graphics.getDeltaTime();
-      AdManager.elapsed += delta;
+      AdManager.interstitialCooldown += delta;
       // After 10 s with rewardIndex 0, interstitials are disabled, the retry delay doubles (10,
       // 20, 40…) and the timer restarts.
-      if (AdManager.elapsed > 10.0f && AdManager.rewardIndex == 0) {
+      if (AdManager.interstitialCooldown > 10.0f && AdManager.rewardMode == 0) {
          AppUtils.setInterstitialEnabled( false);
-         AdManager.retryDelay *= 2.0f;
-         AdManager.elapsed = 0.0f;
+         AdManager.rewardMultiplier *= 2.0f;
+         AdManager.interstitialCooldown = 0.0f;
       }
 
       VANSystem.getInstance().update();
@@ -598,6 +608,7 @@ public class GameApp extends Game {
       }
 
       this.spriteBatch = new TeskinOptimizedSpriteBatch();
+      this.dataStore = new com.esotericsoftware.spine.SkeletonRenderer();
       this.flagSettings = getSettings();
       // Downtime since dispose() is added in fractional seconds, unlike resume(), which adds whole
       // seconds.
@@ -610,6 +621,10 @@ public class GameApp extends Game {
       // An empty id means no round is in progress after startup.
       LevelStats.gameRoundId = "";
       VANSystem.getInstance().trackEvent("app_open");
+   }
+
+   public static class ScreenSettings {
+      public int mode;
    }
 
    public TextureAtlas.AtlasRegion findRegion(String atlasName, String regionName) {

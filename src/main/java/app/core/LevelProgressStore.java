@@ -209,7 +209,7 @@ public class LevelProgressStore {
         }
         params.add(new String[]{"retention", String.valueOf(retentionTimeB)});
         params.add(new String[]{"newLtv", String.valueOf(payDecimalValue)});
-        AnalyticsHub.tracker.sendBatch(params.toArray());
+        AnalyticsHub.tracker.logUserProperties(params.toArray());
         // Check and record new event triggers
         for(int i=0; i<RemoteConfig.ltvThresholdKeys.length; i++){
             boolean moneyHit = currentMicros >= RemoteConfig.getConfigSource().getLong(RemoteConfig.ltvThresholdValues[i]);
@@ -303,7 +303,7 @@ public class LevelProgressStore {
 
     public int getCurrentLevelStars(){
         // currentLevel is 1-based and currentWorld must already be set by setCurrentLevel.
-        ProgressDatabase.ProgressRecord record = GameApp.getDatabase().getRecord(currentWorld.index, currentLevel-1);
+        ProgressStore.ProgressRecord record = GameApp.getDatabase().getRecord(currentWorld.index, currentLevel-1);
         return record != null ? record.status : 0;
     }
 
@@ -344,7 +344,7 @@ public class LevelProgressStore {
      */
     public int getLevelStatus(int world, int level) {
         // Records are stored by 0-based level index.
-        ProgressDatabase.ProgressRecord record = GameApp.getDatabase().getRecord(world, level-1);
+        ProgressStore.ProgressRecord record = GameApp.getDatabase().getRecord(world, level-1);
         if(record != null){
             return record.status;
         }
@@ -367,7 +367,7 @@ public class LevelProgressStore {
         // A missing id is reported as an error and then generated, so a non-empty id is always
         // returned.
         if(!prefs.contains("user.id")) {
-            AnalyticsHub.tracker.recordError(new IllegalStateException("Call Core.trackAppInstall before Core.Sets().getUserID"));
+            AnalyticsHub.tracker.recordException(new IllegalStateException("Call Core.trackAppInstall before Core.Sets().getUserID"));
             generateUserId();
         }
         return prefs.getString("user.id", "");
@@ -446,7 +446,7 @@ public class LevelProgressStore {
             // A replay with a lower status changes nothing
             if(status != existingStatus)
                 return;
-            ProgressDatabase.ProgressRecord existingRecord = GameApp.getDatabase().getRecord(world.index, level-1);
+            ProgressStore.ProgressRecord existingRecord = GameApp.getDatabase().getRecord(world.index, level-1);
             int existingStars = existingRecord != null ? existingRecord.stars : 0;
             if(stars <= existingStars)
                 return;

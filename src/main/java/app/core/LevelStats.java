@@ -10,7 +10,7 @@ import game.gem.GemUtils;
 import game.tasks.RetentionTracker;
 import java.util.Map;
 import support.Bundle2;
-import util.EnumHelper;
+import app.util.EnumHelper;
 
 /**
  * Static round id sent with both end-of-level events and cleared at the end of trackLevelEnd.
@@ -72,7 +72,7 @@ public class LevelStats {
         // A missing start time is only reported; getLong then falls back to now, so the level
         // length comes out near 0.
         if (!settings.prefs.contains("last.time.started.level")) {
-            AnalyticsHub.tracker.reportException(new IllegalStateException("call updateLastTimeStartedLevel before getLastTimeStartedLevel"));
+            AnalyticsHub.tracker.recordException(new IllegalStateException("call updateLastTimeStartedLevel before getLastTimeStartedLevel"));
         }
         // Milliseconds to whole seconds, truncated: 95,500 ms gives 95.
         int timeSinceStartedLevel = (int) ((lastTimeStartedLevel - settings.prefs.getLong("last.time.started.level", System.currentTimeMillis())) / 1000L);
@@ -83,14 +83,14 @@ public class LevelStats {
         // This checks the reason string, not isWin; a mismatch is reported, but the events below
         // are still sent.
         if (gameEndReason.equals("level_win") && objectivesLeft > 0) {
-            AnalyticsHub.tracker.reportException(new Exception("Called trackLevelEndEvent in level " + levelNumber + " with LEVEL_WIN while number of left objective is " + objectivesLeft + " (should be 0)."));
+            AnalyticsHub.tracker.recordException(new Exception("Called trackLevelEndEvent in level " + levelNumber + " with LEVEL_WIN while number of left objective is " + objectivesLeft + " (should be 0)."));
         }
         if (isWin && !LevelLoader.bonusActive) {
             int currentLevel = GameApp.getSettings().getCumulativeLevel();
             // The unique-win event and milestones fire only when the level just played equals the
             // cumulative level.
             if (currentLevel == GameApp.getSettings().levelNumber) {
-                GameApp.instance.trackEvent2("unique_level_win", currentLevel);
+                GameApp.instance.trackEvent("unique_level_win", currentLevel);
                 // At most one milestone per win: the loop stops at the first due day mark.
                 for (int i = 0; i < RetentionTracker.dayMarks.length; i++) {
                     if (RetentionTracker.isDueMilestone(currentLevel, RetentionTracker.dayMarks[i], "conversion_level_win_")) {
@@ -125,9 +125,9 @@ public class LevelStats {
             bundle.put("egps_rv_used", LevelState.starIndex);
             bundle.put("level_total_length", timeSinceStartedLevel);
             bundle.put("maps", GameApp.getSettings().getLevelsPath());
-            // Move fields are sent only when levelIndex has ordinal 1; movesAllowed 30 and
+            // Move fields are sent only on a moves level; movesAllowed 30 and
             // lastLevel 8 give moves_used 22.
-            if (EnumHelper.ordinal(LevelManager.instance.levelIndex) == 1) {
+            if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
                 bundle.put("LeftMoves", lastLevel);
                 bundle.put("moves_used", movesAllowed - lastLevel);
             }
@@ -150,7 +150,7 @@ public class LevelStats {
         bundle2.put("rvs_used", LevelState.starIndex + LevelState.bonusCount);
         bundle2.put("egps_used", LevelState.starIndex + LevelState.moveIndex);
         bundle2.put("egps_rv_used", LevelState.starIndex);
-        if (EnumHelper.ordinal(LevelManager.instance.levelIndex) == 1) {
+        if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
             bundle2.put("moves_left", lastLevel);
             bundle2.put("moves_used", movesAllowed - lastLevel);
         }

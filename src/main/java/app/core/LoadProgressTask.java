@@ -49,13 +49,13 @@ public final class LoadProgressTask implements Runnable {
                         for (int levelIndex = 0; levelIndex < GameApp.getGameInfo().worlds.get(worldIndex).levels.size; levelIndex++) {
                             // progressGrid must already hold a row per world, each as long as that
                             // world's level list.
-                            ProgressStore.LevelProgress[] row = queue.progressGrid[worldIndex];
-                            ProgressStore.LevelProgress progress;
+                            ProgressStore.ProgressRecord[] row = queue.progressGrid[worldIndex];
+                            ProgressStore.ProgressRecord progress;
                             // A truncated or unreadable entry is stored as null
                             try {
-                                progress = new ProgressStore.LevelProgress();
-                                progress.stars = buffer.get();
-                                progress.score = buffer.getInt();
+                                progress = new ProgressStore.ProgressRecord();
+                                progress.status = buffer.get();
+                                progress.stars = buffer.getInt();
                             } catch (Exception e) {
                                 progress = null;
                             }

@@ -10,7 +10,7 @@ import support.Bundle2;
  * Every tracker call is re-posted with runOnUiThread, which runs at once when already on the UI
  * thread.
  */
-public class NativeCallbackBridge implements Tracking.AnalyticsTracker {
+public class NativeCallbackBridge implements AnalyticsHub.AnalyticsTracker {
     public AndroidLauncher launcher;
 
     public NativeCallbackBridge(AndroidLauncher launcher) {
@@ -87,7 +87,7 @@ public class NativeCallbackBridge implements Tracking.AnalyticsTracker {
     }
 
     @Override
-    public void recordException2(final Throwable throwable) {
+    public void recordException(final Throwable throwable) {
         launcher.runOnUiThread(new RecordExceptionTask(throwable));
     }
 

@@ -7,12 +7,12 @@ public final class NetworkListener implements app.network.NetworkListener {
    public final AndroidLauncher launcher;
 
    @Override
-   public final void onNetworkStateChanged(int state) {
+   public final void onNetworkChanged(int state) {
       this.launcher.state = state;
-      // Only states 1 and 2 count as connected. The ads manager is told the result every time,
+      // Only states 1 and 2 count as connected. The task gate is told the result every time,
       // even when it is false.
       this.launcher.active = state == 1 || state == 2;
-      this.launcher.adsManager.setNetworkAvailable(this.launcher.active);
+      this.launcher.zComponent.setEnabled(this.launcher.active);
       if (this.launcher.active) {
          // When the billing client is already ready, the state is marked connected; otherwise it
          // reconnects. This happens only while online.

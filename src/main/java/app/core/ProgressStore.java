@@ -96,7 +96,7 @@ public class ProgressStore implements Closeable {
             }
             return progressGrid[world][level];
         } catch (Exception ex) {
-            AnalyticsHub.tracker.reportException(ex);
+            AnalyticsHub.tracker.recordException(ex);
             return null;
         }
     }

@@ -3,11 +3,11 @@ package app.core;
 import app.game.runnables.AppUtils;
 import support.Bundle2;
 
-public final class SessionEndListener implements EventHandler {
+public final class SessionEndListener implements EventRouter.EventHandler {
     public static final SessionEndListener INSTANCE = new SessionEndListener();
 
     @Override
     public final void handle(Bundle2 bundle) {
-        AppUtils.getSettings().refresh();
+        AppUtils.getSettings().resetAds();
     }
 }

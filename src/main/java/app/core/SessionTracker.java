@@ -42,7 +42,7 @@ public class SessionTracker implements LifecycleListener {
         // Incremented and flushed before being read back, so the first launch reports 1.
         p.putInteger("session.counter", p.getInteger("session.counter", 0) + 1).flush();
         sessionCount = GameApp.getSettings().prefs.getInteger("session.counter", 0);
-        GameApp.instance.trackEvent2("sessions", sessionCount);
+        GameApp.instance.trackEvent("sessions", sessionCount);
         sessionStartMillis = System.currentTimeMillis();
         sessionId = UUID.randomUUID().toString();
     }

@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat;
 import java.util.Objects;
 import support.Bundle2;
 
-public final class StoragePermissionListener implements EventHandler {
+public final class StoragePermissionListener implements EventRouter.EventHandler {
     public final EventRouter activity;
 
     @Override

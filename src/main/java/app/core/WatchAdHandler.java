@@ -23,7 +23,7 @@ public final class WatchAdHandler implements EventRouter.EventHandler {
             Context context = launcher.getApplicationContext();
             Toast.makeText(context, "No internet.Try again later", Toast.LENGTH_SHORT).show();
         } else {
-            AppUtils.getInstance().watchAd();
+            AppUtils.getSettings().scheduleReset();
         }
     }
 }

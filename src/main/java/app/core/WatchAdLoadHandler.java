@@ -11,7 +11,7 @@ public final class WatchAdLoadHandler implements EventRouter.EventHandler {
 
     @Override
     public final void handle(Bundle2 data) {
-        // The bundle is ignored; this only raises the load-requested flag.
-        AppUtils.setLoadRequested(true);
+        // The bundle is ignored; this asks the ad manager to load a rewarded ad.
+        AppUtils.getSettings().scheduleResume(true);
     }
 }

@@ -14,7 +14,7 @@ public final class AddGroupCallback implements AdManager.ActionCallback {
     }
 
     @Override
-    public final void show() {
+    public final void onAction() {
         DailyBonusDialog dailyBonusDialog = this.screen;
         Group group2 = this.group;
         // The listener is cleared before adding, so this callback adds the group only once.

@@ -1,5 +1,7 @@
 package app.dailybonus;
 
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+
 import app.assets.Assets;
 import app.skeleton.GameRegistry;
 
@@ -34,85 +36,85 @@ public class BonusItems {
         if (!initialized) {
             initialized = true;
             CardView cardView = new CardView();
-            c.d.a.y.o scaledIcon = new c.d.a.y.o("icon");
-            scaledIcon.c(Assets.atlas.findRegion("icon"));
+            RegionAttachment scaledIcon = new RegionAttachment("icon");
+            scaledIcon.setRegion(Assets.atlas.findRegion("icon"));
             Rectangle rectangle = slotBounds[0];
             setIconRect(scaledIcon, rectangle);
             cardView.atlasData = scaledIcon;
             cardView.iconListener = DynamiteRewardCallback.INSTANCE;
-            cardView.playIconAnimation();
+            cardView.applyIcon();
             items.add(cardView);
             CardView cardView2 = new CardView();
-            c.d.a.y.o scaledIcon2 = new c.d.a.y.o("icon");
-            scaledIcon2.c(Assets.atlas.findRegion("lightening"));
+            RegionAttachment scaledIcon2 = new RegionAttachment("icon");
+            scaledIcon2.setRegion(Assets.atlas.findRegion("lightening"));
             Rectangle rectangle2 = slotBounds[1];
             setIconRect(scaledIcon2, rectangle2);
             cardView2.atlasData = scaledIcon2;
             cardView2.iconListener = LightningRewardCallback.INSTANCE;
-            cardView2.playIconAnimation();
+            cardView2.applyIcon();
             items.add(cardView2);
             CardView cardView3 = new CardView();
-            c.d.a.y.o scaledIcon3 = new c.d.a.y.o("icon");
-            scaledIcon3.c(Assets.atlas.findRegion("diamond"));
+            RegionAttachment scaledIcon3 = new RegionAttachment("icon");
+            scaledIcon3.setRegion(Assets.atlas.findRegion("diamond"));
             Rectangle rectangle3 = slotBounds[2];
             setIconRect(scaledIcon3, rectangle3);
             cardView3.atlasData = scaledIcon3;
             cardView3.iconListener = HyperRewardCallback.INSTANCE;
-            cardView3.playIconAnimation();
+            cardView3.applyIcon();
             items.add(cardView3);
             CardView cardView4 = new CardView();
-            c.d.a.y.o scaledIcon4 = new c.d.a.y.o("icon");
-            scaledIcon4.c(Assets.atlas.findRegion("rocket"));
+            RegionAttachment scaledIcon4 = new RegionAttachment("icon");
+            scaledIcon4.setRegion(Assets.atlas.findRegion("rocket"));
             Rectangle rectangle4 = slotBounds[3];
             setIconRect(scaledIcon4, rectangle4);
             cardView4.atlasData = scaledIcon4;
             cardView4.iconListener = RocketRewardCallback.INSTANCE;
-            cardView4.playIconAnimation();
+            cardView4.applyIcon();
             items.add(cardView4);
             CardView cardView5 = new CardView();
-            c.d.a.y.o scaledIcon5 = new c.d.a.y.o("icon");
-            scaledIcon5.c(Assets.atlas.findRegion("arrow"));
+            RegionAttachment scaledIcon5 = new RegionAttachment("icon");
+            scaledIcon5.setRegion(Assets.atlas.findRegion("arrow"));
             Rectangle rectangle5 = slotBounds[4];
             setIconRect(scaledIcon5, rectangle5);
             cardView5.atlasData = scaledIcon5;
             cardView5.iconListener = ArrowRewardCallback.INSTANCE;
-            cardView5.playIconAnimation();
+            cardView5.applyIcon();
             items.add(cardView5);
             CardView cardView6 = new CardView();
-            c.d.a.y.o scaledIcon6 = new c.d.a.y.o("icon");
-            scaledIcon6.c(Assets.atlas.findRegion("hammer"));
+            RegionAttachment scaledIcon6 = new RegionAttachment("icon");
+            scaledIcon6.setRegion(Assets.atlas.findRegion("hammer"));
             Rectangle rectangle6 = slotBounds[5];
             setIconRect(scaledIcon6, rectangle6);
             cardView6.atlasData = scaledIcon6;
             cardView6.iconListener = HammerRewardCallback.INSTANCE;
-            cardView6.playIconAnimation();
+            cardView6.applyIcon();
             items.add(cardView6);
             CardView cardView7 = new CardView();
-            c.d.a.y.o scaledIcon7 = new c.d.a.y.o("icon");
-            scaledIcon7.c(Assets.atlas.findRegion("shuffle"));
+            RegionAttachment scaledIcon7 = new RegionAttachment("icon");
+            scaledIcon7.setRegion(Assets.atlas.findRegion("shuffle"));
             Rectangle rectangle7 = slotBounds[6];
             setIconRect(scaledIcon7, rectangle7);
             cardView7.atlasData = scaledIcon7;
             cardView7.iconListener = ShuffleRewardCallback.INSTANCE;
-            cardView7.playIconAnimation();
+            cardView7.applyIcon();
             items.add(cardView7);
             // The two coin cards take textures from CardTextureRenderer, not the atlas. They use a
             // fixed 342x501 box instead of slotBounds, so they sit at indices 7 and 8.
             CardView cardView8 = new CardView();
-            c.d.a.y.o scaledIcon8 = new c.d.a.y.o("icon");
-            scaledIcon8.c(CardTextureRenderer.renderBonusCard("coins", "+20"));
+            RegionAttachment scaledIcon8 = new RegionAttachment("icon");
+            scaledIcon8.setRegion(CardTextureRenderer.renderBonusCard("coins", "+20"));
             setIconBounds(scaledIcon8, 0.0f, 0.0f, 342.0f, 501.0f);
             cardView8.atlasData = scaledIcon8;
             cardView8.iconListener = GoldRewardCallback.INSTANCE;
-            cardView8.playIconAnimation();
+            cardView8.applyIcon();
             items.add(cardView8);
             CardView cardView9 = new CardView();
-            c.d.a.y.o scaledIcon9 = new c.d.a.y.o("icon");
-            scaledIcon9.c(CardTextureRenderer.renderBonusCard("coins", "+35"));
+            RegionAttachment scaledIcon9 = new RegionAttachment("icon");
+            scaledIcon9.setRegion(CardTextureRenderer.renderBonusCard("coins", "+35"));
             setIconBounds(scaledIcon9, 0.0f, 0.0f, 342.0f, 501.0f);
             cardView9.atlasData = scaledIcon9;
             cardView9.iconListener = CoinRewardCallback.INSTANCE;
-            cardView9.playIconAnimation();
+            cardView9.applyIcon();
             items.add(cardView9);
         }
     }
@@ -121,23 +123,23 @@ public class BonusItems {
      * All four values are scaled by the same 0.25146198. The width goes to h, the height to i, the
      * y to d and the x to c_4, then d() is called. For example, 342x501 becomes about 86.0x126.0.
      */
-    public static void setIconBounds(c.d.a.y.o scaledIcon, float f, float f2, float f3, float f4) {
-        scaledIcon.h = f3 * 0.25146198f;
-        scaledIcon.i = f4 * 0.25146198f;
-        scaledIcon.d = f2 * 0.25146198f;
-        scaledIcon.c_4 = f * 0.25146198f;
-        scaledIcon.d();
+    public static void setIconBounds(RegionAttachment scaledIcon, float f, float f2, float f3, float f4) {
+        scaledIcon.setWidth(f3 * 0.25146198f);
+        scaledIcon.setHeight(f4 * 0.25146198f);
+        scaledIcon.setY(f2 * 0.25146198f);
+        scaledIcon.setX(f * 0.25146198f);
+        scaledIcon.updateOffset();
     }
 
     /**
      * This matches setIconBounds but reads a Rectangle. slotBounds[0], 330x354 at y -9.1, becomes
      * about 83.0x89.0 at y -2.29.
      */
-    public static void setIconRect(c.d.a.y.o scaledIcon, Rectangle rectangle) {
-        scaledIcon.h = rectangle.width * 0.25146198f;
-        scaledIcon.i = rectangle.height * 0.25146198f;
-        scaledIcon.d = rectangle.y * 0.25146198f;
-        scaledIcon.c_4 = rectangle.x * 0.25146198f;
-        scaledIcon.d();
+    public static void setIconRect(RegionAttachment scaledIcon, Rectangle rectangle) {
+        scaledIcon.setWidth(rectangle.width * 0.25146198f);
+        scaledIcon.setHeight(rectangle.height * 0.25146198f);
+        scaledIcon.setY(rectangle.y * 0.25146198f);
+        scaledIcon.setX(rectangle.x * 0.25146198f);
+        scaledIcon.updateOffset();
     }
 }

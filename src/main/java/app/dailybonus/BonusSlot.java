@@ -1,5 +1,9 @@
 package app.dailybonus;
 
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.utils.SkeletonActor;
+
 import game.board.hud.TextureRegionActor;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -8,10 +12,10 @@ import com.badlogic.gdx.utils.Pool;
 public class BonusSlot extends Group implements Pool.Poolable {
     public CardView item;
     public TextureRegionActor icon;
-    public c.d.a.n badge;
-    public c.d.a.c_2 burst;
+    public Skeleton badge;
+    public AnimationState burst;
     public boolean claimed;
-    public c.d.a.z.b_2 timer = new c.d.a.z.b_2();
+    public SkeletonActor timer = new SkeletonActor();
 
     /**
      * Pools.free calls this. It brings a reused slot back to scale 1, full white tint, no children

@@ -9,7 +9,7 @@ public final class CardResetRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Runs burst.m(0, 0.0f) on the held slot; CardResetTask does exactly the same.
-        this.card.burst.m(0, 0.0f);
+        // Clears track 0 of the held slot to the empty animation; CardResetTask does exactly the same.
+        this.card.burst.setEmptyAnimation(0, 0.0f);
     }
 }

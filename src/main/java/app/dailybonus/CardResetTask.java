@@ -9,7 +9,7 @@ public final class CardResetTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Same body as CardResetRunnable: burst.m(0, 0.0f) on the held slot.
-        this.card.burst.m(0, 0.0f);
+        // Same body as CardResetRunnable: clears track 0 of the held slot to the empty animation.
+        this.card.burst.setEmptyAnimation(0, 0.0f);
     }
 }

@@ -1,33 +1,40 @@
 package app.dailybonus;
 
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+
 import app.assets.Assets;
 import com.badlogic.gdx.Gdx;
 
 public class CardView {
-    public c.d.a.y.o atlasData;
+    public RegionAttachment atlasData;
     public CardSelectListener iconListener;
-    public c.d.a.p skeletonLoader;
-    public c.d.a.o skeletonData = null;
-    public c.d.a.n skeleton;
-    public c.d.a.d_2 skeletonRenderer;
-    public c.d.a.c_2 skeletonController;
+    public SkeletonJson skeletonLoader;
+    public SkeletonData skeletonData = null;
+    public Skeleton skeleton;
+    public AnimationStateData skeletonRenderer;
+    public AnimationState skeletonController;
 
     public interface CardSelectListener {
         void onSelected(int i);
     }
 
     public CardView() {
-        c.d.a.p skeletonLoader = new c.d.a.p(Assets.atlas);
+        SkeletonJson skeletonLoader = new SkeletonJson(Assets.atlas);
         this.skeletonLoader = skeletonLoader;
-        skeletonLoader.b = 0.25146198f;
-        this.skeletonData = skeletonLoader.d(Gdx.files.internal("skeletons/card.json"));
-        this.skeleton = new c.d.a.n(this.skeletonData);
-        this.skeletonRenderer = new c.d.a.d_2(this.skeletonData);
-        this.skeletonController = new c.d.a.c_2(this.skeletonRenderer);
+        skeletonLoader.setScale(0.25146198f);
+        this.skeletonData = skeletonLoader.readSkeletonData(Gdx.files.internal("skeletons/card.json"));
+        this.skeleton = new Skeleton(this.skeletonData);
+        this.skeletonRenderer = new AnimationStateData(this.skeletonData);
+        this.skeletonController = new AnimationState(this.skeletonRenderer);
     }
 
     public void applyIcon() {
         // Sets the "icon_01" attachment of slot 6.
-        this.skeletonData.e.a(6, "icon_01", this.atlasData);
+        this.skeletonData.getDefaultSkin().setAttachment(6, "icon_01", this.atlasData);
     }
 }

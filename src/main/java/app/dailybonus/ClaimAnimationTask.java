@@ -5,7 +5,7 @@ import app.core.GameApp;
 import app.core.GameConstants;
 import app.game.AdManager;
 import app.game.runnables.AppUtils;
-import app.game.ui.label.GradientLabel;
+import app.spine.actor.ShaderLabel;
 import app.skeleton.GameRegistry;
 import game.board.hud.TextureRegionActor;
 
@@ -46,7 +46,7 @@ public final class ClaimAnimationTask implements Runnable {
         slot.addAction(Actions.delay(0.7f, Actions.run(new ParticleBurstEffect(slot))));
         this.holder.dialog.cardSlots[i].addAction(Actions.scaleTo(1.2f, 1.2f, 0.3f));
         DailyBonusDialog dailyBonusDialog = this.holder.dialog;
-        GradientLabel gradientLabel = GameApp.createLocalizedText("daily_bonus_second", GameConstants.colorWhite);
+        ShaderLabel gradientLabel = GameApp.createLocalizedText("daily_bonus_second", GameConstants.colorWhite);
         Group group = dailyBonusDialog.dialogGroup;
         float f = 2.0f;
         float width = group.getWidth() / f;
@@ -84,7 +84,7 @@ public final class ClaimAnimationTask implements Runnable {
         float y = x3;
         group4.setPosition(x2, y, 1);
         group4.moveBy(0.0f, GameRegistry.getBaseWidth());
-        GradientLabel gradientLabel2 = GameApp.createLocalizedText("daily_bonus_claim", GameConstants.colorCream);
+        ShaderLabel gradientLabel2 = GameApp.createLocalizedText("daily_bonus_claim", GameConstants.colorCream);
         Actor actor = gradientLabel2;
         group4.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         float width4 = group4.getWidth();
@@ -126,7 +126,7 @@ public final class ClaimAnimationTask implements Runnable {
         float height8 = (height6 - height7) + f5;
         textureRegionActor6.setPosition(f7, height8);
         group7.addActor(textureRegionActor6);
-        GradientLabel gradientLabel3 = GameApp.createLocalizedText("daily_bonus_claim_x2", GameConstants.colorCream);
+        ShaderLabel gradientLabel3 = GameApp.createLocalizedText("daily_bonus_claim_x2", GameConstants.colorCream);
         Actor actor2 = gradientLabel3;
         // Both buttons stay invisible until the fade-ins further down.
         group7.setColor(1.0f, 1.0f, 1.0f, 0.0f);

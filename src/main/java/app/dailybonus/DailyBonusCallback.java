@@ -17,14 +17,14 @@ public class DailyBonusCallback implements AdCallback {
     }
 
     @Override // app.game.AdManager.AdCallback
-    public void onHidden() {
+    public void onContinue() {
         // Hides the group and hands AdManager a VisibilityCallback for it as pendingReadyListener.
         this.group.setVisible(false);
         AdManager.pendingReadyListener = new VisibilityCallback(this.group);
     }
 
     @Override // app.game.AdManager.AdCallback
-    public void onConfirmed() {
+    public void onReward() {
         // Passes 2 to the selected card's listener (40 coins for gold); a card must have been
         // tapped before this fires.
         this.dialog.selectedCard.item.iconListener.onSelected(2);

@@ -53,19 +53,30 @@ public class DailyBonusDialog extends DisposableGroup {
     public Iterator<BonusSlot> shuffleIterator = null;
     public int screenWidth = 0;
 
+    /**
+     * Click listener of one card slot; ClaimAnimationTask reaches the dialog through it.
+     */
+    public static class SlotClickListener extends ClickListener {
+        public final DailyBonusDialog dialog;
+
+        public SlotClickListener(DailyBonusDialog dialog) {
+            this.dialog = dialog;
+        }
+    }
+
     public DailyBonusDialog() {
         setTransform(false);
         // The 480x800 base is widened by the screen margin on each side and shifted left and down
         // by it, so the dialog covers the edges.
         setSize(480.0f + (ScreenScale.getScaleX() * 2.0f), 800.0f + (ScreenScale.getScaleY() * 2.0f));
         setPosition(-ScreenScale.getScaleX(), -ScreenScale.getScaleY());
-        this.screenWidth = GameApp.getSettings().getScreenWidth();
-        this.maxBonusCount = TutorialScreen.instance.transitionGuard.getCount();
+        this.screenWidth = GameApp.getSettings().takeHintCount();
+        this.maxBonusCount = TutorialScreen.instance.transitionGuard.allocateId();
         Image image = new Image(GameApp.getRegion("common", "white-quad"));
         // Three world sizes wide and tall and shifted back one world size, so the 80% black
         // backdrop covers any visible area.
-        image.setSize(GameConstants.worldWidth * 3.0f, GameConstants.worldHeight * 3.0f);
-        image.setPosition(-GameConstants.worldWidth, -GameConstants.worldHeight);
+        image.setSize(GameConstants.designHeight * 3.0f, GameConstants.designWidth * 3.0f);
+        image.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
         image.setColor(0.0f, 0.0f, 0.0f, 0.8f);
         addActor(image);
         final TextureRegionActor textureRegionActor = new TextureRegionActor(Assets.atlas, GameApp.getHint("daily_bonus_title_reg"));
@@ -87,13 +98,13 @@ public class DailyBonusDialog extends DisposableGroup {
         this.overlayGroup = new Group();
         this.overlayGroup.setTransform(false);
         final Image image2 = new Image(GameApp.getRegion("common", "white-quad"));
-        image2.setSize(GameConstants.worldWidth * 3.0f, GameConstants.worldHeight * 3.0f);
-        image2.setPosition(-GameConstants.worldWidth, -GameConstants.worldHeight);
+        image2.setSize(GameConstants.designHeight * 3.0f, GameConstants.designWidth * 3.0f);
+        image2.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
         image2.setColor(0.0f, 0.0f, 0.0f, 0.0f);
         this.overlayGroup.addActor(image2);
         // XOR with true negates: this stays true until a card has been tapped once, because the
         // click handler sets the flag.
-        this.firstTime = GameApp.getSettings().getBoolean("flag.daily.first.time") ^ true;
+        this.firstTime = GameApp.getSettings().prefs.getBoolean("flag.daily.first.time") ^ true;
         this.fingerHint = new ScaledImageGroup(GameApp.getRegion("tutorial", "finger_click"), 0.67f);
         Actor actor = this.fingerHint;
         actor.setOrigin(27.0f, actor.getHeight() - 33.0f);
@@ -134,10 +145,10 @@ public class DailyBonusDialog extends DisposableGroup {
                 }
                 bonusSlot.badge = cardView.skeleton;
                 bonusSlot.burst = cardView.skeletonController;
-                bonusSlot.burst.n(0.0f);
-                bonusSlot.timer.b = GameApp.instance.dataStore;
-                bonusSlot.timer.g(bonusSlot.badge);
-                bonusSlot.timer.d = bonusSlot.burst;
+                bonusSlot.burst.setEmptyAnimations(0.0f);
+                bonusSlot.timer.setRenderer(GameApp.instance.dataStore);
+                bonusSlot.timer.setSkeleton(bonusSlot.badge);
+                bonusSlot.timer.setAnimationState(bonusSlot.burst);
                 // Drops actions, fade and scale left over from an earlier use.
                 bonusSlot.icon.clearActions();
                 bonusSlot.icon.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -147,14 +158,14 @@ public class DailyBonusDialog extends DisposableGroup {
                 // Starts centered just below the bottom edge, then flies in.
                 this.cardSlots[i3].setPosition(getWidth() / 2.0f, -ScreenScale.getScaleY() - this.cardSlots[i3].getHeight(), 1);
                 JitterAction jitterAction = (JitterAction) Actions.action(JitterAction.class);
-                jitterAction.complete = false;
+                jitterAction.started = false;
                 jitterAction.strength = 0.05f;
-                jitterAction.duration = 1.5f;
-                jitterAction.frequency = 1.5f;
+                jitterAction.rangeX = 1.5f;
+                jitterAction.rangeY = 1.5f;
                 // Staggered by 0.1 s per card after 0.5 s; x = column*141.5 + margin + 55.5, so
                 // column 2 lands at 338.5 plus the margin.
                 this.cardSlots[i3].addAction(Actions.sequence(Actions.delay((i3 * 0.1f) + 0.5f, Actions.moveTo((i2 * 141.5f) + (ScreenScale.getScaleX() + 55.5f), (i * order) + y, 0.6f, this.swingInterpolation)), jitterAction));
-                this.cardSlots[i3].addListener(new ClickListener() {
+                this.cardSlots[i3].addListener(new SlotClickListener(this) {
                     @Override
                     public void clicked(InputEvent inputEvent, float f, float f2) {
                         // Only the first tap counts; the same flag stops the idle wiggle in act().
@@ -163,7 +174,7 @@ public class DailyBonusDialog extends DisposableGroup {
                         }
                         DailyBonusDialog.this.fingerHint.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.removeActor()));
                         // Persisted so the next showing is not treated as the first.
-                        GameApp.getSettings().putBoolean("flag.daily.first.time", true);
+                        GameApp.getSettings().prefs.putBoolean("flag.daily.first.time", true).flush();
                         DailyBonusDialog.this.bonusClaimed = true;
                         DailyBonusDialog.this.selectedCard = DailyBonusDialog.this.cardSlots[i3];
                         // The overlay goes just below the title, dimming the grid; moving the card
@@ -206,8 +217,8 @@ public class DailyBonusDialog extends DisposableGroup {
                 float random = ((MathUtils.random(1) == 1) ? 1 : -1) * 2.0f;
                 SpringRotateAction springRotateAction = (SpringRotateAction) Actions.action(SpringRotateAction.class);
                 springRotateAction.maxTime = 1.5f;
-                springRotateAction.amplitude = random;
-                springRotateAction.offset = 0.0f;
+                springRotateAction.velocity = random;
+                springRotateAction.elapsed = 0.0f;
                 next.addAction(Actions.sequence(springRotateAction, Actions.run(new ClearBusyFlagAction(next))));
             }
         }

@@ -4,7 +4,7 @@ import app.core.GameApp;
 import app.game.AdManager;
 import app.game.board.TutorialScreen;
 import game.tasks.FadeInTask;
-import game.tasks.GameTask;
+import game.tasks.Task2;
 import game.tasks.TaskManager;
 
 import com.badlogic.gdx.Preferences;
@@ -24,12 +24,12 @@ public final class DismissPopupTask implements Runnable {
     @Override
     public final void run() {
         DailyBonusDialog dailyBonusDialog = this.screen;
-        GameTask fadeInTask = null;
+        Task2 fadeInTask = null;
         // Cleared so that no pending AddGroupCallback stays tied to this dialog.
         AdManager.pendingReadyListener = null;
         // Only the first pending task whose class is exactly FadeInTask is removed; subclasses do
         // not match.
-        for (GameTask task : TaskManager.pending) {
+        for (Task2 task : TaskManager.pending) {
             if (FadeInTask.class == task.getClass()) {
                 fadeInTask = task;
                 break;
@@ -39,8 +39,8 @@ public final class DismissPopupTask implements Runnable {
             TaskManager.pending.remove(fadeInTask);
         }
         dailyBonusDialog.fingerHint.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.removeActor()));
-        GameApp.getSettings().setScreenWidth(dailyBonusDialog.screenWidth);
-        TutorialScreen.instance.transitionGuard.items.removeValue(dailyBonusDialog.maxBonusCount);
+        GameApp.getSettings().removeHint(dailyBonusDialog.screenWidth);
+        TutorialScreen.instance.transitionGuard.usedIds.removeValue(dailyBonusDialog.maxBonusCount);
         TutorialScreen.instance.showCurrentSlide();
         // Pools.free calls BonusSlot.reset, which also detaches each slot from its parent.
         for (BonusSlot free : dailyBonusDialog.cardSlots) {

@@ -14,6 +14,6 @@ public final class MainGlowRotationEffect implements Runnable {
         BonusSlot bonusSlot = this.card;
         // The icon turns transparent instantly after 0.035 s, revealing what is drawn beneath it.
         bonusSlot.icon.addAction(Actions.delay(0.035f, Actions.alpha(0.0f, 0.0f)));
-        bonusSlot.burst.k(0, "card_rotation_main_glow", false);
+        bonusSlot.burst.setAnimation(0, "card_rotation_main_glow", false);
     }
 }

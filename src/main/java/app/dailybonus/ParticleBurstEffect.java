@@ -27,26 +27,26 @@ public final class ParticleBurstEffect implements Runnable {
         ParticleGroup particleGroup = Pools.obtain(ParticleGroup.class);
         // Pooled objects are reset before use because they may hold old state.
         particleGroup.reset();
-        // perimeter is a shared static, so its bounds and spacing are set on every run.
-        ParticleSpawner.perimeter.setBounds(new ParticleSpawner.Bounds(5.0f, 5.0f, 105.0f, 66.0f, 5.0f));
-        ParticleSpawner.perimeter.spacing = 10.0f;
+        // perimeter is a shared static, so its bounds and radius are set on every run.
+        ParticleSpawner.perimeter.updateBounds(new ParticleSpawner.Bounds(5.0f, 5.0f, 105.0f, 66.0f, 5.0f));
+        ParticleSpawner.perimeter.radius = 10.0f;
         for (int i = 100; i > 0; i--) {
             float random = MathUtils.random();
             Particle particle = (Particle) Pools.obtain(Particle.class);
             particle.reset();
             // The same random value picks the point and its normal, so each particle moves along
             // the normal where it starts, at 50 to 150 units per second.
-            Vector2 pointAt = ParticleSpawner.perimeter.pointAt(random);
+            Vector2 pointAt = ParticleSpawner.perimeter.positionAt(random);
             particle.x = pointAt.x;
             particle.y = pointAt.y;
-            Vector2 normalAt = ParticleSpawner.perimeter.normalAt(random);
-            float randomBetween = TextUtils2.randomBetween(50.0f, 150.0f);
+            Vector2 normalAt = ParticleSpawner.perimeter.directionAt(random);
+            float randomBetween = MathUtils.random(50.0f, 150.0f);
             particle.velocityX = normalAt.x * randomBetween;
             particle.velocityY = normalAt.y * randomBetween;
             particle.region = GameApp.getRegion("particles", "small_blur_ball");
-            particle.scale = TextUtils2.randomBetween(0.1f, 0.3f);
+            particle.scale = MathUtils.random(0.1f, 0.3f);
             particle.gravity = 0.0f;
-            particle.drag = TextUtils2.randomBetween(0.06f, 0.05f);
+            particle.drag = MathUtils.random(0.06f, 0.05f);
             particle.scaleFadeRate = 0.01f;
             particle.fadeStartAge = 0.1f;
             particleGroup.particles.add(particle);

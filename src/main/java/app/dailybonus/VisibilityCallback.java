@@ -11,7 +11,7 @@ public final class VisibilityCallback implements AdManager.ActionCallback {
     public final Group group;
 
     @Override
-    public final void show() {
+    public final void onAction() {
         this.group.setVisible(true);
     }
 

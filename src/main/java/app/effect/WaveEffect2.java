@@ -221,8 +221,8 @@ public class WaveEffect2 extends OnceAction {
                         Cell c = b.getCell(colLeft, rowHigh);
                         pushUnit(c, c.getLeft(), 90);
                         pushUnit(c, c.getLeft() != null ? c.getLeft().getLeft() : null, 50);
-                        pushUnit(c, c.getRight(), 90);
-                        pushUnit(c, c.getRight() != null ? c.getRight().getRight() : null, 50);
+                        pushUnit(c, c.getRightCell(), 90);
+                        pushUnit(c, c.getRightCell() != null ? c.getRightCell().getRightCell() : null, 50);
                     }
                     // setSpreadOutward starts rowLow one row above and rowHigh one row below the
                     // start row, so the first advance puts both on the start row. This check keeps
@@ -231,8 +231,8 @@ public class WaveEffect2 extends OnceAction {
                         Cell c = b.getCell(colRight, rowLow);
                         pushUnit(c, c.getLeft(), 90);
                         pushUnit(c, c.getLeft() != null ? c.getLeft().getLeft() : null, 50);
-                        pushUnit(c, c.getRight(), 90);
-                        pushUnit(c, c.getRight() != null ? c.getRight().getRight() : null, 50);
+                        pushUnit(c, c.getRightCell(), 90);
+                        pushUnit(c, c.getRightCell() != null ? c.getRightCell().getRightCell() : null, 50);
                     }
                 }
                 // This range stays empty until the first advance, because rowLow starts above

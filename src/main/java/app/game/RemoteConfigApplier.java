@@ -165,7 +165,7 @@ public final class RemoteConfigApplier implements Runnable {
             if(settings.adaptiveBannerFlag != adaptiveBanner) {
                 settings.setFlag("flag.adaptive.banner", adaptiveBanner);
                 settings.adaptiveBannerFlag = adaptiveBanner;
-                EventTrackerRegistry.tracker.post("reconfigure.banner", null);
+                EventTrackerRegistry.tracker.track("reconfigure.banner", null);
             }
             if(settings.getFlag("flag.support.i18n") != supportI18n) {
                 settings.setFlag("flag.support.i18n", supportI18n);
@@ -253,7 +253,7 @@ public final class RemoteConfigApplier implements Runnable {
             // a non-empty one.
             if(!bannerAdId.equals(settings.prefs.getString("banner.ad.id", ""))) {
                 settings.prefs.putString("banner.ad.id", bannerAdId).flush();
-                EventTrackerRegistry.tracker.post("reconfigure.banner", null);
+                EventTrackerRegistry.tracker.track("reconfigure.banner", null);
                 if(!bannerAdId.isEmpty()) {
                     Analytics.getInstance2().logAdEvent("banner_ad_replace", null);
                 }

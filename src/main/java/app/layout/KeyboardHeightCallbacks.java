@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.game.support.Callback;
+import support.Callback;
 
 public class KeyboardHeightCallbacks {
     /**

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.game.support.Callback;
+import support.Callback;
 
 import com.badlogic.gdx.Gdx;
 

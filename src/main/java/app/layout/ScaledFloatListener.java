@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.game.ScreenScale;
-import app.game.support.Callback;
+import support.Callback;
 
 public final class ScaledFloatListener implements Callback {
     public final Callback delegate;

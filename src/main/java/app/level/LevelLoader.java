@@ -11,7 +11,7 @@ import support.Pair;
 import com.zentafen.three.game.leveleditor.CellType;
 import com.zentafen.three.game.leveleditor.Modifier;
 import com.zentafen.three.game.leveleditor.PowerUp;
-import com.util.enums.EnumHelper;
+import app.util.EnumHelper;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ public class LevelLoader {
 
         // Read once, when the class is first initialized; later changes to the settings do not
         // rebuild the table.
-        String settings2 = GameApp.getSettings().getSettings2();
+        String settings2 = GameApp.getSettings().getLevelsPath();
 
         // "royal" is tested before "toon", so a setting containing both gets the royal list.
         if (settings2.contains("royal")) {
@@ -99,12 +99,12 @@ public class LevelLoader {
         levelManager.movesLeft = 0;
         levelManager.goalCount = 0;
         levelManager.startRow = 0;
-        levelManager.colorGoals.clear();
+        levelManager.initialGoals.clear();
         levelManager.currentGoals.clear();
-        levelManager.overlayGoals.clear();
+        levelManager.initialObstacles.clear();
         levelManager.currentObstacles.clear();
         levelManager.tiles.clear();
-        levelManager.extras.clear();
+        levelManager.fixedTileCache = null;
 
         // clear board
         for (int i = 0; i < GameConstants.boardHeight; i++) {
@@ -521,12 +521,12 @@ public class LevelLoader {
         levelManager.levelIndex = normalIndex;
 
         // The limit type decides whether tileCount comes from the timer short (274-275) or the
-        // short at 272-273. Any other ordinal leaves the 0 set during the reset.
-        switch (EnumHelper.ordinal(EnumHelper.limitType(normalIndex))) {
-            case 0:
+        // short at 272-273.
+        switch (EnumHelper.limitType(normalIndex)) {
+            case Time:
                 levelManager.tileCount = timerLimit;
                 break;
-            case 1:
+            case Moves:
                 levelManager.tileCount = byteSum;
                 break;
         }
@@ -579,11 +579,11 @@ public class LevelLoader {
                     } else {
                         int overlayBits = 0xFF00 & goalKey;
                         if (overlayBits != 0) {
-                            levelManager.overlayGoals.put(overlayBits >> 8, goalValue);
+                            levelManager.initialObstacles.put(overlayBits >> 8, goalValue);
                         } else {
                             int color = (0x1C0000 & goalKey) >> 18;
                             if (color != 7)
-                                levelManager.colorGoals.put(color, goalValue);
+                                levelManager.initialGoals.put(color, goalValue);
                             else
                                 levelManager.currentGoals.put((goalKey & 0x3E00000) >> 21, goalValue);
                         }

@@ -143,7 +143,7 @@ public class LevelManager {
     public static void loadLevel(String worldName, int intValue) {
         final String lvlPath = worldName + "/" + intValue + ".lvl";
         final String tutoPath = worldName + "/" + intValue + ".tutorial";
-        final FileHandle handle = Gdx.files.internal(GameApp.getSettings().getLevelFolder() + "/" + lvlPath);
+        final FileHandle handle = Gdx.files.internal(GameApp.getSettings().getLevelsPath() + "/" + lvlPath);
         final String path = handle.path();
         // Loading the same file twice in a row is skipped.
         if (path.equals(lastLoadedPath)) {
@@ -161,7 +161,7 @@ public class LevelManager {
         }
 
         if (instance.useTutorialFile) {
-            final FileHandle tutoHandle = Gdx.files.internal(GameApp.getSettings().getLevelFolder() + "/" + tutoPath);
+            final FileHandle tutoHandle = Gdx.files.internal(GameApp.getSettings().getLevelsPath() + "/" + tutoPath);
             final Map map = LevelLoader.worldLevels;
             // Clearing before parsing means any parse failure leaves an empty move map.
             instance.tutorialMoves.clear();

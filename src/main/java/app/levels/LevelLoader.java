@@ -3,7 +3,6 @@ package app.levels;
 import app.board.GameBoard;
 import app.core.GameApp;
 import app.level.LevelManager;
-import app.level.LevelParser;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -42,7 +41,7 @@ public class LevelLoader {
         // file again.
         if (!lvlFile.path().equals(lastLoadedPath)) {
             LevelManager.lastLoadedPath = lvlFile.path();
-            LevelParser.loadLevel(Gdx.files.internal(
+            app.level.LevelLoader.loadLevel(Gdx.files.internal(
                             "connect_maps/" + lvl).readBytes(),
                     pak, round + 1);
         }

@@ -33,13 +33,13 @@ public class PromotionManager implements LifecycleListener {
     // Set before any request is made, so HTTPS connections opened later negotiate only TLS 1.2.
     System.setProperty("https.protocols", "TLSv1.2");
     boolean analyzedReferrer = GameApp.instance
-        .getSettings2().prefs.getBoolean("IS_ANALYZED_INSTALL_REFERRER_KEY", false);
+        .obtainSettings().prefs.getBoolean("IS_ANALYZED_INSTALL_REFERRER_KEY", false);
     if (!analyzedReferrer) {
       // Fall back to the default referrer callback when none was set
-      if (Callbacks.referrerCallback == null) {
-        Callbacks.referrerCallback = Callbacks.NOOP_CALLBACK;
+      if (Callbacks.callback == null) {
+        Callbacks.callback = Callbacks.NOOP_CALLBACK;
       }
-      Objects.requireNonNull((Callbacks.ReferrerCallback) Callbacks.referrerCallback);
+      Objects.requireNonNull((Callbacks.Callback) Callbacks.callback);
     }
 
     if (!Gdx.files.local("promotions").exists()) {
@@ -64,7 +64,7 @@ public class PromotionManager implements LifecycleListener {
   @Override
   public void resume() {
     Gdx.app.debug("Promotion Manager", "Promotion manager on resume");
-    String nextCheck = GameApp.instance.getSettings2().prefs.getString("NEXT_TIME_TO_CHECK_UPDATES_KEY");
+    String nextCheck = GameApp.instance.obtainSettings().prefs.getString("NEXT_TIME_TO_CHECK_UPDATES_KEY");
     // A null or empty value means no check was ever scheduled, so resuming does not start a check.
     if (nextCheck != null && !nextCheck.isEmpty() && FutureSignatureTimer.parse(nextCheck)
         .isDue(GameApp.instance.refreshSessionClock(500L).copy())) {
@@ -160,6 +160,6 @@ public class PromotionManager implements LifecycleListener {
   public final void scheduleNextCheck(long timeInMillis){
     TimeSignature now = GameApp.instance.refreshSessionClock(500L).copy();
     String nextCheckSignature = new FutureSignatureTimer(now, timeInMillis).toString();
-    GameApp.instance.getSettings2().prefs.putString("NEXT_TIME_TO_CHECK_UPDATES_KEY", nextCheckSignature).flush();
+    GameApp.instance.obtainSettings().prefs.putString("NEXT_TIME_TO_CHECK_UPDATES_KEY", nextCheckSignature).flush();
   }
 }

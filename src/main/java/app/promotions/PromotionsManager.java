@@ -41,7 +41,7 @@ public class PromotionsManager {
             return;
         }
 
-        PromotionManager promotionManager = GameApp.instance.promotionManager;
+        PromotionManager promotionManager = GameApp.instance.gameTimer;
         if (promotionManager != null) {
             boolean canLoad;
             // Entries are refreshed only when no promotion requests are in flight, so folders
@@ -50,7 +50,7 @@ public class PromotionsManager {
                 canLoad = promotionManager.activeRequests == 0 && TaskGate.canRun();
             }
             if (canLoad) {
-                PromotionManager currentManager = GameApp.instance.promotionManager;
+                PromotionManager currentManager = GameApp.instance.gameTimer;
                 boolean requestsPending = true;
                 synchronized (currentManager.stateLock) {
                     if (currentManager.activeRequests <= 0) {
@@ -62,13 +62,13 @@ public class PromotionsManager {
                 if (!requestsPending) {
                     FileHandle folder = Gdx.files.local("promotions/pictures/");
                     files = new Array<>();
-                    synchronized (currentManager.picturesLock) {
-                        // The disk is scanned only while picturePaths is null. Later calls reuse
+                    synchronized (currentManager.listLock) {
+                        // The disk is scanned only while pendingPromotions is null. Later calls reuse
                         // the cached paths.
-                        if (currentManager.picturePaths == null) {
-                            PromotionManager.collectPicturePaths(currentManager.picturePaths = new Array<>(), folder);
+                        if (currentManager.pendingPromotions == null) {
+                            PromotionManager.collectImages(currentManager.pendingPromotions = new Array<>(), folder);
                         }
-                        for (String path : currentManager.picturePaths) {
+                        for (String path : currentManager.pendingPromotions) {
                             files.add(new PictureFile(path));
                         }
                     }

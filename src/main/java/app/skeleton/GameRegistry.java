@@ -61,7 +61,7 @@ public class GameRegistry {
                         {"adid_attr", getAttribution().getAdid()}
                 };
 
-                AnalyticsHub.tracker.setUserProperties(values);
+                AnalyticsHub.tracker.logUserProperties(values);
                 Bundle2 data = Bundle2.obtain();
                 data.name = "install_attr";
                 data.put("network", getAttribution().getNetwork());
@@ -72,15 +72,15 @@ public class GameRegistry {
                 data.put("adid", getAttribution().getAdid());
                 data.put("cost_amount", getAttribution().getCostAmount());
 
-                AnalyticsHub.tracker.logEvent(data);
+                AnalyticsHub.tracker.logNamedEvent(data);
                 // Set last, so a throw anywhere above leaves the flag false and the next call
                 // sends everything again.
                 GameApp.getSettings().setFlag("flag.user.attributed", true);
             }
 
         } catch (Exception e) {
-            AnalyticsHub.tracker.log("failed attributing: " + e.getMessage());
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.logMessage("failed attributing: " + e.getMessage());
+            AnalyticsHub.tracker.recordException(e);
         }
 
     }

@@ -1,9 +1,9 @@
 package app.skeleton;
 
-import c.d.a.c_2;
-import c.d.a.f_2;
-import c.d.a.n;
-import obvovel.b_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.core.GameApp;
 
@@ -11,33 +11,33 @@ import com.badlogic.gdx.utils.Array;
 
 public class SkeletonPlayer {
 
-    public n skeleton;
-    public c_2 stateData;
-    public b_2 animationState;
+    public Skeleton skeleton;
+    public AnimationState stateData;
+    public SkeletonActor animationState;
 
     /**
      * Each player builds its own objects from base's fields, and base is only read here.
      */
     public SkeletonPlayer(BaseSkeleton base) {
-        skeleton = new n(base.skeletonData);
-        stateData = new c_2(base.player);
-        stateData.e();
+        skeleton = new Skeleton(base.skeletonData);
+        stateData = new AnimationState(base.player);
+        stateData.clearTracks();
 
-        animationState = new b_2();
-        animationState.b = GameApp.instance.dataStore;
-        animationState.g(skeleton);
-        animationState.d = stateData;
+        animationState = new SkeletonActor();
+        animationState.setRenderer(GameApp.instance.dataStore);
+        animationState.setSkeleton(skeleton);
+        animationState.setAnimationState(stateData);
     }
 
     /**
-     * Compares each entry's a.b with equals and returns the first match. Returns null when nothing
+     * Compares each bone's name with equals and returns the first match. Returns null when nothing
      * matches, so callers must check.
      */
-    public f_2 findAnimation(String eventName) {
-        Array<f_2> boneList = skeleton.b;
+    public Bone findAnimation(String eventName) {
+        Array<Bone> boneList = skeleton.getBones();
 
         for (int index = 0; index < boneList.size; ++index) {
-            if (boneList.get(index).a.b.equals(eventName)) {
+            if (boneList.get(index).getData().getName().equals(eventName)) {
                 return boneList.get(index);
             }
         }

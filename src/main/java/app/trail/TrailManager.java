@@ -6,7 +6,7 @@ import app.core.TickController;
 import game.gem.Gem;
 import app.game.rocket.Board;
 import app.levels.LevelState;
-import helper.TextUtils2;
+import app.util.TextUtils2;
 import app.pool.IntrusiveQueue;
 import app.pool.PoolItem;
 
@@ -40,7 +40,7 @@ public class TrailManager {
         y = head.from.getCenterY();
       }
       // Skip points too close to the previous one
-      float distance = TextUtils2.segmentDistance(y, last.position.y, y - last.position.y,
+      float distance = TextUtils2.lerp(y, last.position.y, y - last.position.y,
           (x - last.position.x) * (x - last.position.x));
       // Points closer than 100, as measured by segmentDistance, to the previous point are dropped.
       if (distance < 100) return;

@@ -36,7 +36,7 @@ import app.game.rocket.Cell;
 import app.game.rocket.Slot;
 import app.render.move.MoveTables;
 import app.spine.actor.DriftActor;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.util.Assets;
 
 import com.badlogic.gdx.graphics.Color;

@@ -247,15 +247,15 @@ public class GemUtils {
     public static void loadRegions() {
         // gemRegion0 to gemRegion7 are not assigned here.
         regionsLoaded = true;
-        bubbleExplodeRegion = GameAssets.UnifiedTextureAtlas.findRegion("bubble_explode", 0);
-        coralRegion0 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 0);
-        coralRegion1 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 1);
-        coralRegion2 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 2);
-        coralRegion3 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 3);
-        coralRegion4 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 4);
-        coralRegion5 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 5);
-        coralRegion6 = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 6);
-        coralV1Region = GameAssets.UnifiedTextureAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v1"));
+        bubbleExplodeRegion = GameAssets.inGameAtlas.findRegion("bubble_explode", 0);
+        coralRegion0 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 0);
+        coralRegion1 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 1);
+        coralRegion2 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 2);
+        coralRegion3 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 3);
+        coralRegion4 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 4);
+        coralRegion5 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 5);
+        coralRegion6 = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 6);
+        coralV1Region = GameAssets.inGameAtlas.findRegion(AssetLoader.withResolutionSuffix("coral_v1"));
     }
 
     public static int packSlotAndPhase(int slotIndex, int phase, int flag) {

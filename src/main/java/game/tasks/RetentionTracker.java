@@ -53,7 +53,7 @@ public class RetentionTracker {
         final int n = (int)((currentTimeMillis - firstPlayDate) / 86400000L);
         final LevelProgressStore settings = GameApp.getSettings();
         if (n > settings.prefs.getInteger("play.retention", 0)) {
-            GameApp.instance.trackEvent2("retention", n);
+            GameApp.instance.trackEvent("retention", n);
             final LevelProgressStore levelProgressStore = GameApp.getSettings();
             final long firstPlayDate2 = GameApp.getSettings().getFirstPlayDate();
             final int n2 = (int)((System.currentTimeMillis() - firstPlayDate2) / 86400000L);

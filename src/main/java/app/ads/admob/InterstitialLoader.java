@@ -25,7 +25,7 @@ public class InterstitialLoader implements Runnable {
         }
 
         // Disabled ads block even forced loads.
-        if (GameApp.getSettings().adsDisabled) {
+        if (GameApp.getSettings().adsFree) {
             return;
         }
 

@@ -21,7 +21,7 @@ public final class InterstitialShowTask implements Runnable {
         Objects.requireNonNull(adManager);
 
         // With ads disabled nothing is shown and no load is started either.
-        if (GameApp.getSettings().adsDisabled) {
+        if (GameApp.getSettings().adsFree) {
             return;
         }
 

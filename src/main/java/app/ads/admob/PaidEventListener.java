@@ -7,7 +7,7 @@ import c.g.a.a.d1.loading.InfoProvider;
 import app.game.Analytics;
 import app.game.runnables.AppUtils;
 import app.ads2.FallbackAdManager;
-import app.game.events.EventParams;
+import support.Bundle2;
 import app.experiment.ExperimentHandler;
 
 import com.adjust.sdk.Adjust;
@@ -133,7 +133,7 @@ public class PaidEventListener implements OnPaidEventListener {
                 info.putString("ad_format", adFormat);
                 Analytics.getInstance().logEventWithValue("ad_paid_event", info, rev, adValue.getCurrencyCode());
 
-                EventParams vanParams = EventParams.obtain();
+                Bundle2 vanParams = Bundle2.obtain();
 
                 vanParams.put("adunit_id", adUnitId);
                 vanParams.put("adunit_name", adFormat);

@@ -21,6 +21,6 @@ public final class PaidEventTask implements Runnable {
         long valueMicros = this.valueMicros;
         AdValue adValue = this.adValue;
         // valueMicros can differ from adValue's own value when an override price was applied.
-        GameApp.getSettings().trackRevenue(valueMicros, adValue.getCurrencyCode());
+        GameApp.getSettings().trackAdRevenue(valueMicros, adValue.getCurrencyCode());
     }
 }

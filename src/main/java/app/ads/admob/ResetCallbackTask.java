@@ -12,7 +12,7 @@ public final class ResetCallbackTask implements Runnable {
     public final void run() {
         AdManager.AdCallback callback = app.game.AdManager.pendingCallback;
         if (callback != null) {
-            callback.onComplete();
+            callback.onContinue();
             // Cleared after the call, so a callback that onComplete itself stores is dropped.
             app.game.AdManager.pendingCallback = null;
         }

@@ -14,7 +14,7 @@ public final class ResetRewardTask implements Runnable {
         AdManager.ActionCallback listener = app.game.AdManager.pendingReadyListener;
         // The listener is not cleared, so it fires again on every later load.
         if (listener != null) {
-            listener.execute();
+            listener.onAction();
         }
     }
 }

@@ -124,7 +124,7 @@ public class RewardedAdManager {
         // Starts in mode 0 so that the first non-forced request loads.
         AdManager.setRewardMode(0);
         this.activity = aActivity;
-        Color defaultColor = GameConstants.defaultColor;
+        Color defaultColor = GameConstants.colorWhite;
 
         if (Build.VERSION.SDK_INT == GameConstants.levelCount) {
             this.adUnitId = "YOUR_ADMOB_REWARDED_AD_UNIT_ID_A";

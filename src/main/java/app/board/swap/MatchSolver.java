@@ -244,7 +244,7 @@ public class MatchSolver {
                             gem2.cell.requeueMove(0.1f);
                             gem2.cell.spreadTo(0.1f, gem2);
                             score += ComboScore.scoreForItem(gem2);
-                        } else if(GameApp.screenSettings.shared == 3 && EffectUtils.canCollect(gem2)) {
+                        } else if(GameApp.screenSettings.mode == 3 && EffectUtils.canCollect(gem2)) {
                             EffectUtils.playAttack(tileMap.openList, gem2);
                             gem2.cell.requeueMove(0.1f);
                             gem2.cell.spreadTo(0.1f, gem2);

@@ -4,7 +4,7 @@ import app.core.GameApp;
 import app.events.daily.DailyEvents;
 import app.game.board.AvatarUtils;
 import support.Bundle2;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;

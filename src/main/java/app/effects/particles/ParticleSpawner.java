@@ -45,9 +45,9 @@ public class ParticleSpawner {
             particle1.velocityY = (MathUtils.random() * 50 + particle.velocityY) * direction.y;
             particle1.region = particle.region;
             // Scale and drag vary per particle; the other fields are copied as they are.
-            particle1.scale = TextUtils2.vary(0.1f, particle.scale);
+            particle1.scale = MathUtils.random(0.1f, particle.scale);
             particle1.gravity = particle.gravity;
-            particle1.drag = TextUtils2.vary(0.06f, particle.drag);
+            particle1.drag = MathUtils.random(0.06f, particle.drag);
             particle1.scaleFadeRate = particle.scaleFadeRate;
             particle1.fadeStartAge = particle.fadeStartAge;
             particleGroup.particles.add(particle1);

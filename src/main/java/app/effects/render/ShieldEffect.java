@@ -3,7 +3,7 @@ package app.effects.render;
 import app.audio.GameAssets;
 import app.core.AssetLoader;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import common.lang.text.util.TextUtils2;
+import app.util.TextUtils2;
 
 public class ShieldEffect extends RegionRenderer {
 

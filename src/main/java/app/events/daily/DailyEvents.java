@@ -50,7 +50,7 @@ public class DailyEvents {
 				GameApp.getPreferences().putString("DailyEvents_NEXT_DAY_START_AT", nextDayStart.toString());
 				// a new day clears the raced-today flag, once per listener
 				for(Listener l : listeners)
-					GameApp.getSettings().putBoolean("RaceHandler_IS_RACED_TODAY", false);
+					GameApp.getSettings().prefs.putBoolean("RaceHandler_IS_RACED_TODAY", false).flush();
 			}
 		}
 	}

@@ -70,7 +70,7 @@ import java.util.Map;
 public abstract class ArcadeLevel extends BoardScreen {
 	
 	public ArcadeLevel() {
-		GameApp.screenSettings.shared = 3;
+		GameApp.screenSettings.mode = 3;
 	}
 	
 	public void startLevel() {
@@ -262,8 +262,8 @@ public abstract class ArcadeLevel extends BoardScreen {
 		this.phase = 11;
 		LevelState.levelPaused = true;
 		
-		// This cast throws unless the concrete screen is a GameScreen.
-		if(((GameScreen) this).isPendingEmpty()) {
+		// This cast throws unless the concrete screen is a MapScreen.
+		if(((MapScreen) this).isPendingEmpty()) {
 			LevelStats.trackLevelEnd("level_lose", false);
 		}
 		
@@ -529,8 +529,8 @@ public abstract class ArcadeLevel extends BoardScreen {
 		EffectManager instance = EffectManager.instance;	
 		// One action per level type is created on first use and kept in the shared EffectManager
 		// for later levels.
-		if(!instance.actions.containsKey(EnumHelper.getLevelType(LevelManager.instance.levelIndex))) {
-			switch(EnumHelper.getLevelType(LevelManager.instance.levelIndex).ordinal()) {
+		if(!instance.actions.containsKey(EnumHelper.goalType(LevelManager.instance.levelIndex))) {
+			switch(EnumHelper.goalType(LevelManager.instance.levelIndex).ordinal()) {
 			case 0:
 				instance.actions.put(ActionType.Flip, new EffectAction());
 				break;
@@ -547,7 +547,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 		}
 		
 		// Attach the action for the current level type
-		instance.actions.get(EnumHelper.getLevelType(LevelManager.instance.levelIndex)).attach(board);
+		instance.actions.get(EnumHelper.goalType(LevelManager.instance.levelIndex)).attach(board);
 			
 				// Distribution 
 			if(GameBoard.distributionEnabled) {

@@ -45,7 +45,7 @@ public abstract class BaseScreen extends AppScreen {
     }
 
     public BaseScreen initStage(Batch spriteBatch) {
-        (this.stage = new GameStage(spriteBatch)).addListener(new BackKeyListener());
+        (this.shared = new GameStage(spriteBatch)).addListener(new BackKeyListener());
         return this;
     }
 
@@ -62,8 +62,8 @@ public abstract class BaseScreen extends AppScreen {
     public void render(float varDelta) {
         Gdx.gl20.glClearColor(0.09803922f, 0.22352941f, 0.26666668f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
-        stage.act(varDelta);
-        stage.draw();
+        shared.act(varDelta);
+        shared.draw();
         // SoundBank.volume serves as an elapsed-time accumulator. Roughly every 0.08 s, each
         // positive play count drops by one, so at 60 fps the fifth frame (about 0.083 s) triggers
         // a decay.
@@ -81,6 +81,6 @@ public abstract class BaseScreen extends AppScreen {
     @Override
     public void resize(int width, int height) {
         // Passing false keeps the camera where it is instead of re-centring it on the new size.
-        stage.getViewport().update(width, height, false);
+        shared.getViewport().update(width, height, false);
     }
 }

@@ -48,7 +48,7 @@ import app.popup.actions.PausePopup;
 import app.popup.actions.WoodenPopup;
 import c.g.a.a.b1.o.popup.task.ConnectionPopup;
 import c.g.a.a.b1.victory.VictoryScreen;
-import app.shared.enums.EnumHelper;
+import app.util.EnumHelper;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -321,7 +321,7 @@ public abstract class BoardScreen extends BaseScreen
         boolean eligible = phase == 0 &&
                 (mode == 2 ||
                         mode == 3 &&
-                                EnumHelper.typeOf(LevelManager.instance.levelIndex) == 2) &&
+                                EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Time) &&
                 PopupManager.getInstance().isEmpty();
         if (eligible) {
             PopupManager.getInstance().push(new PausePopup());
@@ -554,7 +554,7 @@ public abstract class BoardScreen extends BaseScreen
         {
             if (!LevelState.paused && !LevelState.levelDone) {
                 if (gameLevel.hasMoves() &&
-                        EnumHelper.typeOf(LevelManager.instance.levelIndex) == 2 &&
+                        EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Time &&
                         LevelState.progress > 0) {
                     LevelState.progress -= delta;
                     if (LevelState.progress < 0) {
@@ -660,7 +660,7 @@ public abstract class BoardScreen extends BaseScreen
                         LevelState.levelActive = true;
                     }
 
-                    switch (EnumHelper.ordinal(EnumHelper.typeOf(LevelManager.instance.levelIndex))) {
+                    switch (EnumHelper.limitType(LevelManager.instance.levelIndex).ordinal()) {
                         case 0:
                             if (LevelState.currentLevel <= 0) {
                                 LevelState.levelActive = true;
@@ -693,8 +693,7 @@ public abstract class BoardScreen extends BaseScreen
                         // On a settled type-0 board the end panel is requested every frame, and
                         // showEndPanel acts only the first time because it moves phase off 0.
                         if (gameLevel.board.hasNoMoves()) {
-                            int levelType = EnumHelper.ordinal(
-                                    EnumHelper.typeOf(LevelManager.instance.levelIndex));
+                            int levelType = EnumHelper.limitType(LevelManager.instance.levelIndex).ordinal();
                             if (levelType == 0) {
                                 gameLevel.showEndPanel();
                                 break update;
@@ -744,8 +743,7 @@ public abstract class BoardScreen extends BaseScreen
                                             if (decorator.startX > frameDuration) {
                                                 decorator.startX = 0;
                                                 boolean consumed = false;
-                                                switch (EnumHelper.ordinal(
-                                                        EnumHelper.typeOf(LevelManager.instance.levelIndex))) {
+                                                switch (EnumHelper.limitType(LevelManager.instance.levelIndex).ordinal()) {
                                                     case 0:
                                                         if (LevelState.currentLevel > 0) {
                                                             --LevelState.currentLevel;
@@ -1015,7 +1013,7 @@ public abstract class BoardScreen extends BaseScreen
             }
 
             // This is reached only when the block above did not break out early.
-            if (EnumHelper.typeOf(LevelManager.instance.levelIndex) == 2) {
+            if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Time) {
                 boolean warn =
                         LevelState.progress <= 5 &&
                                 gameLevel.phase == 0;

@@ -52,7 +52,7 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
                         hintGroup.setTouchable(Touchable.disabled);
                         hintGroup.setTransform(false);
                         ShaderLabel skipLabel = GameApp.createLocalizedText("skip_text", "bitmap_45", Color.WHITE);
-                        GameApp.limitLabelWidth(skipLabel, 360.0f);
+                        GameApp.fitLabel(skipLabel, 360.0f);
                         NinePatch background = new NinePatch(Assets.atlas.findRegion("boost_guide_bg"), 88, 88, 65, 65);
                         Actor skipNinePatch = new NinePatchActor(background, skipLabel.getWidth() + 70.0f, skipLabel.getHeight() + 10.0f, density);
                         skipNinePatch.setColor(1.0f, 1.0f, 1.0f, 0.95f);

@@ -41,6 +41,8 @@ public final class GameInitTask implements Runnable {
         app.shapeRenderer = new ShapeRenderer();
 
         app.polygonBatch = new TeskinOptimizedPolygonSpriteBatch();
+        // Shared Spine renderer used by every skeleton actor (SpineActor, SkeletonPlayer, bonus cards, bag).
+        app.dataStore = new com.esotericsoftware.spine.SkeletonRenderer();
 
         ImmediateModeRenderer20 renderer2 = new ImmediateModeRenderer20(false, true, 1);
         app.immediateRenderer = renderer2;

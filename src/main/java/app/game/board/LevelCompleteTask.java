@@ -48,7 +48,7 @@ public final class LevelCompleteTask implements Runnable {
                 bundle.put("game_count", playCount);
                 bundle.put("maps", GameApp.getSettings().getMapCount());
                 bundle.put("game_round_id", LevelStats.gameRoundId);
-                if (EnumHelper.typeOf(LevelManager.instance.levelIndex) == 1) {
+                if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
                     int tileCount = LevelManager.instance.tileCount;
                     // moves_used = starsNeeded + tileCount − currentLevel. For example, 20 + 5 − 7
                     // gives 18.

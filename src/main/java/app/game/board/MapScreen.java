@@ -148,18 +148,18 @@ public class MapScreen extends ArcadeLevel {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop
                 || Gdx.app.getType() == Application.ApplicationType.WebGL
                 || Gdx.app.getType() == Application.ApplicationType.Applet) {
-            this.stage.addListener(new ArrowKeyListener(board));
+            this.shared.addListener(new ArrowKeyListener(board));
         }
         // Actors are drawn in the order they are added. Panels sit at the bottom, then the board
         // and the effect layers, then the top layers, the tutorial and the overlay.
-        this.stage.addActor(mainPanel);
-        this.stage.addActor(boardLayer);
-        this.stage.addActor(board);
-        this.stage.addActor(backEffects);
-        this.stage.addActor(midEffects);
-        this.stage.addActor(particleEffects);
-        this.stage.addActor(frontEffects);
-        this.stage.addActor(boardOverlay);
+        this.shared.addActor(mainPanel);
+        this.shared.addActor(boardLayer);
+        this.shared.addActor(board);
+        this.shared.addActor(backEffects);
+        this.shared.addActor(midEffects);
+        this.shared.addActor(particleEffects);
+        this.shared.addActor(frontEffects);
+        this.shared.addActor(boardOverlay);
         topLayers = new Group[3];
         for (int i = 0; i < 3; i++) {
             Group group = new Group();
@@ -168,11 +168,11 @@ public class MapScreen extends ArcadeLevel {
             // The top layers cover the whole design area, so they must not take input or they
             // would block the board.
             group.setTouchable(Touchable.disabled);
-            this.stage.addActor(group);
+            this.shared.addActor(group);
             topLayers[i] = group;
         }
-        this.stage.addActor(tutorialLayer);
-        this.stage.addActor(this.overlayLayer);
+        this.shared.addActor(tutorialLayer);
+        this.shared.addActor(this.overlayLayer);
         setupLayers();
         messageOverlay.prepare();
         clearLayers();
@@ -279,13 +279,13 @@ public class MapScreen extends ArcadeLevel {
 
         // Both listeners are removed first so that calling this again never leaves two input
         // listeners attached.
-        this.stage.removeListener(swapListener);
-        this.stage.removeListener(dragListener);
+        this.shared.removeListener(swapListener);
+        this.shared.removeListener(dragListener);
         GameBoard.getInstance();
         if (GameBoard.comboEnabled) {
-            this.stage.addListener(dragListener);
+            this.shared.addListener(dragListener);
         } else {
-            this.stage.addListener(swapListener);
+            this.shared.addListener(swapListener);
         }
 
         // The shake target is reset to the current position so the board does not drift back to an
@@ -395,8 +395,8 @@ public class MapScreen extends ArcadeLevel {
         // One action per mode is created once and then kept in the shared map across levels. The
         // lookup key is the mode itself, so ordinals other than 0 to 3 add no entry, and the get
         // below would then find none.
-        if (!EffectManager.instance.actionMap.containsKey(EnumHelper.getMode(LevelManager.instance.levelIndex))) {
-            switch (EnumHelper.getMode(LevelManager.instance.levelIndex).ordinal()) {
+        if (!EffectManager.instance.actionMap.containsKey(EnumHelper.goalType(LevelManager.instance.levelIndex))) {
+            switch (EnumHelper.goalType(LevelManager.instance.levelIndex).ordinal()) {
                 case 0:
                     EffectManager.instance.actionMap.put(ActionType.Flip, new CollectAction());
                     break;
@@ -411,7 +411,7 @@ public class MapScreen extends ArcadeLevel {
                     break;
             }
         }
-        EffectManager.instance.actionMap.get(EnumHelper.getMode(LevelManager.instance.levelIndex)).attach(board);
+        EffectManager.instance.actionMap.get(EnumHelper.goalType(LevelManager.instance.levelIndex)).attach(board);
 
         if (GameBoard.distributionEnabled) {
             BoardEffects effects = this.board.dropper;
@@ -634,12 +634,12 @@ public class MapScreen extends ArcadeLevel {
                 bundle.put("game_mode", EnumHelper.getModeName(LevelManager.instance.levelIndex).equals("MovesScore") ? "score" : "collect");
                 bundle.put("seed", "NULL");
 
-                if (EnumHelper.getModeType(LevelManager.instance.levelIndex) == 1) {
+                if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
                     bundle.put("level_moves", LevelManager.instance.tileCount);
                 }
 
                 {
-                    if (EnumHelper.getModeType(LevelManager.instance.levelIndex) == 1) {
+                    if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
                         bundle.put("additional_moves_granted", 0);
                     }
                     VANSystem.getInstance().trackEvent("game_start", bundle);
@@ -648,7 +648,7 @@ public class MapScreen extends ArcadeLevel {
                 // level_start_N fires only when the cumulative level equals the stored trigger
                 // level. While that preference is unset, it compares against 100000.
                 if (cn == GameApp.getSettings().prefs.getInteger("level.start.event", 100000)) {
-                    GameApp.instance.trackEvent2("level_start_" + cn, cc);
+                    GameApp.instance.trackEvent("level_start_" + cn, cc);
                 }
 
                 Bundle2 bundle2 = Bundle2.obtain();
@@ -659,7 +659,7 @@ public class MapScreen extends ArcadeLevel {
                 bundle2.put("maps", GameApp.getSettings().getLevelsPath());
                 bundle2.put("game_round_id", LevelStats.gameRoundId);
 
-                if (EnumHelper.getModeType(LevelManager.instance.levelIndex) == 1) {
+                if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
                     bundle2.put("level_moves", LevelManager.instance.tileCount);
                 }
 
@@ -688,7 +688,7 @@ public class MapScreen extends ArcadeLevel {
             postTasks.forEach(x -> x.run());
         if (!bonus) {
             boolean mode = LevelState.levelStarted;
-            boolean decrementMoveCount = EnumHelper.getModeType(LevelManager.instance.levelIndex) == 1;
+            boolean decrementMoveCount = EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves;
             // Moves are decremented only in mode type 1 and never below zero. lastLevel follows
             // the new value.
             boolean decr = decrementMoveCount && LevelState.currentLevel > 0;

@@ -21,10 +21,10 @@ public final class ProceedTask implements Runnable {
         GameApp.getSettings();
         WorldInfo info = GameApp.getGameInfo().worlds.get(GameApp.getGameInfo().worlds.size - 1);
         // progress of the last level of the last world
-        ProgressStore.LevelRecord record = GameApp.getDatabase().getRecord(info.index, info.levels.size - 1);
+        ProgressStore.ProgressRecord record = GameApp.getDatabase().getRecord(info.index, info.levels.size - 1);
         // Enters the contest only if the last level of the last world has at least one star. A
         // missing record counts as not played.
-        if (record != null && record.stars > 0) {
+        if (record != null && record.status > 0) {
             instance.showEnterContest();
         } else {
             TutorialScreen.openTutorial();

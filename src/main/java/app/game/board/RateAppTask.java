@@ -2,7 +2,7 @@ package app.game.board;
 
 import app.core.GameApp;
 import game.board.hud.AtlasImageActor;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,7 +20,7 @@ public final class RateAppTask implements Runnable {
         // Settings are saved before leaving for the store. The button is then removed so it cannot
         // fire twice.
         GameApp.getSettings().save();
-        Gdx.net.openURI(TextUtils2.createBuilder("https://play.google.com/store/apps/details?id=").append("com.example.otherapp").toString());
+        Gdx.net.openURI(TextUtils2.newBuilder("https://play.google.com/store/apps/details?id=").append("com.example.otherapp").toString());
         actor.remove();
     }
 }

@@ -56,7 +56,7 @@ public class TutorialScreen extends BaseScreen {
      */
     public static void disposeInstance() {
         if (instance != null) {
-            ((GameStage) instance.stage).clear();
+            ((GameStage) instance.shared).clear();
         }
         instance = null;
     }
@@ -189,7 +189,7 @@ public class TutorialScreen extends BaseScreen {
             // matching the pager's negative offset.
             rootGroup.setSize(ScreenScale.getWorldWidth(), ScreenScale.getScaleY() * 2.0f + 800);
 
-            stage.addActor(rootGroup);
+            shared.addActor(rootGroup);
 
             rootGroup.addActor(reel);
 
@@ -310,7 +310,7 @@ public class TutorialScreen extends BaseScreen {
 
     @Override
     public void show() {
-        Gdx.input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(shared);
         GameApp.getSettings().apply();
         PopupManager.attach(overlayLayer);
     }

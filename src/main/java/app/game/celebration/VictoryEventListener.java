@@ -3,12 +3,13 @@ package app.game.celebration;
 import app.spine.actor.SpineActor;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.esotericsoftware.spine.AnimationState;
 
 /**
- * Listens on the victory animation: on its "victory_exit" event it fades the backdrop,
+ * Listens on the victory animation: when its "victory_exit" animation starts it fades the backdrop,
  * hides the fireworks and finishes the overlay half a second later.
  */
-public class VictoryEventListener extends c.d.a.c_2.b_2 {
+public class VictoryEventListener extends AnimationState.AnimationStateAdapter {
 
     public final VictoryOverlay overlay;
     public final MessageOverlay.ResultCallback callback;
@@ -21,9 +22,9 @@ public class VictoryEventListener extends c.d.a.c_2.b_2 {
     }
 
     @Override
-    public void d(c.d.a.c_2.f_2 event) {
-        // Only the exit event acts; every other animation event is ignored.
-        if (event.b.a.equals("victory_exit")) {
+    public void start(AnimationState.TrackEntry event) {
+        // Only the exit animation acts; every other track entry is ignored.
+        if (event.getAnimation().getName().equals("victory_exit")) {
             // Fades the backdrop out and instantly hides the fireworks.
             overlay.flash.addAction(Actions.alpha(0f, 0.2f));
             for (SpineActor spine : overlay.fireworks) {

@@ -65,7 +65,7 @@ public class EffectManager {
         public ObvoVel() {
             setPosition(0, 0);
 
-            icon = new TextureRegionActor(Textures.highlightRegion);
+            icon = new TextureRegionActor(Textures.missileX15);
             icon.setOrigin(Align.bottomLeft);
             icon.setPosition(0, 0);
             // The group size follows the icon, so anchor and tip are placed from it.

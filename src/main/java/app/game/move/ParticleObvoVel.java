@@ -1,6 +1,6 @@
 package app.game.move;
 
-import com.anim.skeleton.Bone;
+import com.esotericsoftware.spine.Bone;
 import app.core.GameConstants;
 import app.board.GameBoard;
 import app.game.rocket.RocketBar;
@@ -51,15 +51,15 @@ public class ParticleObvoVel extends Actor implements Pool.Poolable {
       float velocity = this.elapsedY;
       this.posY += velocity * delta;
       this.elapsedY = velocity + this.velocityY * delta;
-      this.frontEffect.setPosition(this.posX + this.backSpec.x - ScreenScale.getScaleX(), this.posY);
+      this.frontEffect.setPosition(this.posX + this.backSpec.getX() - ScreenScale.getScaleX(), this.posY);
       // backEffect stays null once freed, so every later frame skips it.
       if (this.backEffect != null) {
          // the trailing effect is dropped once it leaves the top of the board
-         if (this.posY + this.frontSpec.y > GameBoard.getInstance().getY() + GameConstants.baseWidth) {
+         if (this.posY + this.frontSpec.getY() > GameBoard.getInstance().getY() + GameConstants.baseWidth) {
             this.backEffect.free();
             this.backEffect = null;
          } else {
-            this.backEffect.setPosition(this.posX + this.frontSpec.x - ScreenScale.getScaleX(), this.posY + this.frontSpec.y);
+            this.backEffect.setPosition(this.posX + this.frontSpec.getX() - ScreenScale.getScaleX(), this.posY + this.frontSpec.getY());
          }
       }
 

@@ -15,7 +15,7 @@ public final class SpawnSparksTask implements Runnable {
     @Override
     public final void run() {
         EffectManager.FlyAction action = owner;
-        Array<TextureRegion> frames = Textures.dustFrames;
+        Array<? extends TextureRegion> frames = Textures.rocketFragments;
         Actor actor = action.getActor();
         // Horizontal centre plus the tip offset, made board-local by subtracting the board's
         // position.

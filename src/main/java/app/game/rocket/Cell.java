@@ -19,6 +19,7 @@ import game.gem.Gem;
 import game.gem.GemUtils;
 import app.game.board.BoardScreen;
 import app.effects2.NamedGroup;
+import app.skeleton.GameRegistry;
 import game.board.hud.GoalBoard;
 import game.board.hud.GoalItem;
 import game.board.hud.TopPanel;
@@ -27,7 +28,7 @@ import support.IdGenerator;
 import support.RegionRenderer;
 import app.spine.actor.PausableSequenceAction;
 import app.spine.actor.SpringRotateAction;
-import text.TextUtils2;
+import app.util.TextUtils2;
 import util.Assets;
 
 import com.badlogic.gdx.Gdx;
@@ -156,7 +157,7 @@ public class Cell extends Actor {
 		}
 	}
 
-	public Cell getRight() {
+	public Cell getRightCell() {
 		int nextCol = this.col + 1;
 		Cell neighbor;
 		// The board is 8 cells wide and high. Edge cells get null instead of a neighbour.
@@ -441,8 +442,8 @@ public class Cell extends Actor {
 						}
 
 						// fly the rocket image to the matching goal icon in the upper panel
-						NamedGroup root = BoardScreen.rootGroup;
-						int mainPanelIndex = MainPanelGroup.PANEL_INDEX;
+						NamedGroup root = GameRegistry.inventory;
+						int mainPanelIndex = MainPanelGroup.DEFAULT_LAYER;
 						NamedGroup upperPanel = (NamedGroup) root.children.get("UPPER_PANEL");
 						int topPanelIndex = TopPanel.PANEL_INDEX;
 						GoalBoard targets = (GoalBoard) upperPanel.children.get("TARGETS");
@@ -456,7 +457,7 @@ public class Cell extends Actor {
 						// image centre at x 100 give shiftX 310.
 						float shiftX = (GameBoard.getInstance().getWidth() / 2.0F - image.getX(1)) / 2.0F;
 						float shiftY = (GameBoard.getInstance().getHeight() / 2.0F - image.getY(1)) / 2.0F;
-						BoardScreen.addToLayer(image, 2);
+						BoardScreen.current.addToLayer(image, 2);
 						SoundBank.play(85);
 						Action[] actions = new Action[5];
 						float rotateDuration = 0.3F / GameSpeed.getInstance().speedScale;
@@ -467,8 +468,8 @@ public class Cell extends Actor {
 						actions[1] = Actions.run(new SetOriginRunnable(image));
 						SpringRotateAction swingAction = Actions.action(SpringRotateAction.class);
 						swingAction.maxTime = 1.0F;
-						swingAction.amplitude = -10.0F;
-						swingAction.phase = 0.0F;
+						swingAction.velocity = -10.0F;
+						swingAction.elapsed = 0.0F;
 						actions[2] = swingAction;
 						// Movement time is divided by speedScale, but the nested scale steps keep
 						// a fixed 0.2 + 0.4 seconds.
@@ -476,7 +477,7 @@ public class Cell extends Actor {
 								Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.2F, sineOut),
 								Actions.scaleTo(0.0F, 0.0F, 0.4F, Interpolation.sineIn)));
 						actions[4] = Actions.run(new PoolFreeRunnable(16));
-						image.addAction(PausableSequenceAction.of(actions));
+						image.addAction(PausableSequenceAction.create(actions));
 					}
 				}
 			}
@@ -498,7 +499,7 @@ public class Cell extends Actor {
 		// step to 0 uses the shorter 0.18 s interval.
 		if (count > (this.stateBits & 3) && blink.interval == 0.0F) {
 			int remaining = blink.count = count - 1;
-			TextureRegion region = Textures.emptyRegion;
+			TextureRegion region = Textures.cellRectangle;
 			blink.interval = remaining > 0 ? 0.36F : 0.18F;
 		}
 
@@ -513,7 +514,7 @@ public class Cell extends Actor {
 					current--;
 					blink.count = current;
 					blink.elapsed = blink.elapsed - blink.interval;
-					TextureRegion region = Textures.emptyRegion;
+					TextureRegion region = Textures.cellRectangle;
 					blink.interval = current > 0 ? 0.36F : 0.18F;
 				} else {
 					blink.elapsed = 0.0F;
@@ -525,7 +526,7 @@ public class Cell extends Actor {
 		if (blink.interval != 0.0F) {
 			// blink.count indexes pieceAnimations, so it must stay within that array while a blink
 			// is running.
-			TextureRegion frame = (TextureRegion) Textures.pieceAnimations[blink.count].getKeyFrame(blink.elapsed);
+			TextureRegion frame = (TextureRegion) Textures.flipAnims[blink.count].getKeyFrame(blink.elapsed);
 			this.drawRegion(batch, frame);
 			// A blink cancels the empty-cell flash by pushing time past its 0.3 s window.
 			this.time = 100.0F;
@@ -533,14 +534,14 @@ public class Cell extends Actor {
 			int bits = this.stateBits;
 			if ((bits & 3) > 0) {
 				// Layers 1 to 3 map to pieceRegions indices 0 to 2.
-				this.drawRegion(batch, Textures.pieceRegions[(bits & 3) - 1]);
+				this.drawRegion(batch, Textures.cells[(bits & 3) - 1]);
 			} else {
 				if (this.time <= 0.3F) {
 					float packedColor = batch.getPackedColor();
 					// Alpha follows a half sine over 0.3 s. It is 0 at time 0, peaks at 0.7 at
 					// 0.15 s, and returns to 0 at 0.3 s.
 					batch.setColor(1.0F, 1.0F, 1.0F, (float) (Math.sin(this.time * Math.PI / 0.3F) * 0.7F));
-					this.drawRegion(batch, Textures.emptyRegion);
+					this.drawRegion(batch, Textures.cellRectangle);
 					batch.setPackedColor(packedColor);
 				}
 
@@ -608,7 +609,7 @@ public class Cell extends Actor {
 
 		if (hit) {
 			if (this.type == 2) {
-				this.board.game.goalTracker.dirty = true;
+				this.board.game.goalTracker.pending = true;
 			}
 
 			boolean immediate;
@@ -659,7 +660,7 @@ public class Cell extends Actor {
 			this.delayed = true;
 			this.delay = Math.min(this.delay, delay);
 			if (this.type == 2) {
-				this.board.game.goalTracker.dirty = true;
+				this.board.game.goalTracker.pending = true;
 			}
 		}
 
@@ -705,39 +706,39 @@ public class Cell extends Actor {
 				switch (oldType) {
 				case 1:
 					this.type = 0;
-					frames = Textures.pulseFrames;
+					frames = Textures.chainFragments;
 					SoundBank.play(72);
 					break;
 				case 2:
 					this.type = 0;
-					frames = Textures.wobbleFrames;
+					frames = Textures.iceFragments;
 					SoundBank.play(73);
 					break;
 				case 3:
 					this.type = 0;
-					frames = Textures.burstFrames;
+					frames = Textures.propBoxFragments;
 					SoundBank.play(75);
 					break;
 				case 4:
 					this.type = 3;
-					frames = Textures.burstFrames;
+					frames = Textures.propBoxFragments;
 					SoundBank.play(75);
 					pieces = 4;
 					break;
 				case 5:
 					this.type = 4;
-					frames = Textures.burstFrames;
+					frames = Textures.propBoxFragments;
 					SoundBank.play(75);
 					pieces = 4;
 					break;
 				case 6:
 					this.type = 0;
-					frames = Textures.sparkFrames;
+					frames = Textures.propChestFragments;
 					SoundBank.play(76);
 					break;
 				case 7:
 					this.type = 0;
-					frames = Textures.fadeFrames;
+					frames = Textures.metalBarsFragments;
 					SoundBank.play(72);
 					break;
 				case 8:
@@ -747,7 +748,7 @@ public class Cell extends Actor {
 				case 12:
 				case 13:
 				case 14:
-					frames = Textures.stageFrames[oldType - 8];
+					frames = Textures.coloredBoxFragments[oldType - 8];
 					this.type = 0;
 					SoundBank.play(75);
 					break;
@@ -764,7 +765,7 @@ public class Cell extends Actor {
 					float x = this.getX();
 					float particleX = MathUtils.random(12.0F, 48.0F) + x;
 					float y = this.getY();
-					Particle.instantiate(region, particleX, MathUtils.random(12.0F, 48.0F) + y);
+					Particle.spawn(region, particleX, MathUtils.random(12.0F, 48.0F) + y);
 				}
 
 				ComboScore.addToTotal(50);
@@ -824,7 +825,7 @@ public class Cell extends Actor {
 			int type = this.type;
 			switch (type) {
 			case 1:
-				this.drawRegion(batch, Textures.glowRegion);
+				this.drawRegion(batch, Textures.propChain);
 				return;
 			case 2:
 				if (this.fade.getActor() == this) {
@@ -832,26 +833,26 @@ public class Cell extends Actor {
 					batch.setColor(1.0F, 1.0F, 1.0F, this.fade.getValue() * alpha);
 				}
 
-				this.drawRegion(batch, Textures.gemRegion);
+				this.drawRegion(batch, Textures.propIce);
 				if (this.fade.getActor() == this) {
 					batch.setPackedColor(RegionRenderer.floatStack.pop().floatValue());
 					return;
 				}
 				break;
 			case 3:
-				this.drawRegion(batch, Textures.crackRegion);
+				this.drawRegion(batch, Textures.propBox);
 				return;
 			case 4:
-				this.drawRegion(batch, Textures.bandRegion);
+				this.drawRegion(batch, Textures.propBox2);
 				return;
 			case 5:
-				this.drawRegion(batch, Textures.ringRegion);
+				this.drawRegion(batch, Textures.propBox3);
 				return;
 			case 6:
-				this.drawRegion(batch, Textures.starRegion);
+				this.drawRegion(batch, Textures.propChest);
 				return;
 			case 7:
-				this.drawRegion(batch, Textures.iconRegion);
+				this.drawRegion(batch, Textures.propMetalBars);
 				return;
 			case 8:
 			case 9:
@@ -860,7 +861,7 @@ public class Cell extends Actor {
 			case 12:
 			case 13:
 			case 14:
-				this.drawRegion(batch, Textures.stageRegions[type - 8]);
+				this.drawRegion(batch, Textures.coloredBoxes[type - 8]);
 				return;
 			default:
 				BaseEffect effect = this.behavior;
@@ -942,7 +943,7 @@ public class Cell extends Actor {
 
 	@Override
 	public String toString() {
-		return TextUtils2.finish(TextUtils2.start("(u:").append(this.col).append(" ,v:").append(this.row)
+		return TextUtils2.concat(TextUtils2.newBuilder("(u:").append(this.col).append(" ,v:").append(this.row)
 				.append(" ,under:").append(this.stateBits).append(" ,upper:"), this.type, ")");
 	}
 

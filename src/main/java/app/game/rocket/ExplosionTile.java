@@ -3,12 +3,13 @@ package app.game.rocket;
 import app.core.GameApp;
 import app.core.GameConstants;
 import app.audio.SoundBank;
+import app.board.GameBoard;
 import app.effects.actions.EffectManager;
 import app.fx.actors.EffectGroup;
 import app.fx.particle.anchor.Anchor;
 import app.fx.particle.anchor.AnchorGrid;
 import app.effects.particles.ParticleEffects;
-import app.game.fx.regions.EffectRegions;
+import app.fx.assets.FxAssets;
 import app.fx.particle.util.EffectUtils;
 import app.game.board.BoardScreen;
 import app.assets.Assets;
@@ -36,7 +37,7 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
     public void update(float deltaTime) {
         // Requires isReady() and a grid, which the knot trigger listener assigns.
         if (isReady() && particles != null) {
-            particles.update(deltaTime);
+            particles.step(deltaTime);
         }
     }
 
@@ -46,11 +47,11 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
             float x = cell.getX();
             float y = cell.getY();
             AnchorGrid grid = particles;
-            float baseX = x + grid.originX;
+            float baseX = x + grid.velocityX;
             float packedColor = batch.getPackedColor();
             batch.setColor(1f, 1f, 1f, parentAlpha);
             // The shadow covers the whole 2×2 block from the grid origin.
-            batch.draw(Assets.barrelShadowRegion, baseX, y + grid.originY,
+            batch.draw(Assets.barrelShadowRegion, baseX, y + grid.velocityY,
                     GameConstants.cellSize * 2,
                     GameConstants.cellSize * 2);
             // Columns are drawn from last to first, so lower-index columns end up on top.
@@ -62,8 +63,8 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                     Anchor anchor = column[k];
                     if (anchor == null) continue;
 
-                    float originX = grid.originX + x;
-                    float originY = grid.originY + y;
+                    float originX = grid.velocityX + x;
+                    float originY = grid.velocityY + y;
                     // Chips are drawn 19 wide and 30 tall.
                     float CELL_COL = 19f;
                     float CELL_ROW = 30f;
@@ -117,12 +118,12 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                 column[picked] = column[last];
                 column[last] = null;
                 grid.slotCount--;
-                grid.timer = GameConstants.zoomThreshold;
-                grid.pulse++;
-                grid.scale = 1f;
+                // A hit kicks the drift and restores its damping.
+                grid.strength = GameConstants.zoomThreshold;
+                grid.damping = 1f;
                 // 9.5 and 15 are half of the 19 × 30 chip size, which centers effects on the
                 // removed chip.
-                app.game.fx.Particle chunk = app.game.fx.Particle.spawnAt(
+                app.effect.Particle chunk = app.effect.Particle.spawnAt(
                         Assets.barrelX10Region,
                         anchor.offsetX + x + 9.5f,
                         anchor.offsetY + y + 15f,
@@ -133,8 +134,8 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                 TextureRegion region = Assets.barrelsContRegion;
                 float px = anchor.offsetX + x + 9.5f;
                 float py = anchor.offsetY + y + 15f;
-                app.game.fx.Particle p =
-                        app.game.fx.Particle.pool.obtain();
+                app.effect.Particle p =
+                        app.effect.Particle.pool.obtain();
 
                 float origin = 15;
                 p.setX(px - origin);
@@ -146,7 +147,7 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
 
                 BoardScreen.current.addBonusActor(p);
 
-                TeskinParticleEffectPool.PooledEffect hitEffect = ParticleEffects.hitEffects.obtain();
+                TeskinParticleEffectPool.PooledEffect hitEffect = ParticleEffects.barrelPool.obtain();
                 hitEffect.setPosition(anchor.offsetX + x + 9.5f, anchor.offsetY + y + 15f);
                 hitEffect.reset();
                 // Each spark gets an angle of 0–360, a speed of 110–160 and a stretch of 1–3, all
@@ -165,8 +166,8 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                     int angle = MathUtils.random(360);
                     int speed = MathUtils.random(50) + 110;
                     int tail = MathUtils.random(2) + 1;
-                    app.game.fx.particles.Particle spark =
-                            Pools.obtain(app.game.fx.particles.Particle.class);
+                    app.effects.particles.Particle spark =
+                            Pools.obtain(app.effects.particles.Particle.class);
                     spark.reset();
                     velocity.set(1, 0).rotate(angle).scl(speed);
                     spark.rotateWithVelocity = true;
@@ -188,7 +189,7 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
                 }
                 sparks.additiveBlend = true;
                 sparks.setPosition(x + anchor.offsetX + 9.5f, y + anchor.offsetY + 15f);
-                BoardScreen.current.overlay.addEffect(hitEffect, null, 0, 0);
+                GameBoard.getInstance().overlayLayer.addEffect(hitEffect);
                 BoardScreen.current.addToLayer(sparks, 0);
 
                 SoundBank.play(69);
@@ -206,14 +207,14 @@ public class ExplosionTile extends StateNode implements Tappable, Renderable {
             float cx = findReadyChild().cell.getX();
             float cy = findReadyChild().cell.getY();
 
-            TeskinParticleEffectPool.PooledEffect hxEffect = ParticleEffects.explosionEffects.obtain();
+            TeskinParticleEffectPool.PooledEffect hxEffect = ParticleEffects.barrelsContPool.obtain();
             // Offsetting by one cell size on both axes centers the explosion on the 2×2 block.
             hxEffect.setPosition(cx + GameConstants.cellSize,
                     GameConstants.cellSize + cy);
             hxEffect.reset();
 
-            BoardScreen.current.overlay.addEffect(hxEffect, null, 0f, 0f);
-            EffectUtils.scatterRegions(EffectRegions.flareRegions,
+            GameBoard.getInstance().overlayLayer.addEffect(hxEffect);
+            EffectUtils.scatterRegions(FxAssets.flareRegions,
                     cx + GameConstants.cellSize, cy + GameConstants.cellSize, 20);
 
             SoundBank.play(70);

@@ -37,33 +37,33 @@ public final class PlaneLaunchTask implements Runnable {
         float startX = this.startX;
         float angle = this.angle;
         int column = this.column;
-        WaveEffect wave = WaveEffect.create(0, tile.cell.row, 1, 0);
-        wave.speed = (float) speed;
-        wave.startX = startX;
-        wave.angle = angle;
+        WaveEffect wave = WaveEffect.createAt(0, tile.cell.row, 1, 0);
+        wave.PopupBase = (float) speed;
+        wave.lowRow = startX;
+        wave.baseY = angle;
 
         FloatingLabelActor label = new FloatingLabelActor();
         RocketBarState state = tile.state;
 
         label.labelLayer = tile.state;
-        label.columns = tile.cell.row;
-        label.frameCount = column;
+        label.row = tile.cell.row;
+        label.column = column;
         label.speed = startX;
-        label.width = state.group.getWidth();
-        label.height = label.labelLayer.group.getHeight();
+        label.setWidth(state.group.getWidth());
+        label.setHeight(label.labelLayer.group.getHeight());
         label.startX = label.labelLayer.group.getX();
 
         float boardY = GameBoard.getInstance().getY();
-        label.startY = Board.cellToY(label.columns) + boardY;
+        label.startY = Board.cellToY(label.row) + boardY;
 
         // Aligns the label's right edge with the right edge of the target column.
-        label.endX = Board.cellToX(column) + GameConstants.cellSize - label.width;
+        label.endX = Board.cellToX(column) + GameConstants.cellSize - label.getWidth();
         label.elapsed = 0f;
         label.duration = EffectUtils.castAnim.getAnimationDuration();
 
         label.setColor(1f, 1f, 1f, 1f);
         label.setPosition(0f, 0f);
-        label.setSize(label.width, label.height);
+        label.setSize(label.getWidth(), label.getHeight());
 
         SoundBank.play(79);
         BoardScreen.current.addToLayer(label, 1);

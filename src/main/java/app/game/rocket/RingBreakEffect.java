@@ -15,6 +15,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 /**
  * A ring that takes four taps. The first three play a random crack on their own animation track,
@@ -23,7 +28,7 @@ import com.badlogic.gdx.utils.Array;
 public class RingBreakEffect extends BaseEffect implements Tappable, Renderable {
 
     public RingBreakEffect(Cell cell) {
-        this.owner = cell;
+        this.cell = cell;
         this.step = 4;
 
         // The skeleton data is shared by all rings and built on the first construction.
@@ -32,8 +37,8 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
         }
 
         animation = new SkeletonPlayer(GameRegistry.pyramidSkeleton);
-        animation.stateData.k(0, "01_idle_4x4", false);
-        animation.stateData.a(new AnimationListener(this));
+        animation.stateData.setAnimation(0, "01_idle_4x4", false);
+        animation.stateData.addListener(new AnimationListener(this));
     }
 
     @Override
@@ -43,7 +48,7 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
 
     @Override
     public void drawTop(Batch batch, float parentAlpha) {
-        animation.animationState.setPosition(owner.getX(), owner.getY());
+        animation.animationState.setPosition(cell.getX(), cell.getY());
         animation.animationState.draw(batch, parentAlpha);
     }
 
@@ -70,19 +75,19 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
             break;
             case 1: {
                 String id = PyramidRingSkeleton.ring2x1Frames[MathUtils.random(0, PyramidRingSkeleton.ring2x1Frames.length - 1)];
-                animation.stateData.k(3, id, false);
+                animation.stateData.setAnimation(3, id, false);
                 SoundBank.play(122);
             }
             break;
             case 2: {
                 String id = PyramidRingSkeleton.ring3x2Frames[MathUtils.random(0, PyramidRingSkeleton.ring3x2Frames.length - 1)];
-                animation.stateData.k(2, id, false);
+                animation.stateData.setAnimation(2, id, false);
                 SoundBank.play(121);
             }
             break;
             case 3: {
                 String id = PyramidRingSkeleton.ring4x3Frames[MathUtils.random(0, PyramidRingSkeleton.ring4x3Frames.length - 1)];
-                animation.stateData.k(1, id, false);
+                animation.stateData.setAnimation(1, id, false);
                 SoundBank.play(120);
             }
             break;
@@ -91,26 +96,26 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
 
     /**
      * Throws a debris piece from the corner of a box attachment. The offset is the sum of e and f
-     * along the bone chain from the slot's bone, plus the smallest vertex x and y.
+     * along the bone chain (local x and y) from the slot's bone, plus the smallest vertex x and y.
      */
     public void spawnLabel(String boxId, String regionId) {
         // little step: get slot point
 
         SkeletonPlayer ma = this.animation;
-        c.d.a.r verticesSlot = ma.skeleton.b(boxId);
-        c.d.a.y.s meshAttachment = (c.d.a.y.f_2) verticesSlot.e;
+        Slot verticesSlot = ma.skeleton.findSlot(boxId);
+        VertexAttachment meshAttachment = (VertexAttachment) verticesSlot.getAttachment();
 
         Vector2 part = new Vector2(0, 0);
-        String bene = verticesSlot.b.a.b;
-        for (c.d.a.f_2 bene2 = ma.skeleton.a(bene); bene2 != null;
-             bene2 = bene2.c_4) {
-            part.x += bene2.e;
-            part.y += bene2.f;
+        String bene = verticesSlot.getBone().getData().getName();
+        for (Bone bene2 = ma.skeleton.findBone(bene); bene2 != null;
+             bene2 = bene2.getParent()) {
+            part.x += bene2.getX();
+            part.y += bene2.getY();
         }
 
         float minX = Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
-        float[] vertices = meshAttachment.e;
+        float[] vertices = meshAttachment.getVertices();
 
         // Vertices alternate x and y, so odd indices hold y and even indices hold x.
         for (int i = 1; i < vertices.length; i += 2) {
@@ -130,8 +135,8 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
         float regionWidth = effectRegion.getRegionWidth() * 0.44f;
         float regionHeight = effectRegion.getRegionHeight() * 0.44f;
 
-        float x = owner.getX() + part.x + regionWidth / 2;
-        float y = owner.getY() + part.y + regionHeight / 2;
+        float x = cell.getX() + part.x + regionWidth / 2;
+        float y = cell.getY() + part.y + regionHeight / 2;
 
         float rotation = MathUtils.random(-100, 100);
 
@@ -145,24 +150,24 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
     }
 
     public void burst() {
-        final Cell currentCell = owner;
+        final Cell currentCell = cell;
         // The cell type is cleared first, then the target is destroyed and 50 is added to the
         // combo total.
         currentCell.setType(0);
 
         EffectManager manager = EffectManager.getInstance();
-        manager.destroyTarget(owner, 30, 0, true);
+        manager.destroyTarget(cell, 30, 0, true);
 
         final int score = 50;
         ComboScore.addToTotal(score);
 
-        final Array<TextureRegion> frames = Textures.idleFrames;
+        final Array<? extends TextureRegion> frames = Textures.pyramidWoodFragments;
 
         // Two copies of every idle frame, scattered 12 to 48 from the cell's corner.
         for (int i = 0; i < 2; i++) {
             for (int j = 0; j < frames.size; j++) {
                 TextureRegion mm = frames.get(j);
-                LightActable image = Particle.spawn(mm, owner.getX() + MathUtils.random(12f, 48f), owner.getY() + MathUtils.random(12f, 48f));
+                LightActable image = Particle.spawn(mm, cell.getX() + MathUtils.random(12f, 48f), cell.getY() + MathUtils.random(12f, 48f));
                 image.setScale(0.44f);
             }
         }
@@ -170,7 +175,7 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
         spawnLabel("04_ring_box", "pyramid_ring_back_d");
     }
 
-    public static class AnimationListener implements c.d.a.c_2.c_3 {
+    public static class AnimationListener implements AnimationState.AnimationStateListener {
         public RingBreakEffect owner;
 
         public AnimationListener(RingBreakEffect ma) {
@@ -178,32 +183,32 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
         }
 
         @Override
-        public void a(c.d.a.c_2.f_2 entry) {
+        public void interrupt(AnimationState.TrackEntry entry) {
 
         }
 
         @Override
-        public void b(c.d.a.c_2.f_2 entry) {
+        public void end(AnimationState.TrackEntry entry) {
 
         }
 
         @Override
-        public void e(c.d.a.c_2.f_2 entry) {
+        public void dispose(AnimationState.TrackEntry entry) {
 
         }
 
         @Override
-        public void d(c.d.a.c_2.f_2 entry) {
-            if (entry.f == 4) {
+        public void start(AnimationState.TrackEntry entry) {
+            if (entry.getTrackIndex() == 4) {
                 owner.burst();
             }
         }
 
         @Override
-        public void c(c.d.a.c_2.f_2 entry, c.d.a.h_2 event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Each break event spawns debris for its own ring. The fourth ring's debris comes from
             // burst.
-            switch (event.a.a) {
+            switch (event.getData().getName()) {
                 case "event_break_ring_01":
                     this.owner.spawnLabel("01_ring_box", "pyramid_ring_back_a");
                     break;
@@ -219,7 +224,7 @@ public class RingBreakEffect extends BaseEffect implements Tappable, Renderable 
         }
 
         @Override
-        public void f(c.d.a.c_2.f_2 entry) {
+        public void complete(AnimationState.TrackEntry entry) {
 
         }
     }

@@ -4,10 +4,11 @@ import app.board.Drifter;
 import app.skeleton.GameRegistry;
 import app.skeleton.RocketSkeleton;
 import app.skeleton.SkeletonPlayer;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Rocket fill bar driven by a skeleton; eases the wave bone toward the current fill level.
@@ -20,7 +21,7 @@ public class RocketBar extends Drifter implements Pool.Poolable {
 
     public SkeletonPlayer barState;
 
-    public c.d.a.f_2 barEnd, barStart, waveY;
+    public Bone barEnd, barStart, waveY;
 
     public Runnable onExit;
 
@@ -54,8 +55,8 @@ public class RocketBar extends Drifter implements Pool.Poolable {
         barGroup.act(deltaTime);
         // Closes a fifth of the gap each call, whatever deltaTime is, and only upward. With
         // targetFill 10 and waveY 0, it goes 2, then 3.6, and stops within 0.1 of the target.
-        if (waveY.f < targetFill - 0.1f) {
-            waveY.f = waveY.f + (targetFill - waveY.f) / 5f;
+        if (waveY.getY() < targetFill - 0.1f) {
+            waveY.setY(waveY.getY() + (targetFill - waveY.getY()) / 5f);
         }
     }
 
@@ -71,11 +72,11 @@ public class RocketBar extends Drifter implements Pool.Poolable {
         if (filled > 0) {
             // The fraction is filled/15. For example, 5 planes gives about 0.333, which is blended
             // between the two animation values.
-            targetFill = TextUtils2.interpolate(
-                    barEnd.f,
-                    barStart.f,
+            targetFill = TextUtils2.lerp(
+                    barEnd.getY(),
+                    barStart.getY(),
                     (float) filled / (float) MAX_PLANES,
-                    barStart.f
+                    barStart.getY()
             );
             barState.stateData.setAnimation(1, "fill_anim", false);
         }

@@ -52,10 +52,10 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 		switch(state)
 		{
 			case 0:
-				batch.draw(Textures.hintRegion,cell.getX(),cell.getY(),GameConstants.cellSize,GameConstants.cellSize);
+				batch.draw(Textures.missileBox,cell.getX(),cell.getY(),GameConstants.cellSize,GameConstants.cellSize);
 				break;
 			case 1:
-				batch.draw(Textures.shadowRegion,cell.getX(),cell.getY(),GameConstants.cellSize,GameConstants.cellSize);
+				batch.draw(Textures.missileTriplex,cell.getX(),cell.getY(),GameConstants.cellSize,GameConstants.cellSize);
 				break;
 		}
     }
@@ -68,7 +68,7 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 			case 0:
 				state=1;
 				SoundBank.play(86);
-				Array<TextureRegion> array = Textures.trailFrames;
+				Array<? extends TextureRegion> array = Textures.missileRibbonFragments;
 
 				for(int i = 0; i < 2; i++)
 				{
@@ -80,7 +80,7 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 				break;
 
 			case 1:
-				Array<TextureRegion> array2 = Textures.smokeFrames;
+				Array<? extends TextureRegion> array2 = Textures.missileBoxFragments;
 
 				for(int i = 0; i < 2; i++)
 				{
@@ -214,23 +214,23 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 
 				// add to game board
 				GameBoard.getInstance().overlayLayer.addActor(actors[1]);
-				BoardScreen.addToLayer(actors[0],0);
-				BoardScreen.addToLayer(actors[2],0);
-				BoardScreen.addToLayer(actors[1],0);
+				BoardScreen.current.addToLayer(actors[0],0);
+				BoardScreen.current.addToLayer(actors[2],0);
+				BoardScreen.current.addToLayer(actors[1],0);
 
 				// particle effect
 				EffectGroup grouper = new EffectGroup();
-				TeskinParticleEffectPool.PooledEffect particle = ParticleEffects.burstPool.obtain();
+				TeskinParticleEffectPool.PooledEffect particle = ParticleEffects.missileRocketOutPool.obtain();
 
 				grouper.addEffect(particle);
-				BoardScreen.addToLayer(grouper,1);
+				BoardScreen.current.addToLayer(grouper,1);
 				// The burst effect is removed after 2 seconds.
 				grouper.addAction(delay(2, run(new RemoveEffectTask(grouper, particle))));
 				// Align 1 is centre, 2 is top and 4 is bottom. The group is centred horizontally
 				// on the cell, with its top on the cell's bottom edge.
 				grouper.setX(origin.getX(1), 1);
 				grouper.setY(origin.getY(4), 2);
-				BoardScreen.addToLayer(grouper,1);
+				BoardScreen.current.addToLayer(grouper,1);
 
 				SoundBank.play(110);
 				break;

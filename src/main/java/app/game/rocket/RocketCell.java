@@ -59,7 +59,7 @@ public class RocketCell extends LinkedNode implements Renderable, Slot
     }
 
     @Override
-    public boolean hasPendingCharges()
+    public boolean isActive()
     {
         return view != null && charges > 0;
     }
@@ -111,7 +111,7 @@ public class RocketCell extends LinkedNode implements Renderable, Slot
     public void update(float dt)
     {
         if (isRoot && view != null)
-            view.tick(dt);
+            view.step(dt);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class RocketCell extends LinkedNode implements Renderable, Slot
 	public void setRow(int amount)
 	{
 		// Fills without consuming charges.
-		view.fill(amount);
+		view.addFill(amount);
 
 		if(charges == 0 && view.filled == 15)
 		{
@@ -151,9 +151,9 @@ public class RocketCell extends LinkedNode implements Renderable, Slot
 	@Override
 	public void setCount(int amount)
 	{
-		view.fill(amount);
-		TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.dropPool.obtain();
-		BoardScreen.overlay.attachEffect(effect,getActor(),0,0);
+		view.addFill(amount);
+		TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.bubblesPool.obtain();
+		GameBoard.getInstance().overlayLayer.addFollowingEffect(effect,getActor());
 		SoundBank.play(127);
 		charges -= amount;
 
@@ -186,12 +186,12 @@ public class RocketCell extends LinkedNode implements Renderable, Slot
 		// Stays locked until RocketCleanupTask runs.
 		getModel().setLocked(true);
 		NamedGroup aGroup = GameRegistry.inventory;
-		int panelState = MainPanelGroup.state;
+		int panelState = MainPanelGroup.panelState;
 
 		float baseWidth = GameConstants.baseWidth;
 		float baseHeight = 1300.0f;
-		float upperPanelY = aGroup.panels.get("UPPER_PANEL").getY();
-		aGroup.panels.get("BOTTOM_PANEL").getTop();
+		float upperPanelY = aGroup.children.get("UPPER_PANEL").getY();
+		aGroup.children.get("BOTTOM_PANEL").getTop();
 		// Equals 2·sqrt(baseWidth/1300). With a base width of 480 this is about 1.215.
 		double minTime = baseWidth / Math.sqrt(baseWidth * baseHeight) * 2.0;
 
@@ -202,6 +202,6 @@ public class RocketCell extends LinkedNode implements Renderable, Slot
 		// Passes minTime as the duration, 650 as the height, the upper panel y as the base and 0
 		// for the last value.
 		view.onExit = new RocketLaunchTask(this, minTime, 650, upperPanelY, 0);
-		view.barState.animationState.setAnimation(2,"exit_anim",false);
+		view.barState.stateData.setAnimation(2,"exit_anim",false);
     }
 }

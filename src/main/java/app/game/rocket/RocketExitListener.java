@@ -1,10 +1,13 @@
 package app.game.rocket;
 
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+
 /**
  * Listens to the bar's skeleton animation state. Only event c reacts; the other callbacks do
  * nothing.
  */
-public class RocketExitListener implements c.d.a.c_2.c_3 {
+public class RocketExitListener implements AnimationState.AnimationStateListener {
 
     public final RocketBar rocket;
 
@@ -13,35 +16,35 @@ public class RocketExitListener implements c.d.a.c_2.c_3 {
     }
 
     @Override
-    public void a(c.d.a.c_2.f_2 type) {
+    public void interrupt(AnimationState.TrackEntry type) {
 
     }
 
     @Override
-    public void b(c.d.a.c_2.f_2 type) {
+    public void end(AnimationState.TrackEntry type) {
 
     }
 
     @Override
-    public void d(c.d.a.c_2.f_2 type) {
+    public void start(AnimationState.TrackEntry type) {
 
     }
 
     @Override
-    public void e(c.d.a.c_2.f_2 type) {
+    public void dispose(AnimationState.TrackEntry type) {
 
     }
 
     @Override
-    public void f(c.d.a.c_2.f_2 type) {
+    public void complete(AnimationState.TrackEntry type) {
 
     }
 
     @Override
-    public void c(c.d.a.c_2.f_2 type, c.d.a.h_2 event) {
-        // Runs onExit only when one is set and event.a.a equals "exit"; all other events are
+    public void event(AnimationState.TrackEntry type, Event event) {
+        // Runs onExit only when one is set and the event name equals "exit"; all other events are
         // ignored.
-        if (rocket.onExit != null && event.a.a.equals("exit")) {
+        if (rocket.onExit != null && event.getData().getName().equals("exit")) {
             rocket.onExit.run();
         }
     }

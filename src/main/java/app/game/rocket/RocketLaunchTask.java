@@ -64,10 +64,10 @@ public final class RocketLaunchTask implements Runnable
 		int col = rocket.cell.col;
 
         NamedGroup aGroup = GameRegistry.inventory;
-		int panelState = MainPanelGroup.state;
+		int panelState = MainPanelGroup.panelState;
 
-        float upperPanelY = aGroup.panels.get("UPPER_PANEL").getY();
-        float bottomPanelTop = aGroup.panels.get("BOTTOM_PANEL").getTop();
+        float upperPanelY = aGroup.children.get("UPPER_PANEL").getY();
+        float bottomPanelTop = aGroup.children.get("BOTTOM_PANEL").getTop();
 
 		// The clip covers the full width including both side margins, from the bottom panel's top
 		// up to the upper panel's y.
@@ -79,24 +79,24 @@ public final class RocketLaunchTask implements Runnable
 		particle.offsetX = particle.effectLayer.barGroup.getWidth();
 		particle.offsetY = particle.effectLayer.barGroup.getHeight();
 
-		particle.anchorX = xx;
-		particle.anchorY = yy;
-		particle.currentY = yy;
-		particle.launchY = mainPanelY;
+		particle.posX = xx;
+		particle.posY = yy;
+		particle.startY = yy;
+		particle.endY = mainPanelY;
 
 		particle.setColor(1,1,1,1);
 		particle.setPosition(0,0);
 		particle.setSize(particle.offsetX,particle.offsetY);
 
-		particle.frontEffect = ParticleEffects.rocketFrontPool.obtain();
+		particle.frontEffect = ParticleEffects.frontRocketSparksPool.obtain();
 
-		particle.backEffect = ParticleEffects.rocketBackPool.obtain();
-		particle.frontSpec = particle.effectLayer.barState.findAnchor("rocket_front_particle");
-		particle.backSpec = particle.effectLayer.barState.findAnchor("rocket_back_particle");
+		particle.backEffect = ParticleEffects.backRocketFirePool.obtain();
+		particle.frontSpec = particle.effectLayer.barState.findAnimation("rocket_front_particle");
+		particle.backSpec = particle.effectLayer.barState.findAnimation("rocket_back_particle");
 
-		particle.backEffect.setPosition(particle.anchorX + particle.frontSpec.x, particle.anchorY + particle.frontSpec.y);
+		particle.backEffect.setPosition(particle.posX + particle.frontSpec.getX(), particle.posY + particle.frontSpec.getY());
 
-		BoardScreen.addToLayer(particle,1);
+		BoardScreen.current.addToLayer(particle,1);
 
 		// Clearing the view stops the root drawing and ticking the bar. From now on only the
 		// particle actor holds it, and isSelected() reports true.

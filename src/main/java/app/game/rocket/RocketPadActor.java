@@ -5,7 +5,7 @@ import app.core.GameConstants;
 import app.effect.Particle;
 import app.effects.actions.EffectManager;
 import app.scoring.ComboScore;
-import common.util.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -43,8 +43,8 @@ public class RocketPadActor extends BaseEffect implements Tappable, Renderable
     public RocketPadActor (Cell cell)
     {
         this.cell = cell;
-        region = Textures.lockRegion;
-        animation = Textures.popAnimation;
+        region = Textures.hyperSafeBack;
+        animation = Textures.hyperSafeFrontAnim;
         stateTime = 0;
     }
 
@@ -111,7 +111,7 @@ public class RocketPadActor extends BaseEffect implements Tappable, Renderable
             final float direction = MathUtils.randomBoolean() ? 1 : -1;
             final float angle = 12 * direction;
 
-            final float r = TextUtils2.range(2.0f, 5.0f);
+            final float r = MathUtils.random(2.0f, 5.0f);
             // d is the wobble length in seconds, from 0.4 to 0.5.
             final float d = MathUtils.random() * 0.1f + 0.4f;
 
@@ -184,7 +184,7 @@ public class RocketPadActor extends BaseEffect implements Tappable, Renderable
                 actor.addAction(sequence(parallel(scaleTo(scale, scale, scaleTime, Interpolation.linear), rotateTo(wobble, scaleTime, Interpolation.fade)), parallel(sequence(scaleTo(0.95f, 0.95f, 0.1f, Interpolation.linear), scaleTo(1.0f, 1.0f, 0.05f, Interpolation.linear)), rotateBy(-wobble, scaleTime, Interpolation.fade))));
             }
 
-            Array<TextureRegion> array = Textures.spinFrames;
+            Array<? extends TextureRegion> array = Textures.safeFragments;
 
             // Two passes, so every spin frame spawns twice at a random spot 12 to 48 units into
             // the cell.

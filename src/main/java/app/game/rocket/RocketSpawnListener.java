@@ -51,8 +51,8 @@ public class RocketSpawnListener implements TriggerListener
 			RocketBar view = rocket.view;
 
 			view.barGroup = new Group();
-			view.barState.actor.skeleton.setSkin(name);
-			view.barGroup.addActor(view.barState.actor);
+			view.barState.skeleton.setSkin(name);
+			view.barGroup.addActor(view.barState.animationState);
 			view.barGroup.setSize(54.0f,119.333336f);
 
 			int col = cell.col;

@@ -44,7 +44,7 @@ public class RocketTile extends LinkedNode implements Renderable, Slot {
 
     @Override
     public Cell getModel() {
-        return root().cell;
+        return resolve().cell;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RocketTile extends LinkedNode implements Renderable, Slot {
                     }
                 }
                 float endX = Board.cellToX(nextRow) + GameConstants.cellSize;
-                float offset = ScreenScale.offsetX();
+                float offset = ScreenScale.getScaleX();
                 float startX = GameBoard.getInstance().getX() + offset;
                 // For example, endX 480 gives sqrt(1920 × 480) = 960.
                 double speed = Math.sqrt(1920f * endX);

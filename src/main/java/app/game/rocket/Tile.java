@@ -1,6 +1,7 @@
 package app.game.rocket;
 
 import app.audio.SoundBank;
+import app.board.GameBoard;
 import app.core.GameConstants;
 import app.effects.actions.EffectManager;
 import app.fx.particle.util.EffectUtils;
@@ -37,7 +38,7 @@ public class Tile extends StateNode implements Tappable, Renderable {
 	// ----------------------------------------------------------------
 
 	public void bind(final Cell model) {
-		owner = model;
+		cell = model;
 		// Types 17, 19, 21 and 23 map to the single bits 1, 2, 4 and 8. Other types keep the
 		// current flags.
 		flags = switch (model.type) {
@@ -70,8 +71,8 @@ public class Tile extends StateNode implements Tappable, Renderable {
 
 		if (!isReady() || overlay == null) return;
 
-		float px = owner.getX();
-		float py = owner.getY();
+		float px = cell.getX();
+		float py = cell.getY();
 
 		final float prevColor = batch.getPackedColor();
 
@@ -117,8 +118,8 @@ public class Tile extends StateNode implements Tappable, Renderable {
 		}
 
 		if (overlay.hasNodeOfKind(row)) {
-			float px = findReadyChild().owner.getX();
-			float py = findReadyChild().owner.getY();
+			float px = findReadyChild().cell.getX();
+			float py = findReadyChild().cell.getY();
 
 			for (int i = 0; i < overlay.nodes.length; i++) {
 				PathNode n = overlay.nodes[i];
@@ -155,26 +156,26 @@ public class Tile extends StateNode implements Tappable, Renderable {
 				float cellSize = GameConstants.cellSize;
 				fx.setPosition(px + cellSize, py + cellSize);
 				fx.reset();
-				BoardScreen.current.overlay.addEffect(fx, null, 0.0f, 0.0f);
+				GameBoard.getInstance().overlayLayer.addEffect(fx);
 				break;
 			}
 
-			EffectManager.shared().dispatch(owner, 17, 0, true);
+			EffectManager.shared().dispatch(cell, 17, 0, true);
 
 			// Clear the tiles once all nodes are collected
 			if (overlay.count == 0) {
-				float x = findReadyChild().owner.getX();
-				float y = findReadyChild().owner.getY();
+				float x = findReadyChild().cell.getX();
+				float y = findReadyChild().cell.getY();
 
 				SoundBank.play(70);
 				EffectUtils.spawnSparks(EffectUtils.sparks, x + GameConstants.cellSize, y + GameConstants.cellSize, 7, 0.75f, 0f, 0f);
 
 				// The owner and its three children all reset to type 0, removing the block.
-				owner.setType(0);
-				owner.flashAfter(0.2f);
+				cell.setType(0);
+				cell.flashAfter(0.2f);
 				for (BaseEffect child : children) {
-					child.owner.setType(0);
-					child.owner.flashAfter(0.2f);
+					child.cell.setType(0);
+					child.cell.flashAfter(0.2f);
 				}
 			}
 		}

@@ -15,7 +15,7 @@ import app.game.board.BoardScreen;
 import app.ui.panel.MainPanelGroup;
 import game.board.hud.GoalBoard;
 import game.board.hud.GoalItem;
-import com.puzzle.match.app.ui.panels.goals.GoalPanel;
+import tutorial.ui.goal.GoalPanel;
 import game.board.hud.TopPanel;
 import app.spine.actor.SplineMoveAction;
 import app.spine.actor.SpringRotateAction;
@@ -86,7 +86,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
     public void drawTop(Batch batch, float parentAlpha) {
         // offsetX is at most 0, so the bar narrows by up to 12 while shifting right by half that,
         // staying centred, and rises by up to 12.
-        batch.draw(Textures.barRegion,
+        batch.draw(Textures.collectorBack,
                 this.cell.getX() + 0 - offsetX / 2,
                 this.cell.getY() + offsetY,
                 GameConstants.cellSize + offsetX,
@@ -99,7 +99,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         final Map<Integer, Integer> caches = LevelState.cacheMap;
         // With no count left for 16, a tap gives no wobble, no sound and no effect.
         if (!caches.containsKey(16) ||
-                LevelState.goalCounts.get(16) <= 0) {
+                caches.get(16) <= 0) {
             return;
         }
         // A tap during a running wobble does not restart it.
@@ -156,7 +156,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
     private void finishNode(ImageGroup image) {
         final MainPanelGroup panelGroup = BoardScreen.current.mainPanel;
         final int topPanelIndex = TopPanel.PANEL_INDEX;
-        final MainPanelGroup upperPanel = (MainPanelGroup) panelGroup.children.get("UPPER_PANEL");
+        final TopPanel upperPanel = (TopPanel) panelGroup.children.get("UPPER_PANEL");
         final int goalPanelIndex = GoalPanel.GROUP_INDEX;
         final GoalBoard letterGroup = (GoalBoard) upperPanel.children.get("TARGETS");
         final GoalItem nodeComponent = letterGroup.propTiles.get(16);
@@ -204,8 +204,8 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         float duration = 0.2f + delay;
 
         final SpringRotateAction springRotate = Actions.action(SpringRotateAction.class);
-        springRotate.factor = 1;
-        springRotate.originType = true;
+        springRotate.velocity = 1;
+        springRotate.started = true;
         springRotate.elapsed = 360 + deltaDuration;
 
         float rotateDuration = 0.08f;
@@ -236,10 +236,10 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         effect.setPosition(x, y);
         // Restarts the pooled effect so a reused one does not continue an earlier emission.
         effect.reset();
-        GameBoard.getInstance().overlayLayer.attachEffect(effect, detachedActor);
+        GameBoard.getInstance().overlayLayer.addFollowingEffect(effect, detachedActor);
 
         // add to screen
-        GameBoard.getInstance().overlayLayer.backLayer.addActor(image);
+        GameBoard.getInstance().overlayLayer.effectLayer.addActor(image);
         GameBoard.getInstance().overlayLayer.addActor(detached);
     }
 }

@@ -11,7 +11,7 @@ import app.levels.LevelState;
 import app.level.LevelManager;
 import app.popup.actions.BonusLevelPopup;
 import app.popup.actions.BoostPopup;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.ui.popup.PopupManager;
 import listeners.VibrateClickListener;
 
@@ -191,7 +191,7 @@ public class LevelList extends DisposableGroup
 				final String formatText = "";
 				// Status is read only for passed levels; for the rest, 0 is never used.
 				final int n5 = (n4 < this.currentLevel) ? GameApp.getSettings().getLevelStatus(this.worldInfo.index, n3 + 1) : 0;
-				final String format = (n4 <= this.currentLevel) ? TextUtils2.format(formatText, n4) : "";
+				final String format = (n4 <= this.currentLevel) ? TextUtils2.concat(formatText, n4) : "";
 				String s = null;
 				if (n4 > this.currentLevel) {
 					s = "lvl_btn_closed";

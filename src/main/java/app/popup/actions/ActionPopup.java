@@ -5,7 +5,7 @@ import app.core.GameApp;
 import app.audio.GameAssets;
 import app.skeleton.GameRegistry;
 import c.g.a.a.b1.widgets.NinePatchActor;
-import app.game.engine.core.ui.popup.PopupBase;
+import app.ui.popup.PopupBase;
 import game.board.hud.RunnableButton;
 import app.spine.actor.GroupedLabel;
 import app.game.runnables.AppUtils;

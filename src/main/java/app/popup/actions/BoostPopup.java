@@ -12,7 +12,7 @@ import app.assets.Assets;
 import app.game.TimerQueue;
 import app.spine.actor.GroupedLabel;
 import app.game.runnables.AppUtils;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -97,7 +97,7 @@ public class BoostPopup extends ActionPopup {
         playGroup.setX(root.getWidth() / 2f, Align.center);
         root.addActor(playGroup);
         AppUtils.addClickListener(exitButton, new CloseOrNextAction(this));
-        AppUtils.addClickListenerWithLabel(playGroup, TextUtils2.joinParts(new StringBuilder().append("popup("), title, ")"), new StartLevelAction(this));
+        AppUtils.addClickListenerWithLabel(playGroup, TextUtils2.concat(new StringBuilder().append("popup("), title, ")"), new StartLevelAction(this));
     }
 
     @Override

@@ -14,11 +14,11 @@ public final class CloseOrNextAction implements Runnable {
     @Override public void run() {
         // On the tutorial screen this only dismisses. Elsewhere the level restarts, then the popup
         // is dismissed and activated.
-        if (GameApp.getCurrentScreen() == TutorialScreen.instance) {
+        if (GameApp.currentScreen() == TutorialScreen.instance) {
             PopupManager.getInstance().dismiss(popup);
         } else {
             AudioManager.runAsync();
-            BoardScreen.current.restartLevel();
+            BoardScreen.current.onPhaseChange();
             PopupManager.getInstance().dismiss(popup);
             popup.activate();
         }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import app.core.GameApp;
 import app.skeleton.GameRegistry;
-import com.game.app.core.ui.popup.PopupBase;
+import app.ui.popup.PopupBase;
 import app.ui.popup.PopupManager;
 import app.game.ScreenScale;
 import app.game.TimerQueue;

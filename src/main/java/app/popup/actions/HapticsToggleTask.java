@@ -2,7 +2,7 @@ package app.popup.actions;
 
 import app.assets.Assets;
 import app.core.GameApp;
-import app.game.engine.core.GameSettings;
+import app.core.LevelProgressStore;
 import game.board.hud.AtlasImageActor;
 import game.board.hud.ScaledImageGroup;
 
@@ -20,12 +20,12 @@ implements Runnable
   public final void run()
   {
     ScaledImageGroup actor = this.button;
-    GameSettings settings = GameApp.getSettings();
+    LevelProgressStore settings = GameApp.getSettings();
     // Unlike sound and music, the live value is the hapticsEnabled field rather than a preference
     // read.
     boolean enabled = !GameApp.getSettings().hapticsEnabled;
     // The stored flag records haptics being off
-    settings.saveFlag("flag.haptics.off", !enabled);
+    settings.setFlag("flag.haptics.off", !enabled);
     // Set before the icon lookup below, which reads this field.
     settings.hapticsEnabled = enabled;
     Drawable drawable = GameApp.createDrawable(Assets.game, GameApp.getSettings().hapticsEnabled ? "haptics_on_btn" : "haptics_off_btn");

@@ -17,26 +17,26 @@ public final class LevelStartedAction implements Runnable {
     @Override public void run() {
         // Marks the offer rewarded before any counters, money or items change.
         state.rewarded = true;
-        String offerId = state.offer.id;
-        boolean started = LevelState.started;
+        String offerId = state.offer.title;
+        boolean started = LevelState.levelStarted;
         // Ids are matched by substring, so one id can count as both a moves and an exit purchase.
         if (offerId.contains("moves")) {
-            LevelState.movesPurchased++;
+            LevelState.moveIndex++;
         }
         if (offerId.contains("exit")) {
-            int exitIndex = ++LevelState.exitPurchases;
-            String[] exitOffers = LevelState.exitOffers;
+            int exitIndex = ++LevelState.exitIndex;
+            String[] exitOffers = LevelState.exitKeys;
             // Past the last entry the counter is pinned to the last index. With length 3, 2
             // becomes 3, then returns to 2, and package.exit.3 costs 50 more.
             if (exitIndex >= exitOffers.length) {
-                LevelState.exitPurchases = exitOffers.length - 1;
-                GameRegistry.getOffer("package.exit.3").count += 50;
+                LevelState.exitIndex = exitOffers.length - 1;
+                GameRegistry.getPackage("package.exit.3").count += 50;
             }
         }
         PopupManager.getInstance().dismiss(state);
         ShopItemInfo offer = state.offer;
         Assets.addCoins(-offer.count);
-        for (Pair item : offer.items) {
+        for (Pair item : offer.rewards) {
             // Registered item ids unlock. Otherwise only MOVES_5_ID has an effect, adding 5 moves
             // to both board and level state.
             if (GameRegistry.getItemId((String) item.first) != 0) {

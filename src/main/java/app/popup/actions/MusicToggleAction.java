@@ -24,6 +24,6 @@ public final class MusicToggleAction implements Runnable {
     // The icon is picked by reading the setting back after the write, so it matches the value now
     // stored.
     btn.image.setDrawable(GameApp.createDrawable(Assets.game, GameApp.getSettings().isMusicEnabled() ? "music_on_btn" : "music_off_btn"));
-    AudioManager.instance.runAsync();
+    AudioManager.runAsync();
   }
 }

@@ -99,7 +99,7 @@ public abstract class OfferPopup extends ActionPopup {
       buyButton.addActor(buyBackground);
       buyButton.addActor(labelRow);
       buyButton.setSize(buyBackground.getWidth(), buyBackground.getHeight());
-      AppUtils.addClickListenerWithLabels(buyButton, this.offer.title, TextUtils2.appendAndBuild(TextUtils2.newBuilder("popup("), this.title, ")"), new ContinueLevelAction(this));
+      AppUtils.addClickListenerWithLabels(buyButton, this.offer.title, TextUtils2.concat(TextUtils2.newBuilder("popup("), this.title, ")"), new ContinueLevelAction(this));
       buyButton.setY(65.0F, 1);
       this.panel = buyButton;
       // panelX keeps the centred position so onContinue can restore it after the ad button shifts
@@ -112,7 +112,7 @@ public abstract class OfferPopup extends ActionPopup {
       if (AdManager.canShowAds() && LevelState.starThreshold() > 0) {
          GroupedLabel adLabel = GameRegistry.createStyledText(GameApp.formatText("wooden_popup_package_offer_reward", LevelState.starThreshold()),
                "bitmap_29", color, "POPUP_DRAW");
-         GameRegistry.fitWidth(adLabel, 200.0F);
+         GameRegistry.fitLabelWidth(adLabel, 200.0F);
          Actor adTag = new AtlasImageActor(Assets.gameAtlas, "watch_ads_tag");
          NinePatch adPatch = Assets.gameAtlas.createPatch("action_button");
          NinePatchActor adBackground = new NinePatchActor(adPatch, 0.0F, 55.0F);
@@ -131,7 +131,7 @@ public abstract class OfferPopup extends ActionPopup {
          adButton.addActor(adLabel);
          adButton.addActor(adTag);
          adButton.setSize(adBackground.getWidth(), adBackground.getHeight());
-         AppUtils.addClickListenerWithLabels(adButton, this.offer.title, TextUtils2.appendAndBuild(TextUtils2.newBuilder("popup("), this.title, ")"), new ShowGroupAction(this, adButton));
+         AppUtils.addClickListenerWithLabels(adButton, this.offer.title, TextUtils2.concat(TextUtils2.newBuilder("popup("), this.title, ")"), new ShowGroupAction(this, adButton));
          adButton.setY(65.0F, 1);
          this.rewardPanel = adButton;
          // With both buttons, the buy button moves 118 units left of centre. The ad button starts

@@ -24,11 +24,11 @@ public final class PlayBonusAction implements Runnable {
         LevelState.reset();
         // From the tutorial, the board is built behind the loading screen by ReplayAction.
         // Otherwise the current board restarts in place.
-        if (GameApp.getCurrentScreen() == TutorialScreen.instance) {
+        if (GameApp.currentScreen() == TutorialScreen.instance) {
             LoadingScreen.open(ReplayAction.INSTANCE);
         } else {
             AudioManager.runAsync();
-            BoardScreen.current.restartLevel();
+            BoardScreen.current.onPhaseChange();
             PopupManager.getInstance().dismiss(popup);
         }
     }

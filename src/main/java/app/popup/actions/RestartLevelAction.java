@@ -24,7 +24,7 @@ public final class RestartLevelAction implements Runnable {
                 LevelStats.trackLevelEnd("level_pause_restart", false);
             }
             screen.prepareRestart();
-            BoardScreen.current.restartLevel();
+            BoardScreen.current.onPhaseChange();
             PopupManager.getInstance().dismiss(screen);
         } else {
             boolean offerOnRestart = GameApp.getSettings().getFlag("flag.eda.on.restart");
@@ -35,7 +35,7 @@ public final class RestartLevelAction implements Runnable {
             // FLAGGED_OFFER_MIN_PROGRESS or more, and an offer id.
             if (offerOnRestart && GameApp.getSettings().progress >= GameConstants.FLAGGED_OFFER_MIN_PROGRESS
                     && offerId != null) {
-                PopupManager.getInstance().replace(new RestartPopup(GameRegistry.getOffer(offerId)));
+                PopupManager.getInstance().replace(new RestartPopup(GameRegistry.getPackage(offerId)));
             } else {
                 if (!LevelState.levelDone && !LevelState.levelPaused) {
                     LevelStats.trackLevelEnd("level_pause_restart", false);

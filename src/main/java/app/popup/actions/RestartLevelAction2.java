@@ -32,7 +32,7 @@ public final class RestartLevelAction2 implements Runnable {
 
       // With this flag set, every restart shows an interstitial. Otherwise the policy decides.
       if (GameApp.getSettings().getFlag("flag.ad.on.every.restart")) {
-         float chance = InterstitialPolicy.chance;
+         float chance = InterstitialPolicy.randomChance;
          GameApp.showInterstitial("show.interstitial");
       } else {
          InterstitialPolicy.onLevelEnd();

@@ -3,6 +3,8 @@ package app.popup.actions;
 import app.ui.popup.PopupManager;
 import c.g.a.a.shop.ShopItemInfo;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 /**
  * Offer popup for one shop item. visited is set once it has opened and affected2 once it has
  * closed, so an offer that was opened but taken off the stage unanswered can be shown again.
@@ -13,6 +15,14 @@ public abstract class ShopItemPopup extends OfferPopup {
 
   public ShopItemPopup(ShopItemInfo item) {
     super(item);
+  }
+
+  /**
+   * The framed offer body is OfferPopup's build.
+   */
+  @Override
+  public void buildContent(Group group) {
+    build(group);
   }
 
   @Override

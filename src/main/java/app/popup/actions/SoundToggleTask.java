@@ -2,7 +2,7 @@ package app.popup.actions;
 
 import app.assets.Assets;
 import app.core.GameApp;
-import app.game.engine.core.GameSettings;
+import app.core.LevelProgressStore;
 import game.board.hud.AtlasImageActor;
 import game.board.hud.ScaledImageGroup;
 
@@ -20,7 +20,7 @@ implements Runnable
     public final void run()
     {
         ScaledImageGroup actor = this.button;
-        GameSettings settings = GameApp.getSettings();
+        LevelProgressStore settings = GameApp.getSettings();
         // The new value is the inverse of the stored one and is flushed at once. The icon is
         // picked from the re-read setting.
         boolean enabled = !GameApp.getSettings().isSoundEnabled();

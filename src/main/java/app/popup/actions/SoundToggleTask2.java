@@ -18,7 +18,7 @@ public final class SoundToggleTask2 implements Runnable {
         LevelProgressStore settings = GameApp.getSettings();
         // The stored flag is flipped and flushed at once, so the change persists immediately.
         boolean enabled = !GameApp.getSettings().isSoundEnabled();
-        settings.preferences.putBoolean("sound.enabled", enabled).flush();
+        settings.prefs.putBoolean("sound.enabled", enabled).flush();
         // The icon follows a fresh read of the setting, not the local value.
         Drawable drawable = GameApp.createDrawable(Assets.game,
                 GameApp.getSettings().isSoundEnabled() ? "sound_on_btn" : "sound_off_btn");

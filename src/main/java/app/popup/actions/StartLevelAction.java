@@ -22,15 +22,15 @@ public final class StartLevelAction implements Runnable {
         // Loads the current level and records its start from the settings' pack name and level,
         // then resets level state.
         LevelLoader.loadCurrentLevel();
-        LevelManager.startLevel(GameApp.getSettings().levelPack.name, GameApp.getSettings().level);
+        LevelManager.startLevel(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
         LevelState.reset();
         // From the tutorial, OpenShopAction builds the board behind the loading screen and
         // activates the popup itself.
-        if (GameApp.getCurrentScreen() == TutorialScreen.instance) {
+        if (GameApp.currentScreen() == TutorialScreen.instance) {
             LoadingScreen.open(new OpenShopAction(popup));
         } else {
             AudioManager.runAsync();
-            BoardScreen.current.restartLevel();
+            BoardScreen.current.onPhaseChange();
             PopupManager.getInstance().dismiss(popup);
             popup.activate();
         }

@@ -8,7 +8,7 @@ import app.effects2.DisposableGroup;
 import game.board.hud.AtlasImageActor;
 import app.spine.actor.GroupedLabel;
 import app.assets.Assets;
-import app.text.format.strings.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

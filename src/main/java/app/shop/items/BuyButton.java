@@ -9,7 +9,7 @@ import c.g.a.a.b1.widgets.NinePatchActor;
 import app.spine.actor.GroupedLabel;
 import app.game.runnables.AppUtils;
 import app.assets.Assets;
-import app.text.format.strings.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -5,14 +5,13 @@ import c.g.a.a.shop.ShopItem;
 import app.ui.popup.PopupManager;
 import c.g.a.a.b1.o.shop.PendingAction;
 import support.Bundle2;
-import app.kit.billing.BillingListener;
 import app.purchase.PurchaseResult;
 import app.game.runnables.AppUtils;
 
 /**
  * The button passed to the constructor is not kept.
  */
-public class PurchaseListener implements BillingListener {
+public class PurchaseListener implements app.purchase.PurchaseListener {
 
     public PurchaseListener(BuyButton buyButton) {
     }

@@ -17,7 +17,7 @@ public class RemoveActorAction extends Action
      */
     @Override
     public boolean act(final float delta) {
-        TutorialScreen.overlayLayer.removeActor(this.actor);
+        TutorialScreen.instance.overlayLayer.removeActor(this.actor);
         return false;
     }
 }

@@ -60,7 +60,7 @@ public class ShopBundleList extends DisposableGroup {
         }
         // The card shows 2 to 4 packages: 2, plus one for compact layout, plus one for tall
         // screens.
-        int regularCount = (GameApp.getSettings().isCompactLayout() ? 1 : 0) + 2 + extraCount;
+        int regularCount = (GameApp.getSettings().loadAdsFree() ? 1 : 0) + 2 + extraCount;
         ShopItem[] regularRenderItems = new ShopItem[regularCount];
         // The regular set must hold at least regularCount items, or higher() leaves null entries.
         regularRenderItems[0] = this.regularItems.first();
@@ -92,7 +92,7 @@ public class ShopBundleList extends DisposableGroup {
             y += AppUtils.multiplyByOne(5.0f) + bundle.getHeight();
         }
         // The top padding is 5 units in compact layout and 24 otherwise.
-        setHeight(GameApp.getSettings().isCompactLayout() ? AppUtils.multiplyByOne(5.0f) + y : AppUtils.multiplyByOne(24.0f) + y);
+        setHeight(GameApp.getSettings().loadAdsFree() ? AppUtils.multiplyByOne(5.0f) + y : AppUtils.multiplyByOne(24.0f) + y);
         setWidth(parent.getWidth());
     }
 

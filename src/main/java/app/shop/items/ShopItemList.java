@@ -107,7 +107,7 @@ public class ShopItemList extends DisposableGroup
             }
         }
         // The bottom margin is 28 for the large layout and 22 otherwise.
-        this.setHeight(currentY + (GameApp.getSettings().isLargeLayout() ? 28.0f : 22.0f));
+        this.setHeight(currentY + (GameApp.getSettings().adaptiveBannerFlag ? 28.0f : 22.0f));
         this.setWidth(other.getWidth());
     }
     

@@ -14,7 +14,7 @@ public final class ShowVictoryPanelRunnable implements Runnable
     @Override
     public final void run() {
         final int zeroIndex = StarPanel.ZERO_INDEX;
-        final VictoryScreen victoryScreen = (VictoryScreen)GameRegistry.inventory.panels.get("VICTORY_PANEL");
+        final VictoryScreen victoryScreen = (VictoryScreen)GameRegistry.inventory.children.get("VICTORY_PANEL");
         victoryScreen.launchConfetti();
     }
 }

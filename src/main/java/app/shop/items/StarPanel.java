@@ -56,7 +56,7 @@ public class StarPanel extends DisposableGroup implements Refreshable
      */
     @Override
     public void refresh() {
-        final int completedStars = GameApp.getSettings().getEarnedStars();
+        final int completedStars = GameApp.getSettings().getCurrentLevelStars();
         final int starCount = GemUtils.getScoreLevel(LevelState.moveCount);
         for (int i = 1; i <= 3; ++i) {
             final boolean fullStar = i <= completedStars;
@@ -71,7 +71,7 @@ public class StarPanel extends DisposableGroup implements Refreshable
             else {
                 // This gives 0.2, 0.45 and 0.7 seconds for the three stars, halved when
                 // BoardScreen.ready.
-                final float baseDelay = (starIndex * 0.25f + 0.2f) * (BoardScreen.ready ? 0.5f : 1.0f);
+                final float baseDelay = (starIndex * 0.25f + 0.2f) * (BoardScreen.current.ready ? 0.5f : 1.0f);
                 if (achievedStar) {
                     final AtlasImageActor star = new AtlasImageActor(this.atlas, "star_full");
                     star.setPosition(this.positions[starIndex][0], this.positions[starIndex][1], 1);
@@ -89,7 +89,7 @@ public class StarPanel extends DisposableGroup implements Refreshable
             }
         }
         // The confetti is delayed 0.5 s and fires only when all three stars were already earned.
-        if (GameApp.getSettings().isFlagEnabled("flag.fountain.confetti.level.complete") && completedStars == 3) {
+        if (GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete") && completedStars == 3) {
             this.addAction(Actions.delay(0.5f, Actions.run(ShowVictoryPanelRunnable.INSTANCE)));
         }
     }

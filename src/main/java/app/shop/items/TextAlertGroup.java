@@ -53,10 +53,10 @@ public class TextAlertGroup extends Group
         }
         this.setSize(maxWidth, labels[labels.length - 1].getTop());
         // Subtracting the layer offset places the alert at 240,400 in the parent's coordinates.
-        this.setX(240.0f - TutorialScreen.overlayLayer.getX(8), 1);
-        this.setY(400.0f - TutorialScreen.overlayLayer.getY(4), 1);
+        this.setX(240.0f - TutorialScreen.instance.overlayLayer.getX(8), 1);
+        this.setY(400.0f - TutorialScreen.instance.overlayLayer.getY(4), 1);
         this.setOrigin(1);
-        TutorialScreen.overlayLayer.addActor(this);
+        TutorialScreen.instance.overlayLayer.addActor(this);
         final float height = this.getHeight();
         final Interpolation fade = Interpolation.fade;
         // The alert pops from 0.3 to full size in 0.2 s and holds 0.8 s. It then rises by its own

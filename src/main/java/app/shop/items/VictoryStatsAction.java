@@ -3,7 +3,6 @@ package app.shop.items;
 import app.audio.SoundBank;
 import app.game.hud.action.OnceAction;
 import app.skeleton.GameRegistry;
-import app.game.match.core.ui.PanelHolder;
 import app.ui.panel.MainPanelGroup;
 import c.g.a.a.b1.victory.StatsPanel;
 import c.g.a.a.b1.victory.VictoryScreen;
@@ -24,14 +23,14 @@ public class VictoryStatsAction extends OnceAction {
     public void perform() {
         // The sound id is offset by 99; for example, tier 1 plays 100.
         SoundBank.play(this.tierIndex + 99);
-        PanelHolder holder = GameRegistry.panelHolder;
+        MainPanelGroup holder = GameRegistry.inventory;
         int layer = MainPanelGroup.DEFAULT_LAYER;
-        VictoryScreen victoryPanel = (VictoryScreen) holder.panels.get("VICTORY_PANEL");
+        VictoryScreen victoryPanel = (VictoryScreen) holder.children.get("VICTORY_PANEL");
         String[] layerNames = VictoryScreen.LAYER_NAMES;
-        StatsPanel statsPanel = (StatsPanel) victoryPanel.panels.get("STATS_PANEL");
+        StatsPanel statsPanel = (StatsPanel) victoryPanel.children.get("STATS_PANEL");
         // Expects panels registered as "VICTORY_PANEL" and "STATS_PANEL" of these types, and the
         // same starIds value feeds both the coins and the animation.
         statsPanel.addCoins(this.tierPanel.starIds[this.tierIndex - 1]);
-        victoryPanel.coinAnimation.play(this.tierPanel.starIds[this.tierIndex - 1]);
+        victoryPanel.coinAnimation.spawn(this.tierPanel.starIds[this.tierIndex - 1]);
     }
 }

@@ -19,10 +19,10 @@ public final class VictoryStepRunnable implements Runnable
     @Override
     public final void run() {
         Objects.requireNonNull(this.panel);
-        final VictoryScreen victoryScreen = (VictoryScreen)GameRegistry.inventory.panels.get("VICTORY_PANEL");
-        victoryScreen.coinAnimation.play();
+        final VictoryScreen victoryScreen = (VictoryScreen)GameRegistry.inventory.children.get("VICTORY_PANEL");
+        victoryScreen.coinAnimation.startCollect();
         GemUtils.getScoreLevel(LevelState.moveCount);
-        if (!GameApp.getSettings().isFlagEnabled("flag.fountain.confetti.level.complete")) {
+        if (!GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete")) {
             return;
         }
         victoryScreen.launchConfetti();

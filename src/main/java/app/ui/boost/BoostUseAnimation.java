@@ -32,11 +32,11 @@ public final class BoostUseAnimation implements Runnable {
       ItemPricePopup effect = this.effect;
       String boostId = this.boostId;
       // Only the first reward entry is granted; any further entries are ignored.
-      Assets.putInt(boostState.rewards.getFirst().name, boostState.rewards.getFirst().amount);
+      Assets.putInt(boostState.rewards.getFirst().first, boostState.rewards.getFirst().second);
       // count is the coin price, negated so it is subtracted.
       Assets.addCoins(-boostState.count);
       PopupManager.getInstance().dismiss(effect);
-      GameRegistry.inventory.panels.get("BOTTOM_PANEL").reset();
+      GameRegistry.inventory.children.get("BOTTOM_PANEL").reset();
       // The 0.65 s delay is an action on the boost actor, so it only advances while that actor is
       // on a stage and acting.
       boost.addAction(Actions.delay(0.65F, Actions.run(new ActivateBoostTask(boostId))));

@@ -49,8 +49,8 @@ public class FlashEffects {
             NamedGroup group = GameRegistry.inventory;
             int panelState = MainPanelGroup.panelState;
 
-            float upperPanelY = group.actorsByName.get("UPPER_PANEL").getY();
-            float bottomPanelTopY = group.actorsByName.get("BOTTOM_PANEL").getTop();
+            float upperPanelY = group.children.get("UPPER_PANEL").getY();
+            float bottomPanelTopY = group.children.get("BOTTOM_PANEL").getTop();
             float cellY = GameBoard.getInstance().getY();
             float gap = upperPanelY - cellY;
             float gap2 = cellY - bottomPanelTopY;
@@ -76,7 +76,7 @@ public class FlashEffects {
         BurstEffect.colorFor(unit);
 
         spawnFlash(centerX, centerY, hori);
-        WaveEffect wave = WaveEffect.create(unit, connectedTiles);
+        WaveEffect wave = WaveEffect.createFromGem(unit, connectedTiles);
         // A speedScale of 2 gives a 0.2 s wave with radius 4000.
         wave.duration = 0.40f / GameSpeed.getInstance().speedScale;
         wave.maxRadius = GameSpeed.getInstance().speedScale * 2000;

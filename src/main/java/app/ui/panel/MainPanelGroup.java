@@ -33,6 +33,8 @@ public class MainPanelGroup extends NamedGroup {
 
 	public static final int DEFAULT_LAYER = 0;
 
+	public static final int panelState = 0;
+
 	public MainPanelGroup() {
 		setTransform(false);
 		upperPanel = new TopPanel();

@@ -18,7 +18,6 @@ import app.ui.menu.actions.MoneyCounter;
 import app.ui.menu.actions.UpperPanel;
 import app.ui.popup.bag.BagReceiveItemPopup;
 import c.g.a.a.b1.victory.VictoryScreen;
-import app.ui.victory.VictoryUpperPanel;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -30,6 +29,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,8 +198,8 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
             BoosterBar boosterBar = this.moneyPanel;
             Map<String, Integer> rewards = this.coinCounts;
             for (String itemId : rewards.keySet()) {
-                if (boosterBar.boosterCells.containsKey(itemId)) {
-                    BoosterBar.BoosterCell cell = boosterBar.boosterCells.get(itemId);
+                if (boosterBar.slots.containsKey(itemId)) {
+                    BoosterBar.BoosterSlot cell = boosterBar.slots.get(itemId);
                     // Label text must parse as an integer; e.g. 7 shown with a reward of 3 becomes
                     // 4.
                     int delta = -rewards.get(itemId).intValue();
@@ -277,12 +279,12 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
             // 1000 or more coins selects the big bag animation for both front and back.
             if (isBigCoinAmount()) {
                 BagWindow bag = this.coinsView;
-                bag.front.state.k(0, "coins_big_amount_front", false);
-                bag.back.state.k(0, "coins_big_amount_back", false);
+                bag.header.state.setAnimation(0, "coins_big_amount_front", false);
+                bag.bagSlot.state.setAnimation(0, "coins_big_amount_back", false);
             } else {
                 BagWindow bag = this.coinsView;
-                bag.front.state.k(0, "coins_small_amount_front", false);
-                bag.back.state.k(0, "coins_small_amount_back", false);
+                bag.header.state.setAnimation(0, "coins_small_amount_front", false);
+                bag.bagSlot.state.setAnimation(0, "coins_small_amount_back", false);
             }
         }
         if (isCoinPresent) {
@@ -294,6 +296,9 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
             }
         }
         this.coinsView.listener = this;
+        // The bag skeletons are built frozen (time scale 0); they play from here on.
+        this.coinsView.header.state.setTimeScale(1.0f);
+        this.coinsView.bagSlot.state.setTimeScale(1.0f);
     }
 
     @Override
@@ -361,25 +366,25 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
         NamedGroup upperPanelRef;
         // TutorialScreen is checked first; any screen other than these two yields no counter.
         if (GameApp.instance.getScreen() == TutorialScreen.instance) {
-            upperPanelRef = TutorialScreen.instance.upperPanel;
+            upperPanelRef = TutorialScreen.instance.topBar.upperPanel;
         } else if (GameApp.instance.getScreen() == BoardScreen.current) {
             // On the board screen the counter comes from the victory panel's upper panel; these
             // registry names must resolve or this throws.
-            VictoryScreen victoryPanel = (VictoryScreen) GameRegistry.inventory.namedChildren.get("VICTORY_PANEL");
-            upperPanelRef = (VictoryUpperPanel) victoryPanel.namedChildren.get("UPPER_PANEL");
+            VictoryScreen victoryPanel = (VictoryScreen) GameRegistry.inventory.children.get("VICTORY_PANEL");
+            upperPanelRef = (c.g.a.a.b1.victory.UpperPanel) victoryPanel.children.get("UPPER_PANEL");
         } else {
             return null;
         }
-        return (MoneyCounter) ((UpperPanel) upperPanelRef.namedChildren.get("UPPER_PANEL")).namedChildren.get("money_item");
+        return (MoneyCounter) ((UpperPanel) upperPanelRef.children.get("UPPER_PANEL")).children.get("money_item");
     }
 
     public void animateCoinsFly(int coinsCount, int batchCount) {
         this.particles.reset();
         // Bounds of the coin slot mesh in the bag skeleton
         Rectangle sourceRect = new Rectangle();
-        c.d.a.r coinSlot = this.coinsView.front.skeleton.b("box_coins_position");
-        c.d.a.f_2 slotBone = coinSlot.b;
-        float[] vertices = ((c.d.a.y.f_2) coinSlot.e).e;
+        Slot coinSlot = this.coinsView.header.skeleton.findSlot("box_coins_position");
+        Bone slotBone = coinSlot.getBone();
+        float[] vertices = ((VertexAttachment) coinSlot.getAttachment()).getVertices();
         float minX = Float.MAX_VALUE;
         float maxX = Float.MIN_VALUE;
         float minY = Float.MAX_VALUE;
@@ -392,8 +397,8 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
             minX = Math.min(vertices[idx], minX);
             maxX = Math.max(vertices[idx], maxX);
         }
-        float slotX = sourceRect.x = slotBone.e + minX;
-        float slotY = sourceRect.y = slotBone.f + minY;
+        float slotX = sourceRect.x = slotBone.getX() + minX;
+        float slotY = sourceRect.y = slotBone.getY() + minY;
         sourceRect.width = maxX - minX;
         sourceRect.height = maxY - minY;
         // Position is scaled by 0.8 to match the bag skeleton's load scale.
@@ -412,10 +417,10 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
             sourceRect.width = width * 0.6666667f;
         }
         Vector2 sourceCenter = new Vector2();
-        c.d.a.f_2 scaleDownBone = this.coinsView.front.skeleton.b("box_coins_scale_down").b;
-        float targetX = sourceCenter.x = scaleDownBone.e * 0.8f;
+        Bone scaleDownBone = this.coinsView.header.skeleton.findSlot("box_coins_scale_down").getBone();
+        float targetX = sourceCenter.x = scaleDownBone.getX() * 0.8f;
         // Coins fly to 55 units below the scale-down bone.
-        float targetY = (sourceCenter.y = scaleDownBone.f * 0.8f) - 55.0f;
+        float targetY = (sourceCenter.y = scaleDownBone.getY() * 0.8f) - 55.0f;
         this.particles.initCoins();
         this.particles.totalCount = coinsCount;
         this.particles.originX = this.coinsView.getX() + sourceRect.x;

@@ -3,7 +3,7 @@ package app.ui.popup;
 import app.promotions.PictureFile;
 import app.promotions.PromotionManager;
 import app.promotions.ViewedRequestBuilder;
-import app.promotions.PictureEntry;
+import app.promotions.PromotionsManager.PictureEntry;
 import app.net.retry.RetryListener;
 import app.game.runnables.AppUtils;
 import app.core.GameApp;
@@ -46,7 +46,7 @@ public class PromotionPopup extends PopupBase
         final PictureFile picture = this.promotion.picture;
         final String promotionId = this.promotionId;
         Objects.requireNonNull(manager);
-        new RetryListener(new ViewedRequestBuilder(manager, picture, promotionId), null).execute();
+        new RetryListener(new ViewedRequestBuilder(manager, picture, promotionId), null).start();
     }
     
     @Override

@@ -74,7 +74,7 @@ public class ArrowPowerup implements PowerupHandler {
         // The stored count is decremented, then read back to refresh the slot's display.
         Assets.putInt("ARROW_ID", -1);
         int layer = MainPanelGroup.DEFAULT_LAYER;
-        BottomPanel bottomPanel = (BottomPanel) BoardScreen.current.hud.children.get("BOTTOM_PANEL");
+        BottomPanel bottomPanel = (BottomPanel) BoardScreen.current.mainPanel.children.get("BOTTOM_PANEL");
         float arrowX = BottomPanel.arrowX;
         BoostSlot slot = (BoostSlot) bottomPanel.children.get("ARROW");
         int count = Assets.getBoostCount("ARROW_ID");

@@ -7,7 +7,7 @@ public final class ColumnDropTask implements Runnable {
 
     @Override
     public final void run() {
-        WaveEffect waveActor = WaveEffect.spawn(0, column, 1, 0);
+        WaveEffect waveActor = WaveEffect.createAt(0, column, 1, 0);
         // Matches the arrow's flight speed of 1050 units per second.
         waveActor.speed = 1050.0F;
     }

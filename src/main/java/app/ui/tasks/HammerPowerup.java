@@ -32,7 +32,7 @@ public class HammerPowerup implements PowerupHandler {
             GameApp.instance.logEvent("Powerup_Use", bundle);
             Assets.putInt("HAMMER_ID", -1);
             int layer = MainPanelGroup.DEFAULT_LAYER;
-            BottomPanel bottomPanel = (BottomPanel) BoardScreen.current.hud.children.get("BOTTOM_PANEL");
+            BottomPanel bottomPanel = (BottomPanel) BoardScreen.current.mainPanel.children.get("BOTTOM_PANEL");
             float arrowX = BottomPanel.arrowX;
             BoostSlot slot = (BoostSlot) bottomPanel.children.get("HAMMER");
             int count = Assets.getBoostCount("HAMMER_ID");

@@ -80,7 +80,7 @@ public class PowerupGuide {
     public static void reset() {
         if (getInstance().active) {
             getInstance().overlay.remove();
-            getInstance().powerupButton.boost.setEnabled(true);
+            getInstance().powerupButton.boost.setLabelVisible(true);
             getInstance().layer.addActor(getInstance().powerupButton);
             getInstance().powerupButton.moveBy(-getInstance().layer.getX(), -getInstance().layer.getY());
             getInstance().guideGroup.remove();
@@ -121,11 +121,11 @@ public class PowerupGuide {
                 return;
 
             // Assumes the bottom panel holds a BoostSlot under this name.
-            BoostSlot slot = ((BoostSlot) ((BottomPanel) GameRegistry.hud.actors.get("BOTTOM_PANEL"))
-                    .actors.get(powerupName));
+            BoostSlot slot = ((BoostSlot) ((BottomPanel) GameRegistry.inventory.children.get("BOTTOM_PANEL"))
+                    .children.get(powerupName));
 
             // Disabled while it is highlighted; reset turns it back on.
-            slot.boost.setEnabled(false);
+            slot.boost.setLabelVisible(false);
 
             Group parent = slot.getParent();
             // Adds the parent offset so the slot keeps its place on screen after it moves into

@@ -22,8 +22,8 @@ import com.badlogic.gdx.utils.Pools;
 public class RocketPowerup implements PowerupHandler {
     @Override
     public void apply(int x, int y) {
-        NamedGroup hud = GameRegistry.hud;
-        float paddingY = (hud.actors.get("UPPER_PANEL").getY() - hud.actors.get("BOTTOM_PANEL").getTop() - GameConstants.baseWidth) / 2;
+        NamedGroup hud = GameRegistry.inventory;
+        float paddingY = (hud.children.get("UPPER_PANEL").getY() - hud.children.get("BOTTOM_PANEL").getTop() - GameConstants.baseWidth) / 2;
 
         // Constant acceleration of 640: speed v = sqrt(2 * a * s), time t = 2 * s / v
         double fallDistance = Math.sqrt(paddingY * 1280f + 0f);
@@ -39,12 +39,12 @@ public class RocketPowerup implements PowerupHandler {
         );
 
         FallingEffect fall = Pools.obtain(FallingEffect.class);
-        float top = hud.actors.get("BOTTOM_PANEL").getTop() - GameBoard.getInstance().getY();
-        float bot = hud.actors.get("UPPER_PANEL").getY() - GameBoard.getInstance().getY();
+        float top = hud.children.get("BOTTOM_PANEL").getTop() - GameBoard.getInstance().getY();
+        float bot = hud.children.get("UPPER_PANEL").getY() - GameBoard.getInstance().getY();
 
         // Clips to the gap between the panels, widened by the screen scale on both sides.
-        fall.bounds.set(-ScreenScale.getScaleX(), hud.actors.get("BOTTOM_PANEL").getTop(), 480 + ScreenScale.getScaleX() * 2,
-                hud.actors.get("UPPER_PANEL").getY() - hud.actors.get("BOTTOM_PANEL").getTop());
+        fall.bounds.set(-ScreenScale.getScaleX(), hud.children.get("BOTTOM_PANEL").getTop(), 480 + ScreenScale.getScaleX() * 2,
+                hud.children.get("UPPER_PANEL").getY() - hud.children.get("BOTTOM_PANEL").getTop());
         fall.velocity = 0;
         fall.acceleration = 640;
         fall.startVelocity = 0;
@@ -71,7 +71,7 @@ public class RocketPowerup implements PowerupHandler {
 
         // The slot count is re-read so the button shows the stored count.
         Assets.putInt("ROCKET_ID", -1);
-        ((BoostSlot) ((BottomPanel) hud.actors.get("BOTTOM_PANEL")).actors.get("ROCKET")).boost
+        ((BoostSlot) ((BottomPanel) hud.children.get("BOTTOM_PANEL")).children.get("ROCKET")).boost
                 .setCount(Assets.getBoostCount("ROCKET_ID"));
     }
 }

@@ -11,7 +11,7 @@ public final class SetPositionTask implements Runnable {
     public final void run() {
         // xPos and yPos are narrowed to float and used as speed and acceleration, not as
         // coordinates.
-        WaveEffect waveEffect = WaveEffect.spawn(this.index, 0, 0, 1);
+        WaveEffect waveEffect = WaveEffect.createAt(this.index, 0, 0, 1);
         waveEffect.speed = (float) this.xPos;
         waveEffect.acceleration = (float) this.yPos;
         waveEffect.distance = 640.0F;

@@ -24,7 +24,7 @@ public class ShufflePowerup implements PowerupHandler {
             GameApp.instance.logEvent("Powerup_Use", bundle);
 
             Assets.putInt("SHUFFLE_ID", -1);
-            ((BoostSlot) ((BottomPanel) BoardScreen.current.hud.actors.get("BOTTOM_PANEL")).actors.get("SHUFFLE")).boost.setCount(Assets.getBoostCount("SHUFFLE_ID"));
+            ((BoostSlot) ((BottomPanel) BoardScreen.current.mainPanel.children.get("BOTTOM_PANEL")).children.get("SHUFFLE")).boost.setCount(Assets.getBoostCount("SHUFFLE_ID"));
         }
     }
 }

@@ -96,7 +96,7 @@ public class VANSystem implements Closeable {
         executorService.execute(() -> fileHandler = new VANFileHandler());
         event = new VANEvent();
 
-        FIREBASE_TEST_EVENTS = GameApp.getSettings().getBoolean("test.van");
+        FIREBASE_TEST_EVENTS = GameApp.getSettings().getFlag("test.van");
     }
 
     /**
@@ -111,7 +111,7 @@ public class VANSystem implements Closeable {
                 instance = null;
             }
         } catch (Exception e) {
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
     }
 
@@ -120,7 +120,7 @@ public class VANSystem implements Closeable {
             fileHandler.trimSentEvents();
         } catch (Exception e) {
             e.printStackTrace();
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class VANSystem implements Closeable {
             }
 
 
-            AnalyticsHub.tracker.logException(new Exception(errorString));
+            AnalyticsHub.tracker.recordException(new Exception(errorString));
             return;
         }
 
@@ -180,7 +180,7 @@ public class VANSystem implements Closeable {
             executorService.execute(() -> writeEventToFile(data, cvars, eventName));
         } catch (Exception e) {
             e.printStackTrace();
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
 
     }
@@ -203,7 +203,7 @@ public class VANSystem implements Closeable {
             // closed.
             executorService.execute(this::shutdown);
         } catch (Exception e) {
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
     }
 
@@ -287,7 +287,7 @@ public class VANSystem implements Closeable {
             } else {
                 error = "Cannot write to file. Local storage available: " + fileHandler.isLocalStorageAvailable + ".";
             }
-            AnalyticsHub.tracker.logException(new Exception(error));
+            AnalyticsHub.tracker.recordException(new Exception(error));
             // Ownership passed in with the call, so the bundles are freed even though nothing is
             // written.
             if (data != null) Pools.free(data);
@@ -331,7 +331,7 @@ public class VANSystem implements Closeable {
                             .append("\n").append("[orig len:")
                             .append(length).append(" ]")
                             .toString();
-                    AnalyticsHub.tracker.logException(new Exception(err));
+                    AnalyticsHub.tracker.recordException(new Exception(err));
                     maybeIncreaseSendingInterval();
 
                     // A 400 response drops the batch like a success so it is not resent. Other
@@ -358,7 +358,7 @@ public class VANSystem implements Closeable {
                     boolean smaller = events.length() < max;
                     String event = (smaller) ? events : "too big to attach";
                     String error = "Failed sending event error: " + t.getMessage() + "\n" + event + "\n[END OF DATA]";
-                    AnalyticsHub.tracker.logException(new Exception(error));
+                    AnalyticsHub.tracker.recordException(new Exception(error));
                 }
                 maybeIncreaseSendingInterval();
                 isSendingEnabled = true;
@@ -368,14 +368,14 @@ public class VANSystem implements Closeable {
                     try {
                         close();
                     } catch (Exception e) {
-                        AnalyticsHub.tracker.logException(e);
+                        AnalyticsHub.tracker.recordException(e);
                     }
                 }
             }
 
             @Override
             public void cancelled() {
-                AnalyticsHub.tracker.logException(new Exception("Sending cancelled"));
+                AnalyticsHub.tracker.recordException(new Exception("Sending cancelled"));
 
                 maybeIncreaseSendingInterval();
                 isSendingEnabled = true;
@@ -383,7 +383,7 @@ public class VANSystem implements Closeable {
                     try {
                         close();
                     } catch (Exception e) {
-                        AnalyticsHub.tracker.logException(e);
+                        AnalyticsHub.tracker.recordException(e);
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class VANSystem implements Closeable {
         // including pause and resume.
         lastSendingTrial = System.currentTimeMillis();
         if (isCloseRequest) {
-            AnalyticsHub.tracker.logException(new Exception("Trying to call sendEventBatch() after calling close()"));
+            AnalyticsHub.tracker.recordException(new Exception("Trying to call sendEventBatch() after calling close()"));
             return;
         }
         try {
@@ -435,7 +435,7 @@ public class VANSystem implements Closeable {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
     }
 
@@ -491,7 +491,7 @@ public class VANSystem implements Closeable {
             }
 
         } catch (Exception e) {
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
     }
 
@@ -503,16 +503,16 @@ public class VANSystem implements Closeable {
         Bundle2 b = Bundle2.obtain();
         b.name = newName;
         b.put("event_id", eventId);
-        AnalyticsHub.tracker.logEvent(b);
+        AnalyticsHub.tracker.logNamedEvent(b);
     }
 
     private void updateFirebaseUserProperties() {
         try {
-            AnalyticsHub.tracker.setUserProperties(new String[]{CONNECTIVITY, getConnectivity()},
+            AnalyticsHub.tracker.logUserProperties(new String[]{CONNECTIVITY, getConnectivity()},
                     new String[]{CACHE_SIZE, "" + fileHandler.getFileSizeKb()},
                     new String[]{USER_ID, GameApp.getSettings().getUserId()});
         } catch (Exception e) {
-            AnalyticsHub.tracker.logException(e);
+            AnalyticsHub.tracker.recordException(e);
         }
     }
 }

@@ -54,11 +54,11 @@ public class VANTestFileHandler {
                 file.writeString(events, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                AnalyticsHub.tracker.logException(e);
+                AnalyticsHub.tracker.recordException(e);
             }
         } else if (isExternalStorageAvailable) {
             String error = "Cannot write to test file. File size: " + getFileSizeKb() + "KB. File limit: " + MAX_FILE_SIZE_KB + "KB.";
-            AnalyticsHub.tracker.logException(new Exception(error));
+            AnalyticsHub.tracker.recordException(new Exception(error));
         }
     }
 }

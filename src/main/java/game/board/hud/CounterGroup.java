@@ -16,7 +16,7 @@ public class CounterGroup extends DisposableGroup {
     @Override
     public void reset() {
         clearChildren();
-        int levelType = EnumHelper.ordinal(EnumHelper.getLevelType(LevelManager.instance.levelIndex));
+        int levelType = EnumHelper.limitType(LevelManager.instance.levelIndex).ordinal();
         // Only level-type ordinal 0 shows the counter, refreshed first. Every other type leaves
         // the group empty.
         if (levelType != 0) {

@@ -17,7 +17,7 @@ public class DiamondAdsRewardListener implements AdManager.AdCallback {
 	}
 
 	@Override
-	public void onAdFinished() {
+	public void onContinue() {
 		// The button stays visible after an ad only while more ads can still be shown.
 		if (!AdManager.canShowAds()) {
 			reward.setVisible(false);
@@ -26,7 +26,7 @@ public class DiamondAdsRewardListener implements AdManager.AdCallback {
 
 	// hides the button, queues the reward and flags the bottom panel
 	@Override
-	public void onRewarded() {
+	public void onReward() {
 
 		reward.setVisible(false);
 

@@ -140,7 +140,7 @@ public class GoalBoard extends DisposableGroup {
         // Besides removing the children, clear() also drops this group's actions and listeners.
         clear();
         // Score levels show only the goal label. Other types lay out a row of goal tiles.
-        if (EnumHelper.getActionType(LevelManager.instance.levelIndex) == ActionType.Score) {
+        if (EnumHelper.goalType(LevelManager.instance.levelIndex) == ActionType.Score) {
             goalLabel.reset();
             addActor(goalLabel);
         } else {

@@ -3,7 +3,7 @@ package game.board.hud;
 import app.effects2.DisposableGroup;
 import app.level.LevelManager;
 import app.skeleton.GameRegistry;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -30,7 +30,7 @@ public class LevelLabel extends DisposableGroup {
     public void reset() {
         // Does nothing once dispose() has nulled the label.
         if (label != null) {
-            label.setText(TextUtils2.createBuilder("").append(LevelManager.instance.startRow).toString());
+            label.setText(TextUtils2.newBuilder("").append(LevelManager.instance.startRow).toString());
             label.setAlignment(1);
             label.layout();
             // Shifting left by half the laid-out width centers the text on the group origin.

@@ -53,7 +53,7 @@ public class GoalPanel extends NamedGroup {
 	@Override
 	public void reset() {
 		super.reset();
-		if (EnumHelper.fromOrdinal(LevelManager.instance.levelIndex) == ActionType.Score) {
+		if (EnumHelper.goalType(LevelManager.instance.levelIndex) == ActionType.Score) {
 			this.multiGoal.setPosition(200.0F - this.multiGoal.getWidth() / 2.0F,
 					this.goalView.getY(1) - this.multiGoal.getHeight() / 2.0F + -20.0F);
 		} else {

@@ -61,7 +61,7 @@ public class MultiGoalGroup extends DisposableGroup {
 			}
 		}
 		this.goalItems.clear();
-		if (EnumHelper.fromOrdinal(LevelManager.instance.levelIndex) == ActionType.Score) {
+		if (EnumHelper.goalType(LevelManager.instance.levelIndex) == ActionType.Score) {
 			if (this.scoreGoal == null) {
 				this.scoreGoal = new ScoreGoalGroup();
 			} else {

@@ -3,7 +3,7 @@ package tutorial.ui.goal;
 import app.core.GameApp;
 import app.effects2.DisposableGroup;
 import app.level.LevelManager;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -28,7 +28,7 @@ public class ScoreGoalGroup extends DisposableGroup {
 		if (this.mainLabel != null) {
 			this.mainLabel.remove();
 		}
-		String text = GameApp.formatText("goal_score", TextUtils2.withPrefix("", LevelManager.instance.startRow));
+		String text = GameApp.formatText("goal_score", TextUtils2.concat("", LevelManager.instance.startRow));
 		this.mainLabel = GameApp.createColoredText(text, GameApp.getDescription("goal_score"), Color.GRAY);
 		this.mainLabel.setAlignment(1);
 		this.addActor(this.mainLabel);

@@ -53,7 +53,7 @@ public final class SpawnGlowTask implements Runnable {
             float pitch = code * 0.05f + 1f;
 
             IntMap<String> soundPaths = SoundBank.soundPaths;
-            if (GameApp.instance.getSettings2().isSoundEnabled()) {
+            if (GameApp.getSettings().isSoundEnabled()) {
                 int[] playCounts = SoundBank.playCounts;
                 int streamCount = playCounts[99];
                 // The pitched sound starts only while the play count for id 99 is below 1, so

@@ -1,7 +1,7 @@
 package app.fx.particle.util;
 
 import app.assets.Assets;
-import com.data.enums.EnumHelper;
+import app.util.EnumHelper;
 import app.core.GameApp;
 import app.core.GameConstants;
 import app.core.GameSpeed;
@@ -109,7 +109,7 @@ public class EffectUtils {
      * sound, hides and releases. retain here is paired with the release in the final step.
      */
     public static void playAttack(List<? extends Actor> queue, Gem gem) {
-        if (GameApp.screenSettings.shared == 3 && EffectUtils.canCollect(gem)) {
+        if (GameApp.screenSettings.mode == 3 && EffectUtils.canCollect(gem)) {
             gem.markDestroyed();
             gem.retain();
             float shadowAlpha = GameConstants.shadowAlpha;
@@ -207,7 +207,7 @@ public class EffectUtils {
      */
     public static boolean canCollect(Gem gem) {
         return !LevelState.levelStarted
-                && EnumHelper.actionTypeFor(LevelManager.instance.levelIndex) == ActionType.Multiple_Collect
+                && EnumHelper.goalType(LevelManager.instance.levelIndex) == ActionType.Multiple_Collect
                 && (gem.type == 0
                 && !(gem.behavior instanceof NoopRenderer))
                 && (GemUtils.isNotNormal(gem) && LevelState.scoreMap.get(gem.type) != null && LevelState.scoreMap.get(gem.type).intValue() > 0 || !GemUtils.isNotNormal(gem)

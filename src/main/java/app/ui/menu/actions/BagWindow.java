@@ -69,14 +69,14 @@ public class BagWindow extends DisposableGroup {
                 if (listener != null) {
                     if (eventName.contains("item_receive_event")) {
                         // Item events start with a two-digit index, e.g. "03_item_receive_event"
-                        // gives 3. That index selects itemIds and itemAmounts. A non-numeric
+                        // gives 3. That index selects coinIdToItem and coinIdToAmount. A non-numeric
                         // prefix throws NumberFormatException.
                         int idx = Integer.valueOf(eventName.substring(0,2));
                         // Add the received amount to the matching booster counter
                         CoinsPopup popup = (CoinsPopup) listener;
-                        String boosterId = popup.itemIds.get(idx);
-                        BoosterBar boosterBar = popup.boosterBar;
-                        int amount = popup.itemAmounts.get(idx).intValue();
+                        String boosterId = popup.coinIdToItem.get(idx);
+                        BoosterBar boosterBar = popup.moneyPanel;
+                        int amount = popup.coinIdToAmount.get(idx).intValue();
                         // Ids without a slot in the bar are skipped. The count label must hold a
                         // plain integer for the parse below.
                         if (boosterBar.slots.containsKey(boosterId)) {
@@ -85,12 +85,12 @@ public class BagWindow extends DisposableGroup {
                             // The new count is derived from the label text. "4" plus an amount of
                             // 2 shows "6".
                             countLabel.setText(String.valueOf(Integer.valueOf(countLabel.getText().toString()).intValue() + amount));
-                            slot.countBadge.wobble();
+                            slot.countBadge.reset();
                         }
                     } else if (eventName.equals("bag_close")) {
                         // Pop the booster bar, then fly it up and fade it out
                         CoinsPopup popup = (CoinsPopup) listener;
-                        Actor boosterBar = popup.boosterBar;
+                        Actor boosterBar = popup.moneyPanel;
                         DismissCoinsPopupRunnable onHidden = new DismissCoinsPopupRunnable(popup);
                         Interpolation linear = Interpolation.linear;
                         ScaleToAction grow = Actions.scaleTo(1.05f, 1.05f, 0.15f, linear);
@@ -202,7 +202,7 @@ public class BagWindow extends DisposableGroup {
 
         public SkeletonHolder(BagReceiveItemPopup data) {
             skeleton = new Skeleton(data.skeletonData);
-            state = new AnimationState(data.stateData);
+            state = new AnimationState(data.player);
             // Time scale 0 keeps the animation frozen until something raises it.
             state.setTimeScale(0.0f);
 

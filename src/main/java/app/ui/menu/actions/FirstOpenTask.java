@@ -29,7 +29,7 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
         int levelIndex = this.levelIndex;
         // Registration is skipped when the start screen is the splash screen.
         if (!GameApp.getSettings().getStartScreen().equals(SplashScreen2.instance)) {
-            LevelManager.register(GameApp.getSettings().world.name, GameApp.getSettings().level);
+            LevelManager.register(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
         }
         // Only for level index 1. It logs whether a remote config fetch happened before, judged by
         // a stored fetch time above zero.
@@ -50,9 +50,9 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
         LevelLoader.loadLevels();
         MapScreen mapScreen = new MapScreen();
         mapScreen.init();
-        // Called before changeScreen, as in the tutorial branch of LevelLoadTask.
-        GameApp.prepareScreenChange();
-        GameApp.instance.changeScreen(mapScreen);
+        // Called before replaceScreen, as in the tutorial branch of LevelLoadTask.
+        GameApp.requestGc();
+        GameApp.instance.replaceScreen(mapScreen);
         if (LevelState.isBonusAvailable()) {
             PopupManager.getInstance().push(new BonusLevelPopup());
         }

@@ -24,10 +24,10 @@ public final /* synthetic */ class HideButtonTask implements Runnable {
         TutorialScreen tutorialScreen = TutorialScreen.instance;
         // Any screen other than the tutorial screen is treated as the board screen.
         if (screen == tutorialScreen) {
-            tutorialScreen.upperPanel.reset();
-            TutorialScreen.instance.pager.reset();
+            tutorialScreen.topBar.upperPanel.reset();
+            TutorialScreen.instance.reel.reset();
         } else {
-            BoardScreen.instance.hud.upperPanel.reset();
+            BoardScreen.current.mainPanel.upperPanel.reset();
         }
     }
 }

@@ -52,7 +52,7 @@ public class HudLayout extends NamedGroup {
         float scaleY = -ScreenScale.getScaleY();
         float res = (scaleY + GameRegistry.getBaseWidth());
         float scaledWidth = GameRegistry.getScaledWidth();
-        if (!GameApp.getSettings().isAdsRemoved() && GameApp.getSettings().bannerShown) {
+        if (!GameApp.getSettings().adsFree && GameApp.getSettings().bannerEnabled) {
             if (scaledWidth > bottomOffset) {
                 res += scaledWidth - bottomOffset;
             } else {

@@ -20,10 +20,10 @@ public final /* synthetic */ class LevelLoadTask implements Runnable {
   public final void run() {
     int mode = this.mode;
     if (mode <= GameConstants.lastLevelIndex) {
-      LoadingScreen.start(new FirstOpenTask(mode));
+      LoadingScreen.open(new FirstOpenTask(mode));
     } else {
-      TutorialScreen.open();
-      GameApp.prepareScreenChange();
+      TutorialScreen.openTutorial();
+      GameApp.requestGc();
     }
   }
 }

@@ -30,8 +30,8 @@ public class LevelsWindow extends LevelPage {
         NamedGroup topBar = TutorialScreen.instance.topBar;
         float upperOffset = HudLayout.upperOffset;
         // The pane spans from 5 below the upper panel to 5 above the bottom panel.
-        float top = topBar.namedActors.get("UPPER_PANEL").getY() + 5;
-        float bottom = TutorialScreen.instance.topBar.namedActors.get("BOTTOM_PANEL").getTop() - 5;
+        float top = topBar.children.get("UPPER_PANEL").getY() + 5;
+        float bottom = TutorialScreen.instance.topBar.children.get("BOTTOM_PANEL").getTop() - 5;
 
         levelsList = new WorldList();
 
@@ -59,7 +59,7 @@ public class LevelsWindow extends LevelPage {
 
         NamedGroup topBar = TutorialScreen.instance.topBar;
         float upperOffset = HudLayout.upperOffset;
-        float top = topBar.namedActors.get("UPPER_PANEL").getY() + 5;
+        float top = topBar.children.get("UPPER_PANEL").getY() + 5;
         // The bounds are recomputed on every activation because the panels' positions can change
         // between uses.
         float bottom = TutorialScreen.instance.topBar.bottomY + TutorialScreen.instance.topBar.bottomPanel.getHeight() - 5;
@@ -71,37 +71,37 @@ public class LevelsWindow extends LevelPage {
     public void reset() {
         NamedGroup topBar = TutorialScreen.instance.topBar;
         float upperOffset = HudLayout.upperOffset;
-        float top = topBar.namedActors.get("UPPER_PANEL").getY() + 5;
+        float top = topBar.children.get("UPPER_PANEL").getY() + 5;
         float bottom = TutorialScreen.instance.topBar.bottomY + TutorialScreen.instance.topBar.bottomPanel.getHeight() - 5;
         scrollPane.setSize(480 + ScreenScale.getScaleX() * 2, top - bottom);
         scrollPane.setPosition(-ScreenScale.getScaleX(), bottom);
 
         // Lay the world panels out top-down and remember where the current world sits
-        WorldInfo currentWorld = GameApp.getPlayerData().getCurrentWorld();
-        // Layout runs downward in negative Y. nextY starts one panel height and 5 below 0, and
+        WorldInfo currentWorld = GameApp.getSettings().getCurrentWorld();
+        // Layout runs downward in negative Y. bottomY starts one panel height and 5 below 0, and
         // drops by each panel's preferred height.
-        levelsList.nextY = -5 - levelsList.panelHeight;
-        for (WorldPanel panel : levelsList.panels) {
+        levelsList.bottomY = -5 - levelsList.panelHeight;
+        for (WorldPanel panel : levelsList.worldPanels) {
             WorldInfo world = panel.world;
             boolean isCurrent = world.index == currentWorld.index;
             panel.world = world;
-            WorldHeader header = panel.header;
+            WorldHeader header = panel.worldHeader;
             header.worldTitle.setWorld(world);
             header.isCurrent = isCurrent;
             WorldLevelsPanel levelsPanel = panel.levelsPanel;
             levelsPanel.world = world;
             WorldLockIndicator lockIndicator = levelsPanel.lockIndicator;
             lockIndicator.world = world;
-            lockIndicator.isCurrent = isCurrent;
+            lockIndicator.unlocked = isCurrent;
             panel.reset();
-            panel.setY(levelsList.nextY - levelsList.panelHeight);
+            panel.setY(levelsList.bottomY - levelsList.panelHeight);
             if (panel.world == currentWorld) {
-                // This records nextY before the panel's height is subtracted.
-                levelsList.currentWorldY = levelsList.nextY;
-                float headerOffset = panel.header.worldTitle.offsetY - 92;
+                // This records bottomY before the panel's height is subtracted.
+                levelsList.currentWorldY = levelsList.bottomY;
+                float headerOffset = panel.worldHeader.worldTitle.offsetY - 92;
                 levelsList.currentWorldOffset = panel.levelsPanel.getHeight() + headerOffset + 5;
             }
-            levelsList.nextY -= panel.getPrefHeight();
+            levelsList.bottomY -= panel.getPrefHeight();
         }
 
         float scrollHeight = scrollPane.getScrollHeight() - 92;

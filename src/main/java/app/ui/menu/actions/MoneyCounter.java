@@ -7,7 +7,7 @@ import app.effects2.DisposableGroup;
 import app.game.runnables.AppUtils;
 import app.skeleton.GameRegistry;
 import app.spine.actor.WobbleGroup;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import game.board.hud.AtlasImageActor;
 import game.tasks.TaskManager;
 
@@ -38,7 +38,7 @@ public class MoneyCounter extends DisposableGroup
     String style = GameApp.getDescription("money_count_upper_panel");
     Color color = Color.valueOf("DD8300");
     float topPadding = UpperPanel.topPadding;
-    countLabel = GameRegistry.createLabel(str, style, color, "upper_panel" );
+    countLabel = GameRegistry.createStyledText(str, style, color, "upper_panel" );
 
     container.addActor(moneyBg);
     container.addActor(countLabel);

@@ -16,12 +16,12 @@ public final /* synthetic */ class PagerSlideTask implements Runnable {
   @Override
   public final void run() {
     // Reading the field loads HomeButton
-    int index = HomeButton.index;
+    int index = HomeButton.homeId;
     PopupManager popupManager = PopupManager.getInstance();
     // Closes the open popups one by one
     while (popupManager.dismissTop()) {
     }
-    LevelPager pager = TutorialScreen.instance.pager;
+    LevelPager pager = TutorialScreen.instance.reel;
     int target = pager.targetIndex;
     int current = pager.currentIndex;
     if (current != target) {

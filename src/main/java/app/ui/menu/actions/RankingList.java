@@ -8,7 +8,7 @@ import app.selrolia.ContestManager;
 import app.selrolia.Contestant;
 import app.selrolia.Reward;
 import app.spine.actor.GroupedLabel;
-import app.text.LabelFactory;
+import app.skeleton.GameRegistry;
 import c.g.a.a.b1.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -104,7 +104,7 @@ public class RankingList extends DisposableGroup {
 
             // Places above 3 show their number as a label. Places 1 to 3 get medal images.
             if (place > 3) {
-                posMedal = LabelFactory.createStyledText(String.valueOf(place), GameApp.getDescription("friends_list_pos"), GameConstants.colorWhite, "friends_fonts");
+                posMedal = GameRegistry.createStyledText(String.valueOf(place), GameApp.getDescription("friends_list_pos"), GameConstants.colorWhite, "friends_fonts");
                 ((GroupedLabel) posMedal).setAlignment(Align.center);
                 posMedal.setX(35, Align.center);
                 posMedal.setY(barY, Align.center);
@@ -141,7 +141,7 @@ public class RankingList extends DisposableGroup {
                     coins.setY(barY, Align.left);
                     rowActors.add(coins);
 
-                    GroupedLabel amount = LabelFactory.createStyledText(String.valueOf(placeReward.amount), GameApp.getDescription("champions_league_contest_list_prize_coins_text"), GameConstants.colorCream, "friends_fonts");
+                    GroupedLabel amount = GameRegistry.createStyledText(String.valueOf(placeReward.amount), GameApp.getDescription("champions_league_contest_list_prize_coins_text"), GameConstants.colorCream, "friends_fonts");
                     amount.setAlignment(Align.center);
                     amount.setX(coins.getX(Align.center), Align.center);
                     amount.setY(coins.getY() + -2, Align.bottom);
@@ -188,7 +188,7 @@ public class RankingList extends DisposableGroup {
      * passes 130 + width is fitted to width - 3.
      */
     public final void addNameAndScore(ContestEntry entry, float y, float width) {
-        GroupedLabel contestantName = LabelFactory.createStyledText(entry.getContestant().getName(), GameApp.getDescription("friends_list_name"), GameConstants.colorWhite, "friends_fonts");
+        GroupedLabel contestantName = GameRegistry.createStyledText(entry.getContestant().getName(), GameApp.getDescription("friends_list_name"), GameConstants.colorWhite, "friends_fonts");
         contestantName.setAlignment(Align.center);
         contestantName.setX(130, Align.left);
         contestantName.setY(y, Align.center);
@@ -202,7 +202,7 @@ public class RankingList extends DisposableGroup {
             scoreActors.add(contestantName);
         }
 
-        Actor score = LabelFactory.createStyledText(entry.getScore().toString(), GameApp.getDescription("friends_list_score"), GameConstants.colorWhite, "friends_fonts");
+        Actor score = GameRegistry.createStyledText(entry.getScore().toString(), GameApp.getDescription("friends_list_score"), GameConstants.colorWhite, "friends_fonts");
         score.setX(409, Align.center);
         score.setY(y + -5, Align.center);
 

@@ -20,7 +20,7 @@ public final /* synthetic */ class ReturnToMapTask implements Runnable {
     public final void run() {
         // Nothing happens while the settings popup is on top
         if (!(PopupManager.getInstance().stack.peekFirst() instanceof SettingsPopup)) {
-            PendingAction.setAction(new HideButtonTask(button));
+            PendingAction.setCallback(new HideButtonTask(button));
             PopupManager.getInstance().push(new AdsFreePopup());
         }
     }

@@ -31,9 +31,9 @@ public class RewardButton extends DisposableGroup
         float padding = 2;
 
         float topPadding = UpperPanel.topPadding;
-        Actor watchAd = GameRegistry.createTextLabel("money_reward_btn_free", c, "upper_panel" );
+        Actor watchAd = GameRegistry.createStyledPackageText("money_reward_btn_free", c, "upper_panel" );
         String watchAdAmount = "+30";
-        Actor watchAdRewardAmount = GameRegistry.createLabel(watchAdAmount, GameApp.getDescription("money_reward_btn_amount"), GameConstants.colorWhite, "upper_panel" );
+        Actor watchAdRewardAmount = GameRegistry.createStyledText(watchAdAmount, GameApp.getDescription("money_reward_btn_amount"), GameConstants.colorWhite, "upper_panel" );
 
         watchAd.setPosition(xB, yB);
 

@@ -29,7 +29,7 @@ public final /* synthetic */ class ScreenTransitionTask implements Runnable {
                 PopupManager.getInstance().push(new ShopPopup());
             }
         } else {
-            PendingAction.setAction(new ShowMenuTask(counter));
+            PendingAction.setCallback(new ShowMenuTask(counter));
             PopupManager.getInstance().push(new ShopScreen());
         }
     }

@@ -58,7 +58,7 @@ public class UpperPanel extends NamedGroup
       ((Map) children).put("money_reward", moneyReward);
 
       // The remove-ads button is attached only here and is never re-added later.
-      if (!GameApp.getSettings().isAdsRemoved()) {
+      if (!GameApp.getSettings().adsFree) {
         removeAds.setPosition(getRight() - removeAds.getWidth() - 70, getTop() - removeAds.getHeight() - buttonPadding);
         addActor(removeAds);
 
@@ -120,7 +120,7 @@ public class UpperPanel extends NamedGroup
       Actor moneyReward = children.get("money_reward");
       Actor moneyItem = children.get("money_item");
       // Only ever removes the ad button; it is not restored if ads become available again.
-      if (GameApp.getSettings().isAdsRemoved()) {
+      if (GameApp.getSettings().adsFree) {
         Actor removeAds = children.get("ads_remove_btn");
         removeAds.remove();
 

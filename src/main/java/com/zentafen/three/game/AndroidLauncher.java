@@ -17,7 +17,7 @@ import app.core.GameApp;
 import app.core.GameConstants;
 import app.core.LevelProgressStore;
 import app.core.NativeCallbackBridge;
-import app.engine.game.core.NetworkListener;
+import app.core.NetworkListener;
 import app.core.AnalyticsHub;
 import app.core.RemoteConfig;
 import app.core.SessionTracker;
@@ -33,7 +33,7 @@ import app.billing.BillingService;
 import app.network.ConnectivityReceiver;
 import app.game.AdjustAttributionSource;
 import app.game.AnrMonitor;
-import app.game.DeferredQueueRegistry;
+import app.game.TaskGate;
 import app.game.RemoteConfigManager;
 import app.game.ScreenInsets;
 import app.game.SessionInfoUpdater;
@@ -66,7 +66,7 @@ public class AndroidLauncher extends AndroidApplication {
 	public ConnectivityReceiver connectivityReceiver;
 	public BillingService billingLifecycle;
     public AnrMonitor lifecycleListener;
-	public int status;
+	public int state;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,18 +84,18 @@ public class AndroidLauncher extends AndroidApplication {
 		AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
 		Adjust.onCreate(config);
 
-		GameRegistry.attributionCallback = new AdjustAttributionSource();
+		GameRegistry.attribution = new AdjustAttributionSource();
 		RemoteConfig.configSource = new RemoteConfigManager(this);
-		GameRegistry.joiner = new ScreenInsets(this);
+		GameRegistry.scaler = new ScreenInsets(this);
 		TimeSignature.clock = new SessionInfoUpdater(this);
 		TickController.defaultListener = new VibratorController(this);
 
 		// zComponent keeps this queue so onDestroy can disable it; onDestroy uses it without a
 		// null check, so it must be set here.
-		DeferredQueueRegistry.queue = zComponent = new DeferredCallbackQueue();
+		TaskGate.runner = zComponent = new DeferredCallbackQueue();
 		EventTrackerRegistry.tracker = helper = new EventRouter(this);
 		InfoProvider.provider = new AndroidDeviceInfo(this);
-		AnalyticsHub.analyticsErrorSource = new NativeCallbackBridge(this);
+		AnalyticsHub.tracker = new NativeCallbackBridge(this);
 		rootLayout = new RelativeLayout(this);
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// Create the OpenGL Rendering Canvas
@@ -127,7 +127,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// The retry count is reset and the client is built with this service as its purchase
 		// listener before connect() is called.
 		billingLifecycle.retryCount = 0;
-		billingLifecycle.billingClient = BillingClient.newBuilder(billingLifecycle.context)
+		billingLifecycle.billingClient = BillingClient.newBuilder(billingLifecycle.application)
 				.setListener(billingLifecycle)
 				.enablePendingPurchases()
 				.build();
@@ -136,7 +136,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 		// Any stored consent value other than -1 turns on ad personalization signals and analytics
 		// collection at startup.
-		personalizedAds = GameApp.getSettings().getAdsConsent() != -1;
+		personalizedAds = GameApp.getSettings().userAge != -1;
 		if (personalizedAds) {
 			enablePersonalizedAds();
 		}
@@ -174,7 +174,7 @@ public class AndroidLauncher extends AndroidApplication {
 		BillingService lifecycleController = this.billingLifecycle;
 		if (lifecycleController != null) {
 			Log.d("BillingLifecycle", "ON_DESTROY");
-			lifecycleController.state = 3;
+			lifecycleController.connectionState = 3;
 			if (lifecycleController.billingClient.isReady()) {
 				Log.d("BillingLifecycle", "BillingClient can only be used once -- closing connection");
 				lifecycleController.billingClient.endConnection();
@@ -263,7 +263,7 @@ public class AndroidLauncher extends AndroidApplication {
 			LevelProgressStore settings = GameApp.getSettings();
 			// A user id is created only once; later launches keep the stored one.
 			if (!settings.prefs.contains("user.id")) {
-				settings.createUserId();
+				settings.generateUserId();
 			}
 			GameRegistry.sendInstallAttribution();
 			game.trackFirstSession();

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Affine2;
  * transform on the CPU.
  */
 public class TeskinOptimizedPolygonSpriteBatch extends PolygonSpriteBatch implements TransformableDrawBatch {
-    private float[] transformed = new float[Batch.SPRITE_SIZE * 16];
+    private float[] transformed = new float[Sprite.SPRITE_SIZE * 16];
 
     public TeskinOptimizedPolygonSpriteBatch() {
         super();

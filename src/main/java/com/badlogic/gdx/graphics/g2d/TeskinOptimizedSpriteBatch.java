@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Affine2;
  * do not force a flush for a new transform matrix.
  */
 public class TeskinOptimizedSpriteBatch extends SpriteBatch implements TransformableDrawBatch {
-    private float[] transformed = new float[Batch.SPRITE_SIZE * 16];
+    private float[] transformed = new float[Sprite.SPRITE_SIZE * 16];
 
     public TeskinOptimizedSpriteBatch() {
         super();

@@ -15,7 +15,7 @@ public interface TransformableDrawBatch {
     static float[] transformVertices(float[] target, float[] vertices, int offset, int count, Affine2 transform) {
         if (target.length < count) target = new float[count];
         System.arraycopy(vertices, offset, target, 0, count);
-        for (int i = 0; i + 1 < count; i += Batch.SPRITE_SIZE / 4) {
+        for (int i = 0; i + 1 < count; i += Sprite.VERTEX_SIZE) {
             float x = target[i], y = target[i + 1];
             target[i] = transform.m00 * x + transform.m01 * y + transform.m02;
             target[i + 1] = transform.m10 * x + transform.m11 * y + transform.m12;

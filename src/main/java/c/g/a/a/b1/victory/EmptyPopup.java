@@ -1,5 +1,7 @@
 package c.g.a.a.b1.victory;
 
+import app.ui.popup.PopupBase;
+
 /**
  * Adds nothing of its own to PopupBase.
  */

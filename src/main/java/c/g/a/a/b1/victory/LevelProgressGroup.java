@@ -1,6 +1,6 @@
 package c.g.a.a.b1.victory;
 
-import com.base.text.util.TextUtils2;
+import app.util.TextUtils2;
 import app.assets.Assets;
 import app.audio.AudioManager;
 import app.core.GameApp;
@@ -63,7 +63,7 @@ public class LevelProgressGroup extends DisposableGroup implements Refreshable {
 
       // a pending bonus level keeps the current level number
       this.level += this.bonusPending ? 0 : 1;
-      System.err.println(TextUtils2.create("next: ").append(this.level).toString());
+      System.err.println(TextUtils2.newBuilder("next: ").append(this.level).toString());
       this.bonusPending = false;
    }
 

@@ -23,7 +23,7 @@ public class StatsAnimationListener implements AdCallback {
    }
 
    @Override
-   public void onAdClosed() {
+   public void onContinue() {
       this.target.setVisible(false);
       // Ready stays true after a close without reward, so the button can come back once its timer
       // allows.
@@ -31,7 +31,7 @@ public class StatsAnimationListener implements AdCallback {
    }
 
    @Override
-   public void onRewardEarned() {
+   public void onReward() {
       this.target.setVisible(false);
       // Clearing ready keeps the button hidden after a reward until its reset.
       this.target.ready = false;

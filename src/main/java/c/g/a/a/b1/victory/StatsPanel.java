@@ -11,7 +11,7 @@ import app.effects2.Refreshable;
 import game.board.hud.AtlasImageActor;
 import app.spine.actor.GroupedLabel;
 import app.spine.actor.WobbleGroup;
-import com.text.util.builder.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -116,7 +116,7 @@ public class StatsPanel extends NamedGroup implements Refreshable {
    @Override
    public void refresh() {
       this.targetScore = LevelResult.score;
-      this.highscoreValue.setText(TextUtils2.builder("").append(this.highscore).toString());
+      this.highscoreValue.setText(TextUtils2.newBuilder("").append(this.highscore).toString());
       // Strictly greater; equalling the highscore shows no tag.
       if (this.targetScore > this.highscore) {
          this.highscoreReached = true;
@@ -136,7 +136,7 @@ public class StatsPanel extends NamedGroup implements Refreshable {
       this.coinBounce.reset();
       // Coins accumulate across calls until reset sets them back to 0.
       this.coinsEarned += amount;
-      this.coinsLabel.setText(TextUtils2.builder("+").append(this.coinsEarned).toString());
+      this.coinsLabel.setText(TextUtils2.newBuilder("+").append(this.coinsEarned).toString());
    }
 
    @Override
@@ -157,7 +157,7 @@ public class StatsPanel extends NamedGroup implements Refreshable {
       // The record is read at currentLevel - 1. With no record the highscore is 0, so any positive
       // score beats it.
       ProgressStore.ProgressRecord record = GameApp.getDatabase().getRecord(worldIndex, level - 1);
-      this.highscore = record != null ? record.score : 0;
+      this.highscore = record != null ? record.stars : 0;
       this.highscoreReached = false;
    }
 }

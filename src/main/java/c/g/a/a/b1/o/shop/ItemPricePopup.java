@@ -39,7 +39,7 @@ public class ItemPricePopup extends ActionPopup {
         addBarAt(120,100);
 
         // Only the first reward decides the icon, the offsets and the amount shown.
-        String id = popupData.rewards.getFirst().id;
+        String id = popupData.rewards.getFirst().first;
 
         UnifiedTextureAtlas atlas = Assets.game;
 
@@ -69,7 +69,7 @@ public class ItemPricePopup extends ActionPopup {
 
         GroupedLabel multiple = GameRegistry.createStyledPackageText("wooden_popup_shop_item_x_mult", Color.ORANGE, "POPUP_DRAW");
 
-        GroupedLabel amountLabelPackage = GameRegistry.createStyledText("" + popupData.rewards.getFirst().amount,
+        GroupedLabel amountLabelPackage = GameRegistry.createStyledText("" + popupData.rewards.getFirst().second,
                 GameApp.getDescription("wooden_popup_shop_item_amount"), Color.ORANGE, "POPUP_DRAW");
 
         // Both labels are placed from the amount label's width rather than their own. The

@@ -11,7 +11,7 @@ public final class PurchaseCheckTask implements Runnable {
     public final void run() {
         // A balance equal to the price is enough; otherwise the shop opens instead of the pending
         // action running.
-        if (Assets.getCoins() >= this.popup.popupData.price) {
+        if (Assets.getCoins() >= this.popup.popupData.count) {
             PendingAction.runAndClear();
         } else {
             PopupManager.getInstance().push(new ShopPopup());

@@ -26,7 +26,7 @@ public class ShopPanel extends DisposableGroup {
     public ShopPanel() {
         shopContainer = new AtlasImageActor(Assets.shop, "shop_cont");
         // With ads shown, the container is raised 20 units so the ad strip fits at y 0 below it.
-        shopContainer.setY(GameApp.getSettings().hasAdsRemoved() ? 0 : AppUtils.multiplyByOne(20));
+        shopContainer.setY(GameApp.getSettings().loadAdsFree() ? 0 : AppUtils.multiplyByOne(20));
 
         GroupedLabel s = GameRegistry.createStyledTextWithColor("SHOP", "bitmap_45", "SHOP_DRAW");
         s.setAlignment(Align.center);
@@ -37,7 +37,7 @@ public class ShopPanel extends DisposableGroup {
         addActor(shopContainer);
         addActor(s);
 
-        if (!GameApp.getSettings().hasAdsRemoved()) {
+        if (!GameApp.getSettings().loadAdsFree()) {
             adPanelMissing = false;
             adRemoveContainer = new AtlasImageActor(Assets.shop, "ads_remove_cont");
             adRemoveContainer.setX(shopContainer.getWidth() / 2 - adRemoveContainer.getWidth() / 2);
@@ -58,7 +58,7 @@ public class ShopPanel extends DisposableGroup {
     @Override
     public void reset() {
         // This is one-way: it drops the strip once ads become removed and never adds it back.
-        if (GameApp.getSettings().hasAdsRemoved() && !adPanelMissing) {
+        if (GameApp.getSettings().loadAdsFree() && !adPanelMissing) {
             adPanelMissing = true;
             adRemoveContainer.remove();
             adRemoveLabel.remove();

@@ -135,7 +135,7 @@ public class ShopPopup extends PopupBase {
         // slide.
         if (GameApp.instance.getScreen() instanceof BoardScreen) {
             GameBoard.getInstance().setVisible(true);
-            Actor invRoot = GameRegistry.inventory.root;
+            Actor invRoot = GameRegistry.inventory;
             if (invRoot.getParent() != null) {
                 invRoot.setVisible(true);
             }
@@ -167,7 +167,7 @@ public class ShopPopup extends PopupBase {
         // step.
         if (GameApp.instance.getScreen() instanceof BoardScreen) {
             GameBoard.getInstance().setVisible(false);
-            Actor invRoot = GameRegistry.inventory.root;
+            Actor invRoot = GameRegistry.inventory;
             if (invRoot.getParent() != null) {
                 invRoot.setVisible(false);
             }

@@ -40,7 +40,7 @@ public class ShopScreen extends ShopPopup {
         UpperPanel upperPanel = (UpperPanel) topBar.children.get("UPPER_PANEL");
 
         float offset = GameRegistry.getScaledWidth();
-        boolean removeAds = GameApp.getSettings().hasAdsRemoved();
+        boolean removeAds = GameApp.getSettings().loadAdsFree();
         // While ads are shown, the content bottom is moved down by getScaledWidth().
         float posY = bottomPanel.getTop() - (removeAds ? 0 : offset);
 
@@ -55,7 +55,7 @@ public class ShopScreen extends ShopPopup {
 
         // With the ad strip gone, the panel is shorter, so the list starts 35 higher. A 200-high
         // tab gives 180, or 145 with ads removed.
-        float sp_offset = topTab.getHeight() - 20 + (GameApp.getSettings().hasAdsRemoved() ? -35 : 0);
+        float sp_offset = topTab.getHeight() - 20 + (GameApp.getSettings().loadAdsFree() ? -35 : 0);
 
         ShopItemList list = new ShopItemList(popupContent, 0);
         itemList = list;
@@ -88,14 +88,14 @@ public class ShopScreen extends ShopPopup {
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void show2() {
+        super.show2();
         TutorialScreen.instance.topBar.reset();
     }
 
     @Override
-    public void fadeOut() {
-        super.fadeOut();
+    public void fadeOutBackdrop() {
+        super.fadeOutBackdrop();
         TutorialScreen.instance.topBar.reset();
     }
 

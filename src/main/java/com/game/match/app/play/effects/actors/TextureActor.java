@@ -16,7 +16,7 @@ public class TextureActor extends RegionActor implements Pool.Poolable {
    public void draw(Batch batch, float parentAlpha) {
       // Color is forced to white every frame, so only parentAlpha changes what is drawn.
       this.setColor(Color.WHITE);
-      if (this.texture != null) {
+      if (this.region != null) {
          float packedColor = batch.getPackedColor();
          Color color = this.getColor();
          batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -26,11 +26,11 @@ public class TextureActor extends RegionActor implements Pool.Poolable {
          // Without scale or rotation, the simpler draw call gives the same result and skips origin
          // math.
          if (scaleX == 1.0F && scaleY == 1.0F && rotation == 0.0F) {
-            batch.draw(this.texture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
+            batch.draw(this.region, this.getX(), this.getY(), this.getWidth(), this.getHeight());
          } else {
             batch
                .draw(
-                  this.texture,
+                  this.region,
                   this.getX(),
                   this.getY(),
                   this.getOriginX(),
@@ -49,8 +49,8 @@ public class TextureActor extends RegionActor implements Pool.Poolable {
 
    @Override
    public void reset() {
-      // With a null texture, draw does nothing until a new texture is assigned.
-      this.texture = null;
+      // With a null region, draw does nothing until a new region is assigned.
+      this.region = null;
       this.updateSizeFromRegion();
    }
 }

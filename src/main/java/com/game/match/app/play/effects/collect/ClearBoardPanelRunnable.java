@@ -12,6 +12,6 @@ public final class ClearBoardPanelRunnable implements Runnable {
    @Override
    public final void run() {
       // Throws when the gem has no cell. ConditionalClearPanelRunnable checks for one first.
-      this.gem.cell.finish(null);
+      this.gem.cell.setOccupant(null);
    }
 }

@@ -12,6 +12,6 @@ public final class ClearBoardRunnable implements Runnable {
    @Override
    public final void run() {
       // Throws when the gem has no cell. ConditionalStartRunnable checks for one first.
-      this.gem.cell.finish(null);
+      this.gem.cell.setOccupant(null);
    }
 }

@@ -12,6 +12,6 @@ public final class ClearBoardStageRunnable implements Runnable {
    @Override
    public final void run() {
       // Throws when the gem has no cell. ConditionalClearRunnable checks for one first.
-      this.gem.cell.finish(null);
+      this.gem.cell.setOccupant(null);
    }
 }

@@ -3,12 +3,11 @@ package com.game.match.app.play.effects.collect;
 import app.core.GameConstants;
 import app.board.GameBoard;
 import app.game.board.BoardScreen;
-import com.game.match.app.ui.UiGroup;
 import game.board.hud.GoalBoard;
 import game.board.hud.GoalItem;
 import game.board.hud.TopPanel;
 import app.ui.panel.MainPanelGroup;
-import com.helpers.math.util.TextUtils2;
+import app.util.TextUtils2;
 import support.BezierCurve;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -43,11 +42,11 @@ public class MoveToTargetAction extends TemporalAction {
     * Callers divide it by baseWidth.
     */
    public static float distanceToTargets(Actor actor) {
-      UiGroup screen = BoardScreen.current;
+      MainPanelGroup screen = BoardScreen.current.mainPanel;
       int layer = MainPanelGroup.DEFAULT_LAYER;
-      TopPanel panel = (TopPanel) screen.elements.get("UPPER_PANEL");
+      TopPanel panel = (TopPanel) screen.children.get("UPPER_PANEL");
       int panelIndex = TopPanel.PANEL_INDEX;
-      Actor targets = (GoalBoard) panel.elements.get("TARGETS");
+      Actor targets = (GoalBoard) panel.children.get("TARGETS");
       float x = panel.getX() + targets.getX();
       float y = panel.getY() + targets.getY();
       Vector2 offset = new Vector2(x, y);
@@ -63,11 +62,11 @@ public class MoveToTargetAction extends TemporalAction {
       // End scale for a 40-unit size. A cellSize of 80 gives 0.5.
       this.startScale = 40.0F / GameConstants.cellSize;
       this.startPosition.set(this.getActor().getX(), this.getActor().getY());
-      UiGroup screen = BoardScreen.current;
+      MainPanelGroup screen = BoardScreen.current.mainPanel;
       int layer = MainPanelGroup.DEFAULT_LAYER;
-      TopPanel panel = (TopPanel) screen.elements.get("UPPER_PANEL");
+      TopPanel panel = (TopPanel) screen.children.get("UPPER_PANEL");
       int panelIndex = TopPanel.PANEL_INDEX;
-      Actor targets = (GoalBoard) panel.elements.get("TARGETS");
+      Actor targets = (GoalBoard) panel.children.get("TARGETS");
       Actor icon = ((GoalItem)this.getTarget()).itemIcon;
       // Aims the actor's center at the icon's center (alignment 1) by subtracting half the actor's
       // size.

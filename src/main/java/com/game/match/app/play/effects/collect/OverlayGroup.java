@@ -19,7 +19,7 @@ public class OverlayGroup extends ClipGroup implements Pool.Poolable {
         this.setTransform(false);
         this.setPosition(0.0F, 0.0F);
         this.setSize(480.0F, 800.0F);
-        ScaledImageGroup frame = new ScaledImageGroup(Textures.frameRegion, 0.9F);
+        ScaledImageGroup frame = new ScaledImageGroup(Textures.collectedX10, 0.9F);
         this.panel = frame;
         frame.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         this.panel.setOrigin(1);

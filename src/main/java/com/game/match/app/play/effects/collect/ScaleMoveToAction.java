@@ -1,6 +1,6 @@
 package com.game.match.app.play.effects.collect;
 
-import com.helpers.math.util.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 

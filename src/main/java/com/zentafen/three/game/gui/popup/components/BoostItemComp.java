@@ -1,6 +1,6 @@
 package com.zentafen.three.game.gui.popup.components;
 
-import app.util.text.strings.TextUtils2;
+import app.util.TextUtils2;
 import app.assets.Assets;
 import app.skeleton.GameRegistry;
 import app.effects2.DisposableGroup;

@@ -11,7 +11,7 @@ import app.assets.Assets;
 import app.game.TimerQueue;
 import app.spine.actor.ShaderLabel;
 import app.game.runnables.AppUtils;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -38,8 +38,8 @@ public class ConnectionPopup extends ActionPopup {
      */
     public ConnectionPopup(String prefix, Runnable runnable) {
         super(1000 / 2);
-        this.title2 = TextUtils2.withSuffix(prefix, "_popup_title");
-        this.text = TextUtils2.withSuffix(prefix, "_popup_text");
+        this.title2 = TextUtils2.concat(prefix, "_popup_title");
+        this.text = TextUtils2.concat(prefix, "_popup_text");
         this.type = prefix;
         this.title = GameApp.formatText(this.title2);
         build(content);

@@ -1,0 +1,46 @@
+package engine;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+/**
+ * Base of every screen the game shows: a libGDX Screen with the stage that init builds on the
+ * shared sprite batch, and the back-key hook.
+ */
+public abstract class AppScreen implements Screen {
+    public Stage shared;
+
+    public abstract AppScreen init(Batch spriteBatch);
+
+    public void onBack() {
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void render(float delta) {
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+}

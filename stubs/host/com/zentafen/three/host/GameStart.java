@@ -1,0 +1,88 @@
+// The start command (the host's part, not game code): runs AndroidLauncher under Robolectric with the
+// stand-ins, draws frames, passes the touches given on the command line, prints each screen change and
+// at the end the current screen with its visible actors. README names the command:
+//   mvn -B -q test -Dtest=GameStart -Dframes=600 -Dtouches="240,600@300;..."   (x,y in screen pixels, @frame)
+package com.zentafen.three.host;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import java.lang.reflect.Field;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+    @Test
+    public void start() throws Exception {
+        int frames = Integer.getInteger("frames", 600);
+        Map<Integer, float[]> touches = new java.util.HashMap<>();
+        String spec = System.getProperty("touches", "");
+        for (String t : spec.split(";")) {
+            if (t.isBlank()) continue;
+            String[] at = t.split("@");
+            String[] xy = at[0].split(",");
+            touches.put(Integer.parseInt(at[1].trim()), new float[]{Float.parseFloat(xy[0]), Float.parseFloat(xy[1])});
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends AndroidApplication> launcher =
+                (Class<? extends AndroidApplication>) Class.forName("com.zentafen.three.game.AndroidLauncher");
+        GameHost host = new GameHost(launcher);
+        Screen last = null;
+        for (int i = 0; i < frames; i++) {
+            float[] touch = touches.get(i);
+            if (touch != null) {
+                System.out.println("[frame " + i + "] tap " + touch[0] + "," + touch[1]);
+                host.tap(touch[0], touch[1]);
+            } else {
+                host.frame();
+            }
+            Screen now = currentScreen();
+            if (now != last) {
+                System.out.println("[frame " + i + "] screen: " + (now == null ? "none" : now.getClass().getName()));
+                last = now;
+            }
+        }
+        System.out.println("== look at the screen: " + (last == null ? "none" : last.getClass().getName()));
+        if (last != null) printStages(last);
+    }
+
+    public static Screen currentScreen() {
+        Object listener = Gdx.app == null ? null : Gdx.app.getApplicationListener();
+        return listener instanceof Game ? ((Game) listener).getScreen() : null;
+    }
+
+    /** Every Stage held by a field of the screen (or its superclasses), with its visible actors. */
+    public static void printStages(Object screen) throws IllegalAccessException {
+        Map<Stage, Boolean> seen = new IdentityHashMap<>();
+        for (Class<?> c = screen.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!Stage.class.isAssignableFrom(f.getType()) || java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                Stage stage = (Stage) f.get(screen);
+                if (stage == null || seen.put(stage, true) != null) continue;
+                System.out.println("stage " + f.getName() + ":");
+                for (Actor a : stage.getActors()) print(a, "  ");
+            }
+        }
+    }
+
+    private static void print(Actor actor, String indent) {
+        if (!actor.isVisible()) return;
+        String text = actor instanceof Label ? " \"" + ((Label) actor).getText() + "\"" : "";
+        System.out.println(indent + (actor.getName() == null ? "-" : actor.getName()) + " " + actor.getClass().getSimpleName() + text
+                + String.format(" (%.0f,%.0f %.0fx%.0f)", actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight()));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) print(child, indent + "  ");
+        }
+    }
+}

@@ -13,6 +13,11 @@ public abstract class AppScreen implements Screen {
 
     public abstract AppScreen init(Batch spriteBatch);
 
+    /** Builds the screen's content on its stage, once the stage exists. */
+    public void build() {
+    }
+
+    /** The back key. */
     public void onBack() {
     }
 

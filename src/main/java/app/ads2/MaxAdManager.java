@@ -8,6 +8,7 @@ import app.core.InterstitialPolicy;
 import app.experiment.ExperimentHandler;
 import app.game.AdManager;
 import app.game.runnables.AppUtils;
+import app.ads.admob.ResetCallbackTask;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -227,6 +228,8 @@ public class MaxAdManager extends AppUtils.AdSettings {
         @Override // com.applovin.mediation.MaxAdListener
         public void onAdHidden(MaxAd maxAd) {
             Gdx.app.log(MaxAdManager.TAG, "rewarded hidden");
+            // As on the AdMob path, a callback still pending (no reward came) hears onContinue.
+            Gdx.app.postRunnable(ResetCallbackTask.INSTANCE);
             MaxAdManager.this.scheduleResume(false);
         }
 

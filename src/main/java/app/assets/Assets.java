@@ -71,6 +71,11 @@ public class Assets {
         if (stars >= 1 && stars <= 3) SoundBank.play(99 + stars);
     }
 
+    /** No sound of its own is registered for a lost level, so the wrong-move sound (58) plays. */
+    public static void playLoseSound() {
+        SoundBank.play(58);
+    }
+
     /** True while the daily bonus items are not loaded yet. */
     public static boolean needsBonusLoad() {
         return !app.dailybonus.BonusItems.initialized;

@@ -61,6 +61,15 @@ public class GameAssets {
 
 
     /**
+     * Switches to the in-game asset set: the meta group is released if it is loaded, and the
+     * in-game group is loaded unless it already is.
+     */
+    public static void init(){
+        if (metaLoaded) unloadMeta();
+        if (!loaded) loadInGame();
+    }
+
+    /**
      * Loads the meta group. The tutorial screen is created only when none exists yet, so repeated
      * calls keep the current instance.
      */
@@ -92,7 +101,7 @@ public class GameAssets {
         FontManager.instance.disposeGroup("meta");
         GroupedLabel.clearGroup("world_info_text");
         BonusItems.items.clear();
-        BonusItems.pendingItems.clear();
+        BonusItems.adItems.clear();
         BonusItems.initialized = false;
         TutorialScreen.disposeInstance();
         GameApp.requestGc();
@@ -117,10 +126,11 @@ public class GameAssets {
         intersectionSprite.setScale(1.2f);
         // With the origin at the centre, the 1.2 scale grows the sprite evenly on all sides.
         intersectionSprite.setOriginCenter();
-        // Slices of the match circle region cut at its nine-patch splits
-        matchCircleCenter = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + matchCircleRegion.splits[0], matchCircleRegion.getRegionY(), matchCircleRegion.getRegionWidth() - matchCircleRegion.splits[0] - matchCircleRegion.splits[1], matchCircleRegion.getRegionHeight());
-        final TextureRegion matchCircleLeft = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX(), matchCircleRegion.getRegionY(), matchCircleRegion.splits[0], matchCircleRegion.getRegionHeight());
-        matchCircleRight = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + matchCircleRegion.splits[1], matchCircleRegion.getRegionY(), matchCircleRegion.splits[1], matchCircleRegion.getRegionHeight());
+        // Slices of the match circle region cut at its nine-patch splits (left, right, top, bottom)
+        final int[] splits = matchCircleRegion.findValue("split");
+        matchCircleCenter = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + splits[0], matchCircleRegion.getRegionY(), matchCircleRegion.getRegionWidth() - splits[0] - splits[1], matchCircleRegion.getRegionHeight());
+        final TextureRegion matchCircleLeft = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX(), matchCircleRegion.getRegionY(), splits[0], matchCircleRegion.getRegionHeight());
+        matchCircleRight = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + splits[1], matchCircleRegion.getRegionY(), splits[1], matchCircleRegion.getRegionHeight());
         // Scales the patch so that a region of full width and height spans exactly one cell.
         matchCirclePatch.scale(GameConstants.cellSize / matchCircleRegion.getRegionWidth(), GameConstants.cellSize / matchCircleRegion.getRegionHeight());
 
@@ -167,10 +177,9 @@ public class GameAssets {
         FxAssets.atlas = t;
         FxAssets.glowRegion = t.findRegion("circle_fragment");
 
-        // One fragment set per tile type except the last, so regionSets needs at least
-        // TILE_NUM_TYPES - 1 slots.
-        for (int i = 0; i < GameConstants.TILE_NUM_TYPES - 1; i++)
-            FxAssets.regionSets[i] = FxAssets.atlas.findRegions("affected_colorful_frag_" + i);
+        // One fragment set per gem colour (tile types except the last), read by colour on hits.
+        for (int i = 0; i < GameConstants.tileTypes - 1; i++)
+            FxAssets.frameSets[i] = FxAssets.atlas.findRegions("affected_colorful_frag_" + i);
         FxAssets.sparkRegions = FxAssets.atlas.findRegions("hyper_fragment");
         FxAssets.smokeRegions = FxAssets.atlas.findRegions("affected_fragment");
         FxAssets.dustRegions = FxAssets.atlas.findRegions("shield_fragment");
@@ -218,7 +227,7 @@ public class GameAssets {
         Textures.underObjects[0] = t.findRegion(AssetLoader.withResolutionSuffix("under_object1"));
         Textures.underObjects[1] = t.findRegion(AssetLoader.withResolutionSuffix("under_object2"));
         Textures.underObjects[2] = t.findRegion(AssetLoader.withResolutionSuffix("under_object3"));
-        for (int i = 0; i < GameConstants.TILE_NUM_TYPES - 1; i++) {
+        for (int i = 0; i < GameConstants.tileTypes - 1; i++) {
             Textures.coloredBoxes[i] = t.findRegion(TextUtils2.newBuilder("prop_colored_box").append(AssetLoader.getResolutionSuffix()).toString(), i);
             Textures.coloredBoxFragments[i] = t.findRegions("prop_colored_box_frag_" + i);
         }
@@ -388,9 +397,9 @@ public class GameAssets {
         GemUtils.coralV1Region = null;
         GemUtils.bubbleExplodeRegion = null;
         GemUtils.regionsLoaded = false;
-        for(int i = 0; i < GameConstants.TILE_NUM_TYPES - 1; i++) {
+        for(int i = 0; i < GameConstants.tileTypes - 1; i++) {
             FxAssets.glowRegion = null;
-            FxAssets.regionSets[i] = null;
+            FxAssets.frameSets[i] = null;
         }
         FxAssets.glowRegion = null;
         FxAssets.sparkRegions = null;
@@ -418,7 +427,7 @@ public class GameAssets {
         Textures.underObjects[0] = null;
         Textures.underObjects[1] = null;
         Textures.underObjects[2] = null;
-        for (int i = 0; i < GameConstants.TILE_NUM_TYPES - 1; i++){
+        for (int i = 0; i < GameConstants.tileTypes - 1; i++){
             Textures.coloredBoxes[i] = null;
             Textures.coloredBoxFragments[i] = null;
         }
@@ -454,8 +463,8 @@ public class GameAssets {
         GameRegistry.inventory = null;
         // Both unload paths end by asking for a collection of the freed memory.
         GameApp.requestGc();
-        GameRegistry.currentLevel = null;
-        GameRegistry.currentBoard = null;
-        GameRegistry.currentView = null;
+        GameRegistry.rocketSkeleton = null;
+        GameRegistry.planeSkeleton = null;
+        GameRegistry.pyramidSkeleton = null;
     }
 }

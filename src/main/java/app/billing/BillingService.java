@@ -113,8 +113,8 @@ public class BillingService implements PurchasesUpdatedListener, BillingClientSt
         // retryCount grows with each retry and is reset after a successful setup.
         if (connectionState != 3) {
             connectionState = 0;
-            // retry the connection after a delay
-            application.getHandler().postDelayed(this::connect, 1000 * (retryCount++ ^ 2));
+            // retry the connection after retryCount squared seconds: 0, 1, 4, 9 ...
+            application.getHandler().postDelayed(this::connect, 1000L * retryCount * retryCount++);
         }
     }
 

@@ -121,6 +121,11 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
     public static boolean debugMode = false;
 
+    /** Combos stay off only while the bonus "connect" level is loaded. */
+    public static void refreshComboEnabled() {
+        comboEnabled = !app.levels.LevelLoader.bonusActive;
+    }
+
     public static GameBoard getInstance() {
         if(instance == null)
             instance = new GameBoard();
@@ -172,7 +177,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         addActor(overlayLayer);
 
         dimmer = new FadeOverlay(0.7f);
-        dimmer.setDarkRegion(GameAssets.atlas.findRegion("white"));
+        dimmer.setDarkRegion(GameAssets.inGameAtlas.findRegion("white"));
 
         progressView = new IdGenerator();
 
@@ -226,18 +231,18 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     }
 
     @Override
-    public boolean isInCellBounds(int cellU, int cellV) { return cellGrid.isWalkable(cellU,cellV); }
+    public boolean canSwap(int cellU, int cellV) { return cellGrid.isWalkable(cellU,cellV); }
 
     @Override
     public boolean canMatch(int cellU, int cellV) { return cellGrid.isWalkable(cellU,cellV) && cursor.row == cellU && cursor.column == cellV; }
 
     @Override
-    public void hideCursor() {
+    public void onReset() {
         cursor.clearTarget();
     }
 
     @Override
-    public boolean requestSwap(int fromU, int fromV, int toU, int toV) {
+    public boolean isAreaFree(int fromU, int fromV, int toU, int toV) {
         BoardContext swapController = this.swapController;
         boolean silent = !comboEnabled;
         // Both cells must be inside the board and the walls must allow the swap. Otherwise nothing
@@ -350,7 +355,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                         SoundBank.play(54);
                                         // The wave area starts one cell down-left of gemG and is 3
                                         // by 3, centred on it.
-                                        WaveEffect.spawn(gemG, gemGU - 1, gemGV - 1, 3, 3, null);
+                                        WaveEffect.createFrom(gemG, gemGU - 1, gemGV - 1, 3, 3, null);
 
                                         swap = true;
                                     } else if (kindI == 2 || kindI == 3) {
@@ -366,7 +371,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
                                         // The origin is the lower corner of the pair. The two size
                                         // numbers swap depending on whether both gems share u.
-                                        WaveEffect.spawn(gemG, Math.min(gemGU, gemIU), Math.min(gemGV, gemIV), gemGU == gemIU ? 2 : 1, gemGU == gemIU ? 1 : 2, null);
+                                        WaveEffect.createFrom(gemG, Math.min(gemGU, gemIU), Math.min(gemGV, gemIV), gemGU == gemIU ? 2 : 1, gemGU == gemIU ? 1 : 2, null);
 
                                         swap = true;
                                     } else {
@@ -384,7 +389,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                         SoundBank.play(53);
                                         SoundBank.play(54);
 
-                                        WaveEffect.spawn(gemG, Math.min(gemGU, gemIU), Math.min(gemGV, gemIV), gemGU == gemIU ? 2 : 1, gemGU == gemIU ? 1 : 2, null);
+                                        WaveEffect.createFrom(gemG, Math.min(gemGU, gemIU), Math.min(gemGV, gemIV), gemGU == gemIU ? 2 : 1, gemGU == gemIU ? 1 : 2, null);
 
                                         swap = true;
                                     } else if (kindI == 2 || kindI == 3) {
@@ -395,7 +400,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
                                         SoundBank.play(53);
 
-                                        WaveEffect.spawn(gemG, gemGU, gemGV, 1, 1, null);
+                                        WaveEffect.createFrom(gemG, gemGU, gemGV, 1, 1, null);
 
                                         swap = true;
                                     } else {
@@ -572,8 +577,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 MatchFinder shuffle = getInstance().shuffler;
 
                                 // prefer colours the match finder asks for
-                                if(!shuffle.isIdle()) {
-                                    int[] colorStates = shuffle.colorStates;
+                                if(!shuffle.hasEnoughTiles()) {
+                                    int[] colorStates = shuffle.counts;
                                     boolean assigned = false;
                                     for (int i = 0 ; i < colorStates.length ; i++) {
                                         // A colour state of 2 beats a state of 1, and the lowest
@@ -657,7 +662,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
 
                                 gem.setFalling(true);
                                 gem.setX(cell.getX());
-                                gem.setY(ScreenScale.extraHeight() + 800 - 134.0F - slot.board.getY() + (scan - 8) * 60);
+                                gem.setY(ScreenScale.getScaleY() + 800 - 134.0F - slot.board.getY() + (scan - 8) * 60);
 
                                 // The new gem is in the grid at once but drawn above the board, so
                                 // it falls into place. Each spawn in the same column raises scan
@@ -751,7 +756,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                 int expectedRow = Board.toCellY(effectItem.gem.getY() + dis);
 
                                 boolean stopped = false;
-                                if (effectItem.board.isInCellBounds(gemColumn, expectedRow)) {
+                                if (effectItem.board.canSwap(gemColumn, expectedRow)) {
                                     Cell target = effectItem.board.getCell(gemColumn, expectedRow);
                                     // A target cell with flags 1 and 4 both set stops the fall. A
                                     // downward gem that has already crossed a row is snapped onto
@@ -925,7 +930,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
             if (pieceLayer.freeSlots.size() > 0) {
                 // The line sits 5 below the spawn height, so only gems that have just entered at
                 // the top can take a pending kind.
-                float limitY = ScreenScale.extraHeight() + 800 - 134.0F - pieceLayer.board.getY() - 5.f;
+                float limitY = ScreenScale.getScaleY() + 800 - 134.0F - pieceLayer.board.getY() - 5.f;
                 AppUtils.shuffleArray(pieceLayer.order, MathUtils.random);
                 for (int u : pieceLayer.order) {
                     if (pieceLayer.freeSlots.size() <= 0) break;
@@ -1026,7 +1031,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
             }
         }
 
-        shuffler.pending = null;
+        shuffler.pending.clear();
         goalTracker.locked = false;
         goalTracker.skipNext = false;
 
@@ -1145,7 +1150,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
         // random in 0 to colorCount - 1.
         gem.pendingAction = 0;
         gem.setType(0);
-        gem.applyColor(MathUtils.random(LevelManager.instance.colorCount - 1));
+        gem.applyColor(MathUtils.random(LevelManager.instance.goalCount - 1));
 
         layer.board.cellGrid.cells[cellU][cellV].setOccupant(gem);
         layer.gemGroup.addActor(gem);
@@ -1275,7 +1280,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     }
 
     public boolean shuffleBoard(boolean requireMatch) {
-        if (!shuffler.canShuffle()) {
+        if (!shuffler.hasEnoughTiles()) {
             return false;
         }
         BoardManager manager = this.boardShuffler;

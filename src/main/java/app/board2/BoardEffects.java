@@ -2,7 +2,7 @@ package app.board2;
 
 import support.ValueHolder;
 import app.pool.IntrusiveQueue;
-import app.common.util.pool.PoolableNode;
+import app.pool.PoolItem;
 import app.core.GameConstants;
 import app.board.GameBoard;
 import game.gem.Gem;
@@ -92,9 +92,9 @@ public class BoardEffects {
         
     }
     
-    public static class EffectItem extends PoolableNode {
-        public float offsetY;
-        public float   offsetX;
+    public static class EffectItem extends PoolItem {
+        public float velocity;
+        public float   delay;
         public GameBoard board;
         public Gem     gem;
         
@@ -105,8 +105,8 @@ public class BoardEffects {
             super.reset();
             
             this.gem = null;
-            this.offsetX = 0.0f;
-            this.offsetY = 0.0f;
+            this.delay = 0.0f;
+            this.velocity = 0.0f;
             this.board = null;
         }
     }

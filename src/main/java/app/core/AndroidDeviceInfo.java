@@ -9,11 +9,11 @@ import com.adjust.sdk.Adjust;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zentafen.three.game.AndroidLauncher;
-import app.core.screens.loading.LoadingScreen;
+import c.g.a.a.d1.loading.InfoProvider;
 
 import java.io.InputStream;
 
-public class AndroidDeviceInfo implements LoadingScreen.InfoProvider {
+public class AndroidDeviceInfo implements InfoProvider.InfoSource {
     public AndroidLauncher launcher;
     public DisplayMetrics displayMetrics;
     public AdvertisingIdClient.Info adInfo;

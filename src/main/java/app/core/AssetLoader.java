@@ -30,13 +30,13 @@ public class AssetLoader {
     public static final String[] extraTextureNames = {
     };
 
-    public static final String[] reservedNames = {
+    public static final String[] FA_RESERVED = {
     };
 
-    public static final String[] placeholderNames = {
+    public static final String[] FA_PLACEHOLDERS = {
     };
 
-    public static final String[] fallbackNames = {
+    public static final String[] FA_FALLBACK = {
     };
 
     /** Preloads the core texture set and atlases used across the app. */

@@ -10,6 +10,6 @@ public final class DeferredInitTask implements Runnable {
 
     @Override
     public final void run() {
-        TutorialScreen.refreshMoneyDisplay();
+        TutorialScreen.instance.refreshMoneyDisplay();
     }
 }

@@ -107,7 +107,7 @@ public class GameApp extends Game {
    public TimeSignature sessionClock;
    public boolean assetsLoaded;
    public MusicTrack assets;
-   public DailyEvents consentState;
+   public DailyEvents dailyEvents;
    public long lastResumeTime;
    public boolean interstitialEnabled;
    public long lastInterstitialTime;
@@ -294,9 +294,10 @@ public class GameApp extends Game {
       }
 
       // The screen must be a BaseScreen or this throws ClassCastException. Its stage gets the
-      // shared sprite batch before it is shown.
+      // shared sprite batch, and its content is built on it, before it is shown.
       BaseScreen baseScreen = (BaseScreen)screen;
       baseScreen.initStage(this.spriteBatch);
+      baseScreen.build();
       super.setScreen(baseScreen);
    }
 

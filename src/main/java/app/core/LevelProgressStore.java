@@ -197,7 +197,7 @@ public class LevelProgressStore {
         }
         // Experiment-based LTV events
         if(ExperimentHandler.getInstance().isEnrolled()){
-            ExperimentHandler.Assignment assignment = ExperimentHandler.getInstance().assignment;
+            ExperimentHandler.ExperimentAssignment assignment = ExperimentHandler.getInstance().assignment;
             // A null assignment counts from time zero, so the day count is far past 30 and no
             // experiment values are added.
             long expStart = (now - (assignment == null ? 0L : assignment.startingTime)) / 86400000L;
@@ -285,6 +285,45 @@ public class LevelProgressStore {
             bannerEnabled = true;
             GameApp.showInterstitial("control.banner");
         }
+    }
+
+    /**
+     * Rereads the stored state: ads-free, age, the cached flags and the level position.
+     */
+    public void load() {
+        flagCache.clear();
+        adsFree = loadAdsFree();
+        userAge = loadUserAge();
+        adaptiveBannerFlag = getFlag("flag.adaptive.banner");
+        nativeAdFlag = getFlag("flag.native.ad");
+        hintsEnabled = !getFlag("flag.hints.off");
+        hapticsEnabled = !getFlag("flag.haptics.off");
+        worldDataReady = false;
+    }
+
+    public void save() {
+        prefs.flush();
+    }
+
+    /** Identifies the current world and level, e.g. "World 1/5". */
+    public String getLevelKey() {
+        return currentWorld.name + "/" + currentLevel;
+    }
+
+    /**
+     * The position of the current level among its world's tutorial levels, or -1 when the level
+     * has no tutorial.
+     */
+    public int getTutorialStep() {
+        Integer[] tutorialLevels = currentWorld == null ? null : LevelLoader.worldLevels.get(currentWorld.name);
+        if (tutorialLevels != null) {
+            for (int i = 0; i < tutorialLevels.length; i++) {
+                if (tutorialLevels[i] == currentLevel) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     public boolean loadAdsFree() {

@@ -70,6 +70,7 @@ public class DailyBonusDialog extends DisposableGroup {
         // by it, so the dialog covers the edges.
         setSize(480.0f + (ScreenScale.getScaleX() * 2.0f), 800.0f + (ScreenScale.getScaleY() * 2.0f));
         setPosition(-ScreenScale.getScaleX(), -ScreenScale.getScaleY());
+        // Hides the banner while the dialog is open; DismissPopupTask hands the id back.
         this.screenWidth = GameApp.getSettings().takeHintCount();
         this.maxBonusCount = TutorialScreen.instance.transitionGuard.allocateId();
         Image image = new Image(GameApp.getRegion("common", "white-quad"));

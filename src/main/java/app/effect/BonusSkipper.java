@@ -42,8 +42,8 @@ public class BonusSkipper {
 	}
 	public boolean isSkipAllowed() {
 		GameApp app = GameApp.instance;
-		int type = app.originType;
-		boolean allowedInFlags = app.isFlagEnabled("flag.allow.skip.finish.bonus");
+		int type = GameApp.getSettings().levelNumber;
+		boolean allowedInFlags = GameApp.getSettings().getFlag("flag.allow.skip.finish.bonus");
 		return type >= GameConstants.minMatch && allowedInFlags;
 	}
 	private static BonusSkipper instance;
@@ -63,7 +63,7 @@ public class BonusSkipper {
 	/** Runs the remaining bonus phase to its end at once. */
 	public void skipBonus() {
 		// The skipping guard makes this run once. Within this class only cancel clears skipping.
-		if(skipping || !GameApp.instance.isFlagEnabled("flag.allow.skip.finish.bonus")) {
+		if(skipping || !GameApp.getSettings().getFlag("flag.allow.skip.finish.bonus")) {
 			return;
 		}
 		skipping = true;

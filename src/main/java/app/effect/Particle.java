@@ -12,7 +12,7 @@ import support.RegionRenderer;
 import app.game.runnables.AppUtils;
 
 /** Pooled particle that moves with velocity, spin and gravity until it leaves the screen or fades out. */
-public class Particle extends EffectLayer.Actor2 implements Pool.Poolable {
+public class Particle extends EffectGroup2.Effect implements Pool.Poolable {
 		/**
 		 * This pool is five times the size of the PooledAnimation pool.
 		 */

@@ -1,6 +1,6 @@
 package app.effect;
 
-import com.engine.render.RegionRenderer;
+import support.RegionRenderer;
 import app.game.runnables.AppUtils;
 
 import com.badlogic.gdx.graphics.GL20;
@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Pools;
  * Pooled free-moving sprite effect. release returns it to its pool, and reset restores every
  * field, including gravity of -500, so a reused instance starts from the same state as a new one.
  */
-public class Particle2 extends Effects.Effect implements Pool.Poolable {
+public class Particle2 extends EffectGroup2.Effect implements Pool.Poolable {
 
     public TextureRegion region;
     public float velocityX;

@@ -16,7 +16,7 @@ import support.RegionRenderer;
  * Timed keyframe animation drawn by the effect layer. It counts as finished once elapsed passes
  * duration, and release returns it to the shared pool.
  */
-public class PooledAnimation extends EffectLayer.Actor2 implements Pool.Poolable {
+public class PooledAnimation extends EffectGroup2.Effect implements Pool.Poolable {
 	public static final int poolSize = GameConstants.boardHeight * GameConstants.tileTypes;
 	static {
 		// Pools.obtain and Pools.free for this class share this pool, which holds at most poolSize

@@ -1,6 +1,5 @@
 package app.effect;
 
-import com.common.game.base.board.logic.Assets;
 import app.core.GameApp;
 import app.core.GameConstants;
 import app.core.TickController;
@@ -589,7 +588,7 @@ public class WaveEffect extends OnceAction {
             }
 
             if (board.grid.cells[x][y].gem == null
-                    || !Assets.isActive(board.grid.cells[x][y])) {
+                    || !board.grid.cells[x][y].isActive()) {
                 return;
             }
 
@@ -633,7 +632,7 @@ public class WaveEffect extends OnceAction {
                             child.effect.cancel();
                         }
 
-                        if (GameApp.instance.effectsEnabled) {
+                        if (GameApp.getSettings().hapticsEnabled) {
                             TickController.getInstance().trigger(0.2f, 10);
                         }
 
@@ -662,7 +661,7 @@ public class WaveEffect extends OnceAction {
         }
 
         public final void tracePopCell(Cell baseCell, Cell target, float velocity) {
-            if (target == null || !Assets.isActive(target)) {
+            if (target == null || !target.isActive()) {
                 return;
             }
 

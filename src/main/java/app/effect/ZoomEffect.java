@@ -20,7 +20,7 @@ public class ZoomEffect {
 	 */
 	public boolean isAvailable() {
 		int phase = BoardScreen.current.phase;
-		int type = GameApp.instance.originType;
+		int type = GameApp.getSettings().levelNumber;
 		boolean matchPhase = phase >= 7 && phase <= 9;
 		return matchPhase && type >= GameConstants.minMatch;
 	}

@@ -7,7 +7,6 @@ import app.effects.component.PooledEffectComponent;
 import app.effects.particles.ParticleEffects;
 import app.fx.assets.FxAssets;
 import app.game.board.BoardScreen;
-import app.util.Ranges;
 import game.gem.Gem;
 
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
@@ -78,8 +77,8 @@ public class BounceHandler implements ActionHandler {
             float skewAmount = MathUtils.randomBoolean() ? 1.0f : -1.0f;
             float rotation = 12.0f * skewAmount;
 
-            float jumpHeight = Ranges.between(2.0f, 5.0f);
-            float duration = Ranges.between(0.1f, 0.4f);
+            float jumpHeight = MathUtils.random(2.0f, 5.0f);
+            float duration = MathUtils.random(0.1f, 0.4f);
 
             // The phases last duration/2, duration/4 and duration/4, so a 0.2 s draw runs 0.1 +
             // 0.05 + 0.05 s.
@@ -117,12 +116,12 @@ public class BounceHandler implements ActionHandler {
             Group layer = actor.getParent();
             layer.addActor(animationActor);
 
-            TeskinParticleEffectPool.PooledEffect effect = ((PooledEffectComponent) actor.listener).pooledEffect = ParticleEffects.bounceEffectPool.obtain();
+            TeskinParticleEffectPool.PooledEffect effect = ((PooledEffectComponent) actor.listener).pooledEffect = ParticleEffects.destroyBy3MatchesExplosionPool.obtain();
             BoardScreen.current.overlay.attachEffect(effect, actor, (actor.getWidth() / 2.0f), (actor.getHeight() / 2.0f));
         }
 
-        // regionSets needs an entry for every refCount that can remain after a hit.
-        Array<TextureRegion> regions = FxAssets.regionSets[state.refCount];
+        // Shards of the stage just broken: 2 left is C, 1 is B, 0 is A (destroy_3matches_C..A).
+        Array<? extends TextureRegion> regions = FxAssets.destroyFragments[state.refCount];
 
         float baseX = actor.getX(1);
         float baseY = actor.getY();

@@ -62,7 +62,7 @@ public class PanelMoveHandler implements ActionHandler {
 
                 gem.addAction(Actions.sequence(scaleUp, Actions.delay(0.05f), reset));
 
-                TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.tapEffectPool.obtain();
+                TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.coralTransitionPool.obtain();
                 effect.reset();
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());
 
@@ -143,7 +143,7 @@ public class PanelMoveHandler implements ActionHandler {
         ScaleToAction scaleUp = Actions.scaleTo(1.3f, 1.3f, 0.15f, Interpolation.sineOut);
 
         // Obtained now but attached only on arrival, by PlayEffectTask.
-        TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.trailEffectPool.obtain();
+        TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.coralCollectPool.obtain();
         effect.reset();
 
         Interpolation slowFast = Interpolation.slowFast;

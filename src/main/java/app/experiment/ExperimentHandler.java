@@ -26,7 +26,7 @@ public class ExperimentHandler {
         assignment = null;
 
         // get the user bucket
-        userBucket = GameApp.getSettings().getUserBucket();
+        userBucket = GameApp.getSettings().getRandomPosition();
 
         // pick the experiment whose range contains the user bucket
         for (int i = 0; i < buckets.size; i++) {
@@ -40,7 +40,7 @@ public class ExperimentHandler {
         }
 
         // A missing key leaves assignment null. Unparsable JSON is also treated as not enrolled.
-        String assignmentJson = GameApp.getSettings().shared.getString("user.exp", null);
+        String assignmentJson = GameApp.getSettings().prefs.getString("user.exp", null);
         Gdx.app.log("ExperimentHandler", "user bucket: " + userBucket);
         if (assignmentJson != null) {
             try {
@@ -105,7 +105,7 @@ public class ExperimentHandler {
         if (exp == null) {
             // if exp is null, clear the db
             assignment = null;
-            GameApp.getSettings().replaceGameScreen(null);
+            GameApp.getSettings().setUserExperiment(null);
             AnalyticsHub.tracker.logUserProperties(new String[]{
                             "experiment_name", "none"},
                     new String[]{"experiment_variant", "none"});
@@ -114,7 +114,7 @@ public class ExperimentHandler {
             assignment.experimentName = exp.getName();
             assignment.startingTime = System.currentTimeMillis();
             // Stored micros are converted to whole units: 2,500,000 micros gives 2.5.
-            assignment.ltvExpStart = (float) (GameApp.getSettings().shared.getLong("user.ads.ltv.micros", 0L) / 1000000d);
+            assignment.ltvExpStart = (float) (GameApp.getSettings().prefs.getLong("user.ads.ltv.micros", 0L) / 1000000d);
             assignment.variant = exp.getVariantIndex(userBucket);
 
             Gdx.app.debug("ExperimentHandler",
@@ -122,7 +122,7 @@ public class ExperimentHandler {
 
             Json json = new Json();
             String assignmentJson = json.toJson(assignment, ExperimentAssignment.class);
-            GameApp.getSettings().replaceGameScreen(assignmentJson);
+            GameApp.getSettings().setUserExperiment(assignmentJson);
             AnalyticsHub.tracker.logUserProperties(new String[]{"experiment_name", assignment.experimentName},
                     new String[]{"experiment_variant", String.valueOf(assignment.variant)});
 

@@ -1,6 +1,6 @@
 package app.level;
 
-import com.common.core.assets.tiles.util.Assets;
+import app.util.Assets;
 import app.core.GameApp;
 import app.core.GameConstants;
 import game.gem.GemUtils;
@@ -405,7 +405,7 @@ public class LevelLoader {
                     levelManager.grid[y+1][x] = GemUtils.setBit(levelManager.grid[y+1][x],34);
                 }
                 int tile = (levelManager.grid[y][x] & 0xff) >> 0;
-                if(Assets.hasTile(tile)){
+                if(Assets.hasRocket(tile)){
                     levelManager.cells[y][x] = new Pair<>(y,x);
                     // fill structures
                     int tileSubType = ( tile & 0x7C) >> 2;

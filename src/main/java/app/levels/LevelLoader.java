@@ -20,17 +20,17 @@ public class LevelLoader {
     public static final int[] bonusThresholds = {1, 4, 7, 10, 13, 16, 19, 22, 25, 28, 31, 34, 37, 39, 42, 45, 48, 51, 54, 57, 60, 63, 66, 69, 72, 75, 78, 81, 84, 87, 89, 92, 95, 98, 101, 104, 107, 109, 112, 115, 1000000};
 
     public static boolean isBonusAvailable(){
-        int round = GameApp.getSettings().shared.getInteger("next.bonus.level", 0);
+        int round = GameApp.getSettings().prefs.getInteger("next.bonus.level", 0);
         // A bonus is offered only when the current level equals the threshold for the saved round.
         // For example, round 2 needs level 7.
-        return bonusThresholds[round] == GameApp.getSettings().getCurrentLevel();
+        return bonusThresholds[round] == GameApp.getSettings().levelNumber;
     }
 
     /**
      * Loads the next bonus level if it isn't loaded yet and switches to bonus mode.
      */
     public static void loadBonusLevel(){
-        int round = GameApp.getSettings().shared.getInteger("next.bonus.level", 0);
+        int round = GameApp.getSettings().prefs.getInteger("next.bonus.level", 0);
         int xd = bonusThresholds[round];
         String pak = "World1";
         // The file is numbered round + 1, so round 0 loads World1/1.lvl.
@@ -58,7 +58,7 @@ public class LevelLoader {
      * Reloads the regular level and leaves bonus mode.
      */
     public static void unloadBonusLevel() {
-        LevelManager.loadLevel(GameApp.getSettings().action.name, GameApp.getSettings().levelIndex);
+        LevelManager.loadLevel(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
         GameBoard.comboEnabled = true;
         GameBoard.cascadeEnabled = true;
         GameBoard.distributionEnabled = true;

@@ -91,7 +91,7 @@ public class ContestManager implements Timespan {
 
             instance = loaded;
             if(instance == null) {
-                GameApp.getPreferences().putInteger("end_of_content_contest_max_level_range", GameApp.getSettings().getMaxLevel()).flush();
+                GameApp.getPreferences().putInteger("end_of_content_contest_max_level_range", GameApp.getSettings().getCumulativeLevel()).flush();
 
                 instance = new ContestManager();
                 instance.contestants.add(new ContestEntry(new UserContestant(), 0));
@@ -316,8 +316,8 @@ public class ContestManager implements Timespan {
             Assets.putInt(r.id, r.amount);
 
             Bundle2 b = Bundle2.obtain();
-            b.putString("pos", "" + getUserPlace());
-            b.putString("score", "" + getUserContestant().getScore());
+            b.put("pos", "" + getUserPlace());
+            b.put("score", "" + getUserContestant().getScore());
 
             GameApp.instance.logEvent("champions_league_end", b);
         }

@@ -48,7 +48,7 @@ public class GameRegistry {
     public static void sendInstallAttribution() {
         try {
 
-            if (!GameApp.getSettings().getFlag("flag.user.attributed") && getAttribution().isAttributed()) {
+            if (!GameApp.getSettings().getFlag("flag.user.attributed") && getAttribution().hasAttribution()) {
 
                 // Property keys carry an _attr suffix. The event below uses bare keys and adds
                 // tracker_name, which is not sent as a property.
@@ -167,7 +167,7 @@ public class GameRegistry {
     }
 
     public static float getAdjustedWidth() {
-        return getBaseWidth() + (!GameApp.getSettings().skipSpacing ? getScaledWidth() : 0f);
+        return getBaseWidth() + (!GameApp.getSettings().adsFree ? getScaledWidth() : 0f);
     }
 
     /**

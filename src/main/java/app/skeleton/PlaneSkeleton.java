@@ -7,6 +7,6 @@ public class PlaneSkeleton extends BaseSkeleton {
 
     public PlaneSkeleton() {
         // Reads skeletons/plane_a.json from the shared atlas, passing 0.6 to the loader.
-        super(GameAssets.UnifiedTextureAtlas, "plane_a.json", .6f);
+        super(GameAssets.inGameAtlas, "plane_a.json", .6f);
     }
 }

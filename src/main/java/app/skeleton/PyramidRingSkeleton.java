@@ -13,7 +13,7 @@ public class PyramidRingSkeleton extends BaseSkeleton {
 
     public PyramidRingSkeleton() {
         // Reads skeletons/pyramid_ring.json from the shared atlas, passing 0.44 to the loader.
-        super(GameAssets.UnifiedTextureAtlas, "pyramid_ring.json", 0.44f);
+        super(GameAssets.inGameAtlas, "pyramid_ring.json", 0.44f);
     }
 
 }

@@ -6,6 +6,6 @@ public class RocketSkeleton extends BaseSkeleton {
 
     public RocketSkeleton() {
         // Reads skeletons/rocket_a.json from the shared atlas, passing 0.6 to the loader.
-        super(GameAssets.UnifiedTextureAtlas, "rocket_a.json", .6f);
+        super(GameAssets.inGameAtlas, "rocket_a.json", .6f);
     }
 }

@@ -30,8 +30,8 @@ public class TutorialSetup {
 
     // Expects the HUD child BOTTOM_PANEL to be a BottomPanel and slotName to be a BoostSlot in it.
     // Otherwise the cast or lookup throws.
-    BottomPanel panel = (BottomPanel) BoardScreen.current.hud.childrenById.get("BOTTOM_PANEL");
-    BoostSlot slot = (BoostSlot) panel.childrenById.get(slotName);
+    BottomPanel panel = (BottomPanel) BoardScreen.current.mainPanel.children.get("BOTTOM_PANEL");
+    BoostSlot slot = (BoostSlot) panel.children.get(slotName);
     BaseBoost button = slot.boost;
     def.tutorials[0].position = new int[2];
     def.tutorials[0].position[0] = 240;

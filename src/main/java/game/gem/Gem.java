@@ -73,6 +73,8 @@ public class Gem extends DriftActor implements Pool.Poolable {
     public MapGrid sprite;
     public SwapAnimation effect;
     public DrawableEffect behavior;
+    // Width and height spring velocities of the landing squash, stepped by GameBoard.act.
+    public float sizeVelX, sizeVelY;
 
     public Gem() {
         setSize(Board.CELL_SIZE, Board.CELL_SIZE);
@@ -89,6 +91,8 @@ public class Gem extends DriftActor implements Pool.Poolable {
         velocityY = 0f;
         accelerationX = 0f;
         accelerationY = 0f;
+        sizeVelX = 0f;
+        sizeVelY = 0f;
         flags = 0;
         fellTime = 0f;
         if (effect != null) effect.recycle();

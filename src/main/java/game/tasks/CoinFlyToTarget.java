@@ -52,7 +52,7 @@ public final class CoinFlyToTarget implements Runnable {
         particle.fadeStartAge = 0.1f;
         ParticleSpawner.spawn(particleGroup, new ParticleSpawner.Bounds(f, f2, 0.0f, 0.0f, 1), 3, 8.0f, particle);
         TutorialScreen.instance.contentLayer.addActor(particleGroup);
-        counter.pulseEffect.play();
+        counter.pulseEffect.reset();
         counter.addCoins(i);
         coinRainTask.rewardQueue.usedIds.removeValue(i2);
         // The last coin to land also adds the remainder of the division

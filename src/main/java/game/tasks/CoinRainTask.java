@@ -3,10 +3,8 @@ package game.tasks;
 import app.game.board.TutorialScreen;
 import app.ui.menu.actions.HudLayout;
 import game.board.hud.AtlasImageActor;
-import com.game.app.core.ui.board.hud.ImageActor;
 import app.ui.menu.actions.BottomPanel;
 import app.ui.menu.actions.MoneyCounter;
-import com.game.app.core.ui.menu.actions.PanelMetrics;
 import app.ui.menu.actions.UpperPanel;
 import app.effect.EffectGroup;
 import app.assets.Assets;
@@ -51,7 +49,7 @@ public class CoinRainTask extends Task2 {
                 final float[] coinTimes = this.coinTimes;
                 final int n = i;
                 coinTimes[n] += delta;
-                final ImageActor coin = this.coins[n];
+                final AtlasImageActor coin = this.coins[n];
                 final Animation<Drawable> coinAnimation = this.coinAnimation;
                 final float[] coinTimes2 = this.coinTimes;
                 coin.image.setDrawable(coinAnimation.getKeyFrame(coinTimes2[n]));
@@ -65,13 +63,13 @@ public class CoinRainTask extends Task2 {
         this.rewardQueue.usedIds.clear();
         this.finished = false;
         final Array regions = Assets.atlas.findRegions("coin_rot");
-        final Array<Object> array = new Array<Object>(regions.size);
+        final Array<Drawable> array = new Array<Drawable>(regions.size);
         for (TextureRegion region : (Array<TextureRegion>) regions) {
             array.add(new TextureRegionDrawable(region));
         }
         this.coinAnimation = new Animation<Drawable>(MathUtils.clamp((float) (this.random.nextGaussian() / 200.0), -0.008f, 0.008f) + 0.033f, (Array<? extends Drawable>) array, Animation.PlayMode.LOOP);
         final HudLayout topBar = TutorialScreen.instance.topBar;
-        final float upperOffset = PanelMetrics.upperOffset;
+        final float upperOffset = HudLayout.upperOffset;
         final UpperPanel upperPanel = (UpperPanel) topBar.children.get("UPPER_PANEL");
         final BottomPanel bottomPanel = (BottomPanel) TutorialScreen.instance.topBar.children.get("BOTTOM_PANEL");
         final float topPadding = UpperPanel.topPadding;

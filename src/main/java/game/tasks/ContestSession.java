@@ -31,9 +31,9 @@ public abstract class ContestSession implements Timespan {
     }
 
     public void load(JsonValue data) {
-        session = FutureSignatureTimer.parse(data.getString(""));
-        lastUpdate = TimeSignature.parse(data.getString(""));
-        JsonValue serializedEntry = data.getChild("");
+        session = FutureSignatureTimer.parse(data.getString("a"));
+        lastUpdate = TimeSignature.parse(data.getString("b"));
+        JsonValue serializedEntry = data.getChild("e");
         while (serializedEntry != null) {
             ContestEntry entry = ContestEntry.fromJson(serializedEntry);
             Contestant contestant = entry.getContestant();
@@ -54,9 +54,9 @@ public abstract class ContestSession implements Timespan {
 
     public JsonBuilder serialize() {
         JsonBuilder data = new JsonBuilder();
-        data.writeValue("", session.toString());
-        data.writeValue("", lastUpdate.toString());
-        data.writeArray("", contests);
+        data.writeValue("a", session.toString());
+        data.writeValue("b", lastUpdate.toString());
+        data.writeArray("e", contests);
         return data;
     }
 

@@ -31,20 +31,20 @@ public class RetentionTracker {
         final String eventName = str + n;
         final Bundle2 event = Bundle2.obtain();
         event.name = eventName;
-        event.put("OneTimeEvent", app.getState().getLabel());
+        event.put("OneTimeEvent", app.obtainSettings().getOneTimeEvent());
         final SessionTracker sessionCounter = app.sessionCounter;
         int session;
         if (sessionCounter == null) {
-            AnalyticsHub.instance.logException(new IllegalStateException("Initialize sessionCounter before calling getSessionCounter()"));
+            AnalyticsHub.tracker.recordException(new IllegalStateException("Initialize sessionCounter before calling getSessionCounter()"));
             app.initSessionCounter();
             session = -1;
         } else {
-            session = sessionCounter.count;
+            session = sessionCounter.sessionCount;
         }
         event.put("session", session);
-        event.put("session_len", app.getSessionDuration());
+        event.put("session_len", app.getSessionLength());
         event.put("retention", GameApp.getSettings().prefs.getInteger("play.retention", 0));
-        AnalyticsHub.instance.logEvent(event);
+        AnalyticsHub.tracker.logNamedEvent(event);
     }
 
     public static void trackRetention() {

@@ -13,7 +13,7 @@ public final class SaveToFile implements Runnable {
     public final void run() {
         ContestSession contestSession = this.session;
         try {
-            String json = contestSession.serialize().build();
+            String json = contestSession.serialize().toJson();
             Gdx.files.local(contestSession.getFilePath()).writeString(json, false);
         } catch (Throwable th) {
             th.printStackTrace();

@@ -17,7 +17,7 @@ import com.zentafen.three.game.AndroidLauncher;
 /**
  * Holds one AdMob interstitial at a time, like RewardedAdManager does for rewarded ads. A loaded ad
  * marks InterstitialPolicy ready; a shown ad is dropped and the next one is requested once it is
- * dismissed.
+ * dismissed. A failed load is retried with backoff through RetryTask.
  */
 public class InterstitialAdManager {
     public static String TAG = "h";
@@ -30,11 +30,13 @@ public class InterstitialAdManager {
     public PaidEventListener paidEventListener;
     public int showCount;
     public String adapterClassName;
+    public RetryTask retryTask;
 
     public InterstitialAdManager(AndroidLauncher aActivity) {
         this.showCount = 0;
         this.activity = aActivity;
         this.adUnitId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
+        this.retryTask = new RetryTask(new InterstitialLoader(this, false));
         this.fullScreenCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -63,12 +65,14 @@ public class InterstitialAdManager {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d(TAG, "The ad failed to load.");
                 interstitialAd = null;
+                retryTask.run();
             }
 
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
                 Log.d(TAG, "The ad loaded.");
                 interstitialAd = ad;
+                retryTask.failures = 0;
                 InterstitialPolicy.flagF = true;
                 adapterClassName = ad.getResponseInfo().getMediationAdapterClassName();
                 ad.setFullScreenContentCallback(fullScreenCallback);

@@ -13,7 +13,7 @@ public final class ResetCallbackTask implements Runnable {
         AdManager.AdCallback callback = app.game.AdManager.pendingCallback;
         if (callback != null) {
             callback.onContinue();
-            // Cleared after the call, so a callback that onComplete itself stores is dropped.
+            // Cleared after the call, so a callback that onContinue itself stores is dropped.
             app.game.AdManager.pendingCallback = null;
         }
     }

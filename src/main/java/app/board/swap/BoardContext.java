@@ -21,7 +21,7 @@ public class BoardContext
 	 * Pooled node for nodePool. Its fields keep old values when reused, so callers must set them
 	 * all.
 	 */
-	public class CellState extends PoolItem
+	public static class CellState extends PoolItem
 	{
 		public int row;
 		public int column;

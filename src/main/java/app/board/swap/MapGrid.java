@@ -126,7 +126,7 @@ public class MapGrid implements Pool.Poolable {
         // Cell positions are board-relative, so the board's offset moves the effect into the hint
         // layer's space.
         burstEffect.moveBy(screen.board.getX(), screen.board.getY());
-        screen.hintLayer.effects.add(burstEffect);
+        screen.hintLayer.actors.add(burstEffect);
     }
 
     /**

@@ -66,7 +66,7 @@ public class MatchFinder
 
 	public final boolean trySwap(final int y1, final int x1, final int y2, final int x2)
 	{
-		if(originals[y1][x1] == null || originals[y2][x2] == null || !adjacency.canMove(y1, x1, y2, x2)) return false;
+		if(originals[y1][x1] == null || originals[y2][x2] == null || !adjacency.checkWall(y1, x1, y2, x2)) return false;
 
 		if(!GemUtils.isLinked(originals[y1][x1], originals[y2][x2]))
 		{
@@ -233,7 +233,7 @@ public class MatchFinder
 	 */
 	public final boolean canSwapWith(final int y1, final int x1, final int y2, final int x2)
 	{
-		return movable[y1][x1] && movable[y2][x2] && special[y1][x1] && adjacency.canMove(y1, x1, y2, x2);
+		return movable[y1][x1] && movable[y2][x2] && special[y1][x1] && adjacency.checkWall(y1, x1, y2, x2);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package app.board.swap;
 
 import app.util.Assets;
+import game.gem.GemUtils;
 import app.board.GameBoard;
 import app.board2.SetPool;
 import app.core.GameApp;
@@ -154,7 +155,7 @@ public class MatchSolver {
             boolean blocked = false;
             if (!tileMap.inUse) {
                 for (Gem candidate : tileMap.openList) {
-                    if (candidate.isMatchBlocked()) {
+                    if (!candidate.isIdle()) {
                         blocked = true;
                         break;
                     }
@@ -169,7 +170,7 @@ public class MatchSolver {
                 if (tileMap.openList.size() == 3) {
                     int score = ComboScore.nextBonus(tileMap.inUse) + ComboScore.bonusFor(3);
                     for (Gem gem2 : tileMap.openList) {
-                        if (Assets.isSpecialGem(gem2) && gem2.state == 0) {
+                        if (GemUtils.isSpecialGem(gem2) && gem2.refCount == 0) {
                             final List<Gem> gems = tileMap.openList;
                             Slot slot = Assets.findSlot(gem2);
 
@@ -182,7 +183,7 @@ public class MatchSolver {
                             if (slot != null) {
                                 // The gem is retained here and released as the last step of its
                                 // sequence. The slot cell stays locked while the gem flies.
-                                slot.setCount(1);
+                                slot.setLevel(1);
                                 gem2.markDestroyed();
                                 gem2.retain();
                                 slot.getModel().setLocked(true);
@@ -519,7 +520,7 @@ public class MatchSolver {
 
                     HashSet<Gem> shrapnel = new HashSet<>();
                     Cell ct = gem.cell;
-                    if (ct != null && Assets.isMatchableType(ct.type)) {
+                    if (ct != null && Assets.isPlayable(ct.type)) {
                         Board gs = ct.board;
                         if (gs.isWalkable(ct.col, ct.row - 1) && gs.getCell(ct.col, ct.row - 1).occupant != null) {
                             shrapnel.add(gs.getCell(ct.col, ct.row - 1).occupant);
@@ -537,7 +538,7 @@ public class MatchSolver {
                     // Gems of the group itself are dropped, so only outside gems get pushed.
                     shrapnel.removeAll(tileMap.openList);
                     for (Gem gem2 : shrapnel) {
-                        if (gem2.isFree() && Assets.isReachable(gem2.cell)) {
+                        if (gem2.isFree() && gem2.cell.canMove()) {
                             float x = gem2.getX();
                             float y = gem2.getY();
                             float d = (float) Math.sqrt(((x - actor.getX()) * (x - actor.getX())) + ((y - actor.getY()) * (y - actor.getY())));

@@ -12,8 +12,8 @@ public final class ShakeTask implements Runnable {
         float speed = MapGrid.baseSpeed;
         // The 0.25 pulse fires only when feedback is enabled in settings; otherwise this task does
         // nothing else.
-        if (GameApp.getSettings().feedbackEnabled) {
-            TickController.getListener().pulse(0.25f);
+        if (GameApp.getSettings().hapticsEnabled) {
+            TickController.getListener().onScaleUpdate(0.25f);
         }
     }
 }

@@ -92,7 +92,8 @@ public class SwapAnimation implements Pool.Poolable
 
 		Pools.free(this);
 
-		((MapScreen) listener).onActorsMoved(firstCell, secondCell, success);
+		// Pools.free cleared firstCell and secondCell, so the locals are handed on.
+		listener.onActorsMoved(upper, lower, success);
 	}
 
 	@Override
@@ -109,6 +110,8 @@ public class SwapAnimation implements Pool.Poolable
 
 	public interface SwapListener
 	{
+		/** A swap has ended; bonus is set for a silent swap, which counts no move. */
+		void onActorsMoved(Gem a, Gem b, boolean bonus);
 	}
 
 	public class SwapAction extends Action

@@ -52,7 +52,7 @@ public class RaceContest extends ContestSession {
 	public int score;
 	
 	public RaceContest() {
-		score = GameApp.getSettings().getCurrentLevel();
+		score = GameApp.getSettings().currentLevel;
 	}
 	
 	@Override
@@ -101,8 +101,8 @@ public class RaceContest extends ContestSession {
 				all=null;
 			}
 			
-			if (ContestRecord.hasAtLeast(all, GameApp.getSettings().getCurrentLevel(), 4)) {
-				int level = GameApp.getSettings().getCurrentLevel();
+			if (ContestRecord.hasAtLeast(all, GameApp.getSettings().currentLevel, 4)) {
+				int level = GameApp.getSettings().currentLevel;
 				if (ContestRecord.hasAtLeast(all, level, 4)) {
 					ArrayList<short[]> arr = all.get(level).data;
 					// There are four ghost rows of 15 times each, and every stored short is scaled

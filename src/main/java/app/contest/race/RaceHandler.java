@@ -41,9 +41,9 @@ public class RaceHandler implements DailyEvents.Listener {
 			rc=new RaceContest();
 			rc.start();
 			rc.finish();
-			GameApp.getSettings().putBoolean("RaceHandler_IS_RACED_TODAY", true);
+			GameApp.getSettings().prefs.putBoolean("RaceHandler_IS_RACED_TODAY", true);
 			Bundle2 param=Pools.obtain(Bundle2.class);
-			param.put("startLevel", TextUtils2.newBuilder("").append(GameApp.getSettings().getCurrentLevel())
+			param.put("startLevel", TextUtils2.newBuilder("").append(GameApp.getSettings().currentLevel)
 					.toString());
 			GameApp.instance.logEvent("start_race", param);
 			

@@ -7,7 +7,7 @@ import app.game.hud.action.OnceAction;
 import app.game.rocket.BaseEffect;
 import app.game.rocket.Board;
 import app.game.rocket.Cell;
-import app.support.Assets;
+import app.util.Assets;
 import game.gem.Gem;
 import game.gem.GemUtils;
 
@@ -146,7 +146,7 @@ public class PushNeighborsAction extends OnceAction {
                 for (int cy = 0; cy < GameConstants.boardRows; cy++) {
                     Cell cell = board.getCell(cx, cy);
 
-                    if (cell.occupant != null && Assets.isPlayable(cell) && cell.occupant.isPushable()) {
+                    if (cell.occupant != null && cell.canMove() && cell.occupant.isPushable()) {
                         Gem gem = board.getCell(cx, cy).occupant;
                         float gx = gem.getCenterX();
                         float gy = gem.getCenterY();
@@ -183,7 +183,7 @@ public class PushNeighborsAction extends OnceAction {
         for (int yi = 0; yi < GameConstants.boardHeight; yi++) {
             u = board.cellGrid.cells[x][yi];
 
-            if (u.occupant != null && Assets.isPlayable(u) && !u.occupant.isDestroying() && GemUtils.isNotSpecial(u.occupant)) {
+            if (u.occupant != null && u.canMove() && !u.occupant.isDestroying() && GemUtils.isNotSpecial(u.occupant)) {
                 Gem target = u.occupant;
                 float uy;
 

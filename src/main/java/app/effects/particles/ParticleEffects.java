@@ -18,6 +18,17 @@ public class ParticleEffects {
             effectPoolA, effectPoolB, effectPoolC, effectPoolD, effectPoolE, effectPoolF, effectPoolG,
             effectPoolH, effectPoolI, effectPoolJ, effectPoolK, effectPoolL, effectPoolM, effectPoolN,
             effectPoolO, effectPoolP, effectPoolQ, effectPoolR, effectPoolS, effectPoolT, effectPoolU;
+    /**
+     * The pools under the names SplashScreen2 assigns and callers read, in the lettered order
+     * A to U: rocket to destroyBy3MatchesExplosion are also registered in poolsByName; swipe,
+     * championLeagueLightRays, positionUpLeague and raceLevelGlow are built directly.
+     */
+    public static TeskinParticleEffectPool
+            rocketPool, backRocketFirePool, frontRocketSparksPool, sparklePool, starsExplosionPool, bubblesPool,
+            barrelPool, barrelsContPool, coralTransitionPool, coralCollectPool, affectedV2Pool, affectedV1Pool,
+            missileRocketFirePool, missileRocketInPool, missileRocketOutPool, matchExplosionPool,
+            destroyBy3MatchesExplosionPool, swipePool, championLeagueLightRaysPool, positionUpLeaguePool,
+            raceLevelGlowPool;
 
     static {
         // Unordered map with an initial capacity of 128 that grows as needed.
@@ -31,9 +42,9 @@ public class ParticleEffects {
         for (int i = 0; i< poolsByName.size; i++) {
             poolsByName.getValueAt(i).clear();
         }
-        effectPoolR.clear();
-        effectPoolT.clear();
-        effectPoolU.clear();
+        swipePool.clear();
+        positionUpLeaguePool.clear();
+        raceLevelGlowPool.clear();
     }
     /**
      * Clears the pools, then drops the lettered fields; the entries in poolsByName stay. Clearing
@@ -46,6 +57,11 @@ public class ParticleEffects {
             effectPoolG = effectPoolH = effectPoolI = effectPoolJ = effectPoolK = effectPoolL = null;
             effectPoolP = effectPoolM = effectPoolN = effectPoolO = effectPoolQ = effectPoolR = null;
             effectPoolS = effectPoolT = effectPoolU = null;
+            rocketPool = backRocketFirePool = frontRocketSparksPool = sparklePool = starsExplosionPool = null;
+            bubblesPool = barrelPool = barrelsContPool = coralTransitionPool = coralCollectPool = null;
+            affectedV2Pool = affectedV1Pool = missileRocketFirePool = missileRocketInPool = null;
+            missileRocketOutPool = matchExplosionPool = destroyBy3MatchesExplosionPool = swipePool = null;
+            championLeagueLightRaysPool = positionUpLeaguePool = raceLevelGlowPool = null;
 
             initialized = false;
         }
@@ -98,9 +114,10 @@ public class ParticleEffects {
     }
 
     /**
-     * Requires effectPoolG to be assigned. Each call hands out an instance from that pool.
+     * Requires barrelPool (the G pool) to be assigned. Each call hands out an instance from that
+     * pool.
      */
     public static TeskinParticleEffectPool.PooledEffect obtainEffect() {
-        return effectPoolG.obtain();
+        return barrelPool.obtain();
     }
 }

@@ -14,7 +14,7 @@ public final class ParticleFileResolver implements FileHandleResolver {
 
     @Override
     public final FileHandle resolve(String p) {
-        TeskinParticleEffectPool parent = ParticleEffects.effectPoolA;
+        TeskinParticleEffectPool parent = ParticleEffects.rocketPool;
         return Gdx.files.internal("particles/" + p);
     }
 }

@@ -7,6 +7,6 @@ public class AffectedRenderer extends RegionRenderer {
     @Override
     public void load () {
         // Region name carries the resolution suffix, so each resolution has its own region.
-        setRegion(GameAssets.UnifiedTextureAtlas.findRegion("affected" + AssetLoader.getResolutionSuffix()));
+        setRegion(GameAssets.inGameAtlas.findRegion("affected" + AssetLoader.getResolutionSuffix()));
     }
 }

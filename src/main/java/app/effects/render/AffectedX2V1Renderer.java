@@ -7,6 +7,6 @@ public class AffectedX2V1Renderer extends RegionRenderer {
     @Override
     public void load () {
         // Region name carries the resolution suffix, so each resolution has its own region.
-        setRegion(GameAssets.UnifiedTextureAtlas.findRegion("affected_x2_v1" + AssetLoader.getResolutionSuffix()));
+        setRegion(GameAssets.inGameAtlas.findRegion("affected_x2_v1" + AssetLoader.getResolutionSuffix()));
     }
 }

@@ -7,6 +7,6 @@ public class ColorfulAffectedRenderer extends RegionRenderer {
     @Override
     public void load () {
         // Region name carries the resolution suffix; target.color selects the atlas index.
-        setRegion(GameAssets.UnifiedTextureAtlas.findRegion("affected_colorful" + AssetLoader.getResolutionSuffix(), target.color));
+        setRegion(GameAssets.inGameAtlas.findRegion("affected_colorful" + AssetLoader.getResolutionSuffix(), target.color));
     }
 }

@@ -3,7 +3,6 @@ package app.effects.render;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
-import common.graphics.draw.ActorDrawer;
 import game.gem.Gem;
 
 /**
@@ -16,7 +15,7 @@ public abstract class DrawableEffect implements Pool.Poolable {
     public abstract void load();
 
     public void drawRegion(Batch batch, TextureRegion region, float x, float y, float w, float h) {
-        ActorDrawer.drawActor(batch, target, region, x, y, w, h);
+        support.RegionRenderer.drawActor(batch, target, region, x, y, w, h);
     }
 
     public abstract void draw(Batch batch);

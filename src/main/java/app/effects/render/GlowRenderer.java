@@ -2,7 +2,6 @@ package app.effects.render;
 
 import app.audio.GameAssets;
 import app.core.GameConstants;
-import app.spine.DrawUtils;
 import game.gem.GemUtils;
 
 import com.badlogic.gdx.Gdx;
@@ -44,7 +43,7 @@ public class GlowRenderer extends TwoRegionRenderer {
         );
         // Scale runs from 0.75 to 1.25 times ratio while the layer rotates at -43 degrees per
         // second.
-        DrawUtils.drawActorTransformed(batch, target, firstRegion, -5.5f * ratio, ratio * -23f, ratio * 71f, ratio * 106f, ((sinForScale + 1.0f) * 0.5f * 0.5f + 0.75f) * ratio, time * -43.0f);
+        support.RegionRenderer.drawActorTransformed(batch, target, firstRegion, -5.5f * ratio, ratio * -23f, ratio * 71f, ratio * 106f, ((sinForScale + 1.0f) * 0.5f * 0.5f + 0.75f) * ratio, time * -43.0f);
 
         batch.setColor(
                 batch.getColor().r,
@@ -52,7 +51,7 @@ public class GlowRenderer extends TwoRegionRenderer {
                 batch.getColor().b,
                 (cosForAlpha * 0.5f + 0.3f) * batch.getColor().a
         );
-        DrawUtils.drawActorTransformed(batch, target, secondRegion, ratio * -23f, -5.5f * ratio, ratio * 106f, ratio * 71f, ((cosForScale + 1.0f) * 0.5f * 0.5f + 0.75f) * ratio, time * 32.0f);
+        support.RegionRenderer.drawActorTransformed(batch, target, secondRegion, ratio * -23f, -5.5f * ratio, ratio * 106f, ratio * 71f, ((cosForScale + 1.0f) * 0.5f * 0.5f + 0.75f) * ratio, time * 32.0f);
 
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Restore the batch color so later draws are not dimmed by the glow alpha.
@@ -70,8 +69,8 @@ public class GlowRenderer extends TwoRegionRenderer {
 
     @Override
     public void load() {
-        firstRegion = GameAssets.UnifiedTextureAtlas.findRegion("fx1");
-        secondRegion = GameAssets.UnifiedTextureAtlas.findRegion("fx2");
+        firstRegion = GameAssets.inGameAtlas.findRegion("fx1");
+        secondRegion = GameAssets.inGameAtlas.findRegion("fx2");
         overlay = GemUtils.hyperRegion;
     }
 

@@ -7,6 +7,6 @@ public class ObjectOneRenderer extends RegionRenderer {
     @Override
     public void load () {
         // Region name carries the resolution suffix, so each resolution has its own region.
-        setRegion(GameAssets.UnifiedTextureAtlas.findRegion("object1" + AssetLoader.getResolutionSuffix()));
+        setRegion(GameAssets.inGameAtlas.findRegion("object1" + AssetLoader.getResolutionSuffix()));
     }
 }

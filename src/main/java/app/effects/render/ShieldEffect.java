@@ -11,7 +11,7 @@ public class ShieldEffect extends RegionRenderer {
     public void load() {
         // The region name is "shield" plus the resolution suffix, so each resolution reads its own
         // atlas entry.
-        TextureRegion region = GameAssets.atlas.findRegion(TextUtils2.newBuilder("shield").
+        TextureRegion region = GameAssets.inGameAtlas.findRegion(TextUtils2.newBuilder("shield").
                 append(AssetLoader.getResolutionSuffix()).toString());
         setRegion(region);
     }

@@ -65,7 +65,7 @@ public class SuffixedRegionRenderer extends RegionRenderer {
         // Reloads when the name changed or no region is loaded; on the first load lastName is
         // null, so only a missing region triggers it.
         if (lastName != null && lastName.equals(currentName) == false || region == null) {
-            setRegion(GameAssets.UnifiedTextureAtlas.findRegion(currentName + AssetLoader.getResolutionSuffix()));
+            setRegion(GameAssets.inGameAtlas.findRegion(currentName + AssetLoader.getResolutionSuffix()));
         }
     }
 

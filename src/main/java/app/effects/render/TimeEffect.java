@@ -23,7 +23,7 @@ public class TimeEffect extends SpriteRenderer {
     public void load() {
         // The base sprite follows the gem colour. The overlay is the same for every colour.
         this.setRegion(GemUtils.getGemRegion(target.color));
-        region2 = GameAssets.atlas.findRegion(
+        region2 = GameAssets.inGameAtlas.findRegion(
                 AssetLoader.withResolutionSuffix("time"));
     }
 }

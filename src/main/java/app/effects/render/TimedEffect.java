@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import common.graphics.draw.ActorDrawer;
 import game.gem.GemUtils;
 
 /**
@@ -42,7 +41,7 @@ public class TimedEffect extends RegionRenderer {
             float h = actor.getHeight() + px * 2f - sx;
             // Shifting by px plus half the stretch keeps the resized glow centred on the actor on
             // both axes.
-            ActorDrawer.drawActor(batch, actor, region, (x - px - sx / 2f), (-px + sx / 2f), w, h);
+            support.RegionRenderer.drawActor(batch, actor, region, (x - px - sx / 2f), (-px + sx / 2f), w, h);
         }
     }
 

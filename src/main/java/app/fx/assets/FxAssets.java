@@ -24,8 +24,12 @@ public class FxAssets {
 
     public static Array<? extends TextureRegion>[] regionSets;
 
+    /** Shards of the 3-hit breakable, one set per stage: A, B, C at 0 to 2. */
+    public static Array<? extends TextureRegion>[] destroyFragments;
+
     /**
-     * frameSets holds boardWidth - 1 slots, each null until filled.
+     * Shards of each gem colour ("affected_colorful_frag_" + colour), filled by GameAssets; there
+     * are boardWidth - 1 slots.
      */
     @SuppressWarnings("unchecked")
     public static Array<? extends TextureRegion>[] frameSets = new Array[GameConstants.boardWidth - 1];

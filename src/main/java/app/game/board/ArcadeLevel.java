@@ -1,6 +1,6 @@
 package app.game.board;
 
-import app.assets.Assets;
+import app.util.Assets;
 import app.audio.SoundBank;
 import app.audio.SoundReloadTask;
 import app.board.GameBoard;
@@ -38,8 +38,7 @@ import c.g.a.a.b1.o.popup.task.ConnectionPopup;
 import app.scoring.ComboScore;
 import app.skeleton.GameRegistry;
 import app.trail.TrailManager;
-import app.ui.ActorGroup;
-import app.ui.hud.UpperPanel;
+import game.board.hud.TopPanel;
 import app.ui.popup.PopupManager;
 import app.ui.tasks.PowerupGuide;
 import app.util.EnumHelper;
@@ -89,7 +88,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 			public void run() {
 				if(!TaskGate.canRun()) {
 					PopupManager popups = PopupManager.getInstance();
-					int defaultType = ConnectionPopup.defaultType;
+					int defaultType = ConnectionPopup.DEFAULT_LEVEL;
 					// The popup is given this same runnable, so the connection check runs again on
 					// retry instead of skipping straight to layout.
 					popups.push(new ConnectionPopup("disconnected", this));
@@ -143,10 +142,10 @@ public abstract class ArcadeLevel extends BoardScreen {
 					if (blinkState != 0) {
 						// Only the low two bits of flags are replaced. A zero blink state leaves
 						// the old bits as they were.
-						block.flags = blinkState | (block.flags & ~3);
-						block.blink.state = (block.flags & 3) >> 0;
-						block.blink.progress = 0f;
-						block.blink.time = 0f;
+						block.stateBits = blinkState | (block.stateBits & ~3);
+						block.blink.count = (block.stateBits & 3) >> 0;
+						block.blink.elapsed = 0f;
+						block.blink.interval = 0f;
 					}
 					
 					// bits 2-6: pipe state
@@ -154,7 +153,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 					if (pipeState != 0) {
 						// This replaces bits 2-6 only. The shift pair changes nothing, because the
 						// mask already clears the low two bits.
-						block.flags = pipeState >> 2 << 2 | (block.flags & ~0x7c);
+						block.stateBits = pipeState >> 2 << 2 | (block.stateBits & ~0x7c);
 					}
 					
 					block.setType((LevelManager.instance.grid[i][j] & 0x0000ff00) >> 8);
@@ -185,12 +184,12 @@ public abstract class ArcadeLevel extends BoardScreen {
 		// An anchor at pipe level 4 previews with no target. Any other anchor previews toward the
 		// first member whose flags shifted right by two are exactly one above its own level.
 		for (Cell block : neighborsToAdd) {
-			int currentLevel = (block.flags & 0x0000007c) >> 2;
+			int currentLevel = (block.stateBits & 0x0000007c) >> 2;
 			if (currentLevel == 4) {
 				block.computePreview(null);
 			} else {
 				for (Cell neighbor : block.neighbors) {
-					int neighborLevel = (neighbor.flags);
+					int neighborLevel = (neighbor.stateBits);
 					int diff = (neighborLevel >> 2) - currentLevel;
 					if (diff == 1) {
 						block.computePreview(neighbor);
@@ -245,7 +244,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 		}
 		
 		
-		board.selectionLayer.refresh();
+		board.selectionLayer.renderGrid();
 	}
 	
 	@Override
@@ -293,14 +292,14 @@ public abstract class ArcadeLevel extends BoardScreen {
 		setInputEnabled(true);
 		PowerupGuide.reset();
 		board.reset();
-		effects.clear();
+		effects.reset();
 		this.inputGate.elapsed = 0f;
-		this.inputGate.fade = 5f;
+		this.inputGate.fadeTime = 5f;
 		this.inputGate.setActive(true);
 		tutorialLayer.clear();
 		tutorialLayer.getColor().a = 0f;
 		this.phase = 0;
-		this.finished.reset();
+		this.mainPanel.reset();
 		
 		SwapAnimation.listener = this;
 		setupHud();
@@ -335,8 +334,8 @@ public abstract class ArcadeLevel extends BoardScreen {
 
 		GameRegistry.initPackages();
 		Preferences pkgToCowns = Gdx.app.getPreferences("coins.package.prefs");
-		GameRegistry.packages.get("package.exit.3").price = pkgToCowns.getInteger("package.exit.3", 200);
-		GameRegistry.packages.get("package.moves.4").price = pkgToCowns.getInteger("package.moves.4", 350);
+		GameRegistry.packages.get("package.exit.3").count = pkgToCowns.getInteger("package.exit.3", 200);
+		GameRegistry.packages.get("package.moves.4").count = pkgToCowns.getInteger("package.moves.4", 350);
 
 		LevelState.starMap.clear();
 		LevelState.exitMap.clear();
@@ -391,7 +390,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 
 		IntMap<String> model = SoundBank.soundPaths;
 		// Each call starts a new sound reload thread.
-		new Thread(SoundReloadTask.instance).start();
+		new Thread(SoundReloadTask.action).start();
 
 	}
 	
@@ -492,7 +491,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 			// again. MathUtils.random(n) includes n, so a goalCount of 5 yields colours 0 to 4.
 			if(shuffleManager.cells.size() > 1 || special > 0) {
 				shuffleManager.reshuffle(true);
-				while(!shuffleManager.finder.isDone() || !shuffleManager.isValidBoard()) {
+				while(!shuffleManager.finder.hasPossibleMove() || !shuffleManager.isValidBoard()) {
 					for(int i = 0; i < GameConstants.boardHeight; ++i) {
 						for(int j = 0; j < GameConstants.tileTypes; ++j) {
 							if(!LevelManager.isCellActive(i, j))continue;
@@ -594,7 +593,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 							Exception exc = new Exception("Called setDistributionRules while distributionRules is null. Make sure to check ArcadeLevel.getDistributionRules() != null before calling setDistributionRuels");
 							exc_bundle.put("exception", exc);
 							GameApp app = GameApp.instance;
-							EventTrackerRegistry.eventTracker.logEvent("crashlytics.exception", exc_bundle);
+							EventTrackerRegistry.tracker.track("crashlytics.exception", exc_bundle);
 						} else {
 							for(int i = 0; i < fixedTiles.size(); ++i) {
 								
@@ -634,10 +633,10 @@ public abstract class ArcadeLevel extends BoardScreen {
 									// The row value is the entry weight, and weights of zero or
 									// less add no entry. busy is still set for an available tile.
 									if(!(weight <= 0f)) {
-										ValueHolder.Entry entry = Pools.obtain(ValueHolder.Entry.class);
-										entry.weight = weight;
-										entry.value = kind;
-										tag.pool.add(entry);
+										ValueHolder.PooledEntry entry = Pools.obtain(ValueHolder.PooledEntry.class);
+										entry.key = weight;
+										entry.entryValue = kind;
+										tag.pool.push(entry);
 									}
 								}
 								dropper.busy = true;
@@ -661,7 +660,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 		target.overlayGroup.addActor(msg.popup);
 		
 		PopupButton bt = msg.popup;
-		UpperPanel panel = (UpperPanel) (ActorGroup) BoardScreen.current.finished.children.get("UPPER_PANEL");
+		TopPanel panel = (TopPanel) BoardScreen.current.mainPanel.children.get("UPPER_PANEL");
 		// The fly-back target is the TARGETS actor centred under the icon. It is saved in bt.x and
 		// bt.y for the moveTo in step 4.
 		float oldX = panel.getX() + panel.children.get("TARGETS").getX() - bt.icon.getWidth() / 2;
@@ -695,13 +694,13 @@ public abstract class ArcadeLevel extends BoardScreen {
 		}
 		bt.addAction(action);
 				
-		// highRow is rebuilt on every setup, holding (row, column) pairs for cells of a valid
+		// freeCells is rebuilt on every setup, holding (row, column) pairs for cells of a valid
 		// type.
-		Assets.highRow = new ArrayList<Vector2>();
+		Assets.freeCells = new ArrayList<Vector2>();
 		for(int i = 0; i < GameConstants.tileTypes; ++i) {
 			for(int j = 0; j < GameConstants.boardHeight; ++j) {
-				if(Assets.isValidType(GameBoard.getInstance().getCell(j, i).type)) {
-					Assets.highRow.add(new Vector2(j, i));
+				if(Assets.isPlayable(GameBoard.getInstance().getCell(j, i).type)) {
+					Assets.freeCells.add(new Vector2(j, i));
 				}
 			}
 		}

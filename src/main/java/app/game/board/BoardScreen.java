@@ -1,7 +1,7 @@
 package app.game.board;
 
-import app.common.Connectivity;
-import app.common.SafeArea;
+import app.game.TaskGate;
+import app.game.ScreenScale;
 import app.experiment.ExperimentHandler;
 import support.IdGenerator;
 import app.spine.actor.ParticleGroup;
@@ -25,7 +25,7 @@ import game.gem.GemUtils;
 import app.game.rocket.Cell;
 import app.input.listener.ArrowKeyListener;
 import app.input.listener.DragPanListener;
-import app.game.match.core.board.input.SwapListener;
+import app.input.listener.SwapListener;
 import app.level.LevelManager;
 import app.tutorial.DrawState;
 import app.tutorial.PathConfig;
@@ -42,7 +42,7 @@ import app.game.celebration.MessageOverlay;
 import app.game.celebration.OutOfMovesBanner;
 import app.game.celebration.RemoveBannerRunnable;
 import app.ui.panel.MainPanelGroup;
-import app.game.match.core.ui.panel.upper.UpperPanel;
+import game.board.hud.TopPanel;
 import app.ui.popup.PopupManager;
 import app.popup.actions.PausePopup;
 import app.popup.actions.WoodenPopup;
@@ -69,7 +69,7 @@ import com.zentafen.three.game.tutorial.TutorialMoveDef;
 import java.util.LinkedList;
 
 public abstract class BoardScreen extends BaseScreen
-        implements SwapAnimation.Listener {
+        implements SwapAnimation.SwapListener {
     /**
      * This is the live screen that static code reaches through; it is null after releaseCurrent.
      */
@@ -171,7 +171,7 @@ public abstract class BoardScreen extends BaseScreen
             MessageOverlay.instance = new MessageOverlay();
         }
         MessageOverlay overlay = MessageOverlay.instance;
-        overlay.container = gameLayer;
+        overlay.overlayGroup = gameLayer;
         popupLayer = overlay;
         blockLayer.setTouchable(Touchable.childrenOnly);
         mainPanel.setTransform(false);
@@ -227,7 +227,7 @@ public abstract class BoardScreen extends BaseScreen
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBack() {
         // An open popup takes the back press before the tutorial or the pause popup.
         if (PopupManager.getInstance().dismissTop()) {
             return;
@@ -244,7 +244,7 @@ public abstract class BoardScreen extends BaseScreen
             if (victoryPanel != null &&
                     victoryPanel.getParent() != null &&
                     victoryPanel.getStage() != null) {
-                overaly = victoryPanel.overlay.image;
+                overaly = victoryPanel.overlay.background;
             }
             PopupManager.getInstance().push(new PausePopup());
         }
@@ -284,7 +284,7 @@ public abstract class BoardScreen extends BaseScreen
     public int drainMoves() {
         // Pooled swap nodes are freed first so that queued swaps do not run while input is locked.
         while (board.swapController.nodePool.head != null) {
-            Pools.free(board.swapController.nodePool.poll());
+            Pools.free(board.swapController.nodePool.pop());
         }
         inputGate.setActive(false);
         // Every id returned here must later go to removeMove.
@@ -292,14 +292,14 @@ public abstract class BoardScreen extends BaseScreen
     }
 
     public void removeMove(int id) {
-        if (inputLocker.ids.removeValue(id) && hasMoves()) {
+        if (inputLocker.usedIds.removeValue(id) && hasMoves()) {
             inputGate.setActive(true);
         }
     }
 
     public void clearQueue() {
         if (!hasMoves()) {
-            inputLocker.ids.clear();
+            inputLocker.usedIds.clear();
             inputGate.setActive(true);
         }
     }
@@ -309,7 +309,7 @@ public abstract class BoardScreen extends BaseScreen
     }
 
     public boolean hasMoves() {
-        return !inputLocker.isEmpty();
+        return !inputLocker.hasIds();
     }
 
     @Override
@@ -335,19 +335,19 @@ public abstract class BoardScreen extends BaseScreen
         }
         phase = 5;
         String pkg = LevelState.currentMoveKey();
-        if (GameApp.getSettings().originType < GameConstants.columnCount || pkg == null) {
+        if (GameApp.getSettings().levelNumber < GameConstants.columnCount || pkg == null) {
             MessageOverlay overlay = popupLayer;
             // Input stays locked until RemoveBannerRunnable receives this id.
             int idx = drainMoves();
             ShowMenuCallback callback = new ShowMenuCallback(this);
-            overlay.container.addActor(overlay.banner);
-            OutOfMovesBanner banner = overlay.banner;
+            overlay.overlayGroup.addActor(overlay.outOfMovesBanner);
+            OutOfMovesBanner banner = overlay.outOfMovesBanner;
             // The banner belongs to the shared overlay and may still carry actions, alpha or scale
             // from a previous run, so it is reset here.
             banner.clearActions();
             banner.getColor().a = 1f;
-            banner.setScale(banner.baseScale);
-            float offscreen = SafeArea.inset() + 35f;
+            banner.setScale(banner.scale);
+            float offscreen = ScreenScale.getScaleX() + 35f;
             float boardY = GameBoard.getInstance().getY();
             float centerY = GameConstants.baseWidth / 2f + boardY;
             // The banner starts past the right edge. The first move puts its left edge at
@@ -427,7 +427,7 @@ public abstract class BoardScreen extends BaseScreen
                     // The move is stored as column then row, so the indices are swapped for
                     // getCell.
                     int[] target = move.expectedMove[0];
-                    Gem gem = arcadeLevel.board.grid.getCell(target[1], target[0]).occupant;
+                    Gem gem = arcadeLevel.board.cellGrid.getCell(target[1], target[0]).occupant;
                     arcadeLevel.board.hintLayer.show(gem);
                 }
                 arcadeLevel.tutorialLayer.fadeIn(0.2f);
@@ -436,7 +436,7 @@ public abstract class BoardScreen extends BaseScreen
 
             if (timerEnabled) {
                 // count the time spent offline and warn once it reaches 15 seconds
-                if (!Connectivity.isOnline() && !disconnectNotified) {
+                if (!TaskGate.canRun() && !disconnectNotified) {
                     // The offline time uses scaled delta, so at speed 2 the popup appears after
                     // 7.5 real seconds. Counting stops until the popup's runnable clears
                     // disconnectNotified.
@@ -489,7 +489,7 @@ public abstract class BoardScreen extends BaseScreen
             ComboScore.baseCount += ComboScore.missCount;
             if (ComboScore.baseCount >= LevelState.starTier &&
                     prevBase < LevelState.starTier) {
-                GameBoard.getInstance().pieceLayer.effectQueue.add(9);
+                GameBoard.getInstance().pieceLayer.freeSlots.add(9);
             }
         } else if (GameBoard.getInstance().hasNoMoves()) {
             ComboScore.baseCount = 0;
@@ -515,14 +515,14 @@ public abstract class BoardScreen extends BaseScreen
         ComboScore.missCount = 0;
 
         GameBoard.getInstance();
-        if (GameBoard.effectsEnabled) {
+        if (GameBoard.comboEnabled) {
             float timer = inputGate.elapsed;
             if (timer > 0) {
                 inputGate.elapsed = timer - delta;
             }
             // The hint countdown runs only while the gate is active and hints are enabled in
             // settings. It fires once fadeTime drops to zero, then re-arms for 5 s later.
-            if (inputGate.active && GameApp.getSettings().enabled) {
+            if (inputGate.active && GameApp.getSettings().hintsEnabled) {
                 if (inputGate.fadeTime > 0 &&
                         (inputGate.fadeTime = inputGate.fadeTime - delta) <= 0) {
                     SelectionMarker hintLayer = inputGate.stage.hintLayer;
@@ -552,7 +552,7 @@ public abstract class BoardScreen extends BaseScreen
         // skipped, while the zoom step below still runs every frame.
         update:
         {
-            if (!LevelState.paused && !LevelState.levelDone) {
+            if (!LevelState.levelPaused && !LevelState.levelDone) {
                 if (gameLevel.hasMoves() &&
                         EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Time &&
                         LevelState.progress > 0) {
@@ -577,10 +577,10 @@ public abstract class BoardScreen extends BaseScreen
                                 int pending = LevelState.pendingQueue.isEmpty() ? 0
                                         : LevelState.pendingQueue.pop();
                                 Gem piece = Pools.obtain(Gem.class);
-                                piece.moveState = 0;
-                                piece.assignColor(gem.color);
-                                piece.assignPowerup(pending);
-                                PooledLayer chainer = pathConfig.owner.spawnLayer;
+                                piece.pendingAction = 0;
+                                piece.applyColor(gem.color);
+                                piece.setType(pending);
+                                PooledLayer chainer = pathConfig.owner.overlayLayer;
                                 int idx = ++pathConfig.index;
                                 // Each drop takes its own input lock. The id is handed to
                                 // FadeOutTask, which runs after the 0.6 s scale and fade-in
@@ -588,7 +588,7 @@ public abstract class BoardScreen extends BaseScreen
                                 int moveId = BoardScreen.current.drainMoves();
                                 Cell cell = GameBoard.getInstance().getCell(
                                         gem.getCellU(), gem.getCellV());
-                                chainer.pieces.add(piece);
+                                chainer.items.add(piece);
                                 chainer.addActor(piece);
                                 piece.setColor(1f, 1f, 1f, 0f);
                                 piece.setScale(5f);
@@ -599,9 +599,9 @@ public abstract class BoardScreen extends BaseScreen
                                 piece.addAction(Actions.sequence(Actions.parallel(
                                         Actions.scaleTo(1f, 1f, 0.6f, sineIn),
                                         Actions.alpha(1f, 0.6f, sineIn),
-                                        Actions.delay(0.4f, Actions.run(new RemoveTask(gem))),
+                                        Actions.delay(0.4f, Actions.run(new FadeOutTask(gem))),
                                         Actions.delay(0.5f, Actions.run(new SpawnGlowTask(chainer, idx, cell)))),
-                                        Actions.run(new FadeOutTask(chainer, piece, cell, gem, moveId))));
+                                        Actions.run(new RemoveTask(chainer, piece, cell, gem, moveId))));
                                 pathConfig.startY -= 0.02f;
                                 pathConfig.startX = 0f;
                             }
@@ -704,7 +704,7 @@ public abstract class BoardScreen extends BaseScreen
                         }
                     } else if (PopupManager.getInstance().isEmpty()) {
                         GameBoard stageBoard = gameLevel.board;
-                        if (GameBoard.effectsEnabled) {
+                        if (GameBoard.comboEnabled) {
                             // Phase 7 waits for a settled board, then prepares the sweep and moves
                             // on to phase 8.
                             if (gameLevel.phase == 7 && stageBoard.hasNoMoves()) {
@@ -720,7 +720,7 @@ public abstract class BoardScreen extends BaseScreen
                                 DrawState decorator = gameLevel.effects;
                                 // Sweep timing runs on GameSpeed's factor on top of the already
                                 // speed-scaled delta.
-                                float step = GameSpeed.getInstance().factor * delta;
+                                float step = GameSpeed.getInstance().speedScale * delta;
                                 boolean sweepDone = false;
                                 sweep:
                                 if (!BoardScreen.current.isBusy()) {
@@ -771,7 +771,7 @@ public abstract class BoardScreen extends BaseScreen
                                                 // nothing while the tracker still holds ids. A tick
                                                 // that consumes nothing with an empty tracker leaves
                                                 // the phase unchanged.
-                                                if (!consumed && !decorator.tracker.isEmpty()) {
+                                                if (!consumed && decorator.tracker.hasIds()) {
                                                     decorator.phase = 2;
                                                     for (int rr = 0; rr < GameConstants.boardHeight; rr++) {
                                                         for (int cc = 0; cc < GameConstants.tileTypes; cc++) {
@@ -787,8 +787,8 @@ public abstract class BoardScreen extends BaseScreen
                                                     }
                                                     if (moved != null) {
                                                         NamedGroup panelGroup = BoardScreen.current.mainPanel;
-                                                        UpperPanel panel = (UpperPanel) panelGroup.namedChildren.get("UPPER_PANEL");
-                                                        Actor label = panel.namedChildren.get("REMAINING_RESOURCE");
+                                                        TopPanel panel = (TopPanel) panelGroup.children.get("UPPER_PANEL");
+                                                        Actor label = panel.children.get("REMAINING_RESOURCE");
                                                         float targetScreenY = panel.getY() + label.getY() + 15f;
                                                         float srcY = decorator.owner.getY();
                                                         float srcX = decorator.owner.getX();
@@ -993,12 +993,12 @@ public abstract class BoardScreen extends BaseScreen
                     // while the level is inactive. Phase 4 is set before calling the board so that
                     // the check cannot run again meanwhile. The banner holds an input lock until
                     // its callback runs.
-                    if (GameBoard.effectsEnabled && !finder.resolveBoard(true)) {
+                    if (GameBoard.comboEnabled && !finder.resolveBoard(true)) {
                         if (gameLevel.phase == 0) {
                             gameLevel.phase = 4;
                             ComboScore.reset();
                             if (gameLevel.board.hasNoMoves()) {
-                                if (gameLevel.board.setInputEnabled(
+                                if (gameLevel.board.shuffleBoard(
                                         true)) {
                                     gameLevel.phase = 0;
                                 } else {

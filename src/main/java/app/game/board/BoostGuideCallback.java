@@ -47,11 +47,11 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
                 if (skipper.isSkipAllowed()) {
                     // The hint is built once and cached on the skipper. Later calls reuse it and
                     // only restart its animation.
-                    if (skipper.skipHint == null) {
+                    if (skipper.skipButton == null) {
                         Group hintGroup = new Group();
                         hintGroup.setTouchable(Touchable.disabled);
                         hintGroup.setTransform(false);
-                        ShaderLabel skipLabel = GameApp.createLocalizedText("skip_text", "bitmap_45", Color.WHITE);
+                        ShaderLabel skipLabel = GameApp.createColoredText(GameApp.getText("skip_text"), "bitmap_45", Color.WHITE);
                         GameApp.fitLabel(skipLabel, 360.0f);
                         NinePatch background = new NinePatch(Assets.atlas.findRegion("boost_guide_bg"), 88, 88, 65, 65);
                         Actor skipNinePatch = new NinePatchActor(background, skipLabel.getWidth() + 70.0f, skipLabel.getHeight() + 10.0f, density);
@@ -66,19 +66,19 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
                         hintGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
                         hintGroup.setVisible(false);
                         hintGroup.setOrigin(Align.center);
-                        skipper.skipHint = hintGroup;
+                        skipper.skipButton = hintGroup;
                     }
                     int currentLevel = GameApp.getSettings().currentLevel;
                     // Actions are cleared first so an older sequence's removeActor cannot cut the
                     // new showing short. Alpha is reset so the fade-in starts from transparent.
-                    skipper.skipHint.clearActions();
-                    skipper.skipHint.setColor(1.0f, 1.0f, 1.0f, 0.0f);
-                    Actor hint = skipper.skipHint;
+                    skipper.skipButton.clearActions();
+                    skipper.skipButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+                    Actor hint = skipper.skipButton;
                     Action[] actions = new Action[6];
                     // The delay grows 0.3 s per level past nextUpgradeLevel, clamped to 0–2 s.
                     // Four levels past gives 1.2 s, seven or more gives 2 s, and at or below gives
                     // 0.
-                    actions[0] = Actions.delay(MathUtils.clamp((currentLevel - GameConstants.nextUpgradeLevel) * 0.3f, 0.0f, 2.0f));
+                    actions[0] = Actions.delay(MathUtils.clamp((currentLevel - GameConstants.comboLimit) * 0.3f, 0.0f, 2.0f));
                     actions[1] = Actions.visible(true);
                     Interpolation interpolation = Interpolation.fade;
                     actions[2] = Actions.parallel(Actions.alpha(1.0f, 0.3f, interpolation));
@@ -88,13 +88,13 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
                     // again on every call.
                     actions[5] = Actions.removeActor();
                     hint.addAction(Actions.sequence(actions));
-                    BoardScreen.current.gameLayer.addActor(skipper.skipHint);
+                    BoardScreen.current.gameLayer.addActor(skipper.skipButton);
                 }
             } else {
                 ZoomEffect zoom = ZoomEffect.getInstance();
                 // The fast-forward indicator appears only on nextUpgradeLevel and the level after
                 // it.
-                if (GameApp.getSettings().currentLevel == GameConstants.nextUpgradeLevel || GameApp.getSettings().currentLevel == GameConstants.nextUpgradeLevel + 1) {
+                if (GameApp.getSettings().currentLevel == GameConstants.comboLimit || GameApp.getSettings().currentLevel == GameConstants.comboLimit + 1) {
                     Group indicatorGroup = new Group();
                     ShaderLabel zoomLabel = GameApp.createStyledText("TAP ON BOARD TO FAST FORWARD", "bitmap_45");
                     GameRegistry.fitLabelWidth(zoomLabel, 440.0f);

@@ -122,7 +122,7 @@ public class ContestScreen extends BaseScreen {
     }
 
     @Override
-    public void onLeave() {
+    public void onBack() {
         TutorialScreen.openTutorial();
     }
 
@@ -179,7 +179,7 @@ public class ContestScreen extends BaseScreen {
         float panelPortraitHeight = GameRegistry.getBaseWidth() + 95f;
 
         // Outside full screen the panel grows by the scaled-width margin.
-        if (!GameApp.getSettings().isFullscreen()) {
+        if (!GameApp.getSettings().adsFree) {
             panelPortraitHeight += tmpSpecialMargins;
         }
         
@@ -288,7 +288,7 @@ public class ContestScreen extends BaseScreen {
         pillow.setY(35);
         pillow.setX(15);
 
-        TeskinParticleEffectPool.PooledEffect trophyEffect = ParticleEffects.effectPoolS.obtain();
+        TeskinParticleEffectPool.PooledEffect trophyEffect = ParticleEffects.championLeagueLightRaysPool.obtain();
         EffectGroup effectGroup = new EffectGroup();
         effectGroup.addEffect(trophyEffect);
         effectGroup.setX(pillow.getX() + 108, Align.center);
@@ -450,7 +450,7 @@ public class ContestScreen extends BaseScreen {
 
         Actor timerBase = new AtlasImageActor("champions_league_atlas", "coins_pale");
 
-        TeskinParticleEffectPool.PooledEffect claimParticles = ParticleEffects.effectPoolS.obtain();
+        TeskinParticleEffectPool.PooledEffect claimParticles = ParticleEffects.championLeagueLightRaysPool.obtain();
         EffectGroup effectGroup = new EffectGroup();
         effectGroup.addEffect(claimParticles);
 
@@ -503,7 +503,7 @@ public class ContestScreen extends BaseScreen {
         
         Actor image = new AtlasImageActor("champions_league_atlas", "pedestal_with_crown");
         
-        TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.effectPoolS.obtain();
+        TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.championLeagueLightRaysPool.obtain();
         EffectGroup effectGroup = new EffectGroup();
         effectGroup.addEffect(effect);
         
@@ -559,7 +559,7 @@ public class ContestScreen extends BaseScreen {
         // 100 and 700 give a centre of 400.
         float groupY = -ScreenScale.getScaleY() + GameRegistry.getBaseWidth();
         float scaledWidth = GameRegistry.getScaledWidth();
-        if (!GameApp.getSettings().isFullscreen()) {
+        if (!GameApp.getSettings().adsFree) {
             groupY += scaledWidth;
         }
         float bottomBound = groupY;

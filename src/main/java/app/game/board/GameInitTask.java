@@ -47,7 +47,7 @@ public final class GameInitTask implements Runnable {
         ImmediateModeRenderer20 renderer2 = new ImmediateModeRenderer20(false, true, 1);
         app.immediateRenderer = renderer2;
 
-        app.layerRouter = new ScreenRouter(app, app.game);
+        app.layerRouter = new ScreenRouter(app, GameApp.instance);
         app.renderContext = new RenderContext();
 
         InternalFileHandleResolver resolver = new InternalFileHandleResolver();
@@ -79,9 +79,9 @@ public final class GameInitTask implements Runnable {
         app.flagSettings = GameApp.getSettings();
         // Settings must load before setCurrency and before the flag and preference reads below.
         app.flagSettings.load();
-        app.flagSettings.setCurrency(0L, "USD");
+        app.flagSettings.trackAdRevenue(0L, "USD");
 
-        if (GameApp.getSettings().hasFlag("flag.cross.promo")) {
+        if (GameApp.getSettings().getFlag("flag.cross.promo")) {
             // Promotions start only when the flag is set and the app version differs from
             // GameConstants.levelCount.
             if (Gdx.app.getVersion() != GameConstants.levelCount) {
@@ -95,12 +95,12 @@ public final class GameInitTask implements Runnable {
             // The flag lives in static state, so the counter rises once per fresh static start,
             // not on every call.
             GameApp.featureSupportWindowRegion = true;
-            Preferences prefs = GameApp.getSettings().preferences;
+            Preferences prefs = GameApp.getSettings().prefs;
             int fc = prefs.getInteger("static.init.counter", 0) + 1;
 
             // Flushed at once, so the stored count survives even if the process ends early.
             prefs.putInteger("static.init.counter", fc).flush();
-            GameApp.frameCount = GameApp.getSettings().preferences.getInteger("static.init.counter", 0);
+            GameApp.frameCount = GameApp.getSettings().prefs.getInteger("static.init.counter", 0);
         }
 
         ShopCatalog.reload(true);
@@ -112,7 +112,7 @@ public final class GameInitTask implements Runnable {
         AdManager.rewardPrice = 0.0;
 
         // Queued timers from a previous run are dropped.
-        TimerQueue.pending.items.clear();
+        TimerQueue.pending.usedIds.clear();
         TimerQueue.running = false;
 
         InterstitialPolicy.resetInterstitialTimer();
@@ -120,10 +120,10 @@ public final class GameInitTask implements Runnable {
         app.sessionClock = new TimeSignature();
 
         // Stored preferences override these limits, falling back to the current static values.
-        InterstitialPolicy.randomChance = GameApp.getSettings().preferences.getFloat("int.always.chance", InterstitialPolicy.randomChance);
-        InterstitialPolicy.intervalMs = GameApp.getSettings().preferences.getLong("max.int.time", InterstitialPolicy.intervalMs);
+        InterstitialPolicy.randomChance = GameApp.getSettings().prefs.getFloat("int.always.chance", InterstitialPolicy.randomChance);
+        InterstitialPolicy.intervalMs = GameApp.getSettings().prefs.getLong("max.int.time", InterstitialPolicy.intervalMs);
 
-        app.consentState = new DailyEvents();
+        app.dailyEvents = new DailyEvents();
 
         ScreenRouter router = app.layerRouter;
         try {

@@ -32,7 +32,7 @@ public class IntroScreen extends BaseScreen {
     public void build() {
         final Group root;
         // Settings are reloaded before the agreement state and progress are read.
-        GameApp.getSettings().reload();
+        GameApp.getSettings().load();
 
         root = new Group();
         root.setTransform(false);
@@ -68,7 +68,7 @@ public class IntroScreen extends BaseScreen {
         RetentionTracker.trackRetention();
         // When the state is -1, root stays off the stage until the popup action runs, then fades
         // in over 0.1 s.
-        if (GameApp.getSettings().getAgreementState() != -1) {
+        if (GameApp.getSettings().loadUserAge() != -1) {
             shared.addActor(root);
         } else {
             
@@ -88,7 +88,7 @@ public class IntroScreen extends BaseScreen {
             });
         }
 
-        int levelNumber = GameApp.getSettings().getProgress();
+        int levelNumber = GameApp.getSettings().getCumulativeLevel();
 
         // Each booster gets 4 only when its key is missing and progress is non-negative. Existing
         // counts are kept.
@@ -111,7 +111,7 @@ public class IntroScreen extends BaseScreen {
         // These three are handled as a set: if any one is missing, all three are reset to 3, which
         // overwrites the ones that exist.
         boolean hadPowerUps = Assets.isUnlocked("DYNAMITE_ID") && Assets.isUnlocked("LIGHTENING_ID") && Assets.isUnlocked("HYPER_ID");
-        if (GameApp.getSettings().getProgress() >= 0 && !hadPowerUps) {
+        if (GameApp.getSettings().getCumulativeLevel() >= 0 && !hadPowerUps) {
             Assets.unlock("DYNAMITE_ID");
             Assets.unlock("LIGHTENING_ID");
             Assets.unlock("HYPER_ID");
@@ -122,7 +122,7 @@ public class IntroScreen extends BaseScreen {
     }
 
     @Override
-    public void onLeave() {
+    public void onBack() {
         // The exit popup opens only when no other popup is showing.
         if (PopupManager.getInstance().isEmpty()) {
             PopupManager.getInstance().push(new ExitSessionPopup());

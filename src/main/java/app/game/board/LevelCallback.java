@@ -28,6 +28,6 @@ public final class LevelCallback implements IntPairListener {
         }
 
         self.ended = false;
-        ContestScreen.show();
+        ContestScreen.openContest();
     }
 }

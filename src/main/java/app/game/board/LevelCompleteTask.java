@@ -25,9 +25,9 @@ public final class LevelCompleteTask implements Runnable {
         // Acts only in phase 0. Switching to phase 3 at once makes any later run do nothing.
         if (instance.phase == 0) {
             instance.phase = 3;
-            instance.board.pendingTasks.reset();
-            instance.board.overlay.clear();
-            MessageOverlay messageOverlay = instance.messages;
+            instance.pendingTasks.clear();
+            instance.layerChain.clear();
+            MessageOverlay messageOverlay = instance.popupLayer;
             // The drained moves are what the victory overlay shows.
             int computeResult = instance.drainMoves();
 
@@ -39,14 +39,14 @@ public final class LevelCompleteTask implements Runnable {
             // bonus.
             if (!LevelLoader.bonusActive) {
                 int currentLevel = GameApp.getSettings().currentLevel;
-                int playCount = GameApp.getSettings().getPlayCount(currentLevel);
+                int playCount = GameApp.getSettings().getCumulativeCounter(currentLevel);
                 Bundle2 bundle = Pools.obtain(Bundle2.class);
                 bundle.put("Level", String.valueOf(currentLevel));
                 bundle.put("score_before_bonus", String.valueOf(LevelState.moveCount));
                 bundle.put("stars_before_bonus", String.valueOf(GemUtils.getScoreLevel(LevelState.moveCount)));
                 bundle.put("game_length", (int) BoardScreen.current.elapsedTime);
                 bundle.put("game_count", playCount);
-                bundle.put("maps", GameApp.getSettings().getMapCount());
+                bundle.put("maps", GameApp.getSettings().getLevelsPath());
                 bundle.put("game_round_id", LevelStats.gameRoundId);
                 if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
                     int tileCount = LevelManager.instance.tileCount;

@@ -1,6 +1,6 @@
 package app.game.board;
 
-import app.assets.Assets;
+import app.util.Assets;
 import app.board.GameBoard;
 import app.board.IntPairListener;
 import app.board.panels.PanelRegistry;
@@ -11,7 +11,7 @@ import app.board2.BoardEffects;
 import app.board2.HintFinder;
 import app.board2.overlay.CellOverlay;
 import app.board2.overlay.GemOverlay;
-import app.core.ErrorReporter;
+import app.core.AnalyticsHub;
 import app.core.EventTrackerRegistry;
 import app.core.GameApp;
 import app.core.GameConstants;
@@ -37,7 +37,7 @@ import app.input.listener.DragPanListener;
 import app.input.listener.SwapListener;
 import app.level.LevelManager;
 import app.level.tile.FixedTile;
-import app.levels.LevelSession;
+import app.levels.LevelLoader;
 import app.levels.LevelState;
 import app.scoring.ComboScore;
 import app.stage.ToggleTimer;
@@ -353,7 +353,7 @@ public class MapScreen extends ArcadeLevel {
                     manager.reshuffle(true);
                     // This recolouring and validation happens only when combo is enabled.
                     // Otherwise the designed pieces stay exactly as placed.
-                    while (!manager.finder.isFinished() || !manager.isValidBoard()) {
+                    while (!manager.finder.hasPossibleMove() || !manager.isValidBoard()) {
                         for (int row = 0; row < GameConstants.boardHeight; ++row) {
                             for (flag = 0; flag < GameConstants.tileTypes; flag++) {
                                 if (LevelManager.isCellActive(row, flag)) {
@@ -454,7 +454,7 @@ public class MapScreen extends ArcadeLevel {
                     Bundle2 b = (Bundle2) Pools.obtain(Bundle2.class);
                     b.put("exception", new Exception("Called setDistributionRules while distributionRules is null." +
                             " Make sure to check ArcadeLevel.getDistributionRules() != null before calling setDistributionRuels"));
-                    EventTrackerRegistry.instance.post("crashlytics.exception", b);
+                    EventTrackerRegistry.tracker.track("crashlytics.exception", b);
                 } else {
                     for (int k = 0; k < fixedTiles2.size(); k++) {
                         FixedTile tile = fixedTiles2.get(k);
@@ -494,9 +494,9 @@ public class MapScreen extends ArcadeLevel {
                                 float weight = rule;
                                 if (!(weight <= 0.0F)) {
                                     ValueHolder.PooledEntry entry = Pools.obtain(ValueHolder.PooledEntry.class);
-                                    entry.weight = weight;
-                                    entry.value = tile.kind;
-                                    tag.pool.add(entry);
+                                    entry.key = weight;
+                                    entry.entryValue = tile.kind;
+                                    tag.pool.push(entry);
                                 }
                             }
 
@@ -560,7 +560,7 @@ public class MapScreen extends ArcadeLevel {
         // Each Vector2 therefore holds (row, column), not screen coordinates.
         for (int y = 0; y < GameConstants.tileTypes; y++) {
             for (int x = 0; x < GameConstants.boardHeight; x++) {
-                if (Assets.isCellEmpty(GameBoard.getInstance().getCell(x, y).gem)) {
+                if (GameBoard.getInstance().getCell(x, y).gem == null) {
                     Assets.freeCells.add(new Vector2(x, y));
                 }
             }
@@ -569,11 +569,11 @@ public class MapScreen extends ArcadeLevel {
         // Start tracking happens only when no listeners are pending. When bonusActive is set, the
         // events are skipped, but the start time below is still written.
         if (isPendingEmpty()) {
-            if (!LevelSession.bonusActive) {
+            if (!LevelLoader.bonusActive) {
                 // gameRoundId is expected to be emptied at the previous level end. A leftover id
                 // is reported and then overwritten.
                 if (!LevelStats.gameRoundId.isEmpty()) {
-                    ErrorReporter.instance.recordException(new Exception("Level started while gameRoundId wasn't reset after last level end"));
+                    AnalyticsHub.tracker.recordException(new Exception("Level started while gameRoundId wasn't reset after last level end"));
                 }
 
                 LevelStats.gameRoundId = UUID.randomUUID().toString();

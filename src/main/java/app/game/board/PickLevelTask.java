@@ -28,7 +28,7 @@ public final class PickLevelTask implements Runnable {
         do {
             final int min = 300;
             final int level = GameApp.getPreferences().getInteger("end_of_content_contest_max_level_range",
-                    GameApp.getSettings().getMaxLevel());
+                    GameApp.getSettings().getCumulativeLevel());
             // Draws from 300 up to the larger of the preference (or the max level) and 800. For
             // example, 650 gives 300..800, which is nextInt(501) + 300.
             final int max = Math.max(level, 800);
@@ -40,7 +40,7 @@ public final class PickLevelTask implements Runnable {
         // level.
         manager.rng.setState(s0, s1);
 
-        GameApp.getSettings().setLevel(index);
+        GameApp.getSettings().setCurrentLevel(index);
         LevelManager.loadLevelByIndex(index);
         LevelState.computeStarTier();
 

@@ -54,7 +54,7 @@ public class SplashScreen2 extends BaseScreen {
     }
 
     @Override
-    public void create() {
+    public void build() {
         logoTexture = GameApp.loadTexture("logo.png");
         // Linear filtering because the texture is stretched to the screen-dependent logo size.
         logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -84,7 +84,7 @@ public class SplashScreen2 extends BaseScreen {
             TaskManager.pending = new PriorityQueue<>(24, ByPriority.ORDER);
             // The saved level is stored in coinsPerStep, and the booster grants below depend on
             // it.
-            TaskManager.coinsPerStep = GameApp.getSettings().getLevel();
+            TaskManager.coinsPerStep = GameApp.getSettings().getCumulativeLevel();
             TaskManager.coinTotal = 0;
 
             // Each starter booster is unlocked and given 4 items only while it is still locked, so
@@ -127,14 +127,14 @@ public class SplashScreen2 extends BaseScreen {
                 Assets.putInt("HYPER_ID", 3);
             }
             // The current level is written back before its key is read.
-            GameApp.getSettings().updateLevel(GameApp.getSettings().getLevel());
+            GameApp.getSettings().setCurrentLevel(GameApp.getSettings().getCumulativeLevel());
             currentLevelKey = GameApp.getSettings().getLevelKey();
             // A bonus level, when available, is loaded instead of the level at the saved pack and
             // index.
             if (LevelLoader.isBonusAvailable()) {
                 LevelLoader.loadBonusLevel();
             } else {
-                LevelManager.loadLevel(GameApp.getSettings().levelPack.name, GameApp.getSettings().levelIndex);
+                LevelManager.loadLevel(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
             }
             try {
                 if (Gdx.files.local("RaceContestData.json").exists()) {
@@ -150,7 +150,7 @@ public class SplashScreen2 extends BaseScreen {
                 }
             } catch (Exception e) {
                 RaceHandler.raceContest = null;
-                AnalyticsHub.instance.log(e);
+                AnalyticsHub.tracker.recordException(e);
             }
             AssetLoader.loadTextures();
 
@@ -342,10 +342,10 @@ public class SplashScreen2 extends BaseScreen {
 
             AudioManager.runAsync();
             // Meta assets are loaded only once the saved level is past GameConstants.rowCount.
-            if (GameApp.getSettings().getLevel() > GameConstants.rowCount) {
+            if (GameApp.getSettings().getCumulativeLevel() > GameConstants.rowCount) {
                 GameAssets.loadMeta();
             }
-            GameApp.instance.consentState.refresh();
+            GameApp.instance.dailyEvents.scheduleNextDay();
             // The weekly and end-of-content contests are set up only when their save files exist.
             if (Gdx.files.local("weeklyContestData.json").exists()) {
                 WeeklyContest.getInstance();

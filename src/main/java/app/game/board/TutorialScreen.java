@@ -65,7 +65,7 @@ public class TutorialScreen extends BaseScreen {
      * Builds the screen if needed, queues the startup tasks and shows it.
      */
     public static void openTutorial() {
-        GameApp.instance.consentState.update();
+        GameApp.instance.dailyEvents.scheduleNextDay();
 
         if (ContestScreen.instance != null && ContestScreen.instance.ended) {
             // Reopen the flagged contest screen instead of this one.
@@ -87,14 +87,14 @@ public class TutorialScreen extends BaseScreen {
         }
 
         TutorialScreen screen = instance;
-        GameApp.getSettings().apply();
+        GameApp.getSettings().save();
 
         // The overlay is emptied and hidden at once so a reopened screen never shows an earlier
         // tutorial step.
         instance.tutorialLayer.clear();
         instance.tutorialLayer.fadeOut(0f);
 
-        int next_next_rate_request = GameApp.getSettings().getPlayCount();
+        int next_next_rate_request = GameApp.getSettings().getCumulativeLevel();
         // The rate popup is queued once the play count reaches the stored threshold. With no
         // stored value, the threshold is GameConstants.maxPoints.
         if (GameApp.getSettings().prefs.getInteger("next.rate.request", GameConstants.maxPoints) <= next_next_rate_request) {
@@ -105,7 +105,7 @@ public class TutorialScreen extends BaseScreen {
             TaskManager.pending.add(new FadeInTask());
         }
         if (RaceHandler.isInstanceCreated()) {
-            RaceHandler.getInstance().refresh();
+            RaceHandler.getInstance().finish();
         }
         // Queued after the optional rate and fade-in tasks. Render starts them one at a time.
         TaskManager.pending.add(new MenuPopupTask());
@@ -257,7 +257,7 @@ public class TutorialScreen extends BaseScreen {
         TaskManager.getInstance().current = null;
         // Task state restarts here, and coinsPerStep is seeded from the play count.
         TaskManager.coinTotal = 0;
-        TaskManager.coinsPerStep = GameApp.getSettings().getPlayCount();
+        TaskManager.coinsPerStep = GameApp.getSettings().getCumulativeLevel();
         TaskManager.pending.clear();
 
         // Drops the singleton so the next openTutorial builds a fresh stage.
@@ -311,7 +311,7 @@ public class TutorialScreen extends BaseScreen {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(shared);
-        GameApp.getSettings().apply();
+        GameApp.getSettings().save();
         PopupManager.attach(overlayLayer);
     }
 

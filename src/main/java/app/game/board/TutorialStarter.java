@@ -31,7 +31,7 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
         levelScreen.removeMove(moveCount);
         levelScreen.startTutorial(LevelState.remainingLevels());
         levelScreen.phase = 0;
-        int maxLevel = GameApp.getSettings().getMaxLevel();
+        int maxLevel = GameApp.getSettings().unlockedLevel;
         int currentLevel = GameApp.getSettings().currentLevel;
         // Removes the moves drained at the last hammer tutorial, kept in cachedCount.
         BoardScreen.current.removeMove(TutorialSetup.cachedCount);
@@ -39,7 +39,7 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
         if (currentLevel == maxLevel) {
             // The flag is set before anything is shown, so the tutorial never repeats even if it
             // is left early.
-            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.hammer.tutorial")) {
+            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.hammer.tutorial")) {
                 GameApp.getSettings().setFlag("flag.hammer.tutorial", true);
                 TutorialMoveDef move = new TutorialMoveDef();
                 move.tutorials = new TutorialBannerDef[1];
@@ -49,9 +49,9 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
                 move.tutorials[0].upperRegion = "tutorial_up_small";
                 move.tutorials[0].text = null;
                 move.tutorials[0].textTopOff = 75.0f;
-                BottomPanel panel = (BottomPanel) BoardScreen.current.hud.panels.get("BOTTOM_PANEL");
+                BottomPanel panel = (BottomPanel) BoardScreen.current.mainPanel.children.get("BOTTOM_PANEL");
                 density = BottomPanel.arrowX;
-                BoostSlot slot = (BoostSlot) panel.slots.get("HAMMER");
+                BoostSlot slot = (BoostSlot) panel.children.get("HAMMER");
                 BaseBoost boost = slot.boost;
                 move.tutorials[0].position = new int[2];
                 move.tutorials[0].position[0] = 240;
@@ -66,17 +66,17 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
             }
             // These checks are independent, so on a first run every one of them can fire in the
             // same call.
-            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.arrow.tutorial")) {
+            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.arrow.tutorial")) {
                 GameApp.getSettings().setFlag("flag.arrow.tutorial", true);
                 density = BottomPanel.arrowX;
                 TutorialSetup.showTutorialFor("ARROW", null);
             }
-            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.rocket.tutorial")) {
+            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.rocket.tutorial")) {
                 GameApp.getSettings().setFlag("flag.rocket.tutorial", true);
                 density = BottomPanel.arrowX;
                 TutorialSetup.showTutorialFor("ROCKET", null);
             }
-            if (currentLevel == 0 && !GameApp.getSettings().hasFlag("flag.shuffle.tutorial")) {
+            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.shuffle.tutorial")) {
                 GameApp.getSettings().setFlag("flag.shuffle.tutorial", true);
                 density = BottomPanel.arrowX;
                 TutorialSetup.showTutorialFor("SHUFFLE", null);

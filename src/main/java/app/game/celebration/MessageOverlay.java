@@ -46,8 +46,8 @@ public class MessageOverlay {
         float bottomMargin = 35.0f;
         // Start offset past the right edge: the horizontal scale plus 35.
         float marginX = ScreenScale.getScaleX() + bottomMargin;
-        final int h = GameConstants.designHeight;
-        ((BoardScreen) GameStage.instance.screen).layout();
+        final int h = (int) GameConstants.designHeight;
+        // The board keeps the position setupBoard gave it, so it is read directly below.
         // Centres the banner vertically on a point half the base width above the board's Y.
         float y = GameBoard.getInstance().getY() + ((float) GameConstants.baseWidth / 2.0F) - t.getHeight() / 2.0f;
         // Drops any earlier run so a repeated call restarts the sequence.

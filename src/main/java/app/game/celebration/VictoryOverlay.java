@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Victory celebration: a full-screen backdrop, the "victory" Spine animation and six
- * fireworks. After {@link #start} it waits until the board has settled, then plays.
+ * fireworks. After {@link #show} it waits until the board has settled, then plays.
  */
 public class VictoryOverlay extends PausableGroup  {
 
@@ -38,9 +38,9 @@ public class VictoryOverlay extends PausableGroup  {
     public MessageOverlay.ResultCallback callback;
     /** Set once the celebration has finished. */
     public boolean finished;
-    /** Set by {@link #start} until the celebration begins. */
+    /** Set by {@link #show} until the celebration begins. */
     public boolean active;
-    /** Copy of the index and callback passed to {@link #start}. */
+    /** Copy of the index and callback passed to {@link #show}. */
     public PendingVictory pendingVictory;
 
     public VictoryOverlay() {
@@ -88,15 +88,15 @@ public class VictoryOverlay extends PausableGroup  {
         search:
         for (int i = 0; i < GameConstants.boardHeight; i++) {
             for (int j = 0; j < GameConstants.tileTypes; j++) {
-                Gem gem = board.getCell(i, j).gem;
-                if (board.getCell(i, j).isResolving() || (gem != null && gem.isMoving())) {
+                Gem gem = board.getCell(i, j).occupant;
+                if (board.getCell(i, j).delayed || (gem != null && (gem.isFalling() || gem.isSwapping()))) {
                     cellsStillResolving = true;
                     break search;
                 }
             }
         }
         if (!cellsStillResolving) {
-            // Cleared at once so this schedule is set up only once per start.
+            // Cleared at once so this schedule is set up only once per show.
             active = false;
             int index = this.index;
             MessageOverlay.ResultCallback callback = this.callback;
@@ -119,7 +119,7 @@ public class VictoryOverlay extends PausableGroup  {
 
     @Override
     public void clearActions() {
-        // Unlike start, this also resets active and finished and clears the flash.
+        // Unlike show, this also resets active and finished and clears the flash.
         super.clearActions();
         active = false;
         finished = false;
@@ -154,7 +154,7 @@ public class VictoryOverlay extends PausableGroup  {
     /**
      * Resets the overlay and arms it; the celebration starts once the board has settled.
      */
-    public void start(int index, MessageOverlay.ResultCallback callback) {
+    public void show(int index, MessageOverlay.ResultCallback callback) {
         // Only the group's own actions are cleared here; finished and the flash's actions are
         // kept.
         super.clearActions();

@@ -86,7 +86,7 @@ public class EffectManager {
 
             // Each new actor takes one trail effect from the pool and attaches it at the anchor in
             // board-local coordinates.
-            effect = ParticleEffects.trailPool.obtain();
+            effect = ParticleEffects.missileRocketFirePool.obtain();
 
             BoardScreen.current.overlay.addEffectAt(effect, this, anchor.getX() + (-GameBoard.getInstance().getX()), anchor.getY() + (-GameBoard.getInstance().getY()));
             setOrigin(Align.bottom);
@@ -185,7 +185,7 @@ public class EffectManager {
 
             // The explosion is removed and its effect freed two seconds later.
             EffectGroup explosion = new EffectGroup();
-            TeskinParticleEffectPool.PooledEffect explosionEffect = ParticleEffects.explosionPool.obtain();
+            TeskinParticleEffectPool.PooledEffect explosionEffect = ParticleEffects.missileRocketInPool.obtain();
             explosion.addEffect(explosionEffect);
             BoardScreen.current.addToLayer(explosion, 1);
             explosion.addAction(Actions.delay(2, Actions.run(new ClearEffectTask(explosion, explosionEffect))));

@@ -20,11 +20,11 @@ public class BoardGroup extends Group {
 		final float prevColor = batch.getPackedColor();
 		batch.setColor(1f, 1f, 1f, 1f);
 
-		// A piece is drawn only when its occupant is visited and not above the cell's top. The
+		// A piece is drawn only when its occupant is falling and not above the cell's top. The
 		// group's own children draw afterwards, on top.
 		for (int col = 0; col < GameConstants.boardHeight; col++)
 			for (int row = 0; row < GameConstants.tileTypes; row++)
-				if (board.getCell(col, row).occupant != null && board.getCell(col, row).occupant.visited) {
+				if (board.getCell(col, row).occupant != null && board.getCell(col, row).occupant.isFalling()) {
 					if (board.getCell(col, row).occupant.getY() <= board.getCell(col, row).getTop())
 						board.getCell(col, row).drawPiece(batch, parentAlpha);
 				}

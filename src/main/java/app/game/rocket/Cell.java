@@ -29,7 +29,7 @@ import support.RegionRenderer;
 import app.spine.actor.PausableSequenceAction;
 import app.spine.actor.SpringRotateAction;
 import app.util.TextUtils2;
-import util.Assets;
+import app.util.Assets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -359,7 +359,7 @@ public class Cell extends Actor {
 				for (Cell neighbor : this.neighbors) {
 					int bits = neighbor.stateBits;
 					boolean neighborIdle = (bits & 3) == 0 && neighbor.blink.interval == 0.0F;
-					if (!(neighborIdle && neighbor.type == 0 && Assets.isRocketCharged(bits))) {
+					if (!(neighborIdle && neighbor.type == 0 && Assets.hasRocket(bits))) {
 						allCharged = false;
 						break;
 					}
@@ -369,7 +369,7 @@ public class Cell extends Actor {
 					this.preview.ready = false;
 					for (Cell neighbor : this.neighbors) {
 						int bits = neighbor.stateBits;
-						if (Assets.isRocketCharged(bits)) {
+						if (Assets.hasRocket(bits)) {
 							// Clearing bits 2-6 drops the rocket kind but keeps the layer count in
 							// bits 0-1.
 							neighbor.stateBits &= ~0x7c;
@@ -984,7 +984,7 @@ public class Cell extends Actor {
 	}
 
 	public boolean isFalling() {
-		return Assets.isFallingType(this.type);
+		return Assets.isPlayable(this.type);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class CellLayer extends Group {
                 // An occupant that moves vertically is left out while its y is at or below the
                 // cell's top. Everything else draws its piece here.
                 if (board.getCell(i, j).occupant == null ||
-                        !board.getCell(i, j).occupant.moveY ||
+                        !board.getCell(i, j).occupant.isFalling() ||
                         board.getCell(i, j).occupant.getY() > board.getCell(i, j).getTop()) {
                     board.getCell(i, j).drawPiece(batch, parentAlpha);
                 }

@@ -1,7 +1,7 @@
 package app.game.rocket;
 
 /**
- * Removes one value from the owner's rng values when run.
+ * Removes one id from the owner's rng ids when run.
  */
 public final class ClearCellTask implements Runnable
 {
@@ -11,9 +11,9 @@ public final class ClearCellTask implements Runnable
     @Override
     public final void run()
     {
-		owner.rng.values.removeValue(this.index);
+		owner.rng.usedIds.removeValue(this.index);
 
-		if(!owner.rng.hasValues())
+		if(!owner.rng.hasIds())
 		{
 			// With no values left, the low three flag bits are cleared together.
 			int mask = 7;

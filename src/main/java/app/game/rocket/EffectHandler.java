@@ -1,6 +1,6 @@
 package app.game.rocket;
 
-import app.fx.particle.util.NodeSet;
+import app.fx.particle.util.PathNodes;
 import app.fx.particle.util.PathNode;
 import app.level.LevelManager;
 import app.level.tile.ByteTile;
@@ -19,7 +19,7 @@ public class EffectHandler implements TriggerListener {
 		// Only type 17 starts a block. The other three cells receive the set from here.
 		if (enabled && cell.type == 17) {
 			Tile behavior = (Tile)cell.behavior;
-			behavior.overlay = new NodeSet();
+			behavior.overlay = new PathNodes();
 
 			boolean found = false;
 
@@ -48,11 +48,11 @@ public class EffectHandler implements TriggerListener {
 
 			// If not found, fill the set with the default node kinds
 			if (!found) {
-				NodeSet pool = behavior.overlay;
-				PathNode[] nodes = new PathNode[NodeSet.INDEX_ORDER.length];
+				PathNodes pool = behavior.overlay;
+				PathNode[] nodes = new PathNode[PathNodes.INDEX_ORDER.length];
 				for (int i = 0; i < nodes.length; i++) {
 					nodes[i] = new PathNode();
-					nodes[i].kind = NodeSet.INDEX_ORDER[i];
+					nodes[i].kind = PathNodes.INDEX_ORDER[i];
 				}
 				pool.setNodes(nodes);
 			}

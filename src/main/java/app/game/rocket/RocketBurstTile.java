@@ -5,12 +5,11 @@ import app.board.GameBoard;
 import app.core.GameConstants;
 import app.effect.EffectGroup;
 import app.effect.Particle;
-import app.effects.actions.EffectManager;
 import app.effects.particles.ParticleEffects;
 import app.game.board.BoardScreen;
 import game.gem.Gem;
 import game.gem.GemUtils;
-import app.game.move.LayerManager;
+import app.game.move.EffectManager;
 import app.game.move.RemoveEffectTask;
 import app.levels.LevelState;
 import app.scoring.ComboScore;
@@ -98,12 +97,12 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 
 				SoundBank.play(76);
 				cell.setType(0);
-				EffectManager.getInstance().notifyCleared(cell, 29, 0, true);
+				app.effects.actions.EffectManager.getInstance().notifyCleared(cell, 29, 0, true);
 				ComboScore.addToTotal(50);
 
 				Cell origin = cell;
 
-				TreeMap<Integer, Array<Actor>> map = LayerManager.layers;
+				TreeMap<Integer, Array<Actor>> map = EffectManager.layers;
 				GameBoard board = origin.board.game;
 
 				// The layer map is static and shared, so it is emptied before each rebuild to
@@ -130,31 +129,31 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 							{
 								if (LevelState.moveCounts.containsKey(color) && LevelState.moveCounts.get(color) > 0)
 								{
-									LayerManager.addToLayer(1, gem);
+									EffectManager.addToLayer(1, gem);
 								}
 								else
 								{
-									LayerManager.addToLayer(-3, gem);
+									EffectManager.addToLayer(-3, gem);
 								}
 							}
 							else if (LevelState.scoreMap.containsKey(type) && LevelState.scoreMap.get(type) > 0)
 							{
-								LayerManager.addToLayer(2, gem);
+								EffectManager.addToLayer(2, gem);
 							}
 							else if (!GemUtils.isBasicColor(gem.type))
 							{
-								LayerManager.addToLayer(1, gem);
+								EffectManager.addToLayer(1, gem);
 							}
 							else
 							{
 								if (type == 4)
-									LayerManager.addToLayer(-1, gem);
+									EffectManager.addToLayer(-1, gem);
 								if (type == 1)
-									LayerManager.addToLayer(-2, gem);
+									EffectManager.addToLayer(-2, gem);
 								if (type == 2 || type == 3)
-									LayerManager.addToLayer(-2, gem);
+									EffectManager.addToLayer(-2, gem);
 								if (type == 9)
-									LayerManager.addToLayer(-2, gem);
+									EffectManager.addToLayer(-2, gem);
 							}
 						}
 
@@ -165,11 +164,11 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 						// tile type and once for its stateBits.
 						if (tile != 29 && LevelState.timeMap.containsKey(tile) && LevelState.timeMap.get(tile) > 0)
 						{
-							LayerManager.addToLayer(2, target);
+							EffectManager.addToLayer(2, target);
 						}
 						else if (tile != 29 && target.type != 0)
 						{
-							LayerManager.addToLayer(1, target);
+							EffectManager.addToLayer(1, target);
 						}
 
 						// bonus tile
@@ -177,33 +176,33 @@ public class RocketBurstTile extends BaseEffect implements Tappable, Renderable
 
 						if (LevelState.bonusMap.containsKey(bonus) && LevelState.bonusMap.get(bonus) > 0)
 						{
-							LayerManager.addToLayer(2, target);
+							EffectManager.addToLayer(2, target);
 						}
 						else if (target.stateBits != 0)
 						{
-							LayerManager.addToLayer(1, target);
+							EffectManager.addToLayer(1, target);
 						}
 					}
 				}
 
 				// Indices 0 to 2 are used below, so LAYER_COUNT must be at least 3. With 3 layers
 				// the actors start at x-7, x and x+7, rotated 30°, 0° and -30°.
-				LayerManager.ObvoVel[] actors = new LayerManager.ObvoVel[LayerManager.LAYER_COUNT];
+				EffectManager.ObvoVel[] actors = new EffectManager.ObvoVel[EffectManager.LAYER_COUNT];
 
 				// rocket behaviour
 
-				for (int i = 0; i < LayerManager.LAYER_COUNT; i++)
+				for (int i = 0; i < EffectManager.LAYER_COUNT; i++)
 				{
-					actors[i] = new LayerManager.ObvoVel();
+					actors[i] = new EffectManager.ObvoVel();
 					actors[i].setPosition(origin.getX() - 7 + (i * 7), origin.getY());
 					actors[i].setRotation(30 - (i * 30));
 
 					// Actions.action takes from a pool, so every field is set explicitly rather
 					// than left at defaults.
-					LayerManager.FlyAction action = Actions.action(LayerManager.FlyAction.class);
+					EffectManager.FlyAction action = Actions.action(EffectManager.FlyAction.class);
 
 					action.startCell = origin;
-					action.target = null;
+					action.targetActor = null;
 					action.finished = false;
 					action.started = false;
 					action.direction = i;

@@ -61,13 +61,13 @@ public class RocketTriggerListener implements TriggerListener {
 
             // Create background group
             m.group = new Group();
-            NinePatch noLightningBar = GameAssets.UnifiedTextureAtlas.createPatch(bar);
+            NinePatch noLightningBar = GameAssets.inGameAtlas.createPatch(bar);
             m.fillPatch = new NinePatchActor(noLightningBar, 0, 0);
             // Stays hidden until setRow first raises fillLevel above 0.
             m.fillPatch.setPosition(31f,19.5f,Align.left);
             m.fillPatch.setVisible(false);
             // Applies the plane color as a skin on the shared plane skeleton.
-            m.barEffect.animationState.skeleton.setSkin(plane);
+            m.barEffect.animationState.getSkeleton().setSkin(plane);
             m.group.addActor(m.fillPatch);
             m.group.addActor(m.barEffect.animationState);
             m.group.setSize(54f, 119.333336f);

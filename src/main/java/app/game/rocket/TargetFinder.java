@@ -1,7 +1,6 @@
 package app.game.rocket;
 
-import c.d.a.b_2;
-import com.common.kit.base.res.store.Assets;
+import app.util.Assets;
 import app.core.GameConstants;
 import app.board.GameBoard;
 
@@ -35,7 +34,7 @@ public class TargetFinder implements Pool.Poolable {
      */
     public Cell findNextTarget(int columnLimit, int rowLimit) {
         // step once along the direction, stopping past the limit
-        switch (b_2.e(this.direction)) {
+        switch (this.direction) {
             case 0: {
                 if (++this.row > rowLimit) {
                     return null;
@@ -79,7 +78,7 @@ public class TargetFinder implements Pool.Poolable {
                 Cell nowCell = GameBoard.getInstance().getCell(this.column, this.row);
 
                 // no earlier target, or not both part of a composite object
-                if (lastTarget == null || !(Assets.isCompositeCell(lastTarget) && Assets.isCompositeCell(nowCell))) {
+                if (lastTarget == null || !(Assets.hasBehavior(lastTarget) && Assets.hasBehavior(nowCell))) {
                     // Remembered so the next call can skip the rest of this object.
                     lastTarget = nowCell;
                     return lastTarget;
@@ -92,7 +91,7 @@ public class TargetFinder implements Pool.Poolable {
                 }
             }
 
-            switch (b_2.e(this.direction)) {
+            switch (this.direction) {
                 case 0: {
                     if (++this.row > rowLimit) {
                         return null;
@@ -135,7 +134,7 @@ public class TargetFinder implements Pool.Poolable {
         int row;
 
         // first position one step along the direction
-        switch (b_2.e(this.direction)) {
+        switch (this.direction) {
             case 0: {
                 row = this.row + 1;
                 column = this.column;
@@ -189,7 +188,7 @@ public class TargetFinder implements Pool.Poolable {
                 Cell nowCell = GameBoard.getInstance().getCell(column, row);
 
                 // no earlier target, or not both part of a composite object
-                if (lastTarget == null || !(Assets.isCompositeCell(lastTarget) && Assets.isCompositeCell(nowCell))) {
+                if (lastTarget == null || !(Assets.hasBehavior(lastTarget) && Assets.hasBehavior(nowCell))) {
                     return true;
                 }
 
@@ -199,7 +198,7 @@ public class TargetFinder implements Pool.Poolable {
                 }
             }
 
-            switch (b_2.e(this.direction)) {
+            switch (this.direction) {
                 case 0: {
                     if (++row > rowLimit) {
                         return false;

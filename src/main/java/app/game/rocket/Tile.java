@@ -5,7 +5,7 @@ import app.board.GameBoard;
 import app.core.GameConstants;
 import app.effects.actions.EffectManager;
 import app.fx.particle.util.EffectUtils;
-import app.fx.particle.util.NodeSet;
+import app.fx.particle.util.PathNodes;
 import app.fx.particle.util.PathNode;
 import app.fx.particle.util.ScrollingSprite;
 import app.game.board.BoardScreen;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Pools;
  * node at a time.
  */
 public class Tile extends StateNode implements Tappable, Renderable {
-	public NodeSet overlay = null;
+	public PathNodes overlay = null;
 
 	// ---------------------------------------------------------------- ctor
 
@@ -79,7 +79,7 @@ public class Tile extends StateNode implements Tappable, Renderable {
 		// Base overlay dot
 		batch.setColor(1.0f, 1.0f, 1.0f, parentAlpha);
 		// The dot is two cells square, so it spans the whole 2x2 block from the owner's position.
-		batch.draw(EffectUtils.dot, px + overlay.elapsed, py + overlay.originType,
+		batch.draw(EffectUtils.dot, px + overlay.velocityX, py + overlay.velocityY,
 				GameConstants.cellSize * 2f,
 				GameConstants.cellSize * 2f);
 
@@ -89,8 +89,8 @@ public class Tile extends StateNode implements Tappable, Renderable {
 			// Collected nodes leave a null slot rather than shrinking the array.
 			if (n == null) continue; // collected
 
-			float dx = px + overlay.elapsed;
-			float dy = py + overlay.originType;
+			float dx = px + overlay.velocityX;
+			float dy = py + overlay.velocityY;
 			TextureRegion frame = EffectUtils.dotFrames[n.kind];
 			batch.draw(
 					frame,
@@ -148,9 +148,9 @@ public class Tile extends StateNode implements Tappable, Renderable {
 				// count must equal the number of non-null slots, because reaching 0 clears the
 				// whole block.
 				overlay.count--;
-				overlay.scale = GameConstants.zoomThreshold;
-				overlay.angle++;
-				overlay.rotation = 1;
+				// A collect kicks the drift and restores its damping.
+				overlay.strength = GameConstants.zoomThreshold;
+				overlay.damping = 1;
 
 				TeskinParticleEffectPool.PooledEffect fx = EffectUtils.pool.obtain();
 				float cellSize = GameConstants.cellSize;

@@ -78,7 +78,7 @@ public class ArrowKeyListener implements EventListener {
                             int row = Board.toCellY(my - currentY);
                             // C sets the gem under the recorded position to type 2, and X sets it
                             // to type 3.
-                            GameBoard.getInstance().getCell(column, row).gem.setType(2);
+                            GameBoard.getInstance().getCell(column, row).occupant.setType(2);
                             inputEvent.setKeyCode(Keys.Z);
                         }
                     } break;
@@ -88,7 +88,7 @@ public class ArrowKeyListener implements EventListener {
                             float currentY = BoardScreen.current.board.getY() + ((GameStage)BoardScreen.current.shared).getRootY();
                             int column = Board.toCellX(mx - currentX);
                             int row = Board.toCellY(my - currentY);
-                            GameBoard.getInstance().getCell(column, row).gem.setType(3);
+                            GameBoard.getInstance().getCell(column, row).occupant.setType(3);
                             inputEvent.setKeyCode(Keys.Z);
                         }
                     } break;

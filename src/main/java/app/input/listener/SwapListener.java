@@ -144,10 +144,10 @@ public class SwapListener implements EventListener {
                             TrailManager matchBuffer =
                                     ((GameBoard)owner).matchBuffer;
                             TrailSegment head = matchBuffer.head;
-                            // The candidate gem is taken from the cell of head.points.from. A set
+                            // The candidate gem is taken from the cell of the newest point, head.points.tail. A set
                             // hint skips linking entirely.
                             if (head != null && matchBuffer.hint == null) {
-                                TrailPoint point = head.points.from;
+                                TrailPoint point = head.points.tail;
                                 int cx = Board.toCellX(point.position.x);
                                 int cy = Board.toCellY(point.position.y);
                                 Gem other = GameBoard.getInstance().getPieceAt(cx, cy);

@@ -44,10 +44,10 @@ public class WorldList extends BottomExpendingGroup
 				this.currentWorldY = this.bottomY;
 				// Scroll offset that brings the current level into view: its row position in the
 				// list, minus one 92-unit row, plus the header height and the 5-unit top gap.
-				this.currentWorldOffset = worldPanel.movingLevels.levelList.currentLevelY - 92.0f + worldPanel.worldInfoActor.getHeight() + 5.0f;
+				this.currentWorldOffset = worldPanel.scrollPane.levelList.currentLevelY - 92.0f + worldPanel.worldHeader.getHeight() + 5.0f;
 			}
 			this.bottomY -= worldPanel.getPrefHeight();
-			this.maxHeight += worldPanel.movingLevels.levelList.getHeight() + 12.0f + worldPanel.worldInfoActor.getHeight();
+			this.maxHeight += worldPanel.scrollPane.levelList.getHeight() + 12.0f + worldPanel.worldHeader.getHeight();
 			this.worldPanels.add(worldPanel);
 			this.addActor((Actor)worldPanel);
 		}
@@ -93,7 +93,7 @@ public class WorldList extends BottomExpendingGroup
 						final float y2 = worldPanel.getY();
 						// currentY is 0 or negative, so an open list extends the panel's visible
 						// bottom below its y by the slide distance.
-						final float n3 = y2 - -(float)worldPanel.movingLevels.currentY;
+						final float n3 = y2 - -(float)worldPanel.scrollPane.currentY;
 						final float n4 = worldPanel.getHeight() + y2;
 						// Only panels overlapping the culling area are drawn. The overlap is
 						// passed to the scroll pane as top and bottom offsets for row culling.
@@ -102,8 +102,8 @@ public class WorldList extends BottomExpendingGroup
 							final float max = Math.max(n3, y);
 							worldPanel.setVisible(true);
 							final float min2 = Math.min(min, worldPanel.getY());
-							worldPanel.movingLevels.scrollOffsetTop = worldPanel.getY() - min2;
-							worldPanel.movingLevels.scrollOffsetBottom = min2 - max;
+							worldPanel.scrollPane.scrollOffsetTop = worldPanel.getY() - min2;
+							worldPanel.scrollPane.scrollOffsetBottom = min2 - max;
 							worldPanel.draw(batch, floatBits);
 						}
 						else {

@@ -39,7 +39,7 @@ public class WorldLockIndicator extends DisposableGroup {
   public void reset() {
     WorldInfo preceding = GameApp.getGameInfo().getPrevWorld(world);
     // The first world has no preceding world and counts as completed.
-    boolean completed = preceding == null || GameApp.getSettings().getStars(preceding.index, preceding.levels.size - 1) > 0;
+    boolean completed = preceding == null || GameApp.getSettings().getLevelStatus(preceding.index, preceding.levels.size) > 0;
     background.reset();
     if (completed) {
       // The image rotation is set along with the target, so the arrow snaps into place instead of

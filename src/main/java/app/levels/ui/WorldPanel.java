@@ -50,7 +50,7 @@ public class WorldPanel extends NamedGroup {
     WorldInfo preceding = GameApp.getGameInfo().getPrevWorld(worldInfo);
 
     // Without a preceding world the panel can always be opened
-    boolean previousCompleted = preceding == null || GameApp.getSettings().getStars(preceding.index, preceding.levels.size - 1) > 0;
+    boolean previousCompleted = preceding == null || GameApp.getSettings().getLevelStatus(preceding.index, preceding.levels.size) > 0;
 
     // previousCompleted is captured once, at construction. Clicks use that value even if the
     // preceding world is completed later.
@@ -86,7 +86,7 @@ public class WorldPanel extends NamedGroup {
             // targetY = -312.
             scrollPane.targetY = -(scrollPane.levelList.getHeight() + 12);
             scrollPane.startOpen = true;
-            scrollPane.showLevels(true);
+            scrollPane.setOpen(true);
           } else {
             // A locked world plays a different sound and leaves the list unchanged.
             SoundBank.play(18);

@@ -60,7 +60,7 @@ public class BoostPopup extends ActionPopup {
         // 0 stars light none.
         for (int tier = 1; tier <= 3; tier++) {
             boolean active = tier <= GameApp.getSettings().getCurrentLevelStars();
-            purpleTierPanel.setTierEnabled(active, tier);
+            purpleTierPanel.addFullStar(active, tier);
         }
         Actor titleLabel = GameRegistry.createStyledPackageText("boost_select_title", Color.valueOf("7D54A2"), "POPUP_DRAW");
         titleLabel.setX(root.getWidth() / 2f - titleLabel.getWidth() / 2f);

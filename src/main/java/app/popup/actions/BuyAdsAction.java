@@ -15,6 +15,6 @@ public final class BuyAdsAction implements Runnable {
 
     @Override public void run() {
         // Starts a purchase for the item's SKU. BuyListener dismisses the popup only on success.
-        AppUtils.purchase(group.sku, new BuyListener(popup));
+        AppUtils.requestPurchase(group.productId, new BuyListener(popup));
     }
 }

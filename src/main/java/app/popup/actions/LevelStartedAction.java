@@ -39,13 +39,13 @@ public final class LevelStartedAction implements Runnable {
         for (Pair item : offer.rewards) {
             // Registered item ids unlock. Otherwise only MOVES_5_ID has an effect, adding 5 moves
             // to both board and level state.
-            if (GameRegistry.getItemId((String) item.first) != 0) {
-                LevelState.unlockedItems.add(GameRegistry.getItemId((String) item.first));
+            if (GameRegistry.getBoosterCount((String) item.first) != 0) {
+                LevelState.pendingQueue.add(GameRegistry.getBoosterCount((String) item.first));
                 continue;
             }
             if (((String) item.first).equals("MOVES_5_ID")) {
-                BoardScreen.current.addMoves(5);
-                LevelState.extraMoves += 5;
+                BoardScreen.current.commitMove(5);
+                LevelState.bonusTotal += 5;
             }
         }
     }

@@ -42,7 +42,7 @@ public final class RestartLevelAction implements Runnable {
                 }
                 screen.prepareRestart();
                 // The bonus popup is pushed above the pause popup, while BoostPopup replaces it.
-                if (LevelLoader.isBonusLevelDue()) {
+                if (LevelLoader.isBonusAvailable()) {
                     PopupManager.getInstance().push(new BonusLevelPopup());
                 } else {
                     PopupManager.getInstance().replace(new BoostPopup());

@@ -93,6 +93,7 @@ public class SettingsPopup extends ActionPopup {
     group.addActor(soundBtn);
     group.addActor(musicBtn);
     group.addActor(privacyPolicyButton);
+    group.addActor(profileButton);
   }
 
   public SettingsPopup() {

@@ -10,7 +10,6 @@ import app.game.ScreenScale;
 import app.game.board.BoardScreen;
 import app.game.rocket.Board;
 import app.skeleton.GameRegistry;
-import app.ui.InventoryGroup;
 import app.ui.panel.MainPanelGroup;
 import game.gem.Gem;
 
@@ -34,7 +33,7 @@ public class HighlightEffects {
 		effect.setX(x);
 		effect.setY(y);
 		
-		InventoryGroup root = GameRegistry.inventory;
+		MainPanelGroup root = GameRegistry.inventory;
 		
 		int layoutHeight = MainPanelGroup.DEFAULT_LAYER;
 		float topPanelY = root.children.get("UPPER_PANEL").getY();

@@ -1,7 +1,7 @@
 package app.render.move;
 
 import app.board.GameBoard;
-import app.common.Assets;
+import app.util.Assets;
 import app.core.GameConstants;
 import app.core.GameSpeed;
 import app.effect.BurstEffect;
@@ -271,11 +271,11 @@ public class ChainMoveAction extends Action {
 		c.setPopping(true);
 		handle = BoardScreen.current.drainMoves();
 		GameBoard gemBoard = board;
-		if (!gemBoard.progressView.shared()) {
+		if (!gemBoard.progressView.hasIds()) {
 			gemBoard.dimmer.fadeIn(0.2F);
 		}
 		// This slot is freed in MoveFinishTask.
-		slotId = board.progressView.action();
+		slotId = board.progressView.allocateId();
 		BoardScreen.current.addToLayer(c, 2);
 		// Grows to 1.5x, holds, shrinks back, then runs MoveFinishTask.
 		c.addAction(

@@ -33,8 +33,8 @@ public final class MoveFinishTask implements Runnable {
 		TickController.pauseTicks();
 		// Frees the progress slot taken in init. The dimmer fades out only when no other move
 		// still shares the view.
-		action.board.progressView.action.removeValue(action.slotId);
-		if (!this.action.board.progressView.shared()) {
+		action.board.progressView.usedIds.removeValue(action.slotId);
+		if (!this.action.board.progressView.hasIds()) {
 			action.board.dimmer.fadeOut(0.2f);
 			GemLayer layer = action.board.pieceLayer;
 			Array<Actor> children = layer.overlayGroup.getChildren();

@@ -1,7 +1,7 @@
 package app.spine.actor;
 
 import app.LabelShader;
-import app.game.FontHandle;
+import app.game.FontManager.FontHandle;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;

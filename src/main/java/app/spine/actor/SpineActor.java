@@ -14,9 +14,10 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.Skin;
 import com.esotericsoftware.spine.SlotData;
+import com.esotericsoftware.spine.SpineReaderSteps;
 import com.esotericsoftware.spine.TransformConstraintData;
-import norrolio.Attachment;
-import norrolio.MeshAttachment;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -68,7 +69,7 @@ public class SpineActor extends Actor
             // The actor size is the skeleton header bounds times scale, so width 200 with scale
             // 0.5 gives 100. A file without a "skeleton" header leaves both bounds at 0, which
             // gives a zero-size actor.
-            actor.setSize(actor.skeleton.data.width * scale, actor.skeleton.data.height * scale);
+            actor.setSize(actor.skeleton.getData().getWidth() * scale, actor.skeleton.getData().getHeight() * scale);
             return actor;
         }
 
@@ -83,7 +84,7 @@ public class SpineActor extends Actor
                 // The loader's scale must be set before attachments and animations are read
                 // through it. jsonScale copies it for the bone and constraint reads below, so
                 // changing scale after load() affects only the size from build().
-                attachmentLoader.scale = scale;
+                attachmentLoader.setScale(scale);
                 // Parse the file once up front; the result is unused and failures are ignored.
                 try
                 {
@@ -97,9 +98,9 @@ public class SpineActor extends Actor
                 if (file == null) {
                     throw new IllegalArgumentException("file cannot be null.");
                 }
-                float jsonScale = attachmentLoader.scale;
+                float jsonScale = attachmentLoader.getScale();
                 SkeletonData data = new SkeletonData();
-                data.name = file.nameWithoutExtension();
+                data.setName(file.nameWithoutExtension());
                 // A missing or malformed file fails here with the JsonReader exception.
                 JsonValue root = new JsonReader().parse(file);
 
@@ -107,8 +108,8 @@ public class SpineActor extends Actor
                 if (skeletonMap != null) {
                     skeletonMap.getString("hash", null);
                     skeletonMap.getString("spine", null);
-                    data.width = skeletonMap.getFloat("width", 0f);
-                    data.height = skeletonMap.getFloat("height", 0f);
+                    data.setWidth(skeletonMap.getFloat("width", 0f));
+                    data.setHeight(skeletonMap.getFloat("height", 0f));
                     skeletonMap.getFloat("fps", 30f);
                     skeletonMap.getString("images", null);
                     skeletonMap.getString("audio", null);
@@ -131,26 +132,26 @@ public class SpineActor extends Actor
                     }
                     // The index is the position in data.bones, and slots and constraints refer
                     // back to bones by it.
-                    BoneData bone = new BoneData(data.bones.size, boneMap.getString("name"), parent);
+                    BoneData bone = new BoneData(data.getBones().size, boneMap.getString("name"), parent);
                     // Lengths and positions are distances and get jsonScale. Rotation, scale and
                     // shear are angles or factors and stay unscaled.
-                    bone.length = boneMap.getFloat("length", 0f) * jsonScale;
-                    bone.x = boneMap.getFloat("x", 0f) * jsonScale;
-                    bone.y = boneMap.getFloat("y", 0f) * jsonScale;
-                    bone.rotation = boneMap.getFloat("rotation", 0f);
-                    bone.scaleX = boneMap.getFloat("scaleX", 1f);
-                    bone.scaleY = boneMap.getFloat("scaleY", 1f);
-                    bone.shearX = boneMap.getFloat("shearX", 0f);
-                    bone.shearY = boneMap.getFloat("shearY", 0f);
+                    bone.setLength(boneMap.getFloat("length", 0f) * jsonScale);
+                    bone.setX(boneMap.getFloat("x", 0f) * jsonScale);
+                    bone.setY(boneMap.getFloat("y", 0f) * jsonScale);
+                    bone.setRotation(boneMap.getFloat("rotation", 0f));
+                    bone.setScaleX(boneMap.getFloat("scaleX", 1f));
+                    bone.setScaleY(boneMap.getFloat("scaleY", 1f));
+                    bone.setShearX(boneMap.getFloat("shearX", 0f));
+                    bone.setShearY(boneMap.getFloat("shearY", 0f));
                     // valueOf throws IllegalArgumentException for a name that is not a
                     // TransformMode constant.
-                    bone.transformMode = BoneData.TransformMode.valueOf(boneMap.getString("transform", "normal"));
+                    bone.setTransformMode(BoneData.TransformMode.valueOf(boneMap.getString("transform", "normal")));
                     String color = boneMap.getString("color", null);
                     if (color != null) {
                         // Color.valueOf parses a hex string such as "ff0000ff".
-                        bone.color.set(Color.valueOf(color));
+                        bone.getColor().set(Color.valueOf(color));
                     }
-                    data.bones.add(bone);
+                    data.getBones().add(bone);
                 }
 
                 // Slots.
@@ -164,19 +165,19 @@ public class SpineActor extends Actor
                         throw new SerializationException("Slot bone not found: " + boneName);
                     }
                     // The slot index is the list position, and skins below key attachments by it.
-                    SlotData slot = new SlotData(data.slots.size, slotName, boneData);
+                    SlotData slot = new SlotData(data.getSlots().size, slotName, boneData);
                     String color = slotMap.getString("color", null);
                     if (color != null) {
-                        slot.color.set(Color.valueOf(color));
+                        slot.getColor().set(Color.valueOf(color));
                     }
                     String dark = slotMap.getString("dark", null);
                     if (dark != null) {
-                        slot.darkColor = Color.valueOf(dark);
+                        slot.setDarkColor(Color.valueOf(dark));
                     }
-                    slot.attachmentName = slotMap.getString("attachment", null);
+                    slot.setAttachmentName(slotMap.getString("attachment", null));
                     // An unknown blend name throws IllegalArgumentException from valueOf.
-                    slot.blendMode = BlendMode.valueOf(slotMap.getString("blend", "normal"));
-                    data.slots.add(slot);
+                    slot.setBlendMode(BlendMode.valueOf(slotMap.getString("blend", "normal")));
+                    data.getSlots().add(slot);
                 }
 
                 // IK constraints.
@@ -184,99 +185,102 @@ public class SpineActor extends Actor
                     IkConstraintData ik = new IkConstraintData(constraintMap.getString("name"));
                     // order ranks this constraint against the others when they are applied, and
                     // defaults to 0.
-                    ik.order = constraintMap.getInt("order", 0);
+                    ik.setOrder(constraintMap.getInt("order", 0));
                     for (JsonValue entry = constraintMap.getChild("bones"); entry != null; entry = entry.next) {
                         String boneName = entry.asString();
                         BoneData bone = data.findBone(boneName);
                         if (bone == null) {
                             throw new SerializationException("IK bone not found: " + boneName);
                         }
-                        ik.bones.add(bone);
+                        ik.getBones().add(bone);
                     }
                     String targetName = constraintMap.getString("target");
-                    if ((ik.target = data.findBone(targetName)) == null) {
+                    ik.setTarget(data.findBone(targetName));
+                    if (ik.getTarget() == null) {
                         throw new SerializationException("IK target bone not found: " + targetName);
                     }
-                    ik.mix = constraintMap.getFloat("mix", 1f);
+                    ik.setMix(constraintMap.getFloat("mix", 1f));
                     // bendPositive maps to a sign: true gives 1, false gives -1.
-                    ik.bendDirection = constraintMap.getBoolean("bendPositive", true) ? 1 : -1;
-                    ik.compress = constraintMap.getBoolean("compress", false);
-                    ik.stretch = constraintMap.getBoolean("stretch", false);
-                    ik.uniform = constraintMap.getBoolean("uniform", false);
-                    data.ikConstraints.add(ik);
+                    ik.setBendDirection(constraintMap.getBoolean("bendPositive", true) ? 1 : -1);
+                    ik.setCompress(constraintMap.getBoolean("compress", false));
+                    ik.setStretch(constraintMap.getBoolean("stretch", false));
+                    ik.setUniform(constraintMap.getBoolean("uniform", false));
+                    data.getIkConstraints().add(ik);
                 }
 
                 // Transform constraints.
                 for (JsonValue constraintMap = root.getChild("transform"); constraintMap != null; constraintMap = constraintMap.next) {
                     TransformConstraintData transform = new TransformConstraintData(constraintMap.getString("name"));
-                    transform.order = constraintMap.getInt("order", 0);
+                    transform.setOrder(constraintMap.getInt("order", 0));
                     for (JsonValue entry = constraintMap.getChild("bones"); entry != null; entry = entry.next) {
                         String boneName = entry.asString();
                         BoneData bone = data.findBone(boneName);
                         if (bone == null) {
                             throw new SerializationException("Transform constraint bone not found: " + boneName);
                         }
-                        transform.bones.add(bone);
+                        transform.getBones().add(bone);
                     }
                     String targetName = constraintMap.getString("target");
-                    if ((transform.target = data.findBone(targetName)) == null) {
+                    transform.setTarget(data.findBone(targetName));
+                    if (transform.getTarget() == null) {
                         throw new SerializationException("Transform constraint target bone not found: " + targetName);
                     }
-                    transform.local = constraintMap.getBoolean("local", false);
-                    transform.relative = constraintMap.getBoolean("relative", false);
-                    transform.offsetRotation = constraintMap.getFloat("rotation", 0f);
+                    transform.setLocal(constraintMap.getBoolean("local", false));
+                    transform.setRelative(constraintMap.getBoolean("relative", false));
+                    transform.setOffsetRotation(constraintMap.getFloat("rotation", 0f));
                     // Only the translation offsets are distances and get scaled. The scale and
                     // shear offsets default to 0, not 1.
-                    transform.offsetX = constraintMap.getFloat("x", 0f) * jsonScale;
-                    transform.offsetY = constraintMap.getFloat("y", 0f) * jsonScale;
-                    transform.offsetScaleX = constraintMap.getFloat("scaleX", 0f);
-                    transform.offsetScaleY = constraintMap.getFloat("scaleY", 0f);
-                    transform.offsetShearY = constraintMap.getFloat("shearY", 0f);
-                    transform.rotateMix = constraintMap.getFloat("rotateMix", 1f);
-                    transform.translateMix = constraintMap.getFloat("translateMix", 1f);
-                    transform.scaleMix = constraintMap.getFloat("scaleMix", 1f);
-                    transform.shearMix = constraintMap.getFloat("shearMix", 1f);
-                    data.transformConstraints.add(transform);
+                    transform.setOffsetX(constraintMap.getFloat("x", 0f) * jsonScale);
+                    transform.setOffsetY(constraintMap.getFloat("y", 0f) * jsonScale);
+                    transform.setOffsetScaleX(constraintMap.getFloat("scaleX", 0f));
+                    transform.setOffsetScaleY(constraintMap.getFloat("scaleY", 0f));
+                    transform.setOffsetShearY(constraintMap.getFloat("shearY", 0f));
+                    transform.setRotateMix(constraintMap.getFloat("rotateMix", 1f));
+                    transform.setTranslateMix(constraintMap.getFloat("translateMix", 1f));
+                    transform.setScaleMix(constraintMap.getFloat("scaleMix", 1f));
+                    transform.setShearMix(constraintMap.getFloat("shearMix", 1f));
+                    data.getTransformConstraints().add(transform);
                 }
 
                 // Path constraints.
                 for (JsonValue constraintMap = root.getChild("path"); constraintMap != null; constraintMap = constraintMap.next) {
                     PathConstraintData pathConstraint = new PathConstraintData(constraintMap.getString("name"));
-                    pathConstraint.order = constraintMap.getInt("order", 0);
+                    pathConstraint.setOrder(constraintMap.getInt("order", 0));
                     for (JsonValue entry = constraintMap.getChild("bones"); entry != null; entry = entry.next) {
                         String boneName = entry.asString();
                         BoneData bone = data.findBone(boneName);
                         if (bone == null) {
                             throw new SerializationException("Path bone not found: " + boneName);
                         }
-                        pathConstraint.bones.add(bone);
+                        pathConstraint.getBones().add(bone);
                     }
                     String targetName = constraintMap.getString("target");
                     // The path target is a slot, not a bone, so this loop depends on slots already
                     // being loaded.
-                    if ((pathConstraint.target = data.findSlot(targetName)) == null) {
+                    pathConstraint.setTarget(data.findSlot(targetName));
+                    if (pathConstraint.getTarget() == null) {
                         throw new SerializationException("Path target slot not found: " + targetName);
                     }
-                    pathConstraint.positionMode = PathConstraintData.PositionMode.valueOf(constraintMap.getString("positionMode", "percent"));
-                    pathConstraint.spacingMode = PathConstraintData.SpacingMode.valueOf(constraintMap.getString("spacingMode", "length"));
-                    pathConstraint.rotateMode = PathConstraintData.RotateMode.valueOf(constraintMap.getString("rotateMode", "tangent"));
-                    pathConstraint.offsetRotation = constraintMap.getFloat("rotation", 0f);
-                    pathConstraint.position = constraintMap.getFloat("position", 0f);
+                    pathConstraint.setPositionMode(PathConstraintData.PositionMode.valueOf(constraintMap.getString("positionMode", "percent")));
+                    pathConstraint.setSpacingMode(PathConstraintData.SpacingMode.valueOf(constraintMap.getString("spacingMode", "length")));
+                    pathConstraint.setRotateMode(PathConstraintData.RotateMode.valueOf(constraintMap.getString("rotateMode", "tangent")));
+                    pathConstraint.setOffsetRotation(constraintMap.getFloat("rotation", 0f));
+                    pathConstraint.setPosition(constraintMap.getFloat("position", 0f));
                     // A fixed position is a distance and is scaled, so 10 at scale 0.5 becomes 5.
                     // In percent mode it is a fraction along the path and must stay unscaled.
-                    if (pathConstraint.positionMode == PathConstraintData.PositionMode.fixed) {
-                        pathConstraint.position *= jsonScale;
+                    if (pathConstraint.getPositionMode() == PathConstraintData.PositionMode.fixed) {
+                        pathConstraint.setPosition(pathConstraint.getPosition() * jsonScale);
                     }
-                    pathConstraint.spacing = constraintMap.getFloat("spacing", 0f);
-                    PathConstraintData.SpacingMode spacingMode = pathConstraint.spacingMode;
+                    pathConstraint.setSpacing(constraintMap.getFloat("spacing", 0f));
+                    PathConstraintData.SpacingMode spacingMode = pathConstraint.getSpacingMode();
                     // The same rule applies to spacing. length and fixed are distances, and other
                     // modes stay unscaled.
                     if (spacingMode == PathConstraintData.SpacingMode.length || spacingMode == PathConstraintData.SpacingMode.fixed) {
-                        pathConstraint.spacing *= jsonScale;
+                        pathConstraint.setSpacing(pathConstraint.getSpacing() * jsonScale);
                     }
-                    pathConstraint.rotateMix = constraintMap.getFloat("rotateMix", 1f);
-                    pathConstraint.translateMix = constraintMap.getFloat("translateMix", 1f);
-                    data.pathConstraints.add(pathConstraint);
+                    pathConstraint.setRotateMix(constraintMap.getFloat("rotateMix", 1f));
+                    pathConstraint.setTranslateMix(constraintMap.getFloat("translateMix", 1f));
+                    data.getPathConstraints().add(pathConstraint);
                 }
 
                 // Skins.
@@ -292,66 +296,69 @@ public class SpineActor extends Actor
                             // A failure in any single attachment aborts the whole load, wrapped
                             // with the attachment and skin names.
                             try {
-                                Attachment attachment = attachmentLoader.readAttachment(entry, skin, slot.index, entry.name, data);
+                                Attachment attachment = SpineReaderSteps.readAttachment(attachmentLoader, entry, skin, slot.getIndex(), entry.name, data);
                                 // A null result is skipped rather than stored in the skin.
                                 if (attachment != null) {
-                                    skin.addAttachment(slot.index, entry.name, attachment);
+                                    skin.setAttachment(slot.getIndex(), entry.name, attachment);
                                 }
                             } catch (Throwable ex) {
                                 throw new SerializationException("Error reading attachment: " + entry.name + ", skin: " + skin, ex);
                             }
                         }
                     }
-                    data.skins.add(skin);
+                    data.getSkins().add(skin);
                     // The skin named "default" becomes defaultSkin. If the name repeats, the last
                     // one wins.
-                    if (skin.name.equals("default")) {
-                        data.defaultSkin = skin;
+                    if (skin.getName().equals("default")) {
+                        data.setDefaultSkin(skin);
                     }
                 }
 
                 // Resolve linked meshes against their parent meshes.
-                int linkedMeshCount = attachmentLoader.linkedMeshes.size;
+                com.badlogic.gdx.utils.Array<SpineReaderSteps.LinkedMeshEntry> linkedMeshes = SpineReaderSteps.linkedMeshes(attachmentLoader);
+                int linkedMeshCount = linkedMeshes.size;
                 // This runs after every skin is loaded, so a parent mesh in any skin can be found.
-                // When linkedMesh.b is null the default skin is searched, and an unresolved skin
+                // When linkedMesh.skin is null the default skin is searched, and an unresolved skin
                 // or parent throws.
                 for (int i = 0; i < linkedMeshCount; i++) {
-                    c.d.a.p.a_2 linkedMesh = attachmentLoader.linkedMeshes.get(i);
+                    SpineReaderSteps.LinkedMeshEntry linkedMesh = linkedMeshes.get(i);
                     Skin skin;
-                    if (linkedMesh.b == null) {
-                        skin = data.defaultSkin;
+                    if (linkedMesh.skin == null) {
+                        skin = data.getDefaultSkin();
                     } else {
-                        skin = data.findSkin(linkedMesh.b);
+                        skin = data.findSkin(linkedMesh.skin);
                     }
                     if (skin == null) {
-                        throw new SerializationException("Skin not found: " + linkedMesh.b);
+                        throw new SerializationException("Skin not found: " + linkedMesh.skin);
                     }
-                    Attachment parent = skin.getAttachment(linkedMesh.c, linkedMesh.a);
+                    Attachment parent = skin.getAttachment(linkedMesh.slotIndex, linkedMesh.parent);
                     if (parent == null) {
-                        throw new SerializationException("Parent mesh not found: " + linkedMesh.a);
+                        throw new SerializationException("Parent mesh not found: " + linkedMesh.parent);
                     }
                     // The cast throws ClassCastException if the found attachment is not a
                     // MeshAttachment. UVs are updated only after the parent is set.
-                    linkedMesh.d.setParentMesh((MeshAttachment) parent);
-                    linkedMesh.d.updateUVs();
+                    linkedMesh.mesh.setDeformAttachment(linkedMesh.inheritDeform ? (MeshAttachment) parent : linkedMesh.mesh);
+                    linkedMesh.mesh.setParentMesh((MeshAttachment) parent);
+                    linkedMesh.mesh.updateUVs();
                 }
                 // Clearing the list keeps a later load with the same loader from re-resolving
                 // these entries.
-                attachmentLoader.linkedMeshes.clear();
+                SpineReaderSteps.clearLinkedMeshes(attachmentLoader);
 
                 // Events.
                 for (JsonValue eventMap = root.getChild("events"); eventMap != null; eventMap = eventMap.next) {
                     EventData eventData = new EventData(eventMap.name);
-                    eventData.intValue = eventMap.getInt("int", 0);
-                    eventData.floatValue = eventMap.getFloat("float", 0f);
-                    eventData.stringValue = eventMap.getString("string", "");
+                    eventData.setInt(eventMap.getInt("int", 0));
+                    eventData.setFloat(eventMap.getFloat("float", 0f));
+                    eventData.setString(eventMap.getString("string", ""));
                     // volume and balance are read only when an audio path is present. Otherwise
                     // they keep the EventData defaults.
-                    if ((eventData.audioPath = eventMap.getString("audio", null)) != null) {
-                        eventData.volume = eventMap.getFloat("volume", 1f);
-                        eventData.balance = eventMap.getFloat("balance", 0f);
+                    eventData.setAudioPath(eventMap.getString("audio", null));
+                    if (eventData.getAudioPath() != null) {
+                        eventData.setVolume(eventMap.getFloat("volume", 1f));
+                        eventData.setBalance(eventMap.getFloat("balance", 0f));
                     }
-                    data.events.add(eventData);
+                    data.getEvents().add(eventData);
                 }
 
                 // Animations.
@@ -359,19 +366,19 @@ public class SpineActor extends Actor
                     try {
                         // Animations are read last, after everything they can refer to is in data.
                         // A failure is wrapped with the animation name.
-                        attachmentLoader.readAnimation(animationMap, animationMap.name, data);
+                        SpineReaderSteps.readAnimation(attachmentLoader, animationMap, animationMap.name, data);
                     } catch (Throwable ex) {
                         throw new SerializationException("Error reading animation: " + animationMap.name, ex);
                     }
                 }
 
                 // Trims the backing arrays to their final size once nothing more is added.
-                data.bones.shrink();
-                data.slots.shrink();
-                data.skins.shrink();
-                data.events.shrink();
-                data.animations.shrink();
-                data.ikConstraints.shrink();
+                data.getBones().shrink();
+                data.getSlots().shrink();
+                data.getSkins().shrink();
+                data.getEvents().shrink();
+                data.getAnimations().shrink();
+                data.getIkConstraints().shrink();
                 skeletonData = data;
             }
 
@@ -380,7 +387,7 @@ public class SpineActor extends Actor
             this.actor.skeleton = new Skeleton(this.skeletonData);
             this.stateData = new AnimationStateData(this.skeletonData);
             this.actor.animationState = new AnimationState(stateData);
-            this.actor.animationState.timeScale = 1f;
+            this.actor.animationState.setTimeScale(1f);
 
             return this;
         }
@@ -410,8 +417,8 @@ public class SpineActor extends Actor
     @Override
     public void clearActions() {
         super.clearActions();
-        animationState.e.clear();
-        animationState.e();
+        animationState.clearListeners();
+        animationState.clearTracks();
     }
 
     @Override
@@ -428,17 +435,16 @@ public class SpineActor extends Actor
             mPolygonBatch.begin();
         }
 
-        Color color = skeleton.color;
+        Color color = skeleton.getColor();
         float oldAlpha = color.a;
         // Effective alpha is parent alpha times actor alpha times skeleton alpha, e.g. 0.5 * 0.8 *
         // 1 = 0.4. It is restored after rendering so it does not compound every frame.
         color.a = parentAlpha * getColor().a * oldAlpha;
         // The skeleton is placed at the actor position only. Actor rotation and scale are not
         // applied.
-        skeleton.x = getX();
-        skeleton.y = getY();
+        skeleton.setPosition(getX(), getY());
         GameApp app = GameApp.instance;
-        app.dataStore.render(app.polygonBatch, skeleton);
+        app.dataStore.draw(app.polygonBatch, skeleton);
         color.a = oldAlpha;
 
         if (!isDefaultBatch) {
@@ -456,47 +462,46 @@ public class SpineActor extends Actor
         AnimationState state = this.animationState;
 
         // Check is animation valid
-        Animation animation = state.data.skeletonData.findAnimation(animationId);
+        Animation animation = state.getData().getSkeletonData().findAnimation(animationId);
         if (animation == null) {
             throw new IllegalArgumentException("Animation not found: " + animationId);
         }
 
-        AnimationState.TrackEntry last = state.expandToIndex(trackIndex);
+        AnimationState.TrackEntry last = SpineReaderSteps.expandToIndex(state, trackIndex);
 
         // Find the last entry queued on the track.
         if (last != null) {
-            while (last.next != null) {
-                last = last.next;
+            while (last.getNext() != null) {
+                last = last.getNext();
             }
         }
 
         // Create entry.
-        AnimationState.TrackEntry entry = state.trackEntry(trackIndex, animation, loop, last);
+        AnimationState.TrackEntry entry = SpineReaderSteps.trackEntry(state, trackIndex, animation, loop, last);
 
         if (last == null) {
             // On an empty track the entry becomes current immediately, and the pending queue is
             // drained.
-            state.setCurrent(trackIndex, entry, true);
-            state.queue.drain();
+            SpineReaderSteps.setCurrentAndDrain(state, trackIndex, entry, true);
         } else {
-            last.next = entry;
+            SpineReaderSteps.setNext(last, entry);
             if (delay <= 0) {
-                float duration = last.animationEnd;
+                float duration = last.getAnimationEnd();
                 // Looping with duration 2 and trackTime 5.3 gives 2 * (2 + 1) = 6, and a mix of
                 // 0.2 makes it 5.8, so the next loop end is crossfaded. A non-looping entry waits
                 // max(duration, trackTime). A negative delay stays as an offset that starts
                 // earlier. A zero-length previous animation uses its trackTime.
                 if (duration != 0) {
-                    if (last.loop)
-                        delay += duration * ((int) (last.trackTime / duration) + 1);
+                    if (last.getLoop())
+                        delay += duration * ((int) (last.getTrackTime() / duration) + 1);
                     else
-                        delay += Math.max(duration, last.trackTime);
-                    delay -= state.data.getMix(last.animation, animation);
+                        delay += Math.max(duration, last.getTrackTime());
+                    delay -= state.getData().getMix(last.getAnimation(), animation);
                 } else
-                    delay = last.trackTime;
+                    delay = last.getTrackTime();
             }
         }
 
-        entry.delay = delay;
+        entry.setDelay(delay);
     }
 }

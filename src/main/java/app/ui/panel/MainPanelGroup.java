@@ -71,7 +71,7 @@ public class MainPanelGroup extends NamedGroup {
 		float     extra = GameRegistry.getScaledWidth();
 
 		// with the HUD shown, the bottom bar moves up by the extra space above the bar height
-		float bottomY = (GameApp.getSettings().isHudHidden())
+		float bottomY = (GameApp.getSettings().adsFree)
 				? bottomOffsetY - BAR_H
 				: (extra > BAR_H ? bottomOffsetY + (extra - BAR_H)
 				: bottomOffsetY - (BAR_H - extra));

@@ -26,8 +26,8 @@ public final class PanelStartupTask implements Runnable {
       if (!GameApp.getSettings().hintsSuppressed && GameApp.getSettings().hintsEnabled) {
          ScreenScale.getScale();
          ScreenScale.getScaleY();
-         victoryPanel.title.getY();
-         victoryPanel.content.getTop();
+         victoryPanel.levelTitle.getY();
+         victoryPanel.overlay.content.getTop();
          ScreenScale.getScaleX();
          Objects.requireNonNull(TimerQueue.getDefaultTimer());
          Objects.requireNonNull(TimerQueue.getDefaultTimer());

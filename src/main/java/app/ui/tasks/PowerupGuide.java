@@ -167,6 +167,7 @@ public class PowerupGuide {
             NinePatchActor body = new NinePatchActor(patch, 60 + labelActor.getWidth(), 0, AssetLoader.getInvertedDensityScale());
             body.setPosition(labelActor.getWidth() / 2, labelActor.getHeight() / 2, Align.center);
 
+            guide.addActor(body);
             guide.addActor(labelActor);
             guide.setOrigin(Align.center);
             guide.setSize(labelActor.getWidth(), labelActor.getHeight());

@@ -61,7 +61,7 @@ public class RocketPowerup implements PowerupHandler {
         fall.setColor(1, 1, 1, 1);
         fall.setPosition(0, 0);
         fall.setSize(fall.width, fall.height);
-        fall.effect = ParticleEffects.effectPoolA.obtain();
+        fall.effect = ParticleEffects.rocketPool.obtain();
 
         BoardScreen.current.addToLayer(fall, 1);
 

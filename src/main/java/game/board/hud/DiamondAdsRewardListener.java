@@ -36,7 +36,7 @@ public class DiamondAdsRewardListener implements AdManager.AdCallback {
 		// still queued and the count still incremented.
 		if (LevelState.bonusCount != 0) {
 			String message = TextUtils2.newBuilder("Called rewardSpecialGemWatched while rewarded count is ").append(LevelState.bonusCount).toString();
-			AnalyticsHub.tracker.e(new Exception(message));
+			AnalyticsHub.tracker.recordException(new Exception(message));
 		}
 
 		LevelState.bonusCount++;

@@ -1,6 +1,6 @@
 package game.board.hud;
 
-import app.assets.Assets;
+import app.util.Assets;
 import app.board2.ActionType;
 import app.effects2.DisposableGroup;
 import app.level.LevelManager;
@@ -316,10 +316,10 @@ public class GoalBoard extends DisposableGroup {
                     }
 
                     int value = LevelManager.instance.initialObstaclesView.get(x);
-                    // Color stays -1 unless Assets.isPropType accepts the key. Keys 8 to 14 map to
+                    // Color stays -1 unless Assets.isColored accepts the key. Keys 8 to 14 map to
                     // 0 to 6 (key 11 gives 3), and other prop keys map to 7.
                     int color = -1;
-                    if (Assets.isPropType(x)) {
+                    if (Assets.isColored(x)) {
                         switch(x) {
                             case 8:
                             case 9:

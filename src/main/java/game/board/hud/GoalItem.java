@@ -45,9 +45,9 @@ public class GoalItem extends DisposableGroup {
 
 		this.shownCount = goalCount;
 		if (index == -1) {
-			itemIcon = new Image(GameAssets.UnifiedTextureAtlas.findRegion(icon_reg_name));
+			itemIcon = new Image(GameAssets.inGameAtlas.findRegion(icon_reg_name));
 		} else {
-			itemIcon = new Image(GameAssets.UnifiedTextureAtlas.findRegion(icon_reg_name,index));
+			itemIcon = new Image(GameAssets.inGameAtlas.findRegion(icon_reg_name,index));
 		}
 
 		itemIcon.setSize(40, 40);

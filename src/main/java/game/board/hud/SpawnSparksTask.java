@@ -33,7 +33,7 @@ public final class SpawnSparksTask implements Runnable {
          spark.dragX = 0.07F;
          spark.dragY = 0.07F;
          spark.setMotion((float)MathUtils.random(-250, 250), (float)MathUtils.random(-250, 250), (float)MathUtils.random(-150, 150));
-         scene.starParticles.items.add(spark);
+         scene.starParticles.actors.add(spark);
       }
    }
    public SpawnSparksTask(StarsProgressBar scene, int index) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
@@ -55,7 +56,7 @@ public class StarsProgressBar extends DisposableGroup {
         this.starRegion = Assets.atlas.findRegion("star_particle");
         this.starParticles = new EffectGroup2();
         this.starGroup = new Group();
-        this.starParticles.needsBlend = true;
+        this.starParticles.additive = true;
         this.starGroup.setTransform(false);
         // Shrinking the nine-patch also shrinks its borders, which lowers the minimum width
         // checked in act().
@@ -208,7 +209,7 @@ public class StarsProgressBar extends DisposableGroup {
         final float glowTime = 0.6F;
         // The glow grows over 0.6s and fades over 0.5s starting at 0.55s, so it ends at about
         // 1.05s.
-        PausableSequenceAction glowAction = PausableSequenceAction.create(
+        SequenceAction glowAction = PausableSequenceAction.create(
                 Actions.delay(0.45F),
                 Actions.parallel(
                         Actions.scaleTo(glowScale, glowScale, glowTime, Interpolation.fade),
@@ -226,7 +227,7 @@ public class StarsProgressBar extends DisposableGroup {
 
                     // This action returns true, so it calls star.reset() once, 0.3s after the star
                     // is added.
-                    PausableSequenceAction action = PausableSequenceAction.create(
+                    SequenceAction action = PausableSequenceAction.create(
 
                             Actions.delay(0.3F), new Action() {
                         public boolean act(float delta) {

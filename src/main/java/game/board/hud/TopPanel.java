@@ -24,13 +24,13 @@ public class TopPanel extends NamedGroup {
 		this.setTransform(false);
 		this.setTouchable(Touchable.disabled);
 
-		Actor upperPanel = new AtlasImageActor(Assets.atlas, "upper_panel");
-		Actor counterGroup = new CounterGroup();
-		Actor scoreLabel = new AnimatedScoreLabel();
-		Actor goalBoard = new GoalBoard();
+		AtlasImageActor upperPanel = new AtlasImageActor(Assets.atlas, "upper_panel");
+		CounterGroup counterGroup = new CounterGroup();
+		AnimatedScoreLabel scoreLabel = new AnimatedScoreLabel();
+		GoalBoard goalBoard = new GoalBoard();
 		// The stars bar reads the shown score from this exact label, so both must be the same
 		// instance.
-		Actor starsBar = new StarsProgressBar((AnimatedScoreLabel)scoreLabel);
+		StarsProgressBar starsBar = new StarsProgressBar(scoreLabel);
 
 		// The panel takes the size of upper_panel. The positions below are offsets from its top
 		// edge.

@@ -17,9 +17,9 @@ public class GoalItemGroup extends DisposableGroup {
 
 	public GoalItemGroup(String key, int amount, int colorIndex, boolean scaled, float scale) {
 		if (scaled) {
-			this.content = new ScaledImage(GameAssets.UnifiedTextureAtlas, key, colorIndex);
+			this.content = new ScaledImage(GameAssets.inGameAtlas, key, colorIndex);
 		} else {
-			this.content = new AtlasImageGroup(GameAssets.UnifiedTextureAtlas, key, colorIndex);
+			this.content = new AtlasImageGroup(GameAssets.inGameAtlas, key, colorIndex);
 		}
 
 		// Align.center, so the scale shrinks or grows the icon about its middle.

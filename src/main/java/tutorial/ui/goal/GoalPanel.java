@@ -20,16 +20,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * panel is ignored.
  */
 public class GoalPanel extends NamedGroup {
+	public static final int GROUP_INDEX = 0;
+
 	public DisposableGroup goalView;
 	public DisposableGroup multiGoal;
 
 	public GoalPanel() {
 		setTransform(false);
 		this.goalView = new AtlasImageActor(Assets.atlas, "goal");
-		FontManager.FontStyle style;
+		FontManager.FontHandle style;
 		String color;
 		// the style's color is optional and falls back to white
-		Actor title = new ShaderLabel(Localization.instance.pref.get("goal_panel_title"),
+		Actor title = new ShaderLabel(Localization.instance.textBundle.get("goal_panel_title"),
 				style = GameRegistry.getTextStyleById("goal_panel_title"),
 				(color = style.color) != null ? Color.valueOf(color) : Color.WHITE);
 		// Centres the title horizontally, 10px below the top of the goal image.
@@ -41,7 +43,7 @@ public class GoalPanel extends NamedGroup {
 		MultiGoalGroup goalGroup = new MultiGoalGroup();
 		this.multiGoal = goalGroup;
 		// Registers the goal row under this name in the inherited node map.
-		nodes.put("MULTI_GOAL_COMP", goalGroup);
+		children.put("MULTI_GOAL_COMP", goalGroup);
 		addActor(this.multiGoal);
 	}
 

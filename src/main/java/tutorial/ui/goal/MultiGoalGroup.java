@@ -1,6 +1,6 @@
 package tutorial.ui.goal;
 
-import app.assets.Assets;
+import app.util.Assets;
 import app.board2.ActionType;
 import app.effects2.DisposableGroup;
 import app.level.LevelManager;

@@ -68,13 +68,13 @@ public final class SpawnGlowTask implements Runnable {
             }
         }
 
-        TeskinParticleEffectPool.PooledEffect main = ParticleEffects.effectPoolH.obtain();
+        TeskinParticleEffectPool.PooledEffect main = ParticleEffects.barrelsContPool.obtain();
         // Align value 1 is the centre, so the effect and the glow sit on the middle of the cell.
         main.setPosition(target.getX(1), target.getY(1));
         main.reset();
         owner.addEffect(main);
 
-        Image glow = new Image(GameAssets.UnifiedTextureAtlas.findRegion("glowing_circle"));
+        Image glow = new Image(GameAssets.inGameAtlas.findRegion("glowing_circle"));
         glow.setOrigin(1);
         glow.setScale(0.1f);
         glow.setPosition(target.getX(1), target.getY(1), 1);

@@ -84,7 +84,7 @@ public class EffectUtils {
 
     /**
      * Only type 19 gems react. They get shift action 20 and start popping unless already
-     * destroying. They also get a pooled effect from effectPoolD at their centre on the board's
+     * destroying. They also get a pooled effect from sparklePool at their centre on the board's
      * effect layer.
      */
     public static void spawnSmoke(Gem gem) {
@@ -96,7 +96,7 @@ public class EffectUtils {
             float cy = gem.getCenterY();
             // The effect is reset before it is positioned, so the restarted effect begins at the
             // gem.
-            TeskinParticleEffect effect = (TeskinParticleEffectPool.PooledEffect) ParticleEffects.effectPoolD.obtain();
+            TeskinParticleEffect effect = (TeskinParticleEffectPool.PooledEffect) ParticleEffects.sparklePool.obtain();
             effect.reset();
             effect.setPosition(cx, cy);
             ((Array)effectLayer.effects).add((Object) effect);}
@@ -366,7 +366,7 @@ public class EffectUtils {
                     ((AnimatedRenderer) gem.behavior).play(true);
                     gem.velocityX -= 7.0F;
                     gem.velocityY += 3.0F;
-                    TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.effectPoolF.obtain();
+                    TeskinParticleEffectPool.PooledEffect effect = ParticleEffects.bubblesPool.obtain();
                     effect.reset();
                     effect.setPosition(gem.getCenterX(), gem.getCenterY());
                     BoardScreen.current.overlay.addEffectAt(effect, gem, Board.HALF_CELL, Board.HALF_CELL);
@@ -410,7 +410,7 @@ public class EffectUtils {
             gem.velocityX -= 3.0F;
             gem.velocityY += 5.0F;
 
-            TeskinParticleEffectPool.PooledEffect pooledEffect = ParticleEffects.effectPoolE.obtain();
+            TeskinParticleEffectPool.PooledEffect pooledEffect = ParticleEffects.starsExplosionPool.obtain();
             pooledEffect.reset();
             pooledEffect.setPosition(gem.getCenterX(), gem.getCenterY());
             BoardScreen.current.overlay.addEffect(pooledEffect);

@@ -63,7 +63,7 @@ public class ProcessBlockAction extends OnceAction {
                   SetPool.release(connectedList);
                }
 
-               EffectUtils.activateSpecial(currentActor);
+               EffectUtils.playClock(currentActor);
                break;
             case 9:
                if (connectedList != null) {
@@ -123,7 +123,7 @@ public class ProcessBlockAction extends OnceAction {
                BezierCurve[] curves = MoveTables.CURVES;
                // Taken from the Actions pool and run on the board, not on the gem.
                ChainMoveAction moveAction = Actions.action(ChainMoveAction.class);
-               moveAction.setup(currentActor, targetX, targetY, false);
+               moveAction.init(currentActor, targetX, targetY, false);
                currentActor.getBoard().addAction(moveAction);
                SoundBank.play(55);
                break;
@@ -132,7 +132,7 @@ public class ProcessBlockAction extends OnceAction {
                   SetPool.release(connectedList);
                }
 
-               EffectUtils.activateSpecial(currentActor);
+               EffectUtils.playClock(currentActor);
                break;
             case 9:
                if (connectedList != null) {
@@ -186,7 +186,7 @@ public class ProcessBlockAction extends OnceAction {
       int currentY = Board.toCellY(piece.getCenterY());
       // Only a type 2 piece on a walkable cell flashes. The 0.4 s delay is divided by speedScale,
       // so a speedScale of 2 gives 0.2 s.
-      if (piece.getBoard().isWalkable(currentX, currentY) && piece.type == 2) {
+      if (piece.getBoard().canSwap(currentX, currentY) && piece.type == 2) {
          piece.getBoard().getCell(currentX, currentY).flashDelayed(0.4F / GameSpeed.getInstance().speedScale, false);
       }
 

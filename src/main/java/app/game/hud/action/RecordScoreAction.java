@@ -9,7 +9,7 @@ public class RecordScoreAction extends OnceAction {
    @Override
    public void perform() {
       // board must be set again after pooling. reset leaves index unchanged.
-      this.board.pieceLayer.indices.add(this.index);
+      this.board.pieceLayer.freeSlots.add(this.index);
    }
 
    @Override

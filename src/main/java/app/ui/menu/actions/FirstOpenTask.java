@@ -28,7 +28,7 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
     public final void run() {
         int levelIndex = this.levelIndex;
         // Registration is skipped when the start screen is the splash screen.
-        if (!GameApp.getSettings().getStartScreen().equals(SplashScreen2.instance)) {
+        if (!GameApp.getSettings().getLevelKey().equals(SplashScreen2.currentLevelKey)) {
             LevelManager.register(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
         }
         // Only for level index 1. It logs whether a remote config fetch happened before, judged by
@@ -44,16 +44,16 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
         GameAssets.init();
         // The bonus is prepared before levels load. The popup check repeats after the switch, so
         // the popup opens over the map screen.
-        if (LevelState.isBonusAvailable()) {
-            LevelState.prepareBonus();
+        if (LevelLoader.isBonusAvailable()) {
+            LevelLoader.loadBonusLevel();
         }
         LevelLoader.loadLevels();
         MapScreen mapScreen = new MapScreen();
-        mapScreen.init();
+        mapScreen.setupBoard2();
         // Called before replaceScreen, as in the tutorial branch of LevelLoadTask.
         GameApp.requestGc();
         GameApp.instance.replaceScreen(mapScreen);
-        if (LevelState.isBonusAvailable()) {
+        if (LevelLoader.isBonusAvailable()) {
             PopupManager.getInstance().push(new BonusLevelPopup());
         }
     }

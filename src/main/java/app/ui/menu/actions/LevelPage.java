@@ -22,7 +22,7 @@ public class LevelPage extends ResetStub {
 
         // For example, scales 40 and 60 give 560 by 920.
         setSize(480 + ScreenScale.getScaleX() * 2, 800 + ScreenScale.getScaleY() * 2);
-        init();
+        resetClipArea();
 
         front.setSize( 480, 800);
         front.setPosition(getWidth()/2, getHeight()/2, Align.center);

@@ -5,7 +5,7 @@ import app.effects2.NamedGroup;
 import app.game.ScreenScale;
 import app.game.board.TutorialScreen;
 import app.levels.ui.WorldHeader;
-import app.levels.ui.WorldLevelsPanel;
+import app.levels.ui.LevelsScrollPane;
 import app.levels.ui.WorldList;
 import app.levels.ui.WorldLockIndicator;
 import app.levels.ui.WorldPanel;
@@ -85,12 +85,12 @@ public class LevelsWindow extends LevelPage {
             WorldInfo world = panel.world;
             boolean isCurrent = world.index == currentWorld.index;
             panel.world = world;
-            WorldHeader header = panel.worldHeader;
-            header.worldTitle.setWorld(world);
-            header.isCurrent = isCurrent;
-            WorldLevelsPanel levelsPanel = panel.levelsPanel;
+            LevelsScrollPane header = panel.scrollPane;
+            header.levelList.setWorld(world);
+            header.startOpen = isCurrent;
+            WorldHeader levelsPanel = panel.worldHeader;
             levelsPanel.world = world;
-            WorldLockIndicator lockIndicator = levelsPanel.lockIndicator;
+            WorldLockIndicator lockIndicator = levelsPanel.progress;
             lockIndicator.world = world;
             lockIndicator.unlocked = isCurrent;
             panel.reset();
@@ -98,8 +98,8 @@ public class LevelsWindow extends LevelPage {
             if (panel.world == currentWorld) {
                 // This records bottomY before the panel's height is subtracted.
                 levelsList.currentWorldY = levelsList.bottomY;
-                float headerOffset = panel.worldHeader.worldTitle.offsetY - 92;
-                levelsList.currentWorldOffset = panel.levelsPanel.getHeight() + headerOffset + 5;
+                float headerOffset = panel.scrollPane.levelList.currentLevelY - 92;
+                levelsList.currentWorldOffset = panel.worldHeader.getHeight() + headerOffset + 5;
             }
             levelsList.bottomY -= panel.getPrefHeight();
         }

@@ -24,7 +24,7 @@ public class PlayButton extends DisposableGroup {
 
     // The level index is read once here. The click loads that index even if the settings change
     // later.
-    final int levelIndex = GameApp.getSettings().getLevelIndex();
+    final int levelIndex = GameApp.getSettings().getCumulativeLevel();
 
     NinePatch bg = Assets.atlas.createPatch("play_btn");
     label = GameApp.createLocalizedText("entrance_play_btn", TEXT_COLOR);

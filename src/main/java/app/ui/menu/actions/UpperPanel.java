@@ -93,7 +93,7 @@ public class UpperPanel extends NamedGroup
     GroupedLabel.renderGroups(batch, "upper_panel");
   }
 
-  public void showMoneyReward() {
+  public void refresh() {
     if(showExtras) {
       DisposableGroup actor = children.get("money_reward");
       // With ads available, a hidden or detached button is shown and attached again.

@@ -1,11 +1,9 @@
 package c.g.a.a.b1.victory;
 
-import app.ui.popup.PopupBase;
-
 /**
- * Adds nothing of its own to PopupBase.
+ * Adds nothing of its own to VictoryPanelLayout: the second coin burst to the money counter.
  */
-public class EmptyPopup extends PopupBase {
+public class EmptyPopup extends VictoryPanelLayout {
    public EmptyPopup() {
    }
 }

@@ -22,7 +22,7 @@ public class NewHighscoreBanner extends DisposableGroup {
       textGroup.addActor(highscoreLabel);
       // The offsets come from the localised bundle and must parse as integers, or Integer.parseInt
       // throws NumberFormatException.
-      textGroup.setPosition((float)Integer.parseInt(Localization.miscBundle.get("new_high_score_x_offset")), (float)Integer.parseInt(Localization.miscBundle.get("new_high_score_y_offset")));
+      textGroup.setPosition((float)Integer.parseInt(Localization.instance.miscBundle.get("new_high_score_x_offset")), (float)Integer.parseInt(Localization.instance.miscBundle.get("new_high_score_y_offset")));
       // The size spans both labels, so origin 1 (Align.center) rotates the text about its middle.
       textGroup.setSize(highscoreLabel.getRight(), newLabel.getTop());
       textGroup.setOrigin(1);

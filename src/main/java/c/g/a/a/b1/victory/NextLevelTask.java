@@ -28,7 +28,7 @@ public final class NextLevelTask implements Runnable {
          LevelState.computeStarTier();
          // Shows the rate popup once the stored threshold is at or below the next level, and
          // maxPoints is used while no value is stored. The popup advances when it hides.
-         if (GameApp.getSettings().shared.getInteger("next.rate.request", GameConstants.maxPoints) <= group.level) {
+         if (GameApp.getSettings().prefs.getInteger("next.rate.request", GameConstants.maxPoints) <= group.level) {
             ForwardingAction ratePopup = new ForwardingAction(group);
             PopupManager.getInstance().push(ratePopup);
          } else {

@@ -4,7 +4,6 @@ import app.assets.Assets;
 import app.skeleton.GameRegistry;
 import app.effects2.CoinBurst;
 import app.effects2.NamedGroup;
-import com.game.app.core.ui.actors.level.LevelCounter;
 import app.ui.menu.actions.HudLayout;
 import app.ui.menu.actions.MoneyCounter;
 import app.game.AdManager.AdCallback;
@@ -38,15 +37,14 @@ public class StatsAnimationListener implements AdCallback {
       Assets.playSound(this.target.rewardLevel);
       NamedGroup panels = GameRegistry.inventory;
       // Static values read here are not used further.
-      int counterValue = LevelCounter.count;
       // Children are looked up by name and cast. A missing or renamed key fails here.
       VictoryScreen victoryScreen = (VictoryScreen)panels.children.get("VICTORY_PANEL");
       String[] layerNames = VictoryScreen.LAYER_NAMES;
       StatsPanel statsPanel = (StatsPanel)victoryScreen.children.get("STATS_PANEL");
-      float hudOffset = HudLayout.offset;
+      float hudOffset = HudLayout.upperOffset;
       UpperPanel upperPanel = (UpperPanel)victoryScreen.children.get("UPPER_PANEL");
-      com.game.app.core.ui.menu.header.UpperPanel moneyPanel = (com.game.app.core.ui.menu.header.UpperPanel)upperPanel.children.get("UPPER_PANEL");
-      float headerPadding = com.game.app.core.ui.menu.header.UpperPanel.padding;
+      app.ui.menu.actions.UpperPanel moneyPanel = (app.ui.menu.actions.UpperPanel)upperPanel.children.get("UPPER_PANEL");
+      float headerPadding = app.ui.menu.actions.UpperPanel.topPadding;
       MoneyCounter moneyCounter = (MoneyCounter)moneyPanel.children.get("money_item");
       // Coins start at the centre of the stats panel's coin icon: the panel position, plus the
       // icon's local position, plus half its size.

@@ -3,7 +3,7 @@ package c.g.a.a.b1.victory;
 import app.assets.Assets;
 import app.core.GameApp;
 import app.core.ProgressStore;
-import com.game.app.core.logic.level.LevelResult;
+import app.levels.LevelState;
 import app.skeleton.GameRegistry;
 import game.gem.GemUtils;
 import app.effects2.NamedGroup;
@@ -115,14 +115,14 @@ public class StatsPanel extends NamedGroup implements Refreshable {
 
    @Override
    public void refresh() {
-      this.targetScore = LevelResult.score;
+      this.targetScore = LevelState.moveCount;
       this.highscoreValue.setText(TextUtils2.newBuilder("").append(this.highscore).toString());
       // Strictly greater; equalling the highscore shows no tag.
       if (this.targetScore > this.highscore) {
          this.highscoreReached = true;
       }
 
-      int reachedLevel = GemUtils.getScoreLevel(LevelResult.score);
+      int reachedLevel = GemUtils.getScoreLevel(LevelState.moveCount);
       int storedStars = GameApp.getSettings().getCurrentLevelStars();
       this.scoreLevel = GameRegistry.sumStepCount(storedStars, reachedLevel);
       // The sound plays only when the reached score level is above the stored stars.

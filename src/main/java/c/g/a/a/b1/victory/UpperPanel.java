@@ -5,13 +5,13 @@ import app.effects2.NamedGroup;
 import app.effects2.Refreshable;
 
 public class UpperPanel extends NamedGroup implements Refreshable {
-   public com.game.app.core.ui.menu.header.UpperPanel moneyPanel;
+   public app.ui.menu.actions.UpperPanel moneyPanel;
 
    public UpperPanel() {
       this.setTransform(false);
       // Money is shown unless the replace-text flag is set.
       boolean showMoney = !GameApp.getSettings().getFlag("flag.victory.replace.text");
-      this.moneyPanel = new com.game.app.core.ui.menu.header.UpperPanel(showMoney);
+      this.moneyPanel = new app.ui.menu.actions.UpperPanel(showMoney);
       this.setSize(this.moneyPanel.getWidth(), this.moneyPanel.getHeight());
       // StatsAnimationListener looks this up under "UPPER_PANEL" to find the money counter.
       this.children.put("UPPER_PANEL", this.moneyPanel);
@@ -20,6 +20,6 @@ public class UpperPanel extends NamedGroup implements Refreshable {
 
    @Override
    public void refresh() {
-      this.moneyPanel.showMoneyReward();
+      this.moneyPanel.refresh();
    }
 }

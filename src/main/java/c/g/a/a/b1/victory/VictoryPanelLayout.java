@@ -5,7 +5,6 @@ import app.skeleton.GameRegistry;
 import app.game.board.BoardScreen;
 import app.effects2.CoinBurst;
 import app.effects2.NamedGroup;
-import com.game.app.main.ui.common.labels.LabelSettings;
 import app.ui.menu.actions.HudLayout;
 import app.ui.menu.actions.MoneyCounter;
 
@@ -15,16 +14,15 @@ public class VictoryPanelLayout extends CoinBurst {
       // Resets first, then binds the burst to the money counter and sets its timing.
       this.reset();
       NamedGroup inventory = GameRegistry.inventory;
-      int labelSize = LabelSettings.size;
       // Each lookup is a cast by key, so these names must match the keys registered in
       // VictoryScreen.
       VictoryScreen victoryPanel = (VictoryScreen) inventory.children.get("VICTORY_PANEL");
-      float hudOffset = HudLayout.offset;
+      float hudOffset = HudLayout.upperOffset;
       UpperPanel upperPanel = (UpperPanel) victoryPanel.children.get("UPPER_PANEL");
       String[] layerNames = VictoryScreen.LAYER_NAMES;
       StatsPanel statsPanel = (StatsPanel) victoryPanel.children.get("STATS_PANEL");
-      com.game.app.main.ui.menu.bar.UpperPanel topPanel = (com.game.app.main.ui.menu.bar.UpperPanel) upperPanel.children.get("UPPER_PANEL");
-      float topPadding = com.game.app.main.ui.menu.bar.UpperPanel.topPadding;
+      app.ui.menu.actions.UpperPanel topPanel = (app.ui.menu.actions.UpperPanel) upperPanel.children.get("UPPER_PANEL");
+      float topPadding = app.ui.menu.actions.UpperPanel.topPadding;
       this.listener = (MoneyCounter) topPanel.children.get("money_item");
       // The counter starts at the stored coin count before the coins fly in.
       this.listener.setCoins(Assets.getCoins());

@@ -55,7 +55,7 @@ public class VictoryScreen extends AbstractEffectGroup {
 
    @Override
    public void refresh() {
-      GameApp.instance.consentState.reset();
+      GameApp.instance.dailyEvents.scheduleNextDay();
       // The overlay is rebuilt on every refresh: clear drops the old children and layer names,
       // then a new background and content are added.
       this.overlay.clear();
@@ -72,8 +72,8 @@ public class VictoryScreen extends AbstractEffectGroup {
       VictoryScreen victoryPanel = (VictoryScreen) GameRegistry.inventory.children.get("VICTORY_PANEL");
       StatsPanel victoryStats = (StatsPanel) victoryPanel.children.get("STATS_PANEL");
       UpperPanel victoryUpper = (UpperPanel) victoryPanel.children.get("UPPER_PANEL");
-      com.game.app.main.ui.menu.bar.UpperPanel topPanel = (com.game.app.main.ui.menu.bar.UpperPanel) victoryUpper.children.get("UPPER_PANEL");
-      float topPadding = com.game.app.main.ui.menu.bar.UpperPanel.topPadding;
+      app.ui.menu.actions.UpperPanel topPanel = (app.ui.menu.actions.UpperPanel) victoryUpper.children.get("UPPER_PANEL");
+      float topPadding = app.ui.menu.actions.UpperPanel.topPadding;
       Actor moneyItem = (MoneyCounter) topPanel.children.get("money_item");
       // coins fly from the centre of the stats panel's coin to the money counter
       float statsX = victoryStats.getX();
@@ -111,31 +111,31 @@ public class VictoryScreen extends AbstractEffectGroup {
          int moves = LevelState.moveCount;
          int scoreLevel = GemUtils.getScoreLevel(moves);
          // Read before saveLevelResult, so the step count uses the total from before this level.
-         int totalScore = GameApp.getSettings().getTotalScore();
-         GameApp.getSettings().saveLevelResult(scoreLevel, moves);
+         int totalScore = GameApp.getSettings().getCurrentLevelStars();
+         GameApp.getSettings().recordLevelResult(scoreLevel, moves);
          if (this.rewardButton != null) {
             int steps = GameRegistry.sumStepCount(totalScore, scoreLevel);
             WatchAdCoinsButton button = this.rewardButton;
             // Five coins per step, e.g. 3 steps give 15. A reward of 0 hides the button.
-            int reward = button.rewardAmount = steps * 5;
-            button.multiplierLabel.setText("x5");
+            int reward = button.rewardLevel = steps * 5;
+            button.amountLabel.setText("x5");
             if (reward == 0) {
                button.setVisible(false);
             }
          }
       } else {
          // A missing key counts as 0, so the first bonus stores 1.
-         GameApp.getSettings().shared.putInteger("next.bonus.level", GameApp.getSettings().shared.getInteger("next.bonus.level", 0) + 1).flush();
+         GameApp.getSettings().prefs.putInteger("next.bonus.level", GameApp.getSettings().prefs.getInteger("next.bonus.level", 0) + 1).flush();
          LevelLoader.unloadBonusLevel();
       }
 
       Assets.syncProgress();
       // In compact layout the buttons sit at -scaleY + 25, without the adjusted width.
-      float buttonY = (GameApp.getSettings().compactLayout ? -ScreenScale.getScaleY() : GameRegistry.getAdjustedWidth() - ScreenScale.getScaleY()) + 25.0F;
+      float buttonY = (GameApp.getSettings().adsFree ? -ScreenScale.getScaleY() : GameRegistry.getAdjustedWidth() - ScreenScale.getScaleY()) + 25.0F;
       this.playButton.setY(buttonY);
       this.replayButton.setY(buttonY);
-      if (GameApp.getSettings().compactLayout) {
-         GameApp.getSettings().applyPending();
+      if (GameApp.getSettings().adsFree) {
+         GameApp.getSettings().save();
       }
    }
 
@@ -170,7 +170,7 @@ public class VictoryScreen extends AbstractEffectGroup {
       this.children.put("STATS_PANEL", this.statsPanel);
       this.children.put("PLAY_BTN", this.playButton);
       this.children.put("REPLAY_BTN", this.replayButton);
-      float topPadding = com.game.app.main.ui.menu.bar.UpperPanel.topPadding;
+      float topPadding = app.ui.menu.actions.UpperPanel.topPadding;
       float topOffset = 73.0F - GameRegistry.getBaseHeight();
       this.upperPanel.setPosition(GameConstants.designWidth / 2.0F - this.upperPanel.getWidth() / 2.0F, GameConstants.designHeight + scaleY - this.upperPanel.getHeight() + topOffset);
       // Subtracting -5 raises the title so its top sits 5 above the upper panel's bottom.
@@ -190,7 +190,7 @@ public class VictoryScreen extends AbstractEffectGroup {
          this.replayButton.setPosition(GameConstants.designWidth / 2.0F - this.replayButton.getWidth() / 2.0F, buttonY);
       }
 
-      if (GameApp.getSettings().isFlagSet("flag.victory.replace.text")) {
+      if (GameApp.getSettings().getFlag("flag.victory.replace.text")) {
          this.rewardButton = new WatchAdCoinsButton();
          this.adsFreeButton = new RemoveAdsPopup();
          this.children.put("REWARD_BTN", this.rewardButton);
@@ -208,7 +208,7 @@ public class VictoryScreen extends AbstractEffectGroup {
       GameApp.getSettings().setFlag("flag.fountain.confetti.level.complete", false);
       // confettiEffect is set only when this flag reads true, and launchConfetti needs it to be
       // non-null.
-      if (GameApp.getSettings().isFlagSet("flag.fountain.confetti.level.complete")) {
+      if (GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete")) {
          // The rectangle extends 20 past each side of the visible width and the bottom.
          this.addActor(this.confettiEffect = new ConfettiActor(new Rectangle(-20.0F - ScreenScale.getScaleX(), -20.0F, ScreenScale.getWorldWidth() + 40.0F, ScreenScale.getScaleY() * 2.0F + 800 + 40.0F)));
       }
@@ -257,7 +257,7 @@ public class VictoryScreen extends AbstractEffectGroup {
       this.bonusAnimation.reset();
       ScreenScale.getScaleY();
       int totalLevels = GameApp.getGameInfo().getTotalLevels();
-      float buttonY = (GameApp.getSettings().compactLayout ? -ScreenScale.getScaleY() : GameRegistry.getScaledWidth() - ScreenScale.getScaleY()) + 25.0F;
+      float buttonY = (GameApp.getSettings().adsFree ? -ScreenScale.getScaleY() : GameRegistry.getScaledWidth() - ScreenScale.getScaleY()) + 25.0F;
 
       if (GameApp.getSettings().currentLevel < totalLevels) {
          this.playButton.setPosition(GameConstants.designWidth / 2.0F + -30.0F, buttonY);
@@ -274,7 +274,7 @@ public class VictoryScreen extends AbstractEffectGroup {
          this.replayButton.setPosition(GameConstants.designWidth / 2.0F - this.replayButton.getWidth() / 2.0F, buttonY);
       }
 
-      if (GameApp.getSettings().isFlagSet("flag.fountain.confetti.level.complete") && this.confettiEffect != null) {
+      if (GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete") && this.confettiEffect != null) {
          this.confettiEffect.clear();
       }
 

@@ -33,6 +33,9 @@ public class LoadingScreen extends BaseScreen {
 		
 	public AtlasImageActor loadingLabel;
 
+	/** Set once the layout has been built. */
+	public boolean action;
+
 	public LoadingScreen() {
 	}
 
@@ -58,7 +61,6 @@ public class LoadingScreen extends BaseScreen {
 	}
 	
 
-	@Override
 	public void buildLayout() {
 		
 		Texture texture = GameApp.getTexture( "dots_factory" );

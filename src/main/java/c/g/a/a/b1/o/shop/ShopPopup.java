@@ -35,6 +35,8 @@ public class ShopPopup extends PopupBase {
     public DisposableGroup shopGroup;
     public ScrollPane scrollPane;
     public int savedLevel;
+    /** True from open until hide, so a second shop popup is not pushed over this one. */
+    public static boolean isShowing;
 
     public ShopPopup() {
         super(true);
@@ -145,6 +147,7 @@ public class ShopPopup extends PopupBase {
         }
         // savedLevel, taken in show2 or open, is passed to removeHint before the base hide.
         GameApp.getSettings().removeHint(this.savedLevel);
+        isShowing = false;
         super.hide();
         return true;
     }
@@ -176,6 +179,7 @@ public class ShopPopup extends PopupBase {
             TutorialScreen.instance.hideCurrentSlide();
         }
         this.savedLevel = GameApp.getSettings().takeHintCount();
+        isShowing = true;
         super.open();
         // Items still at zero scale get their staggered pulse once the popup opens.
         refreshChildren(shopGroup);

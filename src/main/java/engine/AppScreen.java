@@ -21,6 +21,10 @@ public abstract class AppScreen implements Screen {
     public void onBack() {
     }
 
+    /** Builds the level board and its layers; the level screens fill it in. */
+    public void setupBoard() {
+    }
+
     @Override
     public void show() {
     }

@@ -164,6 +164,17 @@ public class AssetLibrary implements Disposable {
     }
 
     /**
+     * Queues a Pixmap by its full name, e.g. "atlases/avatars.pixmap" (the page image of
+     * atlases/avatars.atlas, see TextureAtlasPixmapLoader); loadPixmap waits for it. A name that is
+     * already loaded or queued is left alone.
+     */
+    public void load(String assetName) {
+        if (!assetManager.contains(assetName)) {
+            assetManager.load(assetName, Pixmap.class);
+        }
+    }
+
+    /**
      * 加载纹理的 Pixmap 数据。
      *
      * @param assetName 纹理资源的名称。

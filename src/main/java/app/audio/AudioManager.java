@@ -40,6 +40,6 @@ public class AudioManager {
      * one at a time in the order they were submitted.
      */
     public static void runAsync() {
-        executor.submit(MusicRotateTask.instance);
+        executor.submit(MusicRotateTask.action);
     }
 }

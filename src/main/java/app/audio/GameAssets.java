@@ -86,7 +86,7 @@ public class GameAssets {
         if(TutorialScreen.instance == null) {
             final TutorialScreen instance = new TutorialScreen();
             instance.initStage(GameApp.instance.spriteBatch);
-            instance.start();
+            instance.build();
         }
         metaLoaded = true;
     }
@@ -408,6 +408,7 @@ public class GameAssets {
         FxAssets.ringRegions = null;
         FxAssets.beamRegions = null;
         FxAssets.flareRegions = null;
+        FxAssets.destroyFragments = null;
         GemUtils.burstAnimation = null;
         EffectUtils.castAnim = null;
         EffectUtils.regions = null;

@@ -22,7 +22,7 @@ public final class MusicLoadTask implements Runnable {
         int index = this.index;
 
         // 创建 Music 对象
-        Music music = Gdx.audio.newMusic(Gdx.files.internal(TextUtils2.newBuilder("music//").append(AudioManager.soundNames.get(index)).append(".mp3").toString()));
+        Music music = Gdx.audio.newMusic(Gdx.files.internal(TextUtils2.newBuilder("music/").append(AudioManager.soundNames.get(index)).append(".mp3").toString()));
         // The id is kept beside the Music so rotation can fetch its volume; loading the same id
         // twice adds two entries.
         AudioManager.musicQueue.add(new Pair(music, index)); // 将 Music 对象添加到队列中

@@ -309,7 +309,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                             ((TeskinParticleEmitter) effect.getEmitters().get(i)).getRotation().setHigh(angle, angle);
                         }
 
-                        BoardScreen.current.layerChain.addEffect(effect);
+                        BoardScreen.current.overlay.addEffect(effect);
                     }
 
                     MapScreen screen = (MapScreen) SwapAnimation.listener;
@@ -693,7 +693,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                                     effectItem.delay = 0.f;
                                     step = globalStep;
                                 } else {
-                                    // prev is the gem below in the sorted falling list. A gem that
+                                    // next is the gem below in the falling queue (its head is the
+                                    // lowest gem). A gem that
                                     // is about to start falling waits behind a lower gem that is
                                     // still or already moving down.
                                     BoardEffects.EffectItem lower = (BoardEffects.EffectItem) effectItem.next;
@@ -1064,7 +1065,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                     cell.enabled = true;
                     cell.setVisible(true);
 
-                    cell.flags = 0;
+                    cell.flags = cell.stateBits = 0;
                     cell.type = 0;
                     Cell.Preview tween = cell.preview;
                     tween.ready = false;
@@ -1075,8 +1076,8 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                     tween.targetHeight = 0.f;
                     tween.image = null;
                     Cell.Blink rotation = cell.blink;
-                    // flags was just set to 0, so quarterTurns is always 0 here.
-                    rotation.count = (cell.flags & 3) >> 0;
+                    // stateBits was just set to 0, so count is always 0 here.
+                    rotation.count = (cell.stateBits & 3) >> 0;
                     rotation.elapsed = 0.f;
                     rotation.interval = 0.f;
                 }

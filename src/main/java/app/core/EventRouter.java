@@ -38,6 +38,7 @@ public class EventRouter implements EventTrackerRegistry.EventTracker {
         handlers.put("tost", new ActivityToastListener(this));
         handlers.put("adjust.event", FlushListenerC.INSTANCE);
         handlers.put("external.write.permission", new StoragePermissionListener(this));
+        handlers.put("crashlytics.exception", CrashReportListener.INSTANCE);
     }
 
     @Override

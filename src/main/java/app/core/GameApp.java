@@ -324,6 +324,7 @@ public class GameApp extends Game {
       // The install event carries the device memory in megabytes alongside the first-session
       // event.
       if (getSettings().isFirstSession()) {
+         getSettings().recordFirstPlayDate();
          ExperimentHandler.getInstance().refresh();
          instance.logEvent("first_session_start", (Bundle2)null);
          Bundle2 bundle = Bundle2.obtain();

@@ -212,7 +212,7 @@ public class LevelProgressStore {
         AnalyticsHub.tracker.logUserProperties(params.toArray());
         // Check and record new event triggers
         for(int i=0; i<RemoteConfig.ltvThresholdKeys.length; i++){
-            boolean moneyHit = currentMicros >= RemoteConfig.getConfigSource().getLong(RemoteConfig.ltvThresholdValues[i]);
+            boolean moneyHit = currentMicros >= RemoteConfig.getConfigSource().getLong(RemoteConfig.thresholdValueMicroKeys[i]);
             if(moneyHit) {
                 // The currency is compared without regard to case.
                 boolean correctCurrency = currencyCode.equalsIgnoreCase(RemoteConfig.getConfigSource().getString(RemoteConfig.thresholdCurrencyKeys[i]));

@@ -12,7 +12,7 @@ public final class RecordExceptionTask implements Runnable {
     @Override
     public final void run() {
         Throwable throwable = this.throwable;
-        // Posted by NativeCallbackBridge.recordException2 so the report is made on the UI thread.
+        // Posted by NativeCallbackBridge.recordException so the report is made on the UI thread.
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 }

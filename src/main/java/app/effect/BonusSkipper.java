@@ -87,16 +87,16 @@ public class BonusSkipper {
 		// idle.
 		while(true) {
 			if(BoardScreen.current != null && !BoardScreen.current.isIdle()) {
-				BoardScreen.current.step();
+				BoardScreen.current.stepFrame();
 				if(timeout < 10000) {
 					timeout++;
 					continue;
 				}
-				BoardScreen.current.step(); //force step once
+				BoardScreen.current.stepFrame(); //force step once
 				break;
 			}
 			if(BoardScreen.current != null) {
-				BoardScreen.current.step();
+				BoardScreen.current.stepFrame();
 			}
 			break;
 		}
@@ -139,7 +139,7 @@ public class BonusSkipper {
 				for(int i = 0; i < GameConstants.boardHeight; i++) {
 					for(int j = 0; j < GameConstants.tileTypes; j++) {
 						if(dr.owner.canSwap(i, j)) {
-							dr.owner.getCell(i, j).setActive(true);
+							dr.owner.getCell(i, j).setLocked(false);
 						}
 					}
 				}
@@ -153,17 +153,17 @@ public class BonusSkipper {
 			// Once the level is done, no more steps are taken.
 			if(BoardScreen.current != null && !LevelState.levelDone
 					&& (!BoardScreen.current.isIdle() || (BoardScreen.current.phase >= 7 && BoardScreen.current.phase <= 9))) {
-				BoardScreen.current.step();
+				BoardScreen.current.stepFrame();
 				if(timeout < 10000) {
 					timeout++;
 					continue;
 				}
-				BoardScreen.current.step(); //force step once
+				BoardScreen.current.stepFrame(); //force step once
 				break;
 			}
 			// top off for rest
 			if(BoardScreen.current != null && !LevelState.levelDone) {
-				BoardScreen.current.step();
+				BoardScreen.current.stepFrame();
 			}
 			break;
 		}

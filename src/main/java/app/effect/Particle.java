@@ -55,7 +55,7 @@ public class Particle extends EffectGroup2.Effect implements Pool.Poolable {
 		public void act(float delta) {
 			if(!dead) {
 				// The vertical move uses velocityY from before this step's gravity is added.
-				this.moveBy(velocityX * delta, AppUtils.applyGravity(velocityY, gravity, delta));
+				this.moveBy(velocityX * delta, AppUtils.displacement(velocityY, gravity, delta));
 				velocityY += gravity * delta;
 				this.rotateBy(spin * delta);
 				this.scaleBy(scaleRate * delta);

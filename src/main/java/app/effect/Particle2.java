@@ -27,6 +27,8 @@ public class Particle2 extends EffectGroup2.Effect implements Pool.Poolable {
     public float dragX;
     public float dragY;
     public float gravity = -500f;
+    /** Scale at or below which the particle is finished. */
+    public float minScale = 0.03f;
     public boolean finished;
     public boolean additive;
 
@@ -51,9 +53,9 @@ public class Particle2 extends EffectGroup2.Effect implements Pool.Poolable {
         if (alphaDelay <= 0f) {
             setAlpha(MathUtils.clamp(getAlpha() + fadeRate * delta, 0f, 1f));
         }
-        // Finishes when alpha is within 0.03 of zero or the scale is 0.03 or less. A finished
+        // Finishes when alpha is within 0.03 of zero or the scale is minScale or less. A finished
         // particle neither moves nor draws.
-        if (MathUtils.isZero(getAlpha(), 0.03f) || getScaleX() <= 0.03f) {
+        if (MathUtils.isZero(getAlpha(), 0.03f) || getScaleX() <= minScale) {
             finished = true;
         }
         // Drag is a fraction per call, not scaled by delta. A dragX of 0.1 removes 10% of
@@ -109,6 +111,7 @@ public class Particle2 extends EffectGroup2.Effect implements Pool.Poolable {
         lifeLeft = 0f;
         alphaDelay = 0f;
         gravity = -500f;
+        minScale = 0.03f;
         additive = false;
         setScale(1f);
         setRotation(0f);

@@ -33,7 +33,7 @@ public class WaveEffect extends OnceAction {
 
     public float startY;           // originGem位置
 
-    public float baseY = GameConstants.WAVE_TIME;
+    public float baseY = GameConstants.highlightAlpha;
 
     public float PopupBase = 1050;       // 传播速度
 
@@ -55,12 +55,12 @@ public class WaveEffect extends OnceAction {
             maxTime = origin.color;
             originType = origin.type;
 
-            origin.activate();
+            origin.release();
 
-            if (!origin.isRemoved()) {
-                origin.setRemoveDelay(GameConstants.REMOVE_DELAY);
-                origin.setRemoved(true);
-                EffectUtils.playEffect(origin);
+            if (!origin.isDestroying()) {
+                origin.addFallAction(GameConstants.dimAlpha);
+                origin.setPopping(true);
+                EffectUtils.playHitEffect(origin);
             }
         } else {
             // With no origin gem, the waves use the fixed style values 7 and 3.
@@ -78,7 +78,7 @@ public class WaveEffect extends OnceAction {
             // the wave starts at the cell centre.
             waveBuilder
                     .style(maxTime, originType)
-                    .position(startY + GameConstants.CELL_SIZE / 2f, acceleration + GameConstants.CELL_SIZE / 2f);
+                    .position(startY + GameConstants.cellSize / 2f, acceleration + GameConstants.cellSize / 2f);
             // PopupBase, baseY and lowRow are read only here, so values set after create() and
             // before perform() still apply.
             waveBuilder.action.velocity = PopupBase;
@@ -94,7 +94,7 @@ public class WaveEffect extends OnceAction {
             WaveAction.WaveBuilder waveBuilder = WaveAction.WaveBuilder.obtain();
             waveBuilder
                     .style(maxTime, originType)
-                    .position(startY + GameConstants.CELL_SIZE / 2f, acceleration + GameConstants.CELL_SIZE / 2f);
+                    .position(startY + GameConstants.cellSize / 2f, acceleration + GameConstants.cellSize / 2f);
             waveBuilder.action.velocity = PopupBase;
             waveBuilder.action.maxTime = baseY;
             waveBuilder.action.acceleration = lowRow;
@@ -111,7 +111,7 @@ public class WaveEffect extends OnceAction {
                     // cells up from the corner.
                     waveBuilder
                             .style(maxTime, originType)
-                            .position(startY + GameConstants.CELL_SIZE / 2f + j * GameConstants.CELL_SIZE, acceleration + GameConstants.CELL_SIZE / 2f + i * GameConstants.CELL_SIZE);
+                            .position(startY + GameConstants.cellSize / 2f + j * GameConstants.cellSize, acceleration + GameConstants.cellSize / 2f + i * GameConstants.cellSize);
                     waveBuilder.action.velocity = PopupBase;
                     waveBuilder.action.maxTime = baseY;
                     waveBuilder.action.acceleration = lowRow;
@@ -125,7 +125,7 @@ public class WaveEffect extends OnceAction {
 
                     waveBuilder
                             .style(maxTime, originType)
-                            .position(startY + GameConstants.CELL_SIZE / 2f + j * GameConstants.CELL_SIZE, acceleration + GameConstants.CELL_SIZE / 2f + i * GameConstants.CELL_SIZE);
+                            .position(startY + GameConstants.cellSize / 2f + j * GameConstants.cellSize, acceleration + GameConstants.cellSize / 2f + i * GameConstants.cellSize);
                     waveBuilder.action.velocity = PopupBase;
                     waveBuilder.action.maxTime = baseY;
                     waveBuilder.action.acceleration = lowRow;
@@ -139,33 +139,33 @@ public class WaveEffect extends OnceAction {
         }
 
         // 使当前点最先掉落
-        int indexX = Board.xToColumn(Math.round(startY) + GameConstants.CELL_SIZE / 2f);
+        int indexX = Board.toCellX(Math.round(startY) + GameConstants.cellSize / 2f);
         // Rounding the pixel position and adding half a cell maps it to the cell under its centre.
-        int indexY = Board.yToRow(Math.round(acceleration) + GameConstants.CELL_SIZE / 2f);
+        int indexY = Board.toCellY(Math.round(acceleration) + GameConstants.cellSize / 2f);
 
-        if (board.inBounds(indexX, indexY)) {
-            board.getCell(indexX, indexY).dropFirst(this.baseY);
+        if (board.isWithinBoard(indexX, indexY)) {
+            board.getCell(indexX, indexY).flashAfter(this.baseY);
         }
 
         // The other cells drop after the origin cell. At offset i, those left and right within
         // each of the rows rows drop with false, and those above and below within each of the
         // columns columns drop with true.
-        for (int i = 1; i < Math.max(GameConstants.COLUMNS, GameConstants.ROWS); i++) {
+        for (int i = 1; i < Math.max(GameConstants.tileTypes, GameConstants.boardHeight); i++) {
             for (int j = 0; j < rows; j++) {
-                if (board.inBounds(indexX + i, indexY + j)) {
-                    board.getCell(indexX + i, indexY + j).dropLater(this.baseY, false);
+                if (board.isWithinBoard(indexX + i, indexY + j)) {
+                    board.getCell(indexX + i, indexY + j).flashDelayed(this.baseY, false);
                 }
-                if (board.inBounds(indexX - i, indexY + j)) {
-                    board.getCell(indexX - i, indexY + j).dropLater(this.baseY, false);
+                if (board.isWithinBoard(indexX - i, indexY + j)) {
+                    board.getCell(indexX - i, indexY + j).flashDelayed(this.baseY, false);
                 }
             }
 
             for (int j = 0; j < columns; j++) {
-                if (board.inBounds(indexX + j, indexY + i)) {
-                    board.getCell(indexX + j, indexY + i).dropLater(this.baseY, true);
+                if (board.isWithinBoard(indexX + j, indexY + i)) {
+                    board.getCell(indexX + j, indexY + i).flashDelayed(this.baseY, true);
                 }
-                if (board.inBounds(indexX + j, indexY - i)) {
-                    board.getCell(indexX + j, indexY - i).dropLater(this.baseY, true);
+                if (board.isWithinBoard(indexX + j, indexY - i)) {
+                    board.getCell(indexX + j, indexY - i).flashDelayed(this.baseY, true);
                 }
             }
         }
@@ -192,11 +192,11 @@ public class WaveEffect extends OnceAction {
 
     // 直接以坐标为起始点
     public static WaveEffect createAt(int startX, int startY, int row, int column) {
-        return create(null, Board.columnToX(startX), Board.rowToY(startY), row, column, null);
+        return create(null, Board.cellToX(startX), Board.cellToY(startY), row, column, null);
     }
 
     public static WaveEffect createFrom(Gem origin, int leftX, int bottomY, int row, int column, HashSet<Gem> affected) {
-        return create(origin, Board.columnToX(leftX), Board.rowToY(bottomY), row, column, null);
+        return create(origin, Board.cellToX(leftX), Board.cellToY(bottomY), row, column, affected);
     }
 
     public static WaveEffect createFromGem(Gem origin, HashSet<Gem> affected) {
@@ -204,7 +204,7 @@ public class WaveEffect extends OnceAction {
         // 2 a horizontal wave and type 3 a vertical wave. Any other type returns null and adds
         // nothing.
         float x = origin.getX(), y = origin.getY();
-        origin.refresh();
+        origin.retain();
 
         switch (origin.type) {
             case 1:
@@ -228,7 +228,7 @@ public class WaveEffect extends OnceAction {
         originType = 0;
         maxTime = 0;
         lowRow = 0;
-        baseY = GameConstants.WAVE_TIME;
+        baseY = GameConstants.highlightAlpha;
         PopupBase = 1050;
     }
 
@@ -295,19 +295,19 @@ public class WaveEffect extends OnceAction {
 
                 action.vertical = false;
 
-                action.leftIndex = Board.xToColumn(0f) + 1;
-                action.lowRow = Board.yToRow(action.baseY);
+                action.leftIndex = Board.toCellX(0f) + 1;
+                action.lowRow = Board.toCellY(action.baseY);
 
-                action.rightIndex = Board.xToColumn(action.startY) - 1;
-                action.highRow = Board.yToRow(action.baseY);
+                action.rightIndex = Board.toCellX(action.startY) - 1;
+                action.highRow = Board.toCellY(action.baseY);
 
                 // The array is sized for both row and column indices, since vertical waves index
                 // it by row and horizontal ones by column.
-                action.visited = new boolean[Math.max(GameConstants.COLUMNS, GameConstants.ROWS)];
+                action.visited = new boolean[Math.max(GameConstants.tileTypes, GameConstants.boardHeight)];
 
                 action.acceleration = 0;
                 action.velocity = 1050f;
-                action.maxTime = GameConstants.WAVE_TIME;
+                action.maxTime = GameConstants.highlightAlpha;
 
                 action.affected2 = null;
 
@@ -333,26 +333,26 @@ public class WaveEffect extends OnceAction {
                 // The same offset applies across columns: leftIndex = column + 1 and rightIndex =
                 // column - 1, so the first step lands both on the origin column. lowRow and
                 // highRow both stay on the origin row.
-                action.leftIndex = Board.xToColumn(action.startY) + 1;
-                action.lowRow = Board.yToRow(action.baseY);
+                action.leftIndex = Board.toCellX(action.startY) + 1;
+                action.lowRow = Board.toCellY(action.baseY);
 
-                action.rightIndex = Board.xToColumn(action.startY) - 1;
-                action.highRow = Board.yToRow(action.baseY);
+                action.rightIndex = Board.toCellX(action.startY) - 1;
+                action.highRow = Board.toCellY(action.baseY);
                 return this;
             }
 
             public WaveBuilder vertical() {
                 action.vertical = true;
 
-                action.leftIndex = Board.xToColumn(action.startY);
+                action.leftIndex = Board.toCellX(action.startY);
                 // vertical() starts one row off on each side (lowRow = row + 1, highRow = row - 1)
                 // so that the first step in act(), highRow++ and lowRow--, puts both on the origin
                 // row. For origin row 4 this gives 5 and 3, then 4 and 4, then 5 and 3 as the wave
                 // moves out.
-                action.lowRow = Board.yToRow(action.baseY) + 1;
+                action.lowRow = Board.toCellY(action.baseY) + 1;
 
-                action.rightIndex = Board.xToColumn(action.startY);
-                action.highRow = Board.yToRow(action.baseY) - 1;
+                action.rightIndex = Board.toCellX(action.startY);
+                action.highRow = Board.toCellY(action.baseY) - 1;
                 return this;
             }
 
@@ -395,8 +395,8 @@ public class WaveEffect extends OnceAction {
 
             // TargetFinders survive pooling and are only created when missing. init() re-aims them
             // at this wave's starting indices on every build.
-            waveAction.horizontalQueue.init(waveAction.highRow, waveAction.rightIndex, waveAction.vertical ? 1 : 3);
-            waveAction.verticalQueue.init(Board.yToRow(waveAction.baseY), Board.xToColumn(waveAction.startY), waveAction.vertical ? 2 : 4);
+            waveAction.horizontalQueue.setup(waveAction.highRow, waveAction.rightIndex, waveAction.vertical ? 1 : 3);
+            waveAction.verticalQueue.setup(Board.toCellY(waveAction.baseY), Board.toCellX(waveAction.startY), waveAction.vertical ? 2 : 4);
 
             return waveAction;
         }
@@ -415,9 +415,9 @@ public class WaveEffect extends OnceAction {
             velocity += acceleration * delta;
 
             // 垂直传播，波前仍在棋盘范围内
-            if (vertical && (baseY + distance - GameConstants.CELL_SIZE / 2f < GameConstants.BOARD_HEIGHT
-                    || baseY - distance + GameConstants.CELL_SIZE / 2f > 0)) {
-                int nextHighRow = Board.yToRow(baseY + distance - GameConstants.CELL_SIZE / 2f);
+            if (vertical && (baseY + distance - GameConstants.cellSize / 2f < GameConstants.baseWidth
+                    || baseY - distance + GameConstants.cellSize / 2f > 0)) {
+                int nextHighRow = Board.toCellY(baseY + distance - GameConstants.cellSize / 2f);
 
                 // The wave advances at most one row per call, even if the front crossed several
                 // rows. With a large step it catches up over later frames.
@@ -425,61 +425,61 @@ public class WaveEffect extends OnceAction {
                     highRow++;
                     lowRow--;
 
-                    if (((GameBoard) getActor()).hasCell(rightIndex, highRow)) {
+                    if (((GameBoard) getActor()).isWithinBoard(rightIndex, highRow)) {
                         Cell rightCell = ((GameBoard) getActor()).getCell(rightIndex, highRow);
-                        visited[highRow] = rightCell.swapType != 0;
+                        visited[highRow] = rightCell.type != 0;
 
                         // Neighbours one cell away on each side are pushed with 90, those two
                         // cells away with 50.
-                        tracePopCell(rightCell, rightCell.left(), 90);
+                        tracePopCell(rightCell, rightCell.getLeft(), 90);
 
-                        Cell nextRightCell = rightCell.left() != null ?
-                                rightCell.left().left() : null;
+                        Cell nextRightCell = rightCell.getLeft() != null ?
+                                rightCell.getLeft().getLeft() : null;
                         tracePopCell(rightCell, nextRightCell, 50);
 
-                        tracePopCell(rightCell, rightCell.right(), 90);
+                        tracePopCell(rightCell, rightCell.getRightCell(), 90);
 
-                        Cell nextUpRightCell = rightCell.right() != null ?
-                                rightCell.right().right() : null;
+                        Cell nextUpRightCell = rightCell.getRightCell() != null ?
+                                rightCell.getRightCell().getRightCell() : null;
                         tracePopCell(rightCell, nextUpRightCell, 50);
 
                         // Every target the TargetFinder yields for this cell is hit in turn, until
                         // none is left.
-                        while (horizontalQueue.hasTarget(rightIndex, highRow)) {
-                            Cell cell = horizontalQueue.nextTarget(rightIndex, highRow);
-                            cell.hit(0, color, type);
+                        while (horizontalQueue.hasReachableTarget(rightIndex, highRow)) {
+                            Cell cell = horizontalQueue.findNextTarget(rightIndex, highRow);
+                            cell.queueMove(0, color, type);
                         }
                     }
 
                     // On the first step highRow equals lowRow, both on the origin row, so this
                     // check keeps the origin cell from being pushed and drained twice.
                     if (highRow != lowRow) {
-                        if (((GameBoard) getActor()).hasCell(leftIndex, lowRow)) {
+                        if (((GameBoard) getActor()).isWithinBoard(leftIndex, lowRow)) {
                             Cell leftCell = ((GameBoard) getActor()).getCell(leftIndex, lowRow);
 
-                            visited[lowRow] = leftCell.swapType != 0;
+                            visited[lowRow] = leftCell.type != 0;
 
-                            tracePopCell(leftCell, leftCell.left(), 90);
+                            tracePopCell(leftCell, leftCell.getLeft(), 90);
 
-                            Cell nextLeftCell = leftCell.left() != null ?
-                                    leftCell.left().left() : null;
+                            Cell nextLeftCell = leftCell.getLeft() != null ?
+                                    leftCell.getLeft().getLeft() : null;
                             tracePopCell(leftCell, nextLeftCell, 50);
 
-                            tracePopCell(leftCell, leftCell.right(), 90);
+                            tracePopCell(leftCell, leftCell.getRightCell(), 90);
 
-                            Cell nextUpLeftCell = leftCell.right() != null ?
-                                    leftCell.right().right() : null;
+                            Cell nextUpLeftCell = leftCell.getRightCell() != null ?
+                                    leftCell.getRightCell().getRightCell() : null;
                             tracePopCell(leftCell, nextUpLeftCell, 50);
 
-                            while (verticalQueue.hasTarget(leftIndex, lowRow)) {
-                                Cell cell = verticalQueue.nextTarget(leftIndex, lowRow);
-                                cell.hit(0, color, type);
+                            while (verticalQueue.hasReachableTarget(leftIndex, lowRow)) {
+                                Cell cell = verticalQueue.findNextTarget(leftIndex, lowRow);
+                                cell.queueMove(0, color, type);
                             }
                         }
                     }
                 }
 
-                for (int x = 0; x < GameConstants.COLUMNS; x++) {
+                for (int x = 0; x < GameConstants.tileTypes; x++) {
                     hitCell(rightIndex, x, distance);
                 }
                 elapsed += delta;
@@ -487,59 +487,59 @@ public class WaveEffect extends OnceAction {
             }
 
             // 水平传播，左右两端尚未都越界
-            if (!vertical && (rightIndex < GameConstants.COLUMNS || leftIndex >= 0)) {
-                int nextRightIndex = Board.yToRow(startY + distance);
+            if (!vertical && (rightIndex < GameConstants.tileTypes || leftIndex >= 0)) {
+                int nextRightIndex = Board.toCellY(startY + distance);
 
                 if (nextRightIndex > rightIndex) {
                     rightIndex++;
                     leftIndex--;
 
-                    if (((GameBoard) getActor()).hasCell(rightIndex, highRow)) {
+                    if (((GameBoard) getActor()).isWithinBoard(rightIndex, highRow)) {
                         Cell rightCell = ((GameBoard) getActor()).getCell(rightIndex, highRow);
 
-                        visited[rightIndex] = rightCell.swapType != 0;
+                        visited[rightIndex] = rightCell.type != 0;
 
-                        tracePopCell(rightCell, rightCell.below(), 90);
+                        tracePopCell(rightCell, rightCell.getBelow(), 90);
 
-                        tracePopCell(rightCell, rightCell.above(), 90);
+                        tracePopCell(rightCell, rightCell.getAbove(), 90);
 
-                        Cell nextUpRightCell = rightCell.above() != null ?
-                                rightCell.above().above() : null;
+                        Cell nextUpRightCell = rightCell.getAbove() != null ?
+                                rightCell.getAbove().getAbove() : null;
                         tracePopCell(rightCell, nextUpRightCell, 50);
 
-                        while (horizontalQueue.hasTarget(rightIndex, highRow)) {
-                            Cell cell = horizontalQueue.nextTarget(rightIndex, highRow);
-                            cell.hit(0, color, type);
+                        while (horizontalQueue.hasReachableTarget(rightIndex, highRow)) {
+                            Cell cell = horizontalQueue.findNextTarget(rightIndex, highRow);
+                            cell.queueMove(0, color, type);
                         }
                     }
 
                     // The origin column is handled once, by the right side only, just as in the
                     // vertical case.
                     if (rightIndex != leftIndex) {
-                        if (((GameBoard) getActor()).hasCell(leftIndex, lowRow)) {
+                        if (((GameBoard) getActor()).isWithinBoard(leftIndex, lowRow)) {
                             Cell leftCell = ((GameBoard) getActor()).getCell(leftIndex, lowRow);
 
-                            visited[leftIndex] = leftCell.swapType != 0;
+                            visited[leftIndex] = leftCell.type != 0;
 
-                            Cell nextLeftCell = leftCell.below() != null ? leftCell.below().below() : null;
+                            Cell nextLeftCell = leftCell.getBelow() != null ? leftCell.getBelow().getBelow() : null;
                             tracePopCell(leftCell, nextLeftCell, 50);
 
-                            tracePopCell(leftCell, leftCell.above(), 90);
+                            tracePopCell(leftCell, leftCell.getAbove(), 90);
 
-                            Cell nextUpLeftCell = leftCell.above() != null ?
-                                    leftCell.above().above() : null;
+                            Cell nextUpLeftCell = leftCell.getAbove() != null ?
+                                    leftCell.getAbove().getAbove() : null;
                             tracePopCell(leftCell, nextUpLeftCell, 50);
 
-                            while (verticalQueue.hasTarget(leftIndex, lowRow)) {
-                                Cell cell = verticalQueue.nextTarget(leftIndex, lowRow);
-                                cell.hit(0, color, type);
+                            while (verticalQueue.hasReachableTarget(leftIndex, lowRow)) {
+                                Cell cell = verticalQueue.findNextTarget(leftIndex, lowRow);
+                                cell.queueMove(0, color, type);
                             }
                         }
                     }
                 }
 
-                for (int x = 0; x <= GameConstants.COLUMNS; x++) {
-                    for (int y = 0; y < GameConstants.COLUMNS; y++) {
+                for (int x = 0; x <= GameConstants.tileTypes; x++) {
+                    for (int y = 0; y < GameConstants.tileTypes; y++) {
                         hitCell(rightIndex - x, y, distance);
                         hitCell(leftIndex + x, y, distance);
                     }
@@ -551,13 +551,13 @@ public class WaveEffect extends OnceAction {
                     // path. For a horizontal wave, steps counts the columns from the origin to
                     // rightIndex.
                     if (vertical) {
-                        for (int i = 0; i < GameConstants.COLUMNS; i++) {
+                        for (int i = 0; i < GameConstants.tileTypes; i++) {
                             hitCell(rightIndex, i, distance);
                         }
                     } else {
-                        int steps = rightIndex - Board.xToColumn(startY);
+                        int steps = rightIndex - Board.toCellX(startY);
                         for (int i = 0; i <= steps; i++) {
-                            for (int j = 0; j < GameConstants.COLUMNS; j++) {
+                            for (int j = 0; j < GameConstants.tileTypes; j++) {
                                 hitCell(rightIndex - i, j, distance);
                                 hitCell(leftIndex + i, j, distance);
                             }
@@ -566,7 +566,7 @@ public class WaveEffect extends OnceAction {
                 } else {
                     // The set is returned to SetPool here, whether it came through exclude() or
                     // was obtained in from(). Keep no reference to it after the action finishes.
-                    SetPool.free(affected2);
+                    SetPool.release(affected2);
 
                     finished = true;
                 }
@@ -583,77 +583,77 @@ public class WaveEffect extends OnceAction {
         public final void hitCell(int x, int y, float distance) {
             GameBoard board = (GameBoard) getActor();
 
-            if (!board.grid.isValid(x, y)) {
+            if (!board.cellGrid.isWalkable(x, y)) {
                 return;
             }
 
-            if (board.grid.cells[x][y].gem == null
-                    || !board.grid.cells[x][y].isActive()) {
+            if (board.cellGrid.cells[x][y].occupant == null
+                    || !board.cellGrid.cells[x][y].isActive()) {
                 return;
             }
 
-            Gem child = board.grid.cells[x][y].gem;
+            Gem child = board.cellGrid.cells[x][y].occupant;
 
             if (child != null && (affected2 == null
                     || !affected2.contains(child))) {
-                if (child.getTop() < GameConstants.TOP_LIMIT - getActor().getY()
-                        && !child.isRemoved() && !child.isSwapping() && !child.isFrozen()
-                        && GemUtils.canBeHit(child)) {
-                    int nx = Board.xToColumn(child.centerX());
-                    int ny = Board.yToRow(child.centerY());
+                if (child.getTop() < GameConstants.designWidth - getActor().getY()
+                        && !child.isDestroying() && !child.isSwapping() && !child.isDead()
+                        && GemUtils.isNotSpecial(child)) {
+                    int nx = Board.toCellX(child.getCenterX());
+                    int ny = Board.toCellY(child.getCenterY());
 
-                    if (((GameBoard) getActor()).hasCell(nx, ny)) {
+                    if (((GameBoard) getActor()).isWithinBoard(nx, ny)) {
                         // Rows (vertical) or columns (horizontal) marked in visited are skipped.
-                        // They were marked when the front reached a cell with a nonzero swapType.
+                        // They were marked when the front reached a cell with a nonzero type.
                         if (vertical && visited[ny]) return;
                         if (!vertical && visited[nx]) return;
                     }
 
                     // A vertical wave only takes gems whose centre is within 30 px of its column
                     // centre.
-                    if (vertical && Math.abs(child.centerX() - startY) > 30) return;
+                    if (vertical && Math.abs(child.getCenterX() - startY) > 30) return;
 
                     // A horizontal wave only takes gems near its row: resting gems within 30 px of
                     // baseY, falling gems 0 to 50 px above it, or any gem less than 20 px below
                     // it.
-                    if (!vertical && (child.isFalling() || !(Math.abs(child.centerY() - baseY) < 30))
-                            && (!child.isFalling() || !(child.centerY() - baseY < 50) || !(child.centerY() >= baseY))
-                            && (!(baseY - child.centerY() < 20) || !(child.centerY() < baseY))) {
+                    if (!vertical && (child.isFalling() || !(Math.abs(child.getCenterY() - baseY) < 30))
+                            && (!child.isFalling() || !(child.getCenterY() - baseY < 50) || !(child.getCenterY() >= baseY))
+                            && (!(baseY - child.getCenterY() < 20) || !(child.getCenterY() < baseY))) {
                         return;
                     }
 
                     // 命中
-                    if (vertical && Math.abs(child.centerY() - baseY) < distance ||
-                            !vertical && Math.abs(child.centerX() - startY) < distance) {
+                    if (vertical && Math.abs(child.getCenterY() - baseY) < distance ||
+                            !vertical && Math.abs(child.getCenterX() - startY) < distance) {
                         // A hit needs the gem's distance from the origin along the wave's axis to
                         // be below the distance travelled. Any running effect on the gem is
                         // cancelled before it is recoloured or exploded.
                         if (child.effect != null) {
-                            child.effect.cancel();
+                            child.effect.recycle();
                         }
 
                         if (GameApp.getSettings().hapticsEnabled) {
-                            TickController.getInstance().trigger(0.2f, 10);
+                            TickController.getListener().onSpeedUpdate(0.2f, 10);
                         }
 
-                        if (GemUtils.canRecolor(child)) {
+                        if (GemUtils.canSwap(child)) {
                             // 这个时候需要重新赋值
-                            child.recolor(color, type);
+                            child.addLineImmediate(color, type);
                         } else {
                             // 否则直接爆炸
-                            child.explode(20);
+                            child.addShiftAction(20);
                         }
 
                         // Special gems go into affected2, so this wave, and any wave sharing the
                         // same set, won't hit them again.
-                        if (GemUtils.isSpecial(child)) {
+                        if (GemUtils.isBasicType(child)) {
                             affected2.add(child);
                         }
 
                         // Type 4 gems and special gems stay on the board after a hit; every other
                         // hit gem is marked removed.
-                        if (child.type != 4 && !GemUtils.isSpecial(child)) {
-                            child.setRemoved(true);
+                        if (child.type != 4 && !GemUtils.isBasicType(child)) {
+                            child.setPopping(true);
                         }
                     }
                 }
@@ -665,13 +665,13 @@ public class WaveEffect extends OnceAction {
                 return;
             }
 
-            Gem targetGem = target.gem;
+            Gem targetGem = target.occupant;
 
             if (targetGem == null) {
                 return;
             }
 
-            if (targetGem.isMovable()) {
+            if (targetGem.isFree()) {
                 float currentX = targetGem.getX(), currentY = targetGem.getY();
 
                 // This adds a push of size velocity along the unit vector from the base cell to
@@ -710,7 +710,7 @@ public class WaveEffect extends OnceAction {
 
             vertical = false;
             velocity = 1050f;
-            maxTime = GameConstants.WAVE_TIME;
+            maxTime = GameConstants.highlightAlpha;
         }
     }
 }

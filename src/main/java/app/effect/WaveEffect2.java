@@ -107,28 +107,28 @@ public class WaveEffect2 extends OnceAction {
 
         int cellX = Board.toCellX(Math.round(originX) + GameConstants.cellSize / 2f),
                 cellY = Board.toCellY(Math.round(originY) + GameConstants.cellSize / 2f);
-        if (b.isInBounds(cellX, cellY)) b.getCell(cellX, cellY).flashAfter(speed);
+        if (b.isWithinBoard(cellX, cellY)) b.getCell(cellX, cellY).flashAfter(speed);
         // Flashes spread one cell per radius step, up to max(tileTypes, boardHeight) - 1. Row
         // bands flash left and right of the origin, column bands above and below, and cells off
         // the board are skipped. With rows == 0 only the column bands flash.
         for (int radius = 1; radius < Math.max(GameConstants.tileTypes, GameConstants.boardHeight); radius++) {
             for (int ii = 0; ii < rows; ii++) {
                 int x1 = cellX + radius, y = cellY + ii;
-                if (b.isInBounds(x1, y)) {
+                if (b.isWithinBoard(x1, y)) {
                     b.getCell(x1, y).flashDelayed(speed, false);
                 }
                 int x2 = cellX - radius;
-                if (b.isInBounds(x2, y)) {
+                if (b.isWithinBoard(x2, y)) {
                     b.getCell(x2, y).flashDelayed(speed, false);
                 }
             }
             for (int jj = 0; jj < columns; jj++) {
                 int x = cellX + jj, y1 = cellY + radius;
-                if (b.isInBounds(x, y1)) {
+                if (b.isWithinBoard(x, y1)) {
                     b.getCell(x, y1).flashDelayed(speed, true);
                 }
                 int y2 = cellY - radius;
-                if (b.isInBounds(x, y2)) {
+                if (b.isWithinBoard(x, y2)) {
                     b.getCell(x, y2).flashDelayed(speed, true);
                 }
             }
@@ -216,7 +216,7 @@ public class WaveEffect2 extends OnceAction {
                 if (newRow > rowHigh) {
                     rowHigh++;
                     rowLow--;
-                    if (b.hasCell(colLeft, rowHigh)) {
+                    if (b.isWithinBoard(colLeft, rowHigh)) {
                         Cell c = b.getCell(colLeft, rowHigh);
                         pushUnit(c, c.getLeft(), 90);
                         pushUnit(c, c.getLeft() != null ? c.getLeft().getLeft() : null, 50);
@@ -226,7 +226,7 @@ public class WaveEffect2 extends OnceAction {
                     // setSpreadOutward starts rowLow one row above and rowHigh one row below the
                     // start row, so the first advance puts both on the start row. This check keeps
                     // that cell from being pushed twice.
-                    if (rowHigh != rowLow && b.hasCell(colRight, rowLow)) {
+                    if (rowHigh != rowLow && b.isWithinBoard(colRight, rowLow)) {
                         Cell c = b.getCell(colRight, rowLow);
                         pushUnit(c, c.getLeft(), 90);
                         pushUnit(c, c.getLeft() != null ? c.getLeft().getLeft() : null, 50);
@@ -237,7 +237,7 @@ public class WaveEffect2 extends OnceAction {
                 // This range stays empty until the first advance, because rowLow starts above
                 // rowHigh.
                 for (int i = rowLow; i <= rowHigh; i++) {
-                    if (b.hasCell(colRight, i)) {
+                    if (b.isWithinBoard(colRight, i)) {
                         Cell c = b.getCell( colRight, i);
                         if (c.type != 0 || c.stateBits != 0) c.queueMove(0, columnIndex, rowIndex);
                     }
@@ -256,7 +256,7 @@ public class WaveEffect2 extends OnceAction {
                 if (newColumn > colLeft) {
                     colLeft++;
                     colRight--;
-                    if (b.hasCell(colLeft, rowHigh)) {
+                    if (b.isWithinBoard(colLeft, rowHigh)) {
                         Cell c = b.getCell(colLeft, rowHigh);
                         // Marks this column when its cell holds a nonzero type. applyWave then
                         // ignores gems lying in a marked column.
@@ -270,7 +270,7 @@ public class WaveEffect2 extends OnceAction {
                             horizontalQueue.findNextTarget(colLeft, rowHigh).queueMove(0, columnIndex, rowIndex);
                         }
                     }
-                    if (colLeft != colRight && b.hasCell(colRight, rowLow)) {
+                    if (colLeft != colRight && b.isWithinBoard(colRight, rowLow)) {
                         Cell c = b.getCell(colRight, rowLow);
                         visited[colRight] = !(c.type == 0);
                         pushUnit(c, c.getAbove() != null ? c.getAbove().getAbove(): null, 50);
@@ -325,11 +325,11 @@ public class WaveEffect2 extends OnceAction {
                 Gem o = b.cellGrid.cells[column][row].occupant;
                 if (o != null && (affected2 != null && affected2.contains(o))) break target_obj;
                 if (o == null || !(o.getTop() < GameConstants.designWidth - getActor().getY()) || o.isDestroying()
-                        || o.isSwapping() || o.isDead() || !GemUtils.isSpecial(o)) {
+                        || o.isSwapping() || o.isDead() || !GemUtils.isBasicType(o)) {
                     break target_obj;
                 }
                 int objColumn = Board.toCellX(o.getCenterX()), objRow = Board.toCellY(o.getCenterY());
-                if (b.hasCell(objColumn, objRow)) {
+                if (b.isWithinBoard(objColumn, objRow)) {
                     if (vertical && visited[objRow]) break target_obj;
                     if (!vertical && visited[objColumn]) break target_obj;
                 }
@@ -348,7 +348,7 @@ public class WaveEffect2 extends OnceAction {
                         (!vertical && Math.abs(o.getCenterX() - startX) < amount)) {
                     if (o.effect != null) o.effect.recycle();
                     if (!GemUtils.canSwap(o)) o.addShiftAction(20);
-                    else if (!o.isDestroying()) o.pushAway(columnIndex, rowIndex);
+                    else if (!o.isDestroying()) o.addLineImmediate(columnIndex, rowIndex);
                     // Gems of type 4 and gems that can drop are not marked popping.
                     if (o.type != 4 && !GemUtils.canDrop(o)) o.setPopping(true);
                 }

@@ -117,7 +117,7 @@ public class BounceHandler implements ActionHandler {
             layer.addActor(animationActor);
 
             TeskinParticleEffectPool.PooledEffect effect = ((PooledEffectComponent) actor.listener).pooledEffect = ParticleEffects.destroyBy3MatchesExplosionPool.obtain();
-            BoardScreen.current.overlay.attachEffect(effect, actor, (actor.getWidth() / 2.0f), (actor.getHeight() / 2.0f));
+            BoardScreen.current.overlay.addEffectAt(effect, actor, (actor.getWidth() / 2.0f), (actor.getHeight() / 2.0f));
         }
 
         // Shards of the stage just broken: 2 left is C, 1 is B, 0 is A (destroy_3matches_C..A).

@@ -2,7 +2,7 @@ package app.effects;
 
 import app.audio.SoundBank;
 import app.board.GameBoard;
-import app.board.TargetRegistry;
+import app.board2.SetPool;
 import app.core.GameConstants;
 import com.game.match.app.play.effects.collect.ConditionalClearPanelRunnable;
 import com.game.match.app.play.effects.collect.HideBoardPanelRunnable;
@@ -39,7 +39,8 @@ public class PanelMoveHandler implements ActionHandler {
     @Override
     public boolean handleSelect(Gem gem, int previousColor, int previousType, HashSet<Gem> targets) {
         if (targets != null) {
-            TargetRegistry.register(targets);
+            // The handler owns the set ProcessBlockAction hands on, so it goes back to the pool.
+            SetPool.release(targets);
         }
 
         // A count of 0 arms the gem, 1 falls through to the flight, and any other value does
@@ -66,7 +67,7 @@ public class PanelMoveHandler implements ActionHandler {
                 effect.reset();
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());
 
-                BoardScreen.current.overlay.attachEffect(effect, gem, (gem.getWidth() / 2.0f), (gem.getHeight() / 2.0f));
+                BoardScreen.current.overlay.addEffectAt(effect, gem, (gem.getWidth() / 2.0f), (gem.getHeight() / 2.0f));
 
                 component.index = typeColor;
 
@@ -112,7 +113,7 @@ public class PanelMoveHandler implements ActionHandler {
 
         Vector2 mid = new Vector2(GameConstants.baseWidth / 2.0F, gem.getY());
 
-        TopPanel uiPanel = (TopPanel) BoardScreen.current.hud.children.get("UPPER_PANEL");
+        TopPanel uiPanel = (TopPanel) BoardScreen.current.mainPanel.children.get("UPPER_PANEL");
 
         GoalBoard goals = (GoalBoard) uiPanel.children.get("TARGETS");
 

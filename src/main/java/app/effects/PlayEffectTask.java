@@ -27,6 +27,6 @@ public final class PlayEffectTask implements Runnable {
         Actor anchor = target;
         SoundBank.play(81);
         BoardScreen.current.overlay
-            .attachEffect(pooledEffect, anchor, (anchor.getWidth() / 2.0f), (anchor.getHeight() / 2.0f));
+            .addEffectAt(pooledEffect, anchor, (anchor.getWidth() / 2.0f), (anchor.getHeight() / 2.0f));
     }
 }

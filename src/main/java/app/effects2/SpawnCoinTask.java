@@ -44,7 +44,7 @@ public final class SpawnCoinTask implements Runnable {
         // With no listener, nothing pulses and no coins are credited. The amount comes from
         // getLevel(i).
         if (listener != null) {
-            listener.pulseEffect.play();
+            listener.pulseEffect.reset();
             listener.addCoins(coinBurst.getLevel(i));
         }
     }

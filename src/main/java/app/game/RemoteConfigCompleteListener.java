@@ -37,7 +37,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener<Bo
             final boolean intOnResume = !manager.remoteConfig.getString("show_on_resume").isEmpty();
             final boolean unfixBannerPosition = !manager.remoteConfig.getString("unfix_banner_position").isEmpty();
             final boolean cancelAnrExit = !manager.remoteConfig.getString("cancel_anr_exit").isEmpty();
-            final boolean forceImmersive = !manager.remoteConfig.getString("cancel_anr_exit").isEmpty();
+            final boolean forceImmersive = !manager.remoteConfig.getString("force_immersive").isEmpty();
             final boolean adOnEveryRestart = !manager.remoteConfig.getString("ad_on_every_restart").isEmpty();
             final boolean replaceRewardedWithInterstitial = !manager.remoteConfig.getString("int_instead_of_rewarded").isEmpty();
             final boolean edaOnRestart = !manager.remoteConfig.getString("eda_on_restart").isEmpty();

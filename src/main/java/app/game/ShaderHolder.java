@@ -3,7 +3,8 @@ package app.game;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
- * The game's shared custom shader; GameApp.dispose() frees it.
+ * Holds the game's shared label shader (built by app.LabelShader on first use); GameApp.dispose()
+ * frees it, so a later create() builds a fresh one.
  */
 public class ShaderHolder {
     public static ShaderProgram shader;

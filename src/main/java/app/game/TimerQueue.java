@@ -5,20 +5,18 @@ import com.badlogic.gdx.utils.Timer;
 import support.IdGenerator;
 
 /**
- * The menu panel's timer. Each open popup holds it with an id from poll() and lets go with
- * cancel(id); it runs only while it is enabled and no hold is pending.
+ * Pauses the application-wide timer while popups are open: each open popup holds it with an id
+ * from poll() and lets go with cancel(id); the timer runs again once no hold is pending. enabled
+ * is set by the panel that uses the timer; stop() clears it and drops the scheduled tasks.
  */
 public class TimerQueue {
     public static final IdGenerator pending = new IdGenerator();
     public static boolean enabled;
     public static boolean running;
-    public static Timer defaultTimer;
 
+    /** libGDX's application-wide timer, the one Timer.schedule uses. */
     public static Timer getDefaultTimer() {
-        if (defaultTimer == null) {
-            defaultTimer = new Timer();
-        }
-        return defaultTimer;
+        return Timer.instance();
     }
 
     /** Adds a hold and pauses the timer; the id is never 0. */
@@ -33,22 +31,17 @@ public class TimerQueue {
         update();
     }
 
-    /** Disables the timer and drops its scheduled tasks. */
     public static void stop() {
         enabled = false;
         getDefaultTimer().clear();
-        update();
     }
 
     static void update() {
-        boolean run = enabled && !pending.hasIds();
-        if (run != running) {
-            running = run;
-            if (run) {
-                getDefaultTimer().start();
-            } else {
-                getDefaultTimer().stop();
-            }
+        running = !pending.hasIds();
+        if (running) {
+            getDefaultTimer().start();
+        } else {
+            getDefaultTimer().stop();
         }
     }
 }

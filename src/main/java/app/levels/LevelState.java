@@ -79,6 +79,35 @@ public class LevelState {
         return total;
     }
 
+    /**
+     * The exit offer a restart shows: the one for the exits bought so far, which stays on the
+     * last entry once every offer was bought.
+     */
+    public static String nextRestartOffer () {
+        return exitIndex < exitKeys.length ? exitKeys[exitIndex] : null;
+    }
+
+    /**
+     * Clears the run flags, the score and the purchase counters, drops queued power-ups and takes
+     * the combo tier of the loaded level, so a level starts fresh; the goal maps are filled again
+     * when the board is set up.
+     */
+    public static void reset () {
+        levelStarted = false;
+        levelReady = false;
+        levelActive = false;
+        levelPaused = false;
+        levelDone = false;
+        moveCount = 0;
+        moveIndex = 0;
+        exitIndex = 0;
+        starIndex = 0;
+        bonusCount = 0;
+        bonusTotal = 0;
+        pendingQueue.clear();
+        computeStarTier();
+    }
+
     public static boolean isQueueEmpty () {
         return pendingQueue.isEmpty();
     }

@@ -4,7 +4,7 @@ import app.audio.GameAssets;
 import app.board.GameBoard;
 import app.core.GameApp;
 import app.core.GameConstants;
-import app.fx.GemColors;
+import app.effect.BurstEffect;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -111,7 +111,7 @@ public class TrailActor extends Actor {
 
     boolean locked = false;
 
-    float color = GemColors.colorFor(segment.from).toFloatBits();
+    float color = BurstEffect.colorFor(segment.from).toFloatBits();
     if (current != null) {
       // The walk goes from head toward tail through prev.
       next = (TrailManager.TrailPoint) current.prev;

@@ -83,11 +83,15 @@ public class SwapAnimation implements Pool.Poolable
 		final Gem upper = firstCell;
 
 		upper.setSwapping(false);
+		// GameBoard selects both gems when the swap starts; the swap-back path clears this in
+		// CleanupAction, and a finished swap clears it here.
+		upper.setSelected(false);
 		upper.effect = null;
 
 		final Gem lower = secondCell;
 
 		lower.setSwapping(false);
+		lower.setSelected(false);
 		lower.effect = null;
 
 		Pools.free(this);

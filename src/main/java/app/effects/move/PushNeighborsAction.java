@@ -1,6 +1,6 @@
 package app.effects.move;
 
-import app.board.Dropper;
+import app.board2.BoardEffects;
 import app.board.GameBoard;
 import app.core.GameConstants;
 import app.game.hud.action.OnceAction;
@@ -98,40 +98,40 @@ public class PushNeighborsAction extends OnceAction {
             GameBoard board = (GameBoard) actor;
             float px = owner.getCenterX();
             float py = owner.getCenterY();
-            Dropper dropper = board.dropper;
+            BoardEffects dropper = board.dropper;
 
             // Throw falling items in the neighbouring columns upwards
             for (int col = 0; col < 8; col++) {
-                Dropper.Column column = dropper.columns[col];
-                int distance = Math.abs(Board.toCellX(px) - column.cellX);
+                BoardEffects.Slot column = dropper.slots[col];
+                int distance = Math.abs(Board.toCellX(px) - column.index);
 
                 if (distance <= 1) {
-                    column.refresh();
-                    column.sort();
+                    column.refreshEffects();
+                    column.clearEffects();
                     // Only falling items above the owner's lower edge, in columns within one of
                     // it, are thrown.
                     float bottom = py - GameConstants.cellSize / 2.0f;
-                    Dropper.Node node = column.nodes.head;
+                    BoardEffects.EffectItem node = column.effectPool.head;
                     int index = 0;
 
-                    for (; node != null; node = (Dropper.Node) node.next) {
-                        if (node.item.getY() > bottom) {
+                    for (; node != null; node = (BoardEffects.EffectItem) node.prev) {
+                        if (node.gem.getY() > bottom) {
                             float cellSize = GameConstants.cellSize;
                             // The target height rises one cell per item and drops half a cell per
                             // column of distance. With cellSize 80, bottom 100, index 0 and
                             // distance 1: 100 + 240 - 40 = 300.
                             float reach = index * cellSize + (3.0f * cellSize + bottom) - cellSize / 2.0f * distance;
 
-                            if (node.item.getY() < reach) {
+                            if (node.gem.getY() < reach) {
                                 // Launch speed needed to reach that height under gravity. gravity
                                 // must be negative for the square root to be real.
-                                float speed = (float) Math.sqrt((reach - node.item.getY()) * -1.5f * GameConstants.gravity);
+                                float speed = (float) Math.sqrt((reach - node.gem.getY()) * -1.5f * GameConstants.offscreenBottom);
 
                                 // Speed is only ever raised, so a faster throw already set is
                                 // kept.
-                                if (node.speed < speed) {
-                                    node.item.setFlying(true);
-                                    node.speed = speed;
+                                if (node.velocity < speed) {
+                                    node.gem.setFalling(true);
+                                    node.velocity = speed;
                                 }
                             }
 
@@ -143,10 +143,10 @@ public class PushNeighborsAction extends OnceAction {
 
             // Push nearby gems away from the blast
             for (int cx = 0; cx < GameConstants.boardHeight; cx++) {
-                for (int cy = 0; cy < GameConstants.boardRows; cy++) {
+                for (int cy = 0; cy < GameConstants.boardHeight; cy++) {
                     Cell cell = board.getCell(cx, cy);
 
-                    if (cell.occupant != null && cell.canMove() && cell.occupant.isPushable()) {
+                    if (cell.occupant != null && cell.canMove() && cell.occupant.isFree()) {
                         Gem gem = board.getCell(cx, cy).occupant;
                         float gx = gem.getCenterX();
                         float gy = gem.getCenterY();
@@ -196,7 +196,7 @@ public class PushNeighborsAction extends OnceAction {
 
                 if (uy >= y - 90.0f && uy < 90.0f + yend) {
                     if (target.effect != null && target.effect != owner.effect) {
-                        target.effect.isComplete();
+                        target.effect.recycle();
                     }
 
                     // Adds 200 units along the unit vector from the owner's centre to the target's

@@ -59,8 +59,8 @@ public class SparkBurst extends OnceAction {
             e.setY(y);
             e.velocityX = dx;
             e.velocityY = dy;
-            e.rotateSpeed = rotateSpeed;
-            e.fadeSpeed = -1.0f / duration;
+            e.spin = rotateSpeed;
+            e.fadeRate = -1.0f / duration;
             e.region = region;
             Particle2 newE = e;
             newE.setMotion(
@@ -69,9 +69,9 @@ public class SparkBurst extends OnceAction {
                     MathUtils.random(400, 900));
             newE.setAlpha(0.3f);
             newE.setScale(1.0f);
-            newE.fadeSpeed = 0.0f;
-            // Shrink rate is picked at random between 2 and 3, down to a floor scale of 0.1.
-            newE.scaleSpeed = -MathUtils.random(2.0f, 3.0f);
+            newE.fadeRate = 0.0f;
+            // Shrink rate is picked at random between 2 and 3; the spark ends at scale 0.1.
+            newE.growSpeed = -MathUtils.random(2.0f, 3.0f);
             newE.minScale = 0.1f;
             newE.gravity = -500.0f;
             sink.actors.add(newE);

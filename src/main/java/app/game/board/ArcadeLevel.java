@@ -16,7 +16,7 @@ import app.core.LevelProgressStore;
 import app.core.LevelStats;
 import app.effect.BonusSkipper;
 import app.effect.ZoomEffect;
-import app.effects.actions.EffectAction;
+import app.effects.actions.CollectAction;
 import app.effects.actions.EffectManager;
 import app.effects.actions.ShakeAction;
 import app.experiment.ExperimentHandler;
@@ -374,7 +374,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 
 		for(int k : LevelState.cacheMap.keySet()) {
 			if(k < 1000000) {
-				if(!LevelState.cacheMap.containsKey(k + 1000000)) {
+				if(!LevelState.timeMap.containsKey(k + 1000000)) {
 					LevelState.timeMap.put(k + 1000000, LevelState.timeMap.get(k));
 				}
 			}
@@ -382,7 +382,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 
 		for(int k : LevelState.tileMap.keySet()) {
 			if(k < 1000000) {
-				if(!LevelState.tileMap.containsKey(k + 1000000)) {
+				if(!LevelState.bonusMap.containsKey(k + 1000000)) {
 					LevelState.bonusMap.put(k + 1000000, LevelState.bonusMap.get(k));
 				}
 			}
@@ -528,25 +528,25 @@ public abstract class ArcadeLevel extends BoardScreen {
 		EffectManager instance = EffectManager.instance;	
 		// One action per level type is created on first use and kept in the shared EffectManager
 		// for later levels.
-		if(!instance.actions.containsKey(EnumHelper.goalType(LevelManager.instance.levelIndex))) {
+		if(!instance.actionMap.containsKey(EnumHelper.goalType(LevelManager.instance.levelIndex))) {
 			switch(EnumHelper.goalType(LevelManager.instance.levelIndex).ordinal()) {
 			case 0:
-				instance.actions.put(ActionType.Flip, new EffectAction());
+				instance.actionMap.put(ActionType.Flip, new CollectAction());
 				break;
 			case 1:
-				instance.actions.put(ActionType.Object, new EffectAction());
+				instance.actionMap.put(ActionType.Object, new CollectAction());
 				break;
 			case 2:
-				instance.actions.put(ActionType.Score, new ShakeAction());
+				instance.actionMap.put(ActionType.Score, new ShakeAction());
 				break;
 			case 3:
-				instance.actions.put(ActionType.Multiple_Collect, new EffectAction());
+				instance.actionMap.put(ActionType.Multiple_Collect, new CollectAction());
 				break;
 			}
 		}
 		
 		// Attach the action for the current level type
-		instance.actions.get(EnumHelper.goalType(LevelManager.instance.levelIndex)).attach(board);
+		instance.actionMap.get(EnumHelper.goalType(LevelManager.instance.levelIndex)).attach(board);
 			
 				// Distribution 
 			if(GameBoard.distributionEnabled) {

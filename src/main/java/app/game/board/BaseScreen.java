@@ -49,6 +49,12 @@ public abstract class BaseScreen extends AppScreen {
         return this;
     }
 
+    /** The stage takes the input while this screen is shown. */
+    @Override
+    public void show() {
+        Gdx.input.setInputProcessor(shared);
+    }
+
     @Override
     public void hide() {
         // Tear down any modal popup when the screen is being left.

@@ -118,7 +118,7 @@ public abstract class BoardScreen extends BaseScreen
     public ToggleTimer inputGate;
     public GameTutorialLayer tutorialLayer;
     public Group[] layerGroups;
-    public ParticleGroup layerChain;
+    public ParticleGroup overlay;
     public boolean exitRequested;
 
     public BoardScreen() {
@@ -155,7 +155,7 @@ public abstract class BoardScreen extends BaseScreen
         mainPanel = GameRegistry.inventory;
         gameLayer = new Group();
         blockLayer = new Group();
-        layerChain = new ParticleGroup();
+        overlay = new ParticleGroup();
         bonusLayer = new EffectGroup2();
         hintLayer = new EffectLayer();
         sweepLayer = new EffectGroup2();
@@ -202,7 +202,7 @@ public abstract class BoardScreen extends BaseScreen
         shared.addActor(effectLayer);
         shared.addActor(hintLayer);
         shared.addActor(sweepLayer);
-        shared.addActor(layerChain);
+        shared.addActor(this.overlay);
         layerGroups = new Group[3];
         int k;
         for (k = 0; k < 3; ++k) {
@@ -376,8 +376,8 @@ public abstract class BoardScreen extends BaseScreen
             group.clear();
         }
         this.bonusLayer.clear();
-        this.layerChain.clear();
-        this.layerChain.setPosition(this.board.getX(),
+        this.overlay.clear();
+        this.overlay.setPosition(this.board.getX(),
                 this.board.getY());
         this.sweepLayer.clear();
         this.effectLayer.clear();

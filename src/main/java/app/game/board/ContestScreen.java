@@ -302,7 +302,7 @@ public class ContestScreen extends BaseScreen {
         ContestManager contestManager = ContestManager.getInstance();
         // The countdown starts from the time left, or 0 if the contest has already ended. When it
         // finishes, the view changes to the finished state.
-        long timerStart = contestManager.isEnded() ? 0L : contestManager.timer.getRemainingTime(GameApp.instance.refreshSessionClock(500L));
+        long timerStart = contestManager.isEnded() ? 0L : contestManager.endTimer.timeUntil(GameApp.instance.refreshSessionClock(500L));
         int defaultTextSize = TextStyles.defaultSize;
         final CountdownLabel timerLabel = new CountdownLabel(timerStart, "champions_league_timer_font", GameConstants.colorCream, "HYBRID_LAYER", new Runnable() {
             @Override

@@ -26,7 +26,7 @@ public final class LevelCompleteTask implements Runnable {
         if (instance.phase == 0) {
             instance.phase = 3;
             instance.pendingTasks.clear();
-            instance.layerChain.clear();
+            instance.overlay.clear();
             MessageOverlay messageOverlay = instance.popupLayer;
             // The drained moves are what the victory overlay shows.
             int computeResult = instance.drainMoves();

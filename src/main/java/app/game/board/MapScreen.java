@@ -3,14 +3,14 @@ package app.game.board;
 import app.util.Assets;
 import app.board.GameBoard;
 import app.board.IntPairListener;
-import app.board.panels.PanelRegistry;
+import app.skeleton.GameRegistry;
 import app.board.swap.BoardManager;
-import app.board.swap.SwapContext;
+import app.board.swap.SwapAnimation;
 import app.board2.ActionType;
 import app.board2.BoardEffects;
 import app.board2.HintFinder;
-import app.board2.overlay.CellOverlay;
-import app.board2.overlay.GemOverlay;
+import app.tutorial.DrawState;
+import app.tutorial.PathConfig;
 import app.core.AnalyticsHub;
 import app.core.EventTrackerRegistry;
 import app.core.GameApp;
@@ -21,9 +21,9 @@ import app.core.LevelStats;
 import app.core.ProgressStore;
 import app.effect.BonusSkipper;
 import app.effect.EffectLayer;
-import app.effect.OverlayEffectLayer;
+import app.effect.EffectGroup2;
 import app.effect.ZoomEffect;
-import app.effect.tween.EffectTweens;
+import app.ui.tasks.PowerupGuide;
 import app.effects.actions.CollectAction;
 import app.effects.actions.EffectManager;
 import app.effects.actions.ShakeAction;
@@ -41,12 +41,12 @@ import app.levels.LevelLoader;
 import app.levels.LevelState;
 import app.scoring.ComboScore;
 import app.stage.ToggleTimer;
-import app.support.ActionRunner;
+import support.IdGenerator;
 import support.Bundle2;
 import support.ValueHolder;
-import app.support.scene.EffectsGroup;
-import app.ui.header.HeaderMainPanel;
-import app.ui.layout.LayoutHelper;
+import app.spine.actor.ParticleGroup;
+import game.board.hud.TopPanel;
+import app.ui.popup.PopupManager;
 import app.ui.panel.FadeInPanelTask;
 import app.ui.panel.MainPanelGroup;
 import app.util.EnumHelper;
@@ -97,52 +97,52 @@ public class MapScreen extends ArcadeLevel {
      */
     @Override
     public void setupBoard() {
-        scheduledTasks.clear();
+        pendingTasks.clear();
         postTasks.clear();
-        setLocked(false);
+        setInputEnabled(false);
         // The panel group is shared through PanelRegistry and survives screens, so it is reset and
         // reused rather than rebuilt.
-        MainPanelGroup inventory = PanelRegistry.inventory;
+        MainPanelGroup inventory = GameRegistry.inventory;
         if (inventory != null) {
             inventory.reset();
         } else {
-            PanelRegistry.inventory = new MainPanelGroup();
+            GameRegistry.inventory = new MainPanelGroup();
         }
-        mainPanel = PanelRegistry.inventory;
-        this.overlayLayer = new Group();
-        boardLayer = new Group();
-        boardOverlay = new EffectsGroup();
-        backEffects = new EffectLayer();
-        particleEffects = new OverlayEffectLayer();
-        frontEffects = new EffectLayer();
-        midEffects = new EffectLayer();
-        actionRunner = new ActionRunner();
+        mainPanel = GameRegistry.inventory;
+        this.gameLayer = new Group();
+        blockLayer = new Group();
+        overlay = new ParticleGroup();
+        bonusLayer = new EffectLayer();
+        sweepLayer = new EffectGroup2();
+        hintLayer = new EffectLayer();
+        effectLayer = new EffectLayer();
+        inputLocker = new IdGenerator();
         board = new GameBoard();
         tutorialLayer = new GameTutorialLayer(board);
-        toggleTimer = new ToggleTimer(board);
-        cellOverlay = new CellOverlay(board);
-        gemOverlay = new GemOverlay(board);
+        inputGate = new ToggleTimer(board);
+        effects = new DrawState(board);
+        dropper = new PathConfig(board);
         if (MessageOverlay.instance == null) {
             MessageOverlay.instance = new MessageOverlay();
         }
         // MessageOverlay is a single shared instance, and here it is rebound to this screen's
         // overlay layer.
         MessageOverlay overlay = MessageOverlay.instance;
-        overlay.overlayGroup = this.overlayLayer;
-        messageOverlay = overlay;
-        boardLayer.setTouchable(Touchable.childrenOnly);
+        overlay.overlayGroup = this.gameLayer;
+        popupLayer = overlay;
+        blockLayer.setTouchable(Touchable.childrenOnly);
         mainPanel.setTransform(false);
-        this.overlayLayer.setTransform(false);
+        this.gameLayer.setTransform(false);
         tutorialLayer.setTransform(false);
         board.reset();
-        EffectTweens.reset();
-        LayoutHelper.attach(this.overlayLayer);
+        PowerupGuide.reset();
+        PopupManager.attach(this.gameLayer);
         // The tutorial layer starts fully transparent.
         tutorialLayer.getColor().a = 0.0F;
-        float boardY = (GameConstants.designWidth - GameConstants.boardPixelSize) / 2.0F;
-        board.setX((GameConstants.designHeight - GameConstants.boardPixelSize) / 2.0F);
+        float boardY = (GameConstants.designWidth - GameConstants.baseWidth) / 2.0F;
+        board.setX((GameConstants.designHeight - GameConstants.baseWidth) / 2.0F);
         board.setY(boardY);
-        swapListener = new SwapListener(board);
+        touchListener = new SwapListener(board);
         dragListener = new DragPanListener(board);
         // Arrow-key control is added only on desktop and web platforms.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop
@@ -153,14 +153,14 @@ public class MapScreen extends ArcadeLevel {
         // Actors are drawn in the order they are added. Panels sit at the bottom, then the board
         // and the effect layers, then the top layers, the tutorial and the overlay.
         this.shared.addActor(mainPanel);
-        this.shared.addActor(boardLayer);
+        this.shared.addActor(blockLayer);
         this.shared.addActor(board);
-        this.shared.addActor(backEffects);
-        this.shared.addActor(midEffects);
-        this.shared.addActor(particleEffects);
-        this.shared.addActor(frontEffects);
-        this.shared.addActor(boardOverlay);
-        topLayers = new Group[3];
+        this.shared.addActor(bonusLayer);
+        this.shared.addActor(effectLayer);
+        this.shared.addActor(sweepLayer);
+        this.shared.addActor(hintLayer);
+        this.shared.addActor(this.overlay);
+        layerGroups = new Group[3];
         for (int i = 0; i < 3; i++) {
             Group group = new Group();
             group.setSize(GameConstants.designHeight, GameConstants.designWidth);
@@ -169,27 +169,27 @@ public class MapScreen extends ArcadeLevel {
             // would block the board.
             group.setTouchable(Touchable.disabled);
             this.shared.addActor(group);
-            topLayers[i] = group;
+            layerGroups[i] = group;
         }
         this.shared.addActor(tutorialLayer);
-        this.shared.addActor(this.overlayLayer);
-        setupLayers();
-        messageOverlay.prepare();
+        this.shared.addActor(this.gameLayer);
+        clearQueue();
+        popupLayer.hideAll();
         clearLayers();
-        setupInput();
-        SwapContext.screen = this;
-        frameCount = 0;
+        setupHud();
+        SwapAnimation.listener = this;
+        skipFrames = 0;
         pendingActions = new LinkedList<>();
-        float upperY = PanelRegistry.inventory.panels.get("UPPER_PANEL").getY();
-        float bottomTop = PanelRegistry.inventory.panels.get("BOTTOM_PANEL").getTop();
+        float upperY = GameRegistry.inventory.children.get("UPPER_PANEL").getY();
+        float bottomTop = GameRegistry.inventory.children.get("BOTTOM_PANEL").getTop();
         float gap = upperY - bottomTop;
         // Center the board in the gap between the bottom and the upper panel
-        board.setY(gap / 2.0F + bottomTop - GameConstants.boardPixelSize / 2.0F);
+        board.setY(gap / 2.0F + bottomTop - GameConstants.baseWidth / 2.0F);
         // The visible area is in board-local coordinates. It reaches scaleX past each side of a
         // 480-wide strip and covers exactly the gap between the panels.
-        board.visibleArea.setBounds(-board.getX() - ScreenScale.getScaleX(), -board.getY() + bottomTop,
+        board.pieceLayer.setClipArea(-board.getX() - ScreenScale.getScaleX(), -board.getY() + bottomTop,
                 ScreenScale.getScaleX() * 2.0F + 480, gap);
-        boardOverlay.setPosition(board.getX(), board.getY());
+        this.overlay.setPosition(board.getX(), board.getY());
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MapScreen extends ArcadeLevel {
 
         BoardScreen.current.clearLayers();
         InterstitialPolicy.onLevelEnd();
-        MainPanelGroup panel = PanelRegistry.inventory;
+        MainPanelGroup panel = GameRegistry.inventory;
 
         float padding = ScreenScale.getScaleY();
         panel.addActor(panel.winBackground);
@@ -229,7 +229,7 @@ public class MapScreen extends ArcadeLevel {
         Actor top = panel.upperPanel;
         top.addAction(Actions.moveBy(0, top.getHeight() + padding, 0.15f));
 
-        panel.victoryPanel.layoutPanels();
+        panel.victoryPanel.refresh();
 
         // The victory contents appear only after the background has faded in over 0.2 s.
         panel.winBackground.addAction(Actions.sequence(Actions.fadeIn(0.2F), Actions.run(new FadeInPanelTask(panel))));
@@ -246,7 +246,7 @@ public class MapScreen extends ArcadeLevel {
      *   <li><b>Reset state</b> &mdash; frame counter, combo score, zoom, bonus skipper and hints;</li>
      *   <li><b>Show main board</b> &mdash; sets visibility and full opacity;</li>
      *   <li><b>Install input listeners</b> &mdash; removes then re-adds
-     *       {@code swapListener} or {@code dragListener} depending on
+     *       {@code touchListener} or {@code dragListener} depending on
      *       {@code GameBoard.comboEnabled};</li>
      *   <li><b>Reset board position</b> &mdash; stores its current (x, y) as target;</li>
      *   <li><b>Prepare pieces</b> &mdash; places the level-designed pieces or shuffles the board;</li>
@@ -263,7 +263,7 @@ public class MapScreen extends ArcadeLevel {
      */
     @Override
     public void setupBoard2() {
-        frameCount = 0;
+        skipFrames = 0;
 
         ComboScore.reset();
 
@@ -279,13 +279,13 @@ public class MapScreen extends ArcadeLevel {
 
         // Both listeners are removed first so that calling this again never leaves two input
         // listeners attached.
-        this.shared.removeListener(swapListener);
+        this.shared.removeListener(touchListener);
         this.shared.removeListener(dragListener);
         GameBoard.getInstance();
         if (GameBoard.comboEnabled) {
             this.shared.addListener(dragListener);
         } else {
-            this.shared.addListener(swapListener);
+            this.shared.addListener(touchListener);
         }
 
         // The shake target is reset to the current position so the board does not drift back to an
@@ -360,7 +360,7 @@ public class MapScreen extends ArcadeLevel {
                                     int tileType = (LevelManager.instance.grid[row][flag] & 0x3e00000) >> 21;
                                     switch (tileType) {
                                         case 31:
-                                            Gem level = manager.board.getCell(row, flag).piece;
+                                            Gem level = manager.board.getCell(row, flag).occupant;
                                             level.applyColor(MathUtils.random(LevelManager.instance.goalCount - 1));
                                             manager.cells.add(level);
                                             manager.toClear[row][flag] = true;
@@ -510,23 +510,23 @@ public class MapScreen extends ArcadeLevel {
         }
 
         if (GameBoard.debugMode) {
-            board.trailManager.actors = GameBoard.getInstance().getPieces(false);
+            board.matchBuffer.actors = GameBoard.getInstance().getPieces(false);
         }
 
         phase = 1;
 
-        MessageOverlay messageOverlay = this.messageOverlay;
-        int levRequirements = countTargets();
+        MessageOverlay messageOverlay = this.popupLayer;
+        int levRequirements = drainMoves();
 
         TutorialStarter run = new TutorialStarter(this);
         messageOverlay.overlayGroup.addActor(messageOverlay.popup);
         {
             PopupButton popup = messageOverlay.popup;
-            HeaderMainPanel panel = (HeaderMainPanel) BoardScreen.current.mainPanel.panels.get("UPPER_PANEL");
+            TopPanel panel = (TopPanel) BoardScreen.current.mainPanel.children.get("UPPER_PANEL");
             // popup.x and popup.y hold where the popup ends: the targets panel in stage
             // coordinates, offset by half the icon so the icon is centred there.
-            popup.x = panel.getX() + panel.panels.get("TARGETS").getX() - popup.icon.getWidth() / 2;
-            popup.y = panel.getY() + panel.panels.get("TARGETS").getY() - popup.icon.getHeight() / 2;
+            popup.x = panel.getX() + panel.children.get("TARGETS").getX() - popup.icon.getWidth() / 2;
+            popup.y = panel.getY() + panel.children.get("TARGETS").getY() - popup.icon.getHeight() / 2;
             popup.callback = run;
             popup.index = levRequirements;
             popup.setVisible(true);
@@ -560,7 +560,7 @@ public class MapScreen extends ArcadeLevel {
         // Each Vector2 therefore holds (row, column), not screen coordinates.
         for (int y = 0; y < GameConstants.tileTypes; y++) {
             for (int x = 0; x < GameConstants.boardHeight; x++) {
-                if (GameBoard.getInstance().getCell(x, y).gem == null) {
+                if (GameBoard.getInstance().getCell(x, y).occupant == null) {
                     Assets.freeCells.add(new Vector2(x, y));
                 }
             }
@@ -682,7 +682,7 @@ public class MapScreen extends ArcadeLevel {
 
     public void onActorsMoved(Gem a, Gem b, boolean bonus) {
         // Every move resets the toggle timer's fade time to 5.
-        toggleTimer.fadeTime = 5;
+        inputGate.fadeTime = 5;
         // Queued post tasks run only for player moves, never for bonus moves.
         if (!bonus)
             postTasks.forEach(x -> x.run());

@@ -5,6 +5,8 @@ import app.assets.Assets;
 import app.core.AnalyticsHub;
 import app.core.AssetLoader;
 import app.core.GameApp;
+import app.screens.ScreenFactory;
+import com.badlogic.gdx.Screen;
 import app.core.GameConstants;
 import app.audio.AudioManager;
 import app.audio.GameAssets;
@@ -38,7 +40,7 @@ import com.badlogic.gdx.utils.IntMap;
 import java.util.HashMap;
 import java.util.PriorityQueue;
 
-public class SplashScreen2 extends BaseScreen {
+public class SplashScreen2 extends BaseScreen implements ScreenFactory {
     public static String currentLevelKey;
     public Texture logoTexture;
     public float logoWidth, logoHeight, logoX, logoY;
@@ -51,6 +53,17 @@ public class SplashScreen2 extends BaseScreen {
         // Centring: on 1920x1080 this gives logoX = 420 and logoY = 0.
         logoX = (Gdx.graphics.getWidth() - logoWidth) / 2f;
         logoY = (Gdx.graphics.getHeight() - logoHeight) / 2f;
+    }
+
+    /**
+     * GameInitTask makes this screen by class: its stage takes the application's sprite batch and
+     * the logo is loaded before it is shown.
+     */
+    @Override
+    public Screen create(GameApp owner) {
+        initStage(owner.spriteBatch);
+        build();
+        return this;
     }
 
     @Override
@@ -79,7 +92,7 @@ public class SplashScreen2 extends BaseScreen {
         }
 
         // All startup work below runs in one frame and ends by switching to IntroScreen.
-        if (GameApp.getDatabase().loaded || GameApp.getDatabase().created) {
+        if (GameApp.getDatabase().loaded || GameApp.getDatabase().loadFailed) {
             // 24 is only the starting capacity; the queue grows as tasks are added.
             TaskManager.pending = new PriorityQueue<>(24, ByPriority.ORDER);
             // The saved level is stored in coinsPerStep, and the booster grants below depend on

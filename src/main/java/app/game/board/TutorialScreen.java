@@ -148,17 +148,17 @@ public class TutorialScreen extends BaseScreen {
             LevelPager pager = new LevelPager(1, null);
             LevelPage[] pages = pager.pages;
             pages[0] = introPage;
-            pager.mainIndex = 0;
+            pager.targetIndex = 0;
             pager.currentIndex = 0;
-            pager.content.addActor(introPage);
-            if (pager.mainIndex == -1) {
+            pager.front.addActor(introPage);
+            if (pager.targetIndex == -1) {
                 throw new GdxRuntimeException("main window was not set");
             }
             for (int i = 0; i < 1; i++) {
                 // Each page sits one slot (480 plus a getScaleX() margin on both sides) from the
                 // main page. With the single page at index 0 and scaleX 40, pageX is -40, and a
                 // page at index 1 would sit at 520.
-                float pageX = -ScreenScale.getScaleX() + (ScreenScale.getScaleX() * 2.0f + 480) * (float) (i - pager.mainIndex);
+                float pageX = -ScreenScale.getScaleX() + (ScreenScale.getScaleX() * 2.0f + 480) * (float) (i - pager.targetIndex);
                 pager.pages[i].setX(pageX);
             }
             reel = pager;
@@ -271,9 +271,9 @@ public class TutorialScreen extends BaseScreen {
      */
     public void refreshMoneyDisplay() {
         float upperOffset = HudLayout.upperOffset;
-        NamedGroup upperPanel = (NamedGroup) topBar.namedActors.get("UPPER_PANEL");
+        NamedGroup upperPanel = (NamedGroup) topBar.children.get("UPPER_PANEL");
         float topPadding = UpperPanel.topPadding;
-        MoneyCounter moneyCounter = (MoneyCounter) upperPanel.namedActors.get("money_item");
+        MoneyCounter moneyCounter = (MoneyCounter) upperPanel.children.get("money_item");
         int preUpdateCoinTotal = Assets.getCoins();
         int deltaCoinTotal = TaskManager.coinTotal;
         // Shows stored coins minus TaskManager.coinTotal. For example, 500 stored and 120 tracked

@@ -203,14 +203,14 @@ public class EffectManager {
                 // the farther side. With boardHeight 9, a start in column 2 is 6 from column 8, so
                 // it goes right; ties go to column 0.
                 if(direction == 0)
-                    pathCell = startCell.level.board.getCell(0, GameConstants.tileTypes - 1);
+                    pathCell = startCell.board.getCell(0, GameConstants.tileTypes - 1);
                 else if (direction == 2)
-                    pathCell = startCell.level.board.getCell(GameConstants.boardHeight - 1, GameConstants.tileTypes - 1);
+                    pathCell = startCell.board.getCell(GameConstants.boardHeight - 1, GameConstants.tileTypes - 1);
                 else {
                     if(Math.abs(startCell.col - (GameConstants.boardHeight - 1)) > startCell.col) {
-                        pathCell = startCell.level.board.getCell(GameConstants.boardHeight - 1, GameConstants.tileTypes - 1);
+                        pathCell = startCell.board.getCell(GameConstants.boardHeight - 1, GameConstants.tileTypes - 1);
                     } else {
-                        pathCell = startCell.level.board.getCell(0, GameConstants.tileTypes - 1);
+                        pathCell = startCell.board.getCell(0, GameConstants.tileTypes - 1);
                     }
                 }
 

@@ -44,7 +44,7 @@ public class ParticleObvoVel extends Actor implements Pool.Poolable {
    @Override
    public void act(float delta) {
       super.act(delta);
-      this.effectLayer.update(delta);
+      this.effectLayer.step(delta);
       // Position advances with the start-of-frame velocity before the velocity gains velocityY *
       // delta. With elapsedY 100, velocityY 50 and delta 0.1, posY rises by 10 and elapsedY
       // becomes 105.

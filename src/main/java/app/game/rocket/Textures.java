@@ -25,8 +25,8 @@ public class Textures {
 	/**
 	 * Sized TILE_NUM_TYPES - 1, so valid indexes run from 0 to TILE_NUM_TYPES - 2.
 	 */
-	public static Array<? extends TextureRegion>[] coloredBoxFragments = new Array[GameConstants.TILE_NUM_TYPES - 1];
-	public static TextureRegion[] coloredBoxes = new TextureRegion[GameConstants.TILE_NUM_TYPES - 1];
+	public static Array<? extends TextureRegion>[] coloredBoxFragments = new Array[GameConstants.tileTypes - 1];
+	public static TextureRegion[] coloredBoxes = new TextureRegion[GameConstants.tileTypes - 1];
 	public static TextureRegion[] cells = new TextureRegion[3];
 
 	// Animations

@@ -124,7 +124,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         image.setPosition(0, 0);
         image.setSize(480, 800);
 
-        image.setViewArea(0,
+        image.setClipArea(0,
                 currentCell.getY() + GameConstants.cellSize - 15,
                 480, 800);
 
@@ -176,7 +176,7 @@ public class WobbleEffect extends BaseEffect implements Tappable, Renderable {
         detached.setPosition(0, 0);
         detached.setSize(480, 800);
 
-        detached.setViewArea(-GameBoard.getInstance().getX(),
+        detached.setClipArea(-GameBoard.getInstance().getX(),
                 this.cell.getY() + GameConstants.cellSize - 15,
                 480, 800);
 

@@ -25,7 +25,7 @@ public final class RateGameAction implements Runnable {
       // Order matters: the store page opens, the rate prompt is reset so it isn't asked again at
       // once, then the popup closes.
       StringBuilder builder = TextUtils2.newBuilder("https://play.google.com/store/apps/details?id=");
-      Color primaryColor = GameConstants.primaryColor;
+      Color primaryColor = GameConstants.colorWhite;
       net.openURI(builder.append("YOUR_APP_ID").toString());
       GameApp.getSettings().resetRatePrompt();
       PopupManager.getInstance().dismiss(popup);

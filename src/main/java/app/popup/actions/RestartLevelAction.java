@@ -17,9 +17,9 @@ public final class RestartLevelAction implements Runnable {
     }
 
     @Override public void run() {
-        // Below OFFER_MIN_PROGRESS the level restarts at once, with no offer, bonus or boost
+        // Below level rowCount the level restarts at once, with no offer, bonus or boost
         // popup.
-        if (GameApp.getSettings().progress < GameConstants.OFFER_MIN_PROGRESS) {
+        if (GameApp.getSettings().currentLevel < GameConstants.rowCount) {
             if (!LevelState.levelDone && !LevelState.levelPaused) {
                 LevelStats.trackLevelEnd("level_pause_restart", false);
             }
@@ -28,12 +28,12 @@ public final class RestartLevelAction implements Runnable {
             PopupManager.getInstance().dismiss(screen);
         } else {
             boolean offerOnRestart = GameApp.getSettings().getFlag("flag.eda.on.restart");
-            // Evaluated on every restart at this progress, before the flag and threshold are
+            // Evaluated on every restart at this level, before the flag and threshold are
             // checked.
             String offerId = LevelState.nextRestartOffer();
-            // The offer popup replaces the pause popup only with the flag set, progress at
-            // FLAGGED_OFFER_MIN_PROGRESS or more, and an offer id.
-            if (offerOnRestart && GameApp.getSettings().progress >= GameConstants.FLAGGED_OFFER_MIN_PROGRESS
+            // The offer popup replaces the pause popup only with the flag set, the level at
+            // columnCount or more, and an offer id.
+            if (offerOnRestart && GameApp.getSettings().currentLevel >= GameConstants.columnCount
                     && offerId != null) {
                 PopupManager.getInstance().replace(new RestartPopup(GameRegistry.getPackage(offerId)));
             } else {

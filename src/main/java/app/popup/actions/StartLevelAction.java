@@ -21,8 +21,8 @@ public final class StartLevelAction implements Runnable {
     @Override public void run() {
         // Loads the current level and records its start from the settings' pack name and level,
         // then resets level state.
-        LevelLoader.loadCurrentLevel();
-        LevelManager.startLevel(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
+        LevelLoader.unloadBonusLevel();
+        LevelManager.loadLevel(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
         LevelState.reset();
         // From the tutorial, OpenShopAction builds the board behind the loading screen and
         // activates the popup itself.

@@ -42,7 +42,7 @@ public class FlashSweepEffect extends EffectGroup2.Effect {
 		if (!finished) {
 			time += delta;
 			// Lifetime is the full charge animation: frame duration times key frame count.
-			float duration = EffectUtils.frameDuration() * EffectUtils.chargeAnim.getKeyFrames().length;
+			float duration = EffectUtils.getFrameScale() * EffectUtils.chargeAnim.getKeyFrames().length;
 			
 			if (time > duration) finished = true;
 		}

@@ -92,11 +92,11 @@ public class HighlightEffects {
 		
 		addFlashAt(centerX, centerY, true, true, true, true);
 		
-		WaveEffect effect = WaveEffect.create(source, chain);
+		WaveEffect effect = WaveEffect.createFromGem(source, chain);
 		
 		// Faster speed shortens the wave's duration and raises its baseY in proportion.
 		effect.baseY = 0.4f / GameSpeed.getInstance().speedScale;
-		effect.duration = GameSpeed.getInstance().speedScale * 2000f;
+		effect.PopupBase = GameSpeed.getInstance().speedScale * 2000f;
 		SoundBank.play(54);
 	}
 	

@@ -183,7 +183,7 @@ public class ChainMoveAction extends Action {
 				int row = Board.toCellY(c.getCenterY());
 				int col = Board.toCellX(c.getCenterX());
 				// Gems off the board stay in the list and are retried next frame.
-				if (!board.isInBounds(col, row)) continue;
+				if (!board.isWithinBoard(col, row)) continue;
 				Cell targetCell = c.getBoard().getCell(col, row);
 				float tx = targetCell.getX() + GameConstants.cellSize / 2.0F;
 				float ty = c.getBoard().getCell(col, row).getY() + (GameConstants.cellSize / 2.0f);
@@ -234,7 +234,7 @@ public class ChainMoveAction extends Action {
 		// above zero.
 		if (targetColor == 7 && moveMode != 4) {
 			// pick a random color that is still present on the board
-			GameBoard.getInstance().shuffler.reset();
+			GameBoard.getInstance().shuffler.countColors();
 			int[] counts = GameBoard.getInstance().shuffler.counts;
 			
 			int remaining = 0;

@@ -78,8 +78,8 @@ public class FlashEffects {
         spawnFlash(centerX, centerY, hori);
         WaveEffect wave = WaveEffect.createFromGem(unit, connectedTiles);
         // A speedScale of 2 gives a 0.2 s wave with radius 4000.
-        wave.duration = 0.40f / GameSpeed.getInstance().speedScale;
-        wave.maxRadius = GameSpeed.getInstance().speedScale * 2000;
+        wave.baseY = 0.40f / GameSpeed.getInstance().speedScale;
+        wave.PopupBase = GameSpeed.getInstance().speedScale * 2000;
 
         SoundBank.play(53);
     }

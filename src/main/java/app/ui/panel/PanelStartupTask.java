@@ -23,7 +23,7 @@ public final class PanelStartupTask implements Runnable {
       Objects.requireNonNull(victoryPanel);
       // Both settings must allow hints. This branch only reads layout values and enables the timer
       // queue.
-      if (!GameApp.getSettings().hintsSuppressed && GameApp.getSettings().hintsEnabled) {
+      if (!GameApp.getSettings().hintQueue.hasIds() && GameApp.getSettings().hintsEnabled) {
          ScreenScale.getScale();
          ScreenScale.getScaleY();
          victoryPanel.levelTitle.getY();

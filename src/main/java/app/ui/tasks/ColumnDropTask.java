@@ -9,7 +9,7 @@ public final class ColumnDropTask implements Runnable {
     public final void run() {
         WaveEffect waveActor = WaveEffect.createAt(0, column, 1, 0);
         // Matches the arrow's flight speed of 1050 units per second.
-        waveActor.speed = 1050.0F;
+        waveActor.PopupBase = 1050.0F;
     }
 
     public ColumnDropTask(int column) {

@@ -12,9 +12,9 @@ public final class SetPositionTask implements Runnable {
         // xPos and yPos are narrowed to float and used as speed and acceleration, not as
         // coordinates.
         WaveEffect waveEffect = WaveEffect.createAt(this.index, 0, 0, 1);
-        waveEffect.speed = (float) this.xPos;
+        waveEffect.PopupBase = (float) this.xPos;
         waveEffect.acceleration = (float) this.yPos;
-        waveEffect.distance = 640.0F;
+        waveEffect.lowRow = 640.0F;
     }
 
     public SetPositionTask(int index, double xPos, double yPos) {

@@ -1,6 +1,7 @@
 package tutorial.ui.goal;
 
 import app.audio.AssetLibrary;
+import app.core.AssetLoader;
 import app.core.GameConstants;
 import support.RegionDrawable;
 
@@ -25,7 +26,7 @@ public class FingerTutorial extends Group {
 	public Image circleImage;
 
 	public FingerTutorial() {
-		this.scale = GameConstants.fingerScale;
+		this.scale = AssetLoader.getInvertedDensityScale();
 		TextureAtlas.AtlasRegion fingerRegion = AssetLibrary.instance.findRegion("tutorial", "finger_click");
 		RegionDrawable fingerDrawable = new RegionDrawable(fingerRegion, this.scale);
 		this.fingerImage = new Image(fingerDrawable);

@@ -71,14 +71,14 @@ public class EffectUtils {
     public static Interpolation interp;
     public static ActionHandler layer;
     public static boolean initialized;
-    public static Animation flashAnim;
-    public static Animation glowAnim;
-    public static Animation chargeAnim;
+    public static Animation<? extends TextureRegion> flashAnim;
+    public static Animation<? extends TextureRegion> glowAnim;
+    public static Animation<? extends TextureRegion> chargeAnim;
     public static TextureRegion clockRegion;
     public static TextureRegion sparkRegion;
-    public static Animation reverseAnim;
-    public static Animation spinAnim;
-    public static Animation castAnim;
+    public static Animation<? extends TextureRegion> reverseAnim;
+    public static Animation<? extends TextureRegion> spinAnim;
+    public static Animation<? extends TextureRegion> castAnim;
     public static Array<? extends TextureRegion> regions;
     public static TextureRegion hitRegion;
 
@@ -136,7 +136,7 @@ public class EffectUtils {
 
             actions[3] = (Action) moveAction;
             actions[4] = Actions.scaleTo(targetScale, targetScale, 0.1F);
-            actions[5] = Actions.run(PlaySoundRunnable.action);
+            actions[5] = Actions.run(PlaySoundRunnable.INSTANCE);
             actions[6] = Actions.run(new HideBoardRunnable(gem));
             actions[7] = Actions.run(() -> gem.release());
             gem.addAction(Actions.sequence(actions));
@@ -163,7 +163,7 @@ public class EffectUtils {
     /** Goal tile in the upper HUD panel that matches the gem's color. */
     public static Actor getTargetActor(Gem gem) {
         // Walks UPPER_PANEL, then TARGETS, then the goal tile keyed by the gem's colour.
-        NamedGroup hudRoot = BoardScreen.current.hudRoot;
+        NamedGroup hudRoot = BoardScreen.current.mainPanel;
         NamedGroup upperPanel = (NamedGroup) hudRoot.children.get("UPPER_PANEL");
         GoalBoard targets = (GoalBoard) upperPanel.children.get("TARGETS");
         int color = gem.color;
@@ -325,7 +325,7 @@ public class EffectUtils {
         clockActor.setOrigin(18f, 18f);
         clockActor.autoSize = false;
         clockActor.updateSizeFromRegion();
-        clockActor.texture = Assets.atlas.findRegion("clock_particle");
+        clockActor.region = Assets.atlas.findRegion("clock_particle");
         clockActor.updateSizeFromRegion();
 
         Action composite = Actions.sequence(
@@ -429,6 +429,22 @@ public class EffectUtils {
 
         if (chargeAnim != null)
             chargeAnim.setFrameDuration(getFrameScale());
+    }
+
+    /**
+     * Drops what loadInGame set here and unloadInGame does not clear itself: the book shelf
+     * regions, the book fall animations and effect pool, the flash animation and the rocket
+     * region. The book effects still pooled are cleared first.
+     */
+    public static void unloadResources() {
+        if (pool != null) pool.clear();
+        pool = null;
+        sparks = null;
+        dot = null;
+        dotFrames = null;
+        animations = null;
+        flashAnim = null;
+        sparkRegion = null;
     }
 
     /**

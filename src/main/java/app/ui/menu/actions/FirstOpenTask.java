@@ -29,12 +29,12 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
         int levelIndex = this.levelIndex;
         // Registration is skipped when the start screen is the splash screen.
         if (!GameApp.getSettings().getLevelKey().equals(SplashScreen2.currentLevelKey)) {
-            LevelManager.register(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
+            LevelManager.loadLevel(GameApp.getSettings().currentWorld.name, GameApp.getSettings().currentLevel);
         }
         // Only for level index 1. It logs whether a remote config fetch happened before, judged by
         // a stored fetch time above zero.
         if (levelIndex == 1) {
-            Map<String, Object> values = RemoteConfig.values;
+            Map<String, Object> values = RemoteConfig.defaults;
             if (GameApp.getSettings().prefs.getLong("last.remote.config.fetch", 0L) > 0L) {
                 GameApp.instance.logEvent("first_open_with_fetch", null);
             } else {
@@ -47,7 +47,7 @@ public final /* synthetic */ class FirstOpenTask implements Runnable {
         if (LevelLoader.isBonusAvailable()) {
             LevelLoader.loadBonusLevel();
         }
-        LevelLoader.loadLevels();
+        LevelState.computeStarTier();
         MapScreen mapScreen = new MapScreen();
         mapScreen.setupBoard2();
         // Called before replaceScreen, as in the tutorial branch of LevelLoadTask.

@@ -6,7 +6,7 @@ import app.game.board.TutorialScreen;
 import c.g.a.a.d1.loading.LoadingScreen;
 
 /**
- * Indices up to lastLevelIndex load through the loading screen. Any higher index opens the
+ * Indices up to GameConstants.rowCount load through the loading screen. Any higher index opens the
  * tutorial screen instead.
  */
 public final /* synthetic */ class LevelLoadTask implements Runnable {
@@ -19,7 +19,7 @@ public final /* synthetic */ class LevelLoadTask implements Runnable {
   @Override
   public final void run() {
     int mode = this.mode;
-    if (mode <= GameConstants.lastLevelIndex) {
+    if (mode <= GameConstants.rowCount) {
       LoadingScreen.open(new FirstOpenTask(mode));
     } else {
       TutorialScreen.openTutorial();

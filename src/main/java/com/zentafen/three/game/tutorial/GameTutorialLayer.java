@@ -9,14 +9,16 @@ import tutorial.ui.goal.FingerTutorial;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.HashMap;
 
 /**
- * The tutorial layer over a game board. Cells are {column, row} pairs: visible cells stay
- * undarkened, only touchable cells take board touches while the layer shows, and the finger plays
- * the expected move from its first cell to its last. A bottom-arrow tutorial points the finger at a
- * boost slot instead.
+ * The tutorial layer over a game board. Cells are pairs in level-data order, addressed like the
+ * hint in BoardScreen, getCell(pair[1], pair[0]): pair[1] is the horizontal index and pair[0] the
+ * vertical one. Visible cells stay undarkened, only touchable cells take board touches while the
+ * layer shows, and the finger plays the expected move from its first cell to its last. A
+ * bottom-arrow tutorial points the finger at a boost slot instead.
  */
 public class GameTutorialLayer extends TutorialLayer {
     public final GameBoard board;
@@ -30,6 +32,8 @@ public class GameTutorialLayer extends TutorialLayer {
     public GameTutorialLayer(GameBoard board) {
         this.board = board;
         this.finger = new FingerTutorial();
+        // The finger only shows the move; touches pass through it to the board.
+        finger.setTouchable(Touchable.disabled);
         addActor(finger);
     }
 
@@ -57,8 +61,8 @@ public class GameTutorialLayer extends TutorialLayer {
             finger.targetRect = null;
             return;
         }
-        finger.sourceRect = cellRect(move[0][0], move[0][1]);
-        finger.targetRect = cellRect(move[move.length - 1][0], move[move.length - 1][1]);
+        finger.sourceRect = cellRect(move[0]);
+        finger.targetRect = cellRect(move[move.length - 1]);
     }
 
     /**
@@ -100,10 +104,10 @@ public class GameTutorialLayer extends TutorialLayer {
         if (!isLayerVisible()) {
             return true;
         }
-        int col = Board.toCellX(x - getX() - board.getX());
-        int row = Board.toCellY(y - getY() - board.getY());
+        int col = Board.toCellX(x - board.getX());
+        int row = Board.toCellY(y - board.getY());
         for (int[] cell : touchableCells) {
-            if (cell[0] == col && cell[1] == row) {
+            if (cell[1] == col && cell[0] == row) {
                 return true;
             }
         }
@@ -130,8 +134,8 @@ public class GameTutorialLayer extends TutorialLayer {
         super.clear();
     }
 
-    private Rectangle cellRect(int col, int row) {
-        return new Rectangle(board.getX() - getX() + Board.cellToX(col), board.getY() - getY() + Board.cellToY(row),
+    private Rectangle cellRect(int[] cell) {
+        return new Rectangle(board.getX() - getX() + Board.cellToX(cell[1]), board.getY() - getY() + Board.cellToY(cell[0]),
                 Board.CELL_SIZE, Board.CELL_SIZE);
     }
 
@@ -143,7 +147,7 @@ public class GameTutorialLayer extends TutorialLayer {
     private void refreshHighlights() {
         highlights.clear();
         for (int[] cell : visibleCells) {
-            highlights.add(cellRect(cell[0], cell[1]));
+            highlights.add(cellRect(cell));
         }
         if (arrowSlot != null) {
             highlights.add(slotRect());

@@ -76,11 +76,12 @@ public class TutorialLayer extends FadeOverlay {
     }
 
     /**
-     * Ends the current step: banners and highlights go, and each clear listener runs once, in the
-     * order added.
+     * Ends the current step: banners and highlights go, the layer stops counting as shown (a
+     * listener may start the next step), and each clear listener runs once, in the order added.
      */
     @Override
     public void clear() {
+        layerVisible = false;
         banners.clearChildren();
         highlights.clear();
         Array<Runnable> listeners = new Array<>(clearListeners);

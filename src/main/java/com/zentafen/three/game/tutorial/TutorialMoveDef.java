@@ -1,8 +1,8 @@
 package com.zentafen.three.game.tutorial;
 
 /**
- * One scripted tutorial step. Cells are {column, row} pairs; expectedMove holds the source cell
- * and then the target cell of the move the player is shown.
+ * One scripted tutorial step. Cells are pairs that BoardScreen reads as getCell(pair[1], pair[0]);
+ * expectedMove holds the source cell and then the target cell of the move the player is shown.
  */
 public class TutorialMoveDef {
     public TutorialBannerDef[] tutorials;

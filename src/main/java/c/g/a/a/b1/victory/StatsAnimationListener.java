@@ -34,7 +34,7 @@ public class StatsAnimationListener implements AdCallback {
       this.target.setVisible(false);
       // Clearing ready keeps the button hidden after a reward until its reset.
       this.target.ready = false;
-      Assets.playSound(this.target.rewardLevel);
+      Assets.addCoins(this.target.rewardLevel);
       NamedGroup panels = GameRegistry.inventory;
       // Static values read here are not used further.
       // Children are looked up by name and cast. A missing or renamed key fails here.

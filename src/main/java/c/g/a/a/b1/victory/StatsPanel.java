@@ -125,9 +125,10 @@ public class StatsPanel extends NamedGroup implements Refreshable {
       int reachedLevel = GemUtils.getScoreLevel(LevelState.moveCount);
       int storedStars = GameApp.getSettings().getCurrentLevelStars();
       this.scoreLevel = GameRegistry.sumStepCount(storedStars, reachedLevel);
-      // The sound plays only when the reached score level is above the stored stars.
+      // The coins of the new stars are credited only when the reached score level is above the
+      // stored stars.
       if (reachedLevel > storedStars) {
-         Assets.playSound(this.scoreLevel);
+         Assets.addCoins(this.scoreLevel);
       }
 
    }

@@ -294,11 +294,12 @@ public class GameApp extends Game {
       }
 
       // The screen must be a BaseScreen or this throws ClassCastException. Its stage gets the
-      // shared sprite batch, and its content is built on it, before it is shown.
+      // shared sprite batch; its content is built once it is shown, after the old screen's hide()
+      // has cleared the old popups.
       BaseScreen baseScreen = (BaseScreen)screen;
       baseScreen.initStage(this.spriteBatch);
-      baseScreen.build();
       super.setScreen(baseScreen);
+      baseScreen.build();
    }
 
    @Override

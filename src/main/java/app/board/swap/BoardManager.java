@@ -248,6 +248,8 @@ public class BoardManager
 
 			actor.setSelected(false);
 			actor.settled = true;
+			// GameBoard.shuffleBoard stops the springs only while the gem slides to its cell.
+			actor.drifting = true;
 		}
 	}
 }

@@ -1,7 +1,8 @@
 // The start command (the host's part, not game code): runs AndroidLauncher under Robolectric with the
 // stand-ins, draws frames, passes the touches given on the command line, prints each screen change and
 // at the end the current screen with its visible actors. README names the command:
-//   mvn -B -q test -Dtest=GameStart -Dframes=600 -Dtouches="240,600@300;..."   (x,y in screen pixels, @frame)
+//   mvn -B -q test -Dtest=GameStart -Dframes=600 -Dtouches="240,600@300;..." [-Dlog=true]
+// (touches: x,y in screen pixels, y down, @frame; -Dlog=true also prints the Android and libGDX logs)
 package com.zentafen.three.host;
 
 import com.badlogic.gdx.Game;
@@ -36,7 +37,9 @@ public class GameStart {
         @SuppressWarnings("unchecked")
         Class<? extends AndroidApplication> launcher =
                 (Class<? extends AndroidApplication>) Class.forName("com.zentafen.three.game.AndroidLauncher");
+        if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         GameHost host = new GameHost(launcher);
+        if (Boolean.getBoolean("log")) Gdx.app.setLogLevel(com.badlogic.gdx.Application.LOG_DEBUG);
         Screen last = null;
         for (int i = 0; i < frames; i++) {
             float[] touch = touches.get(i);

@@ -10,8 +10,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -89,6 +105,84 @@ public class GameHost {
         view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frame();
+    }
+
+    /** Draws frames until the condition holds; false if it still does not after maxFrames. */
+    public boolean waitFor(BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (condition.getAsBoolean()) return true;
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static Screen screen() {
+        Object listener = Gdx.app == null ? null : Gdx.app.getApplicationListener();
+        return listener instanceof Game ? ((Game) listener).getScreen() : null;
+    }
+
+    /** Every Stage held by a field of the current screen (or its superclasses), by field name. */
+    public static Map<String, Stage> stages() {
+        Map<String, Stage> stages = new java.util.LinkedHashMap<>();
+        Map<Stage, Boolean> seen = new IdentityHashMap<>();
+        Object screen = screen();
+        for (Class<?> c = screen == null ? Object.class : screen.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!Stage.class.isAssignableFrom(f.getType()) || Modifier.isStatic(f.getModifiers())) continue;
+                try {
+                    f.setAccessible(true);
+                    Stage stage = (Stage) f.get(screen);
+                    if (stage != null && seen.put(stage, true) == null) stages.put(f.getName(), stage);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return stages;
+    }
+
+    /** The visible actors of the current screen's stages, parents before children. */
+    public static List<Actor> actors() {
+        List<Actor> all = new ArrayList<>();
+        for (Stage stage : stages().values()) {
+            for (Actor actor : stage.getActors()) collect(actor, all);
+        }
+        return all;
+    }
+
+    private static void collect(Actor actor, List<Actor> all) {
+        if (!actor.isVisible()) return;
+        all.add(actor);
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, all);
+        }
+    }
+
+    public static Actor find(Predicate<Actor> which) {
+        for (Actor actor : actors()) {
+            if (which.test(actor)) return actor;
+        }
+        return null;
+    }
+
+    public static <T extends Actor> T find(Class<T> type) {
+        return type.cast(find(type::isInstance));
+    }
+
+    /** The first visible label whose text contains the given text. */
+    public static Label findText(String text) {
+        return (Label) find(a -> a instanceof Label && ((Label) a).getText().toString().contains(text));
+    }
+
+    /** Taps the middle of an actor, in screen pixels as the device would report them. */
+    public void tap(Actor actor) {
+        Vector2 screen = toScreen(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+        tap(screen.x, screen.y);
+    }
+
+    public static Vector2 toScreen(Actor actor, float x, float y) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
+        return actor.getStage().stageToScreenCoordinates(point);
     }
 
     public View view() {

@@ -5,7 +5,6 @@
 // (touches: x,y in screen pixels, y down, @frame; -Dlog=true also prints the Android and libGDX logs)
 package com.zentafen.three.host;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -13,8 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import java.lang.reflect.Field;
-import java.util.IdentityHashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,33 +46,20 @@ public class GameStart {
             } else {
                 host.frame();
             }
-            Screen now = currentScreen();
+            Screen now = GameHost.screen();
             if (now != last) {
                 System.out.println("[frame " + i + "] screen: " + (now == null ? "none" : now.getClass().getName()));
                 last = now;
             }
         }
         System.out.println("== look at the screen: " + (last == null ? "none" : last.getClass().getName()));
-        if (last != null) printStages(last);
+        printStages();
     }
 
-    public static Screen currentScreen() {
-        Object listener = Gdx.app == null ? null : Gdx.app.getApplicationListener();
-        return listener instanceof Game ? ((Game) listener).getScreen() : null;
-    }
-
-    /** Every Stage held by a field of the screen (or its superclasses), with its visible actors. */
-    public static void printStages(Object screen) throws IllegalAccessException {
-        Map<Stage, Boolean> seen = new IdentityHashMap<>();
-        for (Class<?> c = screen.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!Stage.class.isAssignableFrom(f.getType()) || java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-                f.setAccessible(true);
-                Stage stage = (Stage) f.get(screen);
-                if (stage == null || seen.put(stage, true) != null) continue;
-                System.out.println("stage " + f.getName() + ":");
-                for (Actor a : stage.getActors()) print(a, "  ");
-            }
+    public static void printStages() {
+        for (Map.Entry<String, Stage> stage : GameHost.stages().entrySet()) {
+            System.out.println("stage " + stage.getKey() + ":");
+            for (Actor a : stage.getValue().getActors()) print(a, "  ");
         }
     }
 

@@ -154,7 +154,7 @@ public class GameApp extends Game {
    }
 
    public static UnifiedTextureAtlas getAtlasByName(String    name) {
-      return AssetLibrary.instance.loadAtlas(name);
+      return AssetLibrary.instance.getAtlas(name);
    }
 
    public static Drawable createDrawable(UnifiedTextureAtlas atlas, String name) {

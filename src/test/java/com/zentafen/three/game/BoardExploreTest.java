@@ -1,0 +1,57 @@
+package com.zentafen.three.game;
+
+import app.board.GameBoard;
+import app.game.board.BoardScreen;
+import app.game.board.MapScreen;
+import app.levels.LevelState;
+import com.badlogic.gdx.math.Vector2;
+import com.zentafen.three.host.GameHost;
+import game.gem.Gem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardExploreTest {
+    static void dump(String tag) {
+        GameBoard b = BoardScreen.current.board;
+        StringBuilder sb = new StringBuilder(tag + " score=" + LevelState.moveCount + " moves=" + LevelState.currentLevel + " phase=" + BoardScreen.current.phase + " hasMoves=" + BoardScreen.current.hasMoves() + "\n");
+        for (int v = 7; v >= 0; v--) {
+            for (int u = 0; u < 8; u++) {
+                Gem g = b.getCell(u, v).occupant;
+                sb.append(g == null ? " . " : (" " + g.color + (g.type == 0 ? " " : "t" + g.type).charAt(0))).append(g != null && g.type != 0 ? "t" + g.type : "").append(g != null && !g.isIdle() ? "*" : "").append(' ');
+            }
+            sb.append('\n');
+        }
+        System.out.println(sb);
+    }
+
+    static Vector2 cell(int u, int v) {
+        GameBoard b = BoardScreen.current.board;
+        return GameHost.toScreen(b.getCell(u, v), 27.5f, 27.5f);
+    }
+
+    @Test
+    public void explore() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600);
+        host.frames(200);
+        dump("start");
+        com.zentafen.three.host.GameStart.printStages();
+        Vector2 a = cell(3, 3), c = cell(3, 4);
+        System.out.println("drag " + a + " -> " + c);
+        com.badlogic.gdx.scenes.scene2d.Stage st = BoardScreen.current.shared;
+        System.out.println("proc=" + (com.badlogic.gdx.Gdx.input.getInputProcessor() == st) + " listeners=" + st.getRoot().getListeners() + " capture=" + st.getRoot().getCaptureListeners());
+        st.addCaptureListener(e -> { if (e instanceof com.badlogic.gdx.scenes.scene2d.InputEvent) { com.badlogic.gdx.scenes.scene2d.InputEvent ie=(com.badlogic.gdx.scenes.scene2d.InputEvent)e; System.out.println("EV " + ie.getType() + " " + ie.getStageX() + "," + ie.getStageY() + " target=" + ie.getTarget()); } return false; });
+        host.drag(a.x, a.y, c.x, c.y);
+        for (int i = 0; i < 6; i++) { host.frames(10); dump("after " + (i * 10)); }
+        host.frames(100);
+        dump("later");
+        a = cell(0, 0); c = cell(1, 0);
+        host.drag(a.x, a.y, c.x, c.y);
+        for (int i = 0; i < 4; i++) { host.frames(10); dump("bad " + (i * 10)); }
+    }
+}

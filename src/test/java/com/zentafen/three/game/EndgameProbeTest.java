@@ -1,0 +1,85 @@
+package com.zentafen.three.game;
+
+import app.board.GameBoard;
+import app.game.board.BoardScreen;
+import app.game.board.MapScreen;
+import app.levels.LevelState;
+import com.badlogic.gdx.math.Vector2;
+import com.zentafen.three.host.GameHost;
+import game.gem.Gem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndgameProbeTest {
+    static void dump(String tag) {
+        GameBoard b = BoardScreen.current.board;
+        StringBuilder sb = new StringBuilder(tag + " score=" + LevelState.moveCount + " moves=" + LevelState.currentLevel + " phase=" + BoardScreen.current.phase + " hasMoves=" + BoardScreen.current.hasMoves()
+                + " goals=" + LevelState.starMap + " popups=" + app.ui.popup.PopupManager.getInstance().isEmpty() + "\n");
+        System.out.println(sb);
+    }
+
+    static int color(int u, int v) {
+        if (u < 0 || v < 0 || u > 7 || v > 7) return -100 - u * 8 - v;
+        Gem g = BoardScreen.current.board.getCell(u, v).occupant;
+        return g == null ? -200 - u * 8 - v : g.color;
+    }
+
+    static boolean line(int[][] c, int u, int v) {
+        int k = c[u][v];
+        int n = 1;
+        for (int i = u - 1; i >= 0 && c[i][v] == k; i--) n++;
+        for (int i = u + 1; i < 8 && c[i][v] == k; i++) n++;
+        if (n >= 3) return true;
+        n = 1;
+        for (int i = v - 1; i >= 0 && c[u][i] == k; i--) n++;
+        for (int i = v + 1; i < 8 && c[u][i] == k; i++) n++;
+        return n >= 3;
+    }
+
+    /** A swap {u0,v0,u1,v1} that makes a line, or null. */
+    static int[] findSwap() {
+        int[][] c = new int[8][8];
+        for (int u = 0; u < 8; u++) for (int v = 0; v < 8; v++) c[u][v] = color(u, v);
+        for (int u = 0; u < 8; u++) for (int v = 0; v < 8; v++) {
+            for (int[] d : new int[][]{{1, 0}, {0, 1}}) {
+                int u1 = u + d[0], v1 = v + d[1];
+                if (u1 > 7 || v1 > 7 || c[u][v] < 0 || c[u1][v1] < 0) continue;
+                int t = c[u][v]; c[u][v] = c[u1][v1]; c[u1][v1] = t;
+                boolean ok = line(c, u, v) || line(c, u1, v1);
+                t = c[u][v]; c[u][v] = c[u1][v1]; c[u1][v1] = t;
+                if (ok) return new int[]{u, v, u1, v1};
+            }
+        }
+        return null;
+    }
+
+    static Vector2 cell(int u, int v) {
+        GameBoard b = BoardScreen.current.board;
+        return GameHost.toScreen(b.getCell(u, v), 27.5f, 27.5f);
+    }
+
+    @Test
+    public void explore() throws Exception {
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 3)
+                .putInt("last-world", 0).putInt("last-level", 6).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600);
+        host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.phase == 0, 600);
+        dump("start level " + app.core.GameApp.getSettings().currentLevel);
+        for (int i = 0; i < 40 && BoardScreen.current.phase == 0; i++) {
+            host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.board.hasNoMoves() || BoardScreen.current.phase != 0, 600);
+            if (BoardScreen.current.phase != 0) break;
+            int[] s = findSwap();
+            if (s == null) { dump("no swap"); break; }
+            Vector2 a = cell(s[0], s[1]), b = cell(s[2], s[3]);
+            host.drag(a.x, a.y, b.x, b.y);
+            host.frames(20);
+            dump("swap " + java.util.Arrays.toString(s));
+        }
+        for (int i = 0; i < 30; i++) { host.frames(30); dump("after"); }
+        com.zentafen.three.host.GameStart.printStages();
+    }
+}

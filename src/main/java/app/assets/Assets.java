@@ -58,12 +58,10 @@ public class Assets {
         prefs().flush();
     }
 
-    /** True once a calendar day, when the daily bonus is due. */
+    /** True while no daily bonus has been claimed this calendar day (DismissPopupTask stores LAST_REWARD_TIME). */
     public static boolean shouldShowFadeIn() {
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-        if (today.equals(prefs().getString("daily.bonus.day", ""))) return false;
-        prefs().putString("daily.bonus.day", today).flush();
-        return true;
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return !day.format(new Date()).equals(day.format(new Date(prefs().getLong("LAST_REWARD_TIME", 0))));
     }
 
     /** Plays the star sound of a level of 1 to 3 stars (ids 100 to 102). */

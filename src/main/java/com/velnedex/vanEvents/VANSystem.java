@@ -57,7 +57,8 @@ public class VANSystem implements Closeable {
     public final JsonReader reader = new JsonReader();
     public VANEvent event;
 
-    private String serverURL = PROD_URL;
+    // System property van.server.url points the upload elsewhere (e.g. a server on this machine).
+    private String serverURL = System.getProperty("van.server.url", PROD_URL);
 
     public class EventName {
         public static final String GAME_START = "game_start";

@@ -46,7 +46,14 @@ public class BoardExploreTest {
         com.badlogic.gdx.scenes.scene2d.Stage st = BoardScreen.current.shared;
         System.out.println("proc=" + (com.badlogic.gdx.Gdx.input.getInputProcessor() == st) + " listeners=" + st.getRoot().getListeners() + " capture=" + st.getRoot().getCaptureListeners());
         st.addCaptureListener(e -> { if (e instanceof com.badlogic.gdx.scenes.scene2d.InputEvent) { com.badlogic.gdx.scenes.scene2d.InputEvent ie=(com.badlogic.gdx.scenes.scene2d.InputEvent)e; System.out.println("EV " + ie.getType() + " " + ie.getStageX() + "," + ie.getStageY() + " target=" + ie.getTarget()); } return false; });
-        host.drag(a.x, a.y, c.x, c.y);
+        GameBoard gb = BoardScreen.current.board;
+        host.touch(android.view.MotionEvent.ACTION_DOWN, a.x, a.y); host.frame();
+        System.out.println("cursor " + gb.cursor.row + "," + gb.cursor.column + " busy=" + BoardScreen.current.isBusy() + " hasPiece=" + GameBoard.hasPiece(gb.getCell(3,3)) + " emptyType=" + gb.getCell(3,3).isEmptyType() + " idle=" + gb.getCell(3,3).occupant.isIdle()+ " flags=" + gb.getCell(3,3).occupant.flags);
+        host.touch(android.view.MotionEvent.ACTION_MOVE, c.x, c.y);
+        System.out.println("queued " + gb.swapController.nodePool.head);
+        host.frame();
+        System.out.println("after move queued " + gb.swapController.nodePool.head + " casc=" + GameBoard.cascadeEnabled + " combo=" + GameBoard.comboEnabled + " wall=" + gb.swapController.adjacency.checkWall(3,3,3,4) + " g33=" + gb.getCell(3,3).occupant + " fx=" + gb.getCell(3,3).occupant.effect + " actions=" + gb.getCell(3,3).occupant.getActions());
+        host.touch(android.view.MotionEvent.ACTION_UP, c.x, c.y); host.frame();
         for (int i = 0; i < 6; i++) { host.frames(10); dump("after " + (i * 10)); }
         host.frames(100);
         dump("later");

@@ -27,8 +27,32 @@ public class ObstacleJobTest {
         host.waitFor(() -> GameHost.screen() instanceof app.game.board.MapScreen, 600);
         host.frames(300);
         System.out.println("SCREEN " + GameHost.screen());
-        GameStart.printStages();
+        dump();
+        for (int n = 14; n <= 22; n++) {
+            app.core.GameApp.getSettings().setCurrentLevel(n);
+            new app.ui.menu.actions.FirstOpenTask(n).run();
+            host.frames(200);
+            System.out.println("LEVEL " + n + " " + GameHost.screen());
+            dump();
+        }
     }
+    static void dump() {
+        app.board.GameBoard b = app.board.GameBoard.getInstance();
+        StringBuilder sb = new StringBuilder();
+        for (int r = 7; r >= 0; r--) {
+            sb.append("y=").append(r).append(' ');
+            for (int c = 0; c < 8; c++) {
+                app.game.rocket.Cell cell = b.getCell(c, r);
+                game.gem.Gem g = cell.occupant;
+                sb.append(String.format("%2d/%02x/%s/%s%s ", cell.type, cell.stateBits,
+                        cell.behavior == null ? "-" : cell.behavior.getClass().getSimpleName().substring(0, 4),
+                        g == null ? "--" : g.type + ":" + g.color, cell.enabled ? "" : "X"));
+            }
+            sb.append('\n');
+        }
+        System.out.println(sb);
+    }
+
     static boolean isIn(com.badlogic.gdx.scenes.scene2d.Actor a, com.badlogic.gdx.scenes.scene2d.Actor p) {
         for (; a != null; a = a.getParent()) if (a == p) return true;
         return false;

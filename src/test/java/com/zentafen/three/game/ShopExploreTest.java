@@ -19,11 +19,16 @@ public class ShopExploreTest {
             out.writeInt(1);
             for (int i = 0; i < 11; i++) { out.write(3); out.writeInt(3); }
         }
-        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("COINS_ID", 100).commit();
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("COINS_ID", 100).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
-        host.waitFor(() -> false, 150);
+        host.waitFor(() -> GameHost.find(app.ui.menu.actions.MoneyCounter.class) != null, 300);
+        host.waitFor(() -> false, 60);
         System.out.println("SCREEN " + GameHost.screen());
+        GameStart.printStages();
+        host.tap(GameHost.find(app.ui.menu.actions.MoneyCounter.class));
+        host.waitFor(() -> false, 60);
+        System.out.println("AFTER COUNTER");
         GameStart.printStages();
     }
 }

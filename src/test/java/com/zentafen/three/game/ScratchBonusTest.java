@@ -1,0 +1,42 @@
+package com.zentafen.three.game;
+
+import app.board.GameBoard;
+import app.levels.LevelState;
+import com.badlogic.gdx.math.Vector2;
+import com.zentafen.three.host.GameHost;
+import com.zentafen.three.host.GameStart;
+import game.gem.Gem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScratchBonusTest {
+    @Test
+    public void explore() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.findText("BONUS LEVEL") != null, 600);
+        host.frames(60);
+        app.popup.actions.BonusLevelPopup p = GameHost.find(app.popup.actions.BonusLevelPopup.class);
+        System.out.println("POPUP " + p);
+        // play button group: last child of content
+        com.badlogic.gdx.scenes.scene2d.Actor btn = GameHost.find(a -> a.getParent() != null && a.getParent().getParent() == p && a instanceof com.badlogic.gdx.scenes.scene2d.Group && ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren().size == 2 && a.getWidth() > 100);
+        System.out.println("BTN " + btn);
+        host.tap(btn);
+        host.frames(100);
+        System.out.println("AFTER TAP popup=" + GameHost.find(app.popup.actions.BonusLevelPopup.class) + " score=" + LevelState.moveCount + " moves=" + LevelState.currentLevel);
+        for (int i = 0; i < 2; i++) {
+            Gem a = GameBoard.getInstance().getPieceAt(2 * i, 0), b = GameBoard.getInstance().getPieceAt(2 * i + 1, 0);
+            System.out.println("GEMS " + a.color + " " + b.color);
+            Vector2 pa = GameHost.toScreen(a, a.getWidth() / 2, a.getHeight() / 2), pb = GameHost.toScreen(b, b.getWidth() / 2, b.getHeight() / 2);
+            host.drag(pa.x, pa.y, pb.x, pb.y);
+            host.frames(30);
+            System.out.println("LINK " + i + " score=" + LevelState.moveCount + " moves=" + LevelState.currentLevel + " screen=" + GameHost.screen());
+        }
+        host.frames(400);
+        System.out.println("END screen=" + GameHost.screen());
+        GameStart.printStages();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for an obfuscated myTarget internal (o8.a(Context), a start-up step): logs the call.
+package com.my.target;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class o8 {
+    public static void a(Context context) {
+        Log.d("myTarget", "o8.a");
+    }
+}

@@ -1,7 +1,6 @@
 package app.ads2;
 
 import app.core.GameApp;
-import app.game.AdManager;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.badlogic.gdx.Gdx;
@@ -33,7 +32,6 @@ public final class MaxInterstitialLoadTask implements Runnable {
         if (controller.sdkInitialized && !GameApp.getSettings().adsFree && (forceLoad || !controller.interstitialAd.isReady())) {
             Gdx.app.log(MaxAdManager.TAG, "loading interstitial");
             controller.interstitialAd.loadAd();
-            AdManager.setRewardMode(1);
         }
     }
 }

@@ -448,7 +448,7 @@ public class GameBoard extends Group implements BoardListener, GameListener {
                         // Both gems share one SwapAnimation. Only the first gem's sequence runs
                         // the match check and finish, and it is drawn above the second.
                         swapAnimation.firstCell.toFront();
-                        swapAnimation.firstAction = Actions.sequence(SwapAnimation.buildSwapAction(swapAnimation.secondCell.cell, true), swapAnimation.swapAction, swapAnimation.cleanupAction);
+                        swapAnimation.firstAction = Actions.sequence(SwapAnimation.buildSwapAction(swapAnimation.secondCell.cell, true), swapAnimation.swapAction);
                         swapAnimation.secondAction = SwapAnimation.buildSwapAction(swapAnimation.firstCell.cell, false);
                         swapAnimation.firstCell.addAction(swapAnimation.firstAction);
                         swapAnimation.secondCell.addAction(swapAnimation.secondAction);

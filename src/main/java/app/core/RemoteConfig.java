@@ -19,9 +19,9 @@ public class RemoteConfig {
     }
 
     /**
-     * Each getter casts the stored default, so the boxed type must match exactly: Long for
-     * getLong, Double for getDouble, Boolean for getBoolean. A missing key makes the primitive
-     * getters throw while unboxing null.
+     * Each getter casts the stored default: Long for getLong, any Number for getDouble (some
+     * defaults are Float), Boolean for getBoolean. A missing key makes the primitive getters throw
+     * while unboxing null.
      */
     public static class DefaultConfigSource implements ConfigSource {
         @Override
@@ -30,7 +30,7 @@ public class RemoteConfig {
 
         @Override
         public double getDouble(String key) {
-            return (Double) defaults.get(key);
+            return ((Number) defaults.get(key)).doubleValue();
         }
 
         @Override

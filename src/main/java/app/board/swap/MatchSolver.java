@@ -151,8 +151,10 @@ public class MatchSolver {
                     break;
                 }
             }
-            // a blocked gem cancels the group unless a flagged gem is part of it
+            // a blocked gem cancels the group unless a flagged gem is part of it; a gem already
+            // popping was matched on an earlier frame, so its group is never taken twice
             boolean blocked = false;
+            for (Gem candidate : tileMap.openList) blocked |= candidate.isDestroying();
             if (!tileMap.inUse) {
                 for (Gem candidate : tileMap.openList) {
                     if (!candidate.isIdle()) {

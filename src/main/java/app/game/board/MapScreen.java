@@ -112,7 +112,7 @@ public class MapScreen extends ArcadeLevel {
         this.gameLayer = new Group();
         blockLayer = new Group();
         overlay = new ParticleGroup();
-        bonusLayer = new EffectLayer();
+        bonusLayer = new EffectGroup2();
         sweepLayer = new EffectGroup2();
         hintLayer = new EffectLayer();
         effectLayer = new EffectLayer();

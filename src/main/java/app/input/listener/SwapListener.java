@@ -218,6 +218,11 @@ public class SwapListener implements EventListener {
                     }
                 } break;
             }
+            // libGDX hands drags and the release only to a touch focus, which it registers for
+            // InputListeners alone: this listener registers itself for the touch it took.
+            if (handled && inputEvent.getType() == InputEvent.Type.touchDown) {
+                inputEvent.getStage().addTouchFocus(this, inputEvent.getListenerActor(), inputEvent.getTarget(), pointer, inputEvent.getButton());
+            }
         }
         return handled;
     }

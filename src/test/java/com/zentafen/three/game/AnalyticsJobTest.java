@@ -1,41 +1,60 @@
 package com.zentafen.three.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import app.game.board.MapScreen;
+import com.badlogic.gdx.Gdx;
+import com.velnedex.vanEvents.VANFileHandler;
 import com.zentafen.three.host.GameHost;
 import com.zentafen.three.host.VanServer;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J25: a level started from the title reaches Firebase, Adjust and the game's own VAN server. */
+/**
+ * J25: a level played offline reaches Firebase and Adjust at once and the game's own VAN server once
+ * the device is online; the sent events leave the VAN file; the remote config fetch is applied.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
 
     @Test
-    public void levelStartReachesTrackersAndVanServer() throws Exception {
+    public void levelEventsReachTrackersAndVanServer() throws Exception {
         try (VanServer van = VanServer.startForGame()) {
+            GameTestSupport.freshStart();
+            // a player past the first bonus level: Play starts level 1 itself
             GameTestSupport.prefs().edit().putInt("next.bonus.level", 1).commit();
             GameHost host = GameTestSupport.launchToTitle();
             GameTestSupport.tapText(host, "Play");
             assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            host.waitFor(() -> van.names().contains("game_start"), 300);
-            host.key(android.view.KeyEvent.KEYCODE_BACK);
+            host.key(KeyEvent.KEYCODE_BACK);
             GameTestSupport.tapText(host, "Main menu");
-            host.waitFor(() -> van.names().contains("game_finish"), 600);
-            host.frames(30);
-            System.out.println("FILE [" + com.badlogic.gdx.Gdx.files.local("van_events.txt").readString() + "]");
-            System.out.println("VAN " + van.names() + " " + van.batches);
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.tag.startsWith("Firebase") || item.tag.equals("Adjust")) System.out.println(item.tag + ": " + item.msg);
-            }
-            System.out.println(GameTestSupport.prefs().getAll());
+            host.frames(20);
+            assertTrue(van.batches.isEmpty());
+
+            GameTestSupport.network(true);
+            assertTrue(GameTestSupport.waitMillis(host, () -> van.names().contains("game_finish"), 10000));
+            assertTrue(van.names().containsAll(List.of("app_install", "app_open", "game_start")));
+            assertTrue(GameTestSupport.waitMillis(host,
+                    () -> !Gdx.files.local(VANFileHandler.FILE_NAME).readString().contains("game_finish"), 5000));
+
+            List<String> logs = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) logs.add(item.tag + ": " + item.msg);
+            assertTrue(logs.stream().anyMatch(l -> l.startsWith("FirebaseAnalytics: event sessions")));
+            assertTrue(logs.stream().anyMatch(l -> l.startsWith("FirebaseAnalytics: event level_start")));
+            assertTrue(logs.stream().anyMatch(l -> l.startsWith("FirebaseAnalytics: event level_pause_exit")));
+            assertTrue(logs.stream().anyMatch(l -> l.startsWith("Adjust: start")));
+            assertFalse(logs.stream().anyMatch(l -> l.contains("mockup")));
+
+            // the fetched defaults were applied: the level_start_N trigger level comes from level_update_max_level
+            assertTrue(GameTestSupport.prefs().getLong("last.remote.config.fetch", 0) > 0);
+            assertEquals(1000000, GameTestSupport.prefs().getInt("level.start.event", 0));
         }
     }
 }

@@ -47,8 +47,15 @@ public class BoardExploreTest {
         System.out.println("proc=" + (com.badlogic.gdx.Gdx.input.getInputProcessor() == st) + " listeners=" + st.getRoot().getListeners() + " capture=" + st.getRoot().getCaptureListeners());
         st.addCaptureListener(e -> { if (e instanceof com.badlogic.gdx.scenes.scene2d.InputEvent) { com.badlogic.gdx.scenes.scene2d.InputEvent ie=(com.badlogic.gdx.scenes.scene2d.InputEvent)e; System.out.println("EV " + ie.getType() + " " + ie.getStageX() + "," + ie.getStageY() + " target=" + ie.getTarget()); } return false; });
         GameBoard gb = BoardScreen.current.board;
+        for (com.badlogic.gdx.scenes.scene2d.EventListener l : st.getRoot().getListeners()) if (l instanceof app.input.listener.DragPanListener) {
+            app.input.listener.DragPanListener d = (app.input.listener.DragPanListener) l;
+            final app.input.listener.BoardListener real = d.grid;
+            d.grid = (app.input.listener.BoardListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{app.input.listener.BoardListener.class}, (pr, m, args) -> { Object r = m.invoke(real, args); System.out.println("GRID " + m.getName() + java.util.Arrays.toString(args) + " -> " + r); return r; });
+        }
         host.touch(android.view.MotionEvent.ACTION_DOWN, a.x, a.y); host.frame();
         System.out.println("cursor " + gb.cursor.row + "," + gb.cursor.column + " busy=" + BoardScreen.current.isBusy() + " hasPiece=" + GameBoard.hasPiece(gb.getCell(3,3)) + " emptyType=" + gb.getCell(3,3).isEmptyType() + " idle=" + gb.getCell(3,3).occupant.isIdle()+ " flags=" + gb.getCell(3,3).occupant.flags);
+        java.lang.reflect.Field tf = com.badlogic.gdx.scenes.scene2d.Stage.class.getDeclaredField("touchFocuses"); tf.setAccessible(true);
+        System.out.println("focuses " + ((com.badlogic.gdx.utils.Array<?>) tf.get(st)).size);
         host.touch(android.view.MotionEvent.ACTION_MOVE, c.x, c.y);
         System.out.println("queued " + gb.swapController.nodePool.head);
         host.frame();

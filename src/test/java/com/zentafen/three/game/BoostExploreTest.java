@@ -29,6 +29,7 @@ public class BoostExploreTest {
     @Test
     public void explore() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("skipbonus")) GameTestSupport.prefs().edit().putInt("next.bonus.level", 1).commit();
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
         host.waitFor(() -> GameHost.screen() instanceof MapScreen, 300);
@@ -41,20 +42,35 @@ public class BoostExploreTest {
             host.waitFor(() -> false, 60);
         }
         state();
+        host.waitFor(() -> false, 200);
+        state();
         dump();
-        Actor hammer = GameHost.find(a -> a instanceof app.ui.boost.HammerBoost);
-        System.out.println("HAMMER " + hammer);
-        if (hammer != null) {
-            System.out.println("at " + GameHost.toScreen(hammer, hammer.getWidth()/2, hammer.getHeight()/2));
-            host.tap(hammer);
-            host.waitFor(() -> false, 20);
-            state();
-            System.out.println("guide " + app.ui.tasks.PowerupGuide.getInstance().active);
+        String[] names = {"HAMMER", "ARROW", "ROCKET", "SHUFFLE"};
+        for (String n : names) {
+            Actor slot = ((app.ui.boost.BoostSlot) GameHost.find(a -> a instanceof app.ui.boost.BoostSlot && ((app.ui.boost.BoostSlot) a).boostId.equals(n + "_ID"))).boost;
+            com.badlogic.gdx.math.Vector2 sv = slot.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(40, 25));
+            System.out.println(n + " hit=" + slot.getStage().hit(sv.x, sv.y, true).getClass().getSimpleName() + " noMoves=" + app.board.GameBoard.getInstance().hasNoMoves() + " hasMoves=" + app.game.board.BoardScreen.current.hasMoves());
+            host.tap(slot);
+            host.waitFor(() -> false, 10);
+            System.out.println(n + " guide " + app.ui.tasks.PowerupGuide.getInstance().active);
             Actor board = app.board.GameBoard.getInstance();
-            host.tap(GameHost.toScreen(board, 3 * 55 + 27, 3 * 55 + 27).x, GameHost.toScreen(board, 3 * 55 + 27, 3 * 55 + 27).y);
-            host.waitFor(() -> false, 60);
+            com.badlogic.gdx.math.Vector2 v = GameHost.toScreen(board, 3 * 55 + 27, 3 * 55 + 27);
+            host.tap(v.x, v.y);
+            host.waitFor(() -> false, 150);
             state();
-            System.out.println("guide " + app.ui.tasks.PowerupGuide.getInstance().active);
+            for (int u = 0; u < 8; u++) for (int w = 0; w < 8; w++) { app.game.rocket.Cell c = app.board.GameBoard.getInstance().getCell(u, w); game.gem.Gem g = c.occupant;
+                if (c.isLocked() || (g != null && !g.isIdle())) System.out.println("  BUSY " + u + "," + w + " locked=" + c.isLocked() + " gem=" + (g == null ? null : g.type + ":" + g.color + " flags=" + g.flags + " actions=" + g.getActions().size + " pa=" + g.pendingAction) + " cellstate=" + c.stateBits + " type=" + c.type); }
+            System.out.println(n + " guide after " + app.ui.tasks.PowerupGuide.getInstance().active);
         }
+        Assets.prefs().putInteger("HAMMER_ID", 0).flush();
+        app.skeleton.GameRegistry.inventory.children.get("BOTTOM_PANEL").reset();
+        host.frames(3);
+        Actor hb = GameHost.find(a -> a instanceof app.ui.boost.HammerBoost);
+        host.tap(hb);
+        host.frames(30);
+        state();
+        c.g.a.a.b1.o.shop.ItemPricePopup ip = GameHost.find(c.g.a.a.b1.o.shop.ItemPricePopup.class);
+        System.out.println("IPP " + ip);
+        dump();
     }
 }

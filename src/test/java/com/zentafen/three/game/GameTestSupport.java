@@ -41,4 +41,60 @@ public final class GameTestSupport {
         assertTrue(host.waitFor(() -> GameHost.findText("Play") != null, 300));
         return host;
     }
+
+    /**
+     * Forgets what an earlier test's launch left in the game's singletons, as a new process would: the
+     * settings store (bound to that test's prefs), the VAN analytics system (its file and endpoint) and
+     * the experiment handler. The next launch makes its own.
+     */
+    public static void freshStart() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.velnedex.vanEvents.VANSystem.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app.experiment.ExperimentHandler.INSTANCE = null;
+        app.core.GameApp.instance.flagSettings = null;
+    }
+
+    /** Draws frames until the condition holds or the real time is up (for work on other threads). */
+    public static boolean waitMillis(GameHost host, java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            host.frame();
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    /** The device's connectivity broadcast: on wifi, or no network. */
+    public static void network(boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The game's progress.data as a player who passed the first levels left it: header 1, then status and stars per level. */
+    public static void writeProgress(int passedLevels, int score) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "progress.data");
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(file))) {
+            out.writeInt(1);
+            for (int i = 0; i < passedLevels; i++) {
+                out.write(3);
+                out.writeInt(score);
+            }
+        }
+    }
+
+    /** Launches as a player past level 10 (GameConstants.rowCount) holding the given coins, and walks Play to the menu. */
+    public static GameHost launchToMenu(int coins) throws Exception {
+        writeProgress(11, 3);
+        prefs().edit().putInt("COINS_ID", coins).commit();
+        GameHost host = launchToTitle();
+        tapText(host, "Play");
+        assertTrue(host.waitFor(() -> GameHost.find(app.ui.menu.actions.MoneyCounter.class) != null, 600));
+        return host;
+    }
 }

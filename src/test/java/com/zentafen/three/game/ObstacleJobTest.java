@@ -28,7 +28,7 @@ public class ObstacleJobTest {
         host.frames(300);
         System.out.println("SCREEN " + GameHost.screen());
         dump();
-        for (int n = 14; n <= 22; n++) {
+        for (int n = Integer.getInteger("from", 20); n <= Integer.getInteger("to", 22); n++) {
             app.core.GameApp.getSettings().setCurrentLevel(n);
             new app.ui.menu.actions.FirstOpenTask(n).run();
             host.frames(200);

@@ -19,16 +19,22 @@ public class ShopExploreTest {
             out.writeInt(1);
             for (int i = 0; i < 11; i++) { out.write(3); out.writeInt(3); }
         }
-        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("COINS_ID", 100).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("COINS_ID", 500).putInt("DYNAMITE_ID", 0).putInt("LIGHTENING_ID", 3).putInt("HYPER_ID", 3).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
         host.waitFor(() -> GameHost.find(app.ui.menu.actions.MoneyCounter.class) != null, 300);
-        host.waitFor(() -> false, 60);
+        host.waitFor(() -> GameHost.findText("12") != null, 300);
         System.out.println("SCREEN " + GameHost.screen());
+        GameTestSupport.tapText(host, "12");
+        host.frames(60);
+        System.out.println("AFTER LEVEL");
+        host.tap(GameHost.find(a -> a instanceof com.zentafen.three.game.gui.popup.components.BoostItemComp && "DYNAMITE_ID".equals(((com.zentafen.three.game.gui.popup.components.BoostItemComp) a).mItemId)));
+        host.frames(60);
+        System.out.println("AFTER BOOST");
         GameStart.printStages();
-        host.tap(GameHost.find(app.ui.menu.actions.MoneyCounter.class));
-        host.waitFor(() -> false, 60);
-        System.out.println("AFTER COUNTER");
+        GameTestSupport.tapText(host, "Buy");
+        host.frames(60);
+        System.out.println("AFTER BUY " + GameTestSupport.prefs().getAll());
         GameStart.printStages();
     }
 }

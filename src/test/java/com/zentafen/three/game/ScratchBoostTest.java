@@ -1,0 +1,36 @@
+package com.zentafen.three.game;
+
+import app.levels.ui.LevelButton;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.zentafen.three.host.GameHost;
+import com.zentafen.three.host.GameStart;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScratchBoostTest {
+    @Test
+    public void explore() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        GameTestSupport.prefs().edit().putInt("last-world", 0).putInt("last-level", 10)
+            .putLong("LAST_REWARD_TIME", System.currentTimeMillis())
+            .putInt("DYNAMITE_ID", 0).putInt("LIGHTENING_ID", 2).putInt("HYPER_ID", 1).putInt("COINS_ID", 500).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.find(LevelButton.class) != null, 600);
+        host.frames(30);
+
+        LevelButton b12 = (LevelButton) GameHost.find(a -> a instanceof LevelButton && ((LevelButton) a).labelText.toString().equals("12"));
+        System.out.println("B12 " + b12.regionName);
+        host.tap(b12);
+        host.frames(60);
+        System.out.println("AFTER12 screen=" + GameHost.screen() + " popup=" + GameHost.find(app.popup.actions.BoostPopup.class));
+        app.popup.actions.BoostPopup bp = GameHost.find(app.popup.actions.BoostPopup.class);
+        host.tap(bp.levelPanel.dynamiteButton);
+        host.frames(60);
+        c.g.a.a.b1.o.shop.ItemPricePopup ip = GameHost.find(c.g.a.a.b1.o.shop.ItemPricePopup.class);
+        System.out.println("IP " + ip);
+        GameStart.printStages();
+    }
+}

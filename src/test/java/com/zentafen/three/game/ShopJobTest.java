@@ -1,0 +1,96 @@
+package com.zentafen.three.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.popup.actions.AdsFreePopup;
+import app.shop.items.BuyButton;
+import app.popup.actions.BoostPopup;
+import app.ui.menu.actions.AdsFreeButton;
+import app.ui.menu.actions.MoneyCounter;
+import c.g.a.a.b1.o.shop.ItemPricePopup;
+import c.g.a.a.b1.o.shop.ShopPopup;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.zentafen.three.game.gui.popup.components.BoostItemComp;
+import com.zentafen.three.host.GameHost;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20: the coins counter opens the shop; real-money buys answered unpaid grant nothing; boosters bought for coins. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobTest {
+
+    /** The buy button of the shop card that shows the given title or amount. */
+    static BuyButton buyButtonOf(String text) {
+        for (Actor a : GameHost.actors()) {
+            if (a instanceof BuyButton && a.getParent() != null) {
+                for (Actor sibling : a.getParent().getChildren()) {
+                    if (sibling instanceof Label && ((Label) sibling).getText().toString().equals(text)) return (BuyButton) a;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void coinsCounterOpensShopAndUnpaidBuyGrantsNothing() throws Exception {
+        GameTestSupport.prefs().edit().putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        GameHost host = GameTestSupport.launchToMenu(100);
+        GameTestSupport.network(true);
+        host.tap(GameHost.find(MoneyCounter.class));
+        assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) != null && buyButtonOf("Beginner") != null, 120));
+        assertNotNull(GameHost.findText("6.99"));
+        Map<String, ?> before = GameTestSupport.prefs().getAll();
+
+        for (int i = 0; i < 2; i++) {
+            host.tap(buyButtonOf("Beginner"));
+            host.frames(20);
+            assertEquals("Initializing, please try again later", ShadowToast.getTextOfLatestToast());
+            assertNotNull(GameHost.find(ShopPopup.class));
+        }
+        assertEquals(before, GameTestSupport.prefs().getAll());
+
+        Group content = (Group) GameHost.find(ShopPopup.class).getChildren().get(1);
+        host.tap(GameHost.find(a -> a.getParent() == content && a.getX() > 400));
+        assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) == null, 120));
+
+        host.tap(GameHost.find(AdsFreeButton.class));
+        assertTrue(host.waitFor(() -> GameHost.find(AdsFreePopup.class) != null, 120));
+        GameTestSupport.tapText(host, "Buy");
+        host.frames(20);
+        assertNotNull(GameHost.find(AdsFreePopup.class));
+        assertFalse(GameTestSupport.prefs().contains("ads.free"));
+        assertEquals(before, GameTestSupport.prefs().getAll());
+    }
+
+    @Test
+    public void boosterIsBoughtForCoinsOnlyWhenTheyAreEnough() throws Exception {
+        GameTestSupport.prefs().edit().putLong("LAST_REWARD_TIME", System.currentTimeMillis())
+                .putInt("DYNAMITE_ID", 0).putInt("LIGHTENING_ID", 0).putInt("HYPER_ID", 3).commit();
+        GameHost host = GameTestSupport.launchToMenu(150);
+        GameTestSupport.tapText(host, "12");
+        assertTrue(host.waitFor(() -> GameHost.find(BoostPopup.class) != null, 120));
+
+        host.tap(GameHost.find(a -> a instanceof BoostItemComp && "DYNAMITE_ID".equals(((BoostItemComp) a).mItemId)));
+        assertTrue(host.waitFor(() -> GameHost.find(ItemPricePopup.class) != null, 120));
+        GameTestSupport.tapText(host, "Buy");
+        assertTrue(host.waitFor(() -> GameHost.find(ItemPricePopup.class) == null, 120));
+        assertEquals(50, GameTestSupport.prefs().getInt("COINS_ID", -1));
+        assertEquals(3, GameTestSupport.prefs().getInt("DYNAMITE_ID", -1));
+
+        host.tap(GameHost.find(a -> a instanceof BoostItemComp && "LIGHTENING_ID".equals(((BoostItemComp) a).mItemId)));
+        assertTrue(host.waitFor(() -> GameHost.find(ItemPricePopup.class) != null, 120));
+        GameTestSupport.tapText(host, "Buy");
+        assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) != null, 120));
+        assertEquals(50, GameTestSupport.prefs().getInt("COINS_ID", -1));
+        assertEquals(0, GameTestSupport.prefs().getInt("LIGHTENING_ID", -1));
+    }
+}

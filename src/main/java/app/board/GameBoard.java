@@ -1147,8 +1147,9 @@ public class GameBoard extends Group implements BoardListener, GameListener {
     public Gem spawnPiece(int cellU, int cellV) {
         GemLayer layer = pieceLayer;
         Gem gem = Pools.obtain(Gem.class);
-        // Pooled gems may carry state from an earlier use, so charge and kind are reset. Colour is
-        // random in 0 to colorCount - 1.
+        // Pooled gems may carry state from an earlier use (the dead flag among it), so flags, charge
+        // and kind are reset. Colour is random in 0 to colorCount - 1.
+        gem.clearState();
         gem.pendingAction = 0;
         gem.setType(0);
         gem.applyColor(MathUtils.random(LevelManager.instance.goalCount - 1));

@@ -146,7 +146,8 @@ public class PromotionManager implements LifecycleListener {
   public final String buildPromotionUrl(String promotionUrl, String targetAppName, String medium) {
     // The language code comes from the default locale, for example "en".
     String lang = Locale.getDefault().getLanguage();
-    return "https://promotions-server.example/promotions/" + promotionUrl
+    // The system property promotions.server.url points the promotions elsewhere (e.g. a server on this machine).
+    return System.getProperty("promotions.server.url", "https://promotions-server.example") + "/promotions/" + promotionUrl
         + String.format("?sourceAppId=%s&targetAppName=%s&language=%s&picName=%s", "YOUR_APP_ID", targetAppName, lang, medium);
   }
 

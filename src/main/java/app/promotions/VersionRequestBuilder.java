@@ -33,7 +33,8 @@ public final class VersionRequestBuilder implements RetryListener.RequestBuilder
 
       // The language is the device locale's language code, such as "en".
       String url =
-              String.format("https://server.promotions.example/promotions/updates"
+              // The system property promotions.server.url points it elsewhere (e.g. a server on this machine).
+              String.format(System.getProperty("promotions.server.url", "https://server.promotions.example") + "/promotions/updates"
                                       + "?appId=%s&language=%s&version=%s", "YOUR_APP_ID",
                               Locale.getDefault().getLanguage(), promotionManager.version);
       httpRequest.setUrl(url);

@@ -13,8 +13,8 @@ import com.zentafen.three.game.tutorial.TutorialBannerDef;
 import com.zentafen.three.game.tutorial.TutorialMoveDef;
 
 /**
- * Restarts the level timer and tutorial state. On level 0, while it is also the highest level
- * reached, it shows each boost tutorial once.
+ * Restarts the level timer and tutorial state. On level 1 (levels count from 1), while it is also
+ * the highest level reached, it shows the next boost tutorial not yet shown, one per start.
  */
 public final class TutorialStarter implements MessageOverlay.ResultCallback {
     public final ArcadeLevel screen;
@@ -35,11 +35,12 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
         int currentLevel = GameApp.getSettings().currentLevel;
         // Removes the moves drained at the last hammer tutorial, kept in cachedCount.
         BoardScreen.current.removeMove(TutorialSetup.cachedCount);
-        // Runs only when the player is on the highest level reached.
-        if (currentLevel == maxLevel) {
+        // Runs only when the player is on the highest level reached, and not on the bonus level,
+        // which hides the bottom panel the tutorials point at.
+        if (currentLevel == maxLevel && !app.levels.LevelLoader.bonusActive) {
             // The flag is set before anything is shown, so the tutorial never repeats even if it
             // is left early.
-            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.hammer.tutorial")) {
+            if (currentLevel == 1 && !GameApp.getSettings().getFlag("flag.hammer.tutorial")) {
                 GameApp.getSettings().setFlag("flag.hammer.tutorial", true);
                 TutorialMoveDef move = new TutorialMoveDef();
                 move.tutorials = new TutorialBannerDef[1];
@@ -64,19 +65,18 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
                 TutorialSetup.cachedCount = BoardScreen.current.drainMoves();
                 BoardScreen.current.tutorialLayer.addClearListener(new TutorialListenerRunnable(boost));
             }
-            // These checks are independent, so on a first run every one of them can fire in the
-            // same call.
-            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.arrow.tutorial")) {
+            // One tutorial at a time: they share the tutorial layer and TutorialSetup.cachedCount.
+            else if (currentLevel == 1 && !GameApp.getSettings().getFlag("flag.arrow.tutorial")) {
                 GameApp.getSettings().setFlag("flag.arrow.tutorial", true);
                 density = BottomPanel.arrowX;
                 TutorialSetup.showTutorialFor("ARROW", null);
             }
-            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.rocket.tutorial")) {
+            else if (currentLevel == 1 && !GameApp.getSettings().getFlag("flag.rocket.tutorial")) {
                 GameApp.getSettings().setFlag("flag.rocket.tutorial", true);
                 density = BottomPanel.arrowX;
                 TutorialSetup.showTutorialFor("ROCKET", null);
             }
-            if (currentLevel == 0 && !GameApp.getSettings().getFlag("flag.shuffle.tutorial")) {
+            else if (currentLevel == 1 && !GameApp.getSettings().getFlag("flag.shuffle.tutorial")) {
                 GameApp.getSettings().setFlag("flag.shuffle.tutorial", true);
                 density = BottomPanel.arrowX;
                 TutorialSetup.showTutorialFor("SHUFFLE", null);

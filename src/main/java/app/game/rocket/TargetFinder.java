@@ -23,7 +23,8 @@ public class TargetFinder implements Pool.Poolable {
     public void setup(int originRow, int originCol, int heading) {
         this.column = originCol;
         this.row = originRow;
-        this.direction = heading;
+        // Callers (the waves) number the headings 1 to 4 in the order of the cases below.
+        this.direction = heading - 1;
         this.lastTarget = null;
     }
 

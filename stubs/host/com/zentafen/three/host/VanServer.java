@@ -34,7 +34,8 @@ public class VanServer implements AutoCloseable {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/push-analytics";
+        InetSocketAddress at = server.getAddress();
+        return "http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/push-analytics";
     }
 
     /** Starts the server and points the game's VANSystem at it (read when VANSystem is created). */

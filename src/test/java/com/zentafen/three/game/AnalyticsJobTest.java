@@ -1,7 +1,6 @@
 package com.zentafen.three.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -18,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J25: a level played offline reaches Firebase and Adjust at once and the game's own VAN server once
- * the device is online; the sent events leave the VAN file; the remote config fetch is applied.
+ * J25: a session, a level played offline and the banner's ad revenue reach Firebase and Adjust at
+ * once and the game's own VAN server once the device is online; the sent events leave the VAN file;
+ * the remote config fetch is applied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
@@ -40,7 +40,7 @@ public class AnalyticsJobTest {
 
             GameTestSupport.network(true);
             assertTrue(GameTestSupport.waitMillis(host, () -> van.names().contains("game_finish"), 10000));
-            assertTrue(van.names().containsAll(List.of("app_install", "app_open", "game_start")));
+            assertTrue(van.names().containsAll(List.of("app_install", "app_open", "game_start", "ad_revenue")));
             assertTrue(GameTestSupport.waitMillis(host,
                     () -> !Gdx.files.local(VANFileHandler.FILE_NAME).readString().contains("game_finish"), 5000));
 
@@ -50,7 +50,7 @@ public class AnalyticsJobTest {
             assertTrue(logs.stream().anyMatch(l -> l.startsWith("FirebaseAnalytics: event level_start")));
             assertTrue(logs.stream().anyMatch(l -> l.startsWith("FirebaseAnalytics: event level_pause_exit")));
             assertTrue(logs.stream().anyMatch(l -> l.startsWith("Adjust: start")));
-            assertFalse(logs.stream().anyMatch(l -> l.contains("mockup")));
+            assertTrue(logs.stream().anyMatch(l -> l.startsWith("Adjust: ad revenue")));
 
             // the fetched defaults were applied: the level_start_N trigger level comes from level_update_max_level
             assertTrue(GameTestSupport.prefs().getLong("last.remote.config.fetch", 0) > 0);

@@ -35,12 +35,27 @@ public class BoardExploreTest {
     public void explore() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1).commit();
+        int passed = Integer.getInteger("passed", 0);
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "progress.data")))) {
+            out.writeInt(1);
+            for (int i = 0; i < passed; i++) { out.write(3); out.writeInt(5000); }
+        }
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
         host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600);
         host.frames(200);
         dump("start");
         com.zentafen.three.host.GameStart.printStages();
+        String[] sw = System.getProperty("swaps", "3,3,3,4;0,0,1,0").split(";");
+        for (String one : sw) {
+            String[] q = one.split(",");
+            Vector2 p0 = cell(Integer.parseInt(q[0]), Integer.parseInt(q[1])), p1 = cell(Integer.parseInt(q[2]), Integer.parseInt(q[3]));
+            host.drag(p0.x, p0.y, p1.x, p1.y);
+            for (int i = 0; i < 5; i++) { host.frames(8); dump("swap " + one + " +" + (i * 8)); }
+            host.frames(150);
+            dump("swap " + one + " settled");
+        }
+        if (sw.length > 0) return;
         Vector2 a = cell(3, 3), c = cell(3, 4);
         System.out.println("drag " + a + " -> " + c);
         com.badlogic.gdx.scenes.scene2d.Stage st = BoardScreen.current.shared;

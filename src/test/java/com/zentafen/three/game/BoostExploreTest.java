@@ -45,32 +45,64 @@ public class BoostExploreTest {
         host.waitFor(() -> false, 200);
         state();
         dump();
+        System.out.println("TUT visible=" + app.game.board.BoardScreen.current.tutorialLayer.isLayerVisible() + " text=" + (GameHost.findText("hammer") == null ? null : GameHost.findText("hammer").getText()));
         String[] names = {"HAMMER", "ARROW", "ROCKET", "SHUFFLE"};
         for (String n : names) {
             Actor slot = ((app.ui.boost.BoostSlot) GameHost.find(a -> a instanceof app.ui.boost.BoostSlot && ((app.ui.boost.BoostSlot) a).boostId.equals(n + "_ID"))).boost;
-            com.badlogic.gdx.math.Vector2 sv = slot.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(40, 25));
-            System.out.println(n + " hit=" + slot.getStage().hit(sv.x, sv.y, true).getClass().getSimpleName() + " noMoves=" + app.board.GameBoard.getInstance().hasNoMoves() + " hasMoves=" + app.game.board.BoardScreen.current.hasMoves());
+            host.waitFor(() -> app.board.GameBoard.getInstance().hasNoMoves(), 300);
             host.tap(slot);
             host.waitFor(() -> false, 10);
-            System.out.println(n + " guide " + app.ui.tasks.PowerupGuide.getInstance().active);
+            System.out.println(n + " guide " + app.ui.tasks.PowerupGuide.getInstance().active + " tut=" + app.game.board.BoardScreen.current.tutorialLayer.isLayerVisible() + " hasMoves=" + app.game.board.BoardScreen.current.hasMoves());
             Actor board = app.board.GameBoard.getInstance();
             com.badlogic.gdx.math.Vector2 v = GameHost.toScreen(board, 3 * 55 + 27, 3 * 55 + 27);
             host.tap(v.x, v.y);
             host.waitFor(() -> false, 150);
             state();
             for (int u = 0; u < 8; u++) for (int w = 0; w < 8; w++) { app.game.rocket.Cell c = app.board.GameBoard.getInstance().getCell(u, w); game.gem.Gem g = c.occupant;
-                if (c.isLocked() || (g != null && !g.isIdle())) System.out.println("  BUSY " + u + "," + w + " locked=" + c.isLocked() + " gem=" + (g == null ? null : g.type + ":" + g.color + " flags=" + g.flags + " actions=" + g.getActions().size + " pa=" + g.pendingAction) + " cellstate=" + c.stateBits + " type=" + c.type); }
+                if (c.isLocked() || (g != null && !g.isIdle())) System.out.println("  BUSY " + u + "," + w + " locked=" + c.isLocked() + " gem=" + (g == null ? null : g.type + ":" + g.color + " flags=" + g.flags)); }
             System.out.println(n + " guide after " + app.ui.tasks.PowerupGuide.getInstance().active);
         }
         Assets.prefs().putInteger("HAMMER_ID", 0).flush();
         app.skeleton.GameRegistry.inventory.children.get("BOTTOM_PANEL").reset();
-        host.frames(3);
-        Actor hb = GameHost.find(a -> a instanceof app.ui.boost.HammerBoost);
-        host.tap(hb);
+        host.waitFor(() -> app.board.GameBoard.getInstance().hasNoMoves(), 300);
+        host.tap(GameHost.find(a -> a instanceof app.ui.boost.HammerBoost));
         host.frames(30);
         state();
         c.g.a.a.b1.o.shop.ItemPricePopup ip = GameHost.find(c.g.a.a.b1.o.shop.ItemPricePopup.class);
-        System.out.println("IPP " + ip);
+        System.out.println("IPP " + (ip != null));
         dump();
+        GameTestSupport.tapText(host, "Buy");
+        host.frames(30);
+        System.out.println("SHOP " + (GameHost.find(c.g.a.a.b1.o.shop.ShopPopup.class) != null) + " stack=" + PopupManager.getInstance().stack.size());
+        PopupManager.getInstance().dismiss(PopupManager.getInstance().stack.get(0));
+        host.frames(30);
+        Assets.addCoins(1000);
+        GameTestSupport.tapText(host, "Buy");
+        host.frames(60);
+        state();
+        System.out.println("after buy guide=" + app.ui.tasks.PowerupGuide.getInstance().active + " ipp=" + (GameHost.find(c.g.a.a.b1.o.shop.ItemPricePopup.class) != null));
+    }
+    @Test
+    public void prelevel() throws Exception {
+        if (!Boolean.getBoolean("pre")) return;
+        GameTestSupport.prefs().edit().putInt("DYNAMITE_ID", 2).putInt("LIGHTENING_ID", 2).putInt("HYPER_ID", 2).putInt("next.bonus.level", 5).commit();
+        GameHost host = GameTestSupport.launchToMenu(500);
+        host.frames(30);
+        app.levels.ui.LevelButton b = (app.levels.ui.LevelButton) GameHost.find(a -> a instanceof app.levels.ui.LevelButton && ((app.levels.ui.LevelButton) a).labelText.toString().equals("12"));
+        host.tap(b);
+        host.frames(60);
+        app.popup.actions.BoostPopup bp = GameHost.find(app.popup.actions.BoostPopup.class);
+        System.out.println("BP " + (bp != null));
+        host.tap(bp.levelPanel.dynamiteButton);
+        host.tap(bp.levelPanel.hyperButton);
+        host.frames(10);
+        host.tap(bp.content.getChildren().peek());
+        host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600);
+        for (int i = 0; i < 20; i++) {
+            host.frames(20);
+            StringBuilder sb = new StringBuilder();
+            for (int u = 0; u < 8; u++) for (int w = 0; w < 8; w++) { game.gem.Gem g = app.board.GameBoard.getInstance().getCell(u, w).occupant; if (g != null && g.type != 0) sb.append(u + "," + w + ":t" + g.type + (g.isIdle() ? "" : "*") + " "); }
+            System.out.println("PRE " + i + " queue=" + app.levels.LevelState.pendingQueue + " phase=" + app.game.board.BoardScreen.current.phase + " hasMoves=" + app.game.board.BoardScreen.current.hasMoves() + " D=" + Assets.getBoostCount("DYNAMITE_ID") + " Y=" + Assets.getBoostCount("HYPER_ID") + " specials=" + sb);
+        }
     }
 }

@@ -20,6 +20,20 @@ public class EndgameProbeTest {
         System.out.println(sb);
     }
 
+    static void busy() {
+        GameBoard b = BoardScreen.current.board;
+        StringBuilder sb = new StringBuilder("busy ids=" + BoardScreen.current.inputLocker.usedIds + "\n");
+        for (int v = 7; v >= 0; v--) {
+            for (int u = 0; u < 8; u++) {
+                app.game.rocket.Cell c = b.getCell(u, v);
+                Gem g = c.occupant;
+                sb.append(c.isLocked() ? "L" : " ").append(g == null ? "." : (g.color + "t" + g.type + (g.isIdle() ? "" : "*"))).append("\t");
+            }
+            sb.append("\n");
+        }
+        System.out.println(sb);
+    }
+
     static int color(int u, int v) {
         if (u < 0 || v < 0 || u > 7 || v > 7) return -100 - u * 8 - v;
         Gem g = BoardScreen.current.board.getCell(u, v).occupant;
@@ -61,6 +75,43 @@ public class EndgameProbeTest {
     }
 
     @Test
+    public void pauseProbe() throws Exception {
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600);
+        host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.phase == 0, 600);
+        host.key(android.view.KeyEvent.KEYCODE_BACK);
+        host.frames(30);
+        com.zentafen.three.host.GameStart.printStages();
+        GameTestSupport.tapText(host, "Restart");
+        host.frames(60);
+        dump("after restart");
+        host.key(android.view.KeyEvent.KEYCODE_BACK);
+        host.frames(30);
+        GameTestSupport.tapText(host, "Resume");
+        host.frames(30);
+        dump("after resume");
+        host.key(android.view.KeyEvent.KEYCODE_BACK);
+        host.frames(30);
+        GameTestSupport.tapText(host, "Main menu");
+        host.frames(300);
+        System.out.println("screen " + GameHost.screen());
+        com.zentafen.three.host.GameStart.printStages();
+    }
+
+    @Test
+    public void tutorialProbe() throws Exception {
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1)
+                .putInt("last-world", 0).putInt("last-level", 0).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600);
+        host.frames(300);
+        dump("tutorial level " + app.core.GameApp.getSettings().currentLevel);
+        com.zentafen.three.host.GameStart.printStages();
+    }
+
     public void explore() throws Exception {
         GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 3)
                 .putInt("last-world", 0).putInt("last-level", 6).commit();
@@ -70,7 +121,7 @@ public class EndgameProbeTest {
         host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.phase == 0, 600);
         dump("start level " + app.core.GameApp.getSettings().currentLevel);
         for (int i = 0; i < 40 && BoardScreen.current.phase == 0; i++) {
-            host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.board.hasNoMoves() || BoardScreen.current.phase != 0, 600);
+            if (!host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.board.hasNoMoves() || BoardScreen.current.phase != 0, 300)) { busy(); }
             if (BoardScreen.current.phase != 0) break;
             int[] s = findSwap();
             if (s == null) { dump("no swap"); break; }

@@ -45,7 +45,7 @@ public final class GameTestSupport {
     /**
      * Forgets what an earlier test's launch left in the game's singletons, as a new process would: the
      * settings store (bound to that test's prefs), the VAN analytics system (its file and endpoint) and
-     * the experiment handler. The next launch makes its own.
+     * the experiment handler, and the bonus-level mode. The next launch makes its own.
      */
     public static void freshStart() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = com.velnedex.vanEvents.VANSystem.class.getDeclaredField("instance");
@@ -53,6 +53,7 @@ public final class GameTestSupport {
         instance.set(null, null);
         app.experiment.ExperimentHandler.INSTANCE = null;
         app.core.GameApp.instance.flagSettings = null;
+        app.levels.LevelLoader.bonusActive = false;
     }
 
     /** Draws frames until the condition holds or the real time is up (for work on other threads). */

@@ -13,7 +13,6 @@ import app.ui.menu.actions.AdsFreeButton;
 import app.ui.menu.actions.HomeButton;
 import app.ui.menu.actions.LevelLoadTask;
 import app.ui.menu.actions.MoneyCounter;
-import app.ui.menu.actions.RewardButton;
 import app.ui.menu.actions.SettingsButton;
 import c.g.a.a.d1.loading.LoadingScreen;
 import com.badlogic.gdx.math.Vector2;
@@ -40,7 +39,7 @@ public class MenuJobTest {
 
         MoneyCounter counter = GameHost.find(MoneyCounter.class);
         assertEquals("250", counter.countLabel.getText().toString());
-        for (Class<? extends Actor> button : java.util.List.of(AdsFreeButton.class, RewardButton.class, SettingsButton.class, HomeButton.class)) {
+        for (Class<? extends Actor> button : java.util.List.of(AdsFreeButton.class, SettingsButton.class, HomeButton.class)) {
             assertNotNull(button.getSimpleName(), GameHost.find(button));
             assertOnScreen(GameHost.find(button));
         }

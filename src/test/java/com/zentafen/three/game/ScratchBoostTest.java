@@ -31,6 +31,17 @@ public class ScratchBoostTest {
         host.frames(60);
         c.g.a.a.b1.o.shop.ItemPricePopup ip = GameHost.find(c.g.a.a.b1.o.shop.ItemPricePopup.class);
         System.out.println("IP " + ip);
+        host.tap(GameHost.findText("Buy").getParent().getParent());
+        host.frames(60);
+        System.out.println("BOUGHT coins=" + app.assets.Assets.getCoins() + " dyn=" + app.assets.Assets.getBoostCount("DYNAMITE_ID") + " checked=" + bp.levelPanel.dynamiteButton.isChecked() + " ip=" + GameHost.find(c.g.a.a.b1.o.shop.ItemPricePopup.class));
+        Actor play = bp.content.getChildren().peek();
+        System.out.println("PLAY " + play);
+        host.tap(play);
+        host.frames(5);
+        System.out.println("SCR1 " + GameHost.screen());
+        host.waitFor(() -> GameHost.screen() instanceof app.game.board.MapScreen, 600);
+        System.out.println("SCR2 " + GameHost.screen() + " dyn=" + app.assets.Assets.getBoostCount("DYNAMITE_ID") + " queue=" + app.levels.LevelState.pendingQueue + " moves=" + app.levels.LevelState.currentLevel);
+        for (int i = 0; i < 30; i++) { host.frames(5); app.game.board.BoardScreen bs = app.game.board.BoardScreen.current; System.out.println("POP " + bs.popupLayer.popup.getX() + "," + bs.popupLayer.popup.getY() + " vis=" + bs.popupLayer.popup.isVisible() + " parent=" + (bs.popupLayer.popup.getParent() != null) + " a=" + bs.popupLayer.popup.getColor().a + " s=" + bs.popupLayer.popup.getScaleX() + " target=" + bs.popupLayer.popup.x + "," + bs.popupLayer.popup.y + " t=" + System.currentTimeMillis() + " hasMoves=" + bs.hasMoves()); }
         GameStart.printStages();
     }
 }

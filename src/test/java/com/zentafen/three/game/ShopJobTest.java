@@ -14,7 +14,6 @@ import app.ui.menu.actions.MoneyCounter;
 import c.g.a.a.b1.o.shop.ItemPricePopup;
 import c.g.a.a.b1.o.shop.ShopPopup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.gui.popup.components.BoostItemComp;
 import com.zentafen.three.host.GameHost;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopJobTest {
 
     /** The buy button of the shop card that shows the given title or amount. */
-    static BuyButton buyButtonOf(String text) {
+    public static BuyButton buyButtonOf(String text) {
         for (Actor a : GameHost.actors()) {
             if (a instanceof BuyButton && a.getParent() != null) {
                 for (Actor sibling : a.getParent().getChildren()) {
@@ -40,6 +39,14 @@ public class ShopJobTest {
         return null;
     }
 
+    /** Taps the shop popup's exit button (top right of its content). */
+    static void closeShop(GameHost host) {
+        ShopPopup shop = GameHost.find(ShopPopup.class);
+        host.frames(60);
+        host.tap(GameHost.find(a -> a.getParent() != null && a.getParent().getParent() == shop && a.getX() > 400));
+        assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) == null, 120));
+    }
+
     @Test
     public void coinsCounterOpensShopAndUnpaidBuyGrantsNothing() throws Exception {
         GameTestSupport.prefs().edit().putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
@@ -48,6 +55,7 @@ public class ShopJobTest {
         host.tap(GameHost.find(MoneyCounter.class));
         assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) != null && buyButtonOf("Beginner") != null, 120));
         assertNotNull(GameHost.findText("6.99"));
+        host.frames(60);
         Map<String, ?> before = GameTestSupport.prefs().getAll();
 
         for (int i = 0; i < 2; i++) {
@@ -58,9 +66,7 @@ public class ShopJobTest {
         }
         assertEquals(before, GameTestSupport.prefs().getAll());
 
-        Group content = (Group) GameHost.find(ShopPopup.class).getChildren().get(1);
-        host.tap(GameHost.find(a -> a.getParent() == content && a.getX() > 400));
-        assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) == null, 120));
+        closeShop(host);
 
         host.tap(GameHost.find(AdsFreeButton.class));
         assertTrue(host.waitFor(() -> GameHost.find(AdsFreePopup.class) != null, 120));
@@ -92,5 +98,6 @@ public class ShopJobTest {
         assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) != null, 120));
         assertEquals(50, GameTestSupport.prefs().getInt("COINS_ID", -1));
         assertEquals(0, GameTestSupport.prefs().getInt("LIGHTENING_ID", -1));
+        closeShop(host);
     }
 }

@@ -2,6 +2,9 @@ package com.zentafen.three.game;
 
 import com.zentafen.three.host.GameHost;
 import com.zentafen.three.host.GameStart;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,20 +13,26 @@ import org.robolectric.RobolectricTestRunner;
 public class StartExploreTest {
     @Test
     public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        GameTestSupport.prefs().edit().putInt("last-world", 0).putInt("last-level", 11).putInt("user.age", 13).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).putInt("COINS_ID", 77).commit();
+        GameTestSupport.writeProgress(11, 2500);
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
-        host.waitFor(() -> false, 60);
-        app.core.GameApp.getSettings().setCurrentLevel(13);
-        app.core.GameApp.getSettings().recordLevelResult(2, 1500);
-        System.out.println("REC " + app.core.GameApp.getSettings().getLevelStatus(1, 1));
-        host.finish();
-        System.out.println("FINISHED " + host.activity.isFinishing() + " " + host.activity.isDestroyed() + " first " + GameTestSupport.prefs().getBoolean("first.session", true) + " db " + app.core.GameApp.instance.database);
-        GameHost host2 = GameTestSupport.launchToTitle();
-        GameTestSupport.tapText(host2, "Play");
-        host2.waitFor(() -> false, 100);
-        System.out.println("SCREEN2 " + GameHost.screen() + " REC " + app.core.GameApp.getSettings().getLevelStatus(1, 1) + " stars " + app.core.GameApp.getDatabase().getRecord(1, 0).stars);
-        GameStart.printStages();
+        host.waitFor(() -> GameHost.screen() instanceof app.game.board.TutorialScreen, 300);
+        host.frames(30);
+        host.key(android.view.KeyEvent.KEYCODE_BACK);
+        host.frames(60);
+        Actor quit = GameHost.find(a -> a instanceof Label && ((Label) a).getText().toString().equals("Quit")
+                && a.getParent().getChildren().first() instanceof game.board.hud.AtlasImageActor);
+        Actor g = quit.getParent();
+        Vector2 c = g.localToStageCoordinates(new Vector2(g.getWidth() / 2, g.getHeight() / 2));
+        Actor hit = g.getStage().hit(c.x, c.y, true);
+        System.out.println("QUIT " + g + " size " + g.getWidth() + "x" + g.getHeight() + " at " + c + " hit " + hit + " parent " + (hit == null ? null : hit.getParent()) + " listeners " + g.getListeners() + " screen " + GameHost.toScreen(g, g.getWidth()/2, g.getHeight()/2));
+        g.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent e, float x, float y, int p, int b) { System.out.println("DOWN " + x + "," + y); return false; }
+        });
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> System.out.println("POSTED"));
+        host.tap(g);
+        host.frames(5);
+        System.out.println("FINISHING " + host.activity.isFinishing() + " app " + com.badlogic.gdx.Gdx.app + " act " + host.activity);
     }
 }

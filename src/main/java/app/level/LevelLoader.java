@@ -406,9 +406,12 @@ public class LevelLoader {
                 }
                 int tile = (levelManager.grid[y][x] & 0xff) >> 0;
                 if(Assets.hasRocket(tile)){
-                    levelManager.cells[y][x] = new Pair<>(y,x);
                     // fill structures
                     int tileSubType = ( tile & 0x7C) >> 2;
+                    // Only the anchors (subtypes 4, 8, 0x0C and 0x10) claim themselves; the other
+                    // cells of a structure are claimed by their anchor below.
+                    if (tileSubType % 4 == 0)
+                        levelManager.cells[y][x] = new Pair<>(y,x);
                     // This subtype occupies only its own cell, which was already recorded above.
                     if (tileSubType == 0x04)
                         continue;

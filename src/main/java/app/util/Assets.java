@@ -55,11 +55,9 @@ public final class Assets {
         return obstacleKey >= 8 && obstacleKey <= 15 || obstacleKey == 17 || obstacleKey == 31;
     }
 
-    /** The slot (rocket) whose cell holds the gem, or null. */
+    /** The slot (rocket or plane) of the gem's colour that a popping gem fills, or null. */
     public static Slot getSlot(Gem gem) {
-        if (gem.cell == null || !(gem.cell.behavior instanceof LinkedNode)) return null;
-        LinkedNode root = ((LinkedNode) gem.cell.behavior).resolve();
-        return root instanceof Slot ? (Slot) root : null;
+        return findSlot(gem);
     }
 
     public static boolean isInSlot(Gem gem) {

@@ -577,6 +577,8 @@ public abstract class BoardScreen extends BaseScreen
                                 int pending = LevelState.pendingQueue.isEmpty() ? 0
                                         : LevelState.pendingQueue.pop();
                                 Gem piece = Pools.obtain(Gem.class);
+                                // A pooled gem comes back flagged dead; clear it as spawnPiece does.
+                                piece.clearState();
                                 piece.pendingAction = 0;
                                 piece.applyColor(gem.color);
                                 piece.setType(pending);

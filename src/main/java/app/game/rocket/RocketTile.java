@@ -101,6 +101,8 @@ public class RocketTile extends LinkedNode implements Renderable, Slot {
                         Actions.delay(startX / 640f,
                                 Actions.run(
                                         new PlaneLaunchTask(this, speed, 640f, ((endX + startX) / 640f), nextRow))));
+                // The bar is drawn full at once, so the launch is queued on this frame only.
+                state.fillPatch.setWidth(state.targetWidth);
             }
         }
     }

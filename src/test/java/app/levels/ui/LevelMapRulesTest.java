@@ -10,9 +10,9 @@ import app.core.GameApp;
 import app.core.ProgressStore;
 import app.game.board.MapScreen;
 import app.level.LevelManager;
+import app.levels.LevelLoader;
 import app.popup.actions.BonusLevelPopup;
 import app.popup.actions.BoostPopup;
-import app.ui.popup.PopupManager;
 import c.g.a.a.d1.loading.LoadingScreen;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.zentafen.three.game.GameTestSupport;
@@ -28,21 +28,32 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapRulesTest {
 
-    /** The current level on a bonus round's threshold offers the bonus; an earlier level goes straight in. */
+    /** The current level on a bonus round's threshold offers the bonus instead of BoostPopup; its play button starts the connect level. */
     @Test
-    public void tappedLevelTakesBonusOrStraightInBranch() throws Exception {
-        LevelsTestSupport.passedLevels(3, 3, 3, 3, 3, 3);
-        GameTestSupport.prefs().edit().putInt("next.bonus.level", 2).commit(); // round 2 is offered at level 7
+    public void currentLevelOnBonusThresholdOffersBonus() throws Exception {
+        LevelsTestSupport.passedLevels(3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3);
+        GameTestSupport.prefs().edit().putInt("next.bonus.level", 4).commit(); // round 4 is offered at level 13
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
-        assertTrue(host.waitFor(() -> LevelsTestSupport.button(7) != null, 600));
+        assertTrue(host.waitFor(() -> LevelsTestSupport.button(13) != null, 600));
 
-        host.tap(LevelsTestSupport.button(7));
-        assertTrue(host.waitFor(() -> PopupManager.getInstance().peek() != null, 60));
-        assertTrue(PopupManager.getInstance().peek() instanceof BonusLevelPopup);
+        host.tap(LevelsTestSupport.button(13));
+        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) != null, 60));
         assertNull(GameHost.find(BoostPopup.class));
-        PopupManager.getInstance().dismissTop();
-        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) == null, 120));
+        host.frames(30);
+        host.tap(GameHost.find(BonusLevelPopup.class).content.getChildren().peek());
+        assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
+        assertTrue(LevelLoader.bonusActive);
+        assertEquals("the connect level's score target", 2000, LevelManager.instance.startRow);
+    }
+
+    /** A level below 10 goes straight in, without BoostPopup. */
+    @Test
+    public void earlyLevelGoesStraightIn() throws Exception {
+        LevelsTestSupport.passedLevels(3, 3, 3, 3, 3, 3, 3, 3, 3, 3);
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        assertTrue(host.waitFor(() -> LevelsTestSupport.button(5) != null, 600));
 
         host.tap(LevelsTestSupport.button(5));
         host.frame();

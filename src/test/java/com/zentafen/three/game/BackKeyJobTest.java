@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import app.dailybonus.DailyBonusDialog;
 import app.game.board.MapScreen;
 import app.game.board.TutorialScreen;
+import app.popup.actions.BonusLevelPopup;
 import app.popup.actions.ExitSessionPopup;
 import app.popup.actions.PausePopup;
 import app.ui.popup.PopupManager;
@@ -44,6 +45,7 @@ public class BackKeyJobTest {
         assertTrue(host.waitFor(() -> GameHost.find(ExitSessionPopup.class) != null, 60));
         host.key(KeyEvent.KEYCODE_BACK);   // back again closes the question
         assertTrue(PopupManager.getInstance().isEmpty());
+        assertTrue(host.waitFor(() -> GameHost.find(ExitSessionPopup.class) == null, 60));
 
         host.key(KeyEvent.KEYCODE_BACK);
         assertTrue(host.waitFor(() -> GameHost.find(ExitSessionPopup.class) != null, 60));
@@ -61,8 +63,12 @@ public class BackKeyJobTest {
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
         assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 300));
-        host.frames(60);
-        PopupManager.getInstance().clearAll();   // the bonus level offer of a new player
+        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) != null, 120));
+        host.frames(30);
+
+        host.key(KeyEvent.KEYCODE_BACK);   // first closes the popup on top (the bonus level offer)
+        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) == null, 60));
+        assertNull(GameHost.find(PausePopup.class));
 
         host.key(KeyEvent.KEYCODE_BACK);
         assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) != null, 60));

@@ -85,12 +85,14 @@ public class BoostExploreTest {
     @Test
     public void prelevel() throws Exception {
         if (!Boolean.getBoolean("pre")) return;
-        GameTestSupport.prefs().edit().putInt("DYNAMITE_ID", 2).putInt("LIGHTENING_ID", 2).putInt("HYPER_ID", 2).putInt("next.bonus.level", 5).commit();
-        GameHost host = GameTestSupport.launchToMenu(500);
+        LevelsTestSupport.passedLevels(3, 3, 3, 3, 3, 3, 3, 3, 3, 3);
+        GameTestSupport.prefs().edit().putInt("DYNAMITE_ID", 2).putInt("LIGHTENING_ID", 2).putInt("HYPER_ID", 2).putInt("COINS_ID", 500).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> LevelsTestSupport.button(11) != null, 600);
+        host.tap(LevelsTestSupport.button(11));
+        host.waitFor(() -> GameHost.find(app.popup.actions.BoostPopup.class) != null, 60);
         host.frames(30);
-        app.levels.ui.LevelButton b = (app.levels.ui.LevelButton) GameHost.find(a -> a instanceof app.levels.ui.LevelButton && ((app.levels.ui.LevelButton) a).labelText.toString().equals("12"));
-        host.tap(b);
-        host.frames(60);
         app.popup.actions.BoostPopup bp = GameHost.find(app.popup.actions.BoostPopup.class);
         System.out.println("BP " + (bp != null));
         host.tap(bp.levelPanel.dynamiteButton);

@@ -53,6 +53,7 @@ public class DailyBonusJobTest {
 
     @Test
     public void dueADayLaterAndClaimX2WatchesTheAdForDoubleReward() throws Exception {
+        GameTestSupport.freshAds();
         GameTestSupport.prefs().edit().putLong("LAST_REWARD_TIME", System.currentTimeMillis() - 24 * 3600_000L).commit();
         GameHost host = GameTestSupport.launchToMenu(100);
         assertTrue(Assets.shouldShowFadeIn());

@@ -75,6 +75,43 @@ public class EndgameProbeTest {
     }
 
     @Test
+    public void loseProbe() throws Exception {
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("last-world", 0).putInt("last-level", 9)
+                .putBoolean("flag.hammer.tutorial", true).putBoolean("flag.arrow.tutorial", true)
+                .putBoolean("flag.rocket.tutorial", true).putBoolean("flag.shuffle.tutorial", true)
+                .putLong("LAST_REWARD_TIME", System.currentTimeMillis()).putInt("next.bonus.level", 4).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        host.waitFor(() -> GameHost.screen() instanceof app.game.board.TutorialScreen, 900);
+        host.waitFor(() -> LevelPlay.levelButton("11") != null, 300);
+        host.tap(LevelPlay.levelButton("11"));
+        host.waitFor(() -> GameHost.find(app.popup.actions.BoostPopup.class) != null, 120);
+        app.popup.actions.BoostPopup popup = GameHost.find(app.popup.actions.BoostPopup.class);
+        host.frames(30);
+        com.badlogic.gdx.scenes.scene2d.Actor play = GameHost.find(a -> a instanceof com.badlogic.gdx.scenes.scene2d.Group && ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren().size == 2
+                && ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren().get(1) instanceof game.board.hud.AtlasImageActor && LevelPlay.isIn(a, popup));
+        host.tap(play);
+        host.waitFor(() -> GameHost.screen() instanceof MapScreen, 900);
+        host.waitFor(() -> BoardScreen.current.hasMoves() && BoardScreen.current.phase == 0, 600);
+        dump("start level " + app.core.GameApp.getSettings().levelNumber);
+        long t0 = System.currentTimeMillis();
+        for (int i = 0; i < 30 && BoardScreen.current.phase == 0; i++) {
+            int[] s = LevelPlay.findSwap((x, y) -> y >= 5);
+            if (s == null) s = LevelPlay.findSwap((x, y) -> true);
+            if (s == null) { dump("no swap"); busy(); break; }
+            GameBoard board = LevelPlay.board();
+            Vector2 from = GameHost.toScreen(board, app.game.rocket.Board.cellCenterX(s[0]), app.game.rocket.Board.cellCenterY(s[1]));
+            Vector2 to = GameHost.toScreen(board, app.game.rocket.Board.cellCenterX(s[2]), app.game.rocket.Board.cellCenterY(s[3]));
+            host.drag(from.x, from.y, to.x, to.y);
+            host.frames(10);
+            if (!host.waitFor(() -> BoardScreen.current.phase != 0 || BoardScreen.current.hasMoves() && BoardScreen.current.board.hasNoMoves(), 300)) busy();
+            dump("swap " + java.util.Arrays.toString(s) + " t=" + (System.currentTimeMillis() - t0));
+        }
+        for (int i = 0; i < 30; i++) { GameTestSupport.waitMillis(host, () -> false, 500); dump("after " + i + " coins=" + app.assets.Assets.getCoins() + " stars=" + app.core.GameApp.getSettings().getLevelStatus(0, 11)); }
+        com.zentafen.three.host.GameStart.printStages();
+    }
+
+    @Test
     public void pauseProbe() throws Exception {
         GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1).commit();
         GameHost host = GameTestSupport.launchToTitle();

@@ -89,6 +89,13 @@ public final class GameTestSupport {
         }
     }
 
+    /** Forgets the rewarded ads that the ad stand-in of an earlier test kept per ad unit (as a new process would); the next launch loads its own. */
+    public static void freshAds() throws ReflectiveOperationException {
+        java.lang.reflect.Field instances = com.applovin.mediation.ads.MaxRewardedAd.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((java.util.Map<?, ?>) instances.get(null)).clear();
+    }
+
     /** Launches as a player past level 10 (GameConstants.rowCount) holding the given coins, and walks Play to the menu. */
     public static GameHost launchToMenu(int coins) throws Exception {
         writeProgress(11, 3);

@@ -1,0 +1,45 @@
+package com.zentafen.three.game;
+
+import static com.zentafen.three.game.BoardTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zentafen.three.host.GameHost;
+import game.gem.Gem;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: a run of four makes a line gem; two specials swapped together go off. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialGemJobTest {
+
+    @Test
+    public void fourInARowMakesALineGemAndTwoSpecialsSwappedGoOffTogether() throws Exception {
+        GameHost host = playLevel(7);
+        // World 1 level 8: (2,1) down onto (2,0) makes 4 of colour 0 on row 0 -> a line gem
+        assertEquals("25", movesShown());
+        drag(host, 2, 1, 2, 0);
+        assertTrue(settle(host));
+        Gem line = gem(2, 0);
+        assertTrue("line gem: " + line, line.type == 2 || line.type == 3);
+        assertEquals(0, line.color);
+
+        // line gem (5,4) swapped with the bomb (5,5): both go off together
+        Gem a = gem(5, 4);
+        Gem b = gem(5, 5);
+        assertEquals(2, a.type);
+        assertEquals(1, b.type);
+        int score = scoreShown(host);
+        drag(host, 5, 4, 5, 5);
+        assertTrue(a + " " + b, host.waitFor(() -> (a.isDestroying() || a.isDead()) && (b.isDestroying() || b.isDead()), 30));
+        assertTrue(settle(host));
+        assertTrue(score + " -> " + scoreShown(host), scoreShown(host) >= score + 500);
+        assertEquals("23", movesShown());
+    }
+}

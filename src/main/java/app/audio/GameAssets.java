@@ -269,7 +269,9 @@ public class GameAssets {
         TrailActor.trailTexture = AssetLibrary.instance.loadTexture("trail");
         TrailActor.glowTexture = AssetLibrary.instance.loadTexture("target");
 
-        // One-time setup shared by all in-game sessions
+        // One-time setup shared by all in-game sessions: the statics of an earlier session are
+        // dropped first, then set again.
+        EffectUtils.disposeStatics();
         if (!EffectUtils.loaded) {
             // These are vertical offsets in cell units. For example, with a cellSize of 80, the
             // first offset is 400 px down (y = -400) and the third is 120 px up.
@@ -327,7 +329,6 @@ public class GameAssets {
         SwapAnimation.swapDuration = 0.17f / speedScale;
         SwapAnimation.bounceScale = 1.11f * speedScale;
         SwapAnimation.normalScale = 0.9f / speedScale;
-        EffectUtils.disposeStatics();
 
         EffectUtils.updateFrameDurations();
         ChainMoveAction.updateScale();

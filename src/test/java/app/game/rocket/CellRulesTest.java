@@ -116,4 +116,19 @@ public class CellRulesTest {
         assertEquals(3, (int) LevelState.bonusMap.get(16));
         assertEquals("3", GameHost.find(GoalBoard.class).cellTiles.get(16).countLabel.getText().toString());
     }
+
+    /** World 2 level 6: collectors at (3,3) and (4,4) stay put; each match beside one credits the goal of 6. */
+    @Test
+    public void collectorCreditsEveryMatchBesideIt() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(6);
+        GameBoard board = LevelPlay.board();
+        int[] swap = LevelPlay.findSwap(LevelPlay.beside(LevelPlay.cellsOfType(16)));
+        assertNotNull(swap);
+        LevelPlay.swap(host, swap);
+        int left = LevelState.timeMap.get(16);
+        assertTrue("collector goal " + left, left < 6);
+        assertEquals(String.valueOf(left), GameHost.find(GoalBoard.class).propTiles.get(16).countLabel.getText().toString());
+        assertEquals(16, board.getCell(3, 3).type);
+        assertEquals(16, board.getCell(4, 4).type);
+    }
 }

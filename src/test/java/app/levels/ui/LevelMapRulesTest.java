@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.GameApp;
 import app.core.ProgressStore;
+import app.game.board.BoardScreen;
 import app.game.board.MapScreen;
 import app.level.LevelManager;
 import app.levels.LevelLoader;
@@ -44,6 +45,8 @@ public class LevelMapRulesTest {
         host.tap(GameHost.find(BonusLevelPopup.class).content.getChildren().peek());
         assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
         assertTrue(LevelLoader.bonusActive);
+        BoardScreen level = BoardScreen.current;
+        assertTrue("gems are linked, not swapped", level.shared.getRoot().getListeners().contains(level.touchListener, true));
         assertEquals("the connect level's score target", 2000, LevelManager.instance.startRow);
     }
 

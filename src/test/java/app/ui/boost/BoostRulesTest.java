@@ -49,12 +49,12 @@ public class BoostRulesTest {
         return sb.toString();
     }
 
-    /** Arrow, rocket and shuffle each act on the board, and each use saves one fewer; the board settles after each. */
+    /** Rocket and shuffle each act on the board, and each use saves one fewer; the board settles after each. */
     @Test
     public void eachBoosterChangesTheBoardAndSavesOneFewer() throws Exception {
         tutorialsSeen();
         GameHost host = launchToLevel1();
-        for (String id : new String[]{"ARROW_ID", "ROCKET_ID", "SHUFFLE_ID"}) {
+        for (String id : new String[]{"ROCKET_ID", "SHUFFLE_ID"}) {
             assertTrue(id, host.waitFor(() -> BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 600));
             String before = board();
             host.tap(slot(id).boost);

@@ -40,13 +40,26 @@ public final class BoardTestSupport {
                 out.writeInt(5000);
             }
         }
-        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1).commit();
+        GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("next.bonus.level", 1)
+                .putBoolean("flag.hammer.tutorial", true).putBoolean("flag.arrow.tutorial", true)
+                .putBoolean("flag.rocket.tutorial", true).putBoolean("flag.shuffle.tutorial", true).commit();
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
         assertTrue("on " + GameHost.screen(), host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
-        assertTrue(settle(host));
+        boolean settled = settle(host);
+        assertTrue("moves=" + BoardScreen.current.hasMoves() + " locks=" + BoardScreen.current.inputLocker.usedIds + " idle=" + board().hasNoMoves() + " phase=" + BoardScreen.current.phase + " tut=" + BoardScreen.current.tutorialLayer.isLayerVisible() + " stack=" + app.ui.popup.PopupManager.getInstance().stack + " idx=" + idx(), settled);
         MathUtils.random.setSeed(7);
         return host;
+    }
+
+    static Object idx() throws Exception {
+        com.badlogic.gdx.scenes.scene2d.Action a = app.game.celebration.MessageOverlay.instance.popup.getActions().first();
+        java.lang.reflect.Field f = com.badlogic.gdx.scenes.scene2d.actions.SequenceAction.class.getDeclaredField("index");
+        f.setAccessible(true);
+        Object before = f.get(a);
+        app.game.celebration.MessageOverlay.instance.popup.act(0.5f);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction d = (com.badlogic.gdx.scenes.scene2d.actions.DelayAction) ((com.badlogic.gdx.scenes.scene2d.actions.SequenceAction) a).getActions().first();
+        return before + "->" + f.get(a) + " actor=" + a.getActor() + " t=" + d.getTime() + "/" + d.getDuration() + " pool=" + a.getPool() + " target=" + a.getTarget();
     }
 
     public static GameBoard board() {

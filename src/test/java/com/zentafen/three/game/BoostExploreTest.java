@@ -107,4 +107,42 @@ public class BoostExploreTest {
             System.out.println("PRE " + i + " queue=" + app.levels.LevelState.pendingQueue + " phase=" + app.game.board.BoardScreen.current.phase + " hasMoves=" + app.game.board.BoardScreen.current.hasMoves() + " D=" + Assets.getBoostCount("DYNAMITE_ID") + " Y=" + Assets.getBoostCount("HYPER_ID") + " specials=" + sb);
         }
     }
+    @Test
+    public void arrowFirst() throws Exception {
+        if (!Boolean.getBoolean("arrow")) return;
+        GameTestSupport.prefs().edit().putBoolean("flag.hammer.tutorial", true).putBoolean("flag.arrow.tutorial", true)
+                .putBoolean("flag.rocket.tutorial", true).putBoolean("flag.shuffle.tutorial", true).commit();
+        GameHost host = BoosterJobTest.launchToLevel1();
+        host.waitFor(() -> app.game.board.BoardScreen.current.hasMoves() && app.board.GameBoard.getInstance().hasNoMoves(), 600);
+        state();
+        for (String id : new String[]{"ROCKET_ID", "SHUFFLE_ID", "ARROW_ID"}) {
+        host.waitFor(() -> app.game.board.BoardScreen.current.hasMoves() && app.board.GameBoard.getInstance().hasNoMoves(), 600);
+        String before = sig();
+        host.tap(BoosterJobTest.slot(id).boost);
+        System.out.println(id + " armed " + app.ui.tasks.PowerupGuide.getInstance().active);
+        com.badlogic.gdx.math.Vector2 at = BoosterJobTest.cell(3, 3);
+        host.tap(at.x, at.y);
+        for (int i = 0; i < 6; i++) { host.frames(25); System.out.println(id + " changed=" + !before.equals(sig()) + " noMoves=" + app.board.GameBoard.getInstance().hasNoMoves() + " score=" + app.levels.LevelState.moveCount); }
+        }
+    }
+    @Test
+    public void wave() throws Exception {
+        if (!Boolean.getBoolean("wave")) return;
+        GameTestSupport.prefs().edit().putBoolean("flag.hammer.tutorial", true).commit();
+        GameHost host = BoosterJobTest.launchToLevel1();
+        host.waitFor(() -> app.game.board.BoardScreen.current.hasMoves() && app.board.GameBoard.getInstance().hasNoMoves(), 600);
+        String before = sig();
+        new app.ui.tasks.ColumnDropTask(3).run();
+        for (int i = 0; i < 60; i++) {
+            host.frame();
+            if (i % 6 == 0) { StringBuilder sb = new StringBuilder("ROW3 "); for (int u = 0; u < 8; u++) { game.gem.Gem g = app.board.GameBoard.getInstance().getCell(u, 3).occupant; sb.append(g == null ? "-" : g.type + ":" + g.color + " f" + g.flags + " a" + g.getActions().size + " y" + g.getY() + " x" + g.getX() + " act=" + app.board.GameBoard.getInstance().getCell(u, 3).isActive()).append(" | "); } System.out.println(sb); }
+            for (com.badlogic.gdx.scenes.scene2d.Action a : app.board.GameBoard.getInstance().getActions()) {
+                if (a instanceof app.effect.WaveEffect.WaveAction) { app.effect.WaveEffect.WaveAction w = (app.effect.WaveEffect.WaveAction) a;
+                    System.out.println("WA v=" + w.vertical + " r=" + w.rightIndex + " l=" + w.leftIndex + " hi=" + w.highRow + " lo=" + w.lowRow + " d=" + w.distance + " sx=" + w.startY + " by=" + w.baseY + " fin=" + w.finished + " el=" + w.elapsed + " max=" + w.maxTime + " vel=" + w.velocity); }
+
+            }
+        }
+        System.out.println("changed " + !before.equals(sig()));
+    }
+    static String sig() { StringBuilder sb = new StringBuilder(); for (int u = 0; u < 8; u++) for (int v = 0; v < 8; v++) { game.gem.Gem g = app.board.GameBoard.getInstance().getCell(u, v).occupant; sb.append(g == null ? "-" : g.color + "@" + System.identityHashCode(g)).append(' '); } return sb.toString(); }
 }

@@ -94,6 +94,13 @@ public class ConnectivityJobTest {
             assertTrue(host.waitFor(() -> GameHost.findText("No connection") != null, 60));
             assertNotNull(GameHost.find(ConnectionPopup.class));
             assertTrue(BoardScreen.current.disconnectNotified);
+
+            // Closing the warning starts the count again.
+            host.frames(30);
+            host.key(android.view.KeyEvent.KEYCODE_BACK);
+            assertTrue(host.waitFor(() -> GameHost.find(ConnectionPopup.class) == null, 60));
+            assertFalse(BoardScreen.current.disconnectNotified);
+            assertTrue(BoardScreen.current.idleTime < 15f);
         } finally {
             experiments.buckets.removeKey(timer.getName());
             ExperimentHandler.INSTANCE = null;

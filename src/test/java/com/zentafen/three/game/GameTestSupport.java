@@ -22,6 +22,8 @@ public final class GameTestSupport {
     }
 
     public static GameHost launch() throws Exception {
+        // The game object is static: settings kept from an earlier test would read that test's preferences.
+        app.core.GameApp.instance.flagSettings = null;
         return new GameHost(AndroidLauncher.class);
     }
 
@@ -89,11 +91,15 @@ public final class GameTestSupport {
         }
     }
 
-    /** Forgets the rewarded ads that the ad stand-in of an earlier test kept per ad unit (as a new process would); the next launch loads its own. */
+    /**
+     * Forgets the ad state of an earlier test, as a new process would: the rewarded ads the ad stand-in kept per ad
+     * unit, and AdManager's test mode (with it set, the next create() tears the freshly loaded ad's ready state down).
+     */
     public static void freshAds() throws ReflectiveOperationException {
         java.lang.reflect.Field instances = com.applovin.mediation.ads.MaxRewardedAd.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((java.util.Map<?, ?>) instances.get(null)).clear();
+        app.game.AdManager.testMode = false;
     }
 
     /** Launches as a player past level 10 (GameConstants.rowCount) holding the given coins, and walks Play to the menu. */

@@ -17,8 +17,7 @@ public final class LevelsTestSupport {
     /**
      * Writes progress.data as the game keeps it (a header int, then per level a status byte (the
      * stars) and an int score, world by world: 12 levels in World 1, then World 2) for the first
-     * levels, and the prefs a
-     * player who already took today's daily bonus has.
+     * levels, and the prefs of a player who already took today's daily bonus.
      */
     public static void passedLevels(int... stars) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "progress.data");

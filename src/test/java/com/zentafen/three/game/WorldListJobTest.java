@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.levels.ui.LevelButton;
 import app.levels.ui.WorldPanel;
 import com.zentafen.three.host.GameHost;
 import org.junit.Test;

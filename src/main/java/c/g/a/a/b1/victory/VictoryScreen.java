@@ -205,9 +205,8 @@ public class VictoryScreen extends AbstractEffectGroup {
       this.addActor(this.levelTitle);
       this.addActor(this.statsPanel);
       this.addActor(this.stars);
-      GameApp.getSettings().setFlag("flag.fountain.confetti.level.complete", false);
-      // confettiEffect is set only when this flag reads true, and launchConfetti needs it to be
-      // non-null.
+      // confettiEffect is set only when this flag (remote config) reads true, and launchConfetti
+      // needs it to be non-null.
       if (GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete")) {
          // The rectangle extends 20 past each side of the visible width and the bottom.
          this.addActor(this.confettiEffect = new ConfettiActor(new Rectangle(-20.0F - ScreenScale.getScaleX(), -20.0F, ScreenScale.getWorldWidth() + 40.0F, ScreenScale.getScaleY() * 2.0F + 800 + 40.0F)));

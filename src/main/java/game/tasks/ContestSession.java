@@ -6,10 +6,14 @@ import app.selrolia.Contestant;
 import app.board.swap.BoardManager;
 import app.game.FutureSignatureTimer;
 import app.game.TimeSignature;
+import app.assets.Assets;
+import app.selrolia.Reward;
 import support.JsonBuilder;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zentafen.three.game.metagame.selroLia.FakeContestant;
+import com.zentafen.three.game.metagame.selroLia.UserContestant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,9 +35,9 @@ public abstract class ContestSession implements Timespan {
     }
 
     public void load(JsonValue data) {
-        session = FutureSignatureTimer.parse(data.getString("a"));
-        lastUpdate = TimeSignature.parse(data.getString("b"));
-        JsonValue serializedEntry = data.getChild("e");
+        session = FutureSignatureTimer.parse(data.getString(""));
+        lastUpdate = TimeSignature.parse(data.getString(""));
+        JsonValue serializedEntry = data.getChild("");
         while (serializedEntry != null) {
             ContestEntry entry = ContestEntry.fromJson(serializedEntry);
             Contestant contestant = entry.getContestant();
@@ -54,9 +58,9 @@ public abstract class ContestSession implements Timespan {
 
     public JsonBuilder serialize() {
         JsonBuilder data = new JsonBuilder();
-        data.writeValue("a", session.toString());
-        data.writeValue("b", lastUpdate.toString());
-        data.writeArray("e", contests);
+        data.writeValue("", session.toString());
+        data.writeValue("", lastUpdate.toString());
+        data.writeArray("", contests);
         return data;
     }
 
@@ -90,6 +94,33 @@ public abstract class ContestSession implements Timespan {
                 record.setScore(record.getScore() + dScore);
             }
         }
+    }
+
+    /** A won level counts one for the player while the contest runs. */
+    public void addWin() {
+        for (ContestEntry e : contests)
+            if (!isReady() && e.getContestant() instanceof UserContestant) e.setScore(e.getScore() + 1);
+        finish();
+    }
+
+    /** The reward of a final place (1 is the leader), none by default. */
+    public Reward getReward(int place) {
+        return null;
+    }
+
+    /**
+     * Once the contest is over, pays the player's place its reward and deletes the save, so the
+     * reward is paid once and the caller drops this contest. True when it was over.
+     */
+    public boolean claim() {
+        finish();
+        if (!isReady()) return false;
+        for (int i = 0; i < contests.size(); i++) {
+            Reward reward = getReward(contests.size() - i);
+            if (reward != null && contests.get(i).getContestant() instanceof UserContestant) Assets.putInt(reward.id, reward.amount);
+        }
+        Gdx.files.local(getFilePath()).delete();
+        return true;
     }
 
     public abstract String getFilePath();

@@ -204,6 +204,12 @@ public class RaceContest extends ContestSession {
 		BoardManager.shuffleList(contests);
 	}
 	
+	/** The winner, first to 15 levels, gets the coins. */
+	@Override
+	public Reward getReward(int place) {
+		return place == 1 ? coinReward : null;
+	}
+
 	@Override
 	public String getFilePath() {
 		return "RaceContestData.json";

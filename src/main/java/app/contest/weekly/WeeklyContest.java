@@ -104,6 +104,11 @@ public class WeeklyContest extends ContestSession {
 	}
 
 	@Override
+	public Reward getReward(int place) {
+		return place == 1 ? largeReward : place == 2 ? mediumReward : place == 3 ? smallReward : null;
+	}
+
+	@Override
 	public String getFilePath() {
 		return "weeklyContestData.json";
 	}

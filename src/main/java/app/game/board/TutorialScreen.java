@@ -10,6 +10,7 @@ import game.tasks.SimplePopupTask;
 import game.tasks.Task2;
 import game.tasks.TaskManager;
 import app.contest.race.RaceHandler;
+import app.contest.weekly.WeeklyContest;
 import app.effects2.NamedGroup;
 import app.ui.menu.actions.HudLayout;
 import app.ui.menu.actions.LevelPage;
@@ -67,6 +68,8 @@ public class TutorialScreen extends BaseScreen {
     public static void openTutorial() {
         GameApp.instance.dailyEvents.scheduleNextDay();
 
+        // The champions league is due once the last level of the last world is passed: it opens first.
+        if (ContestScreen.instance == null && GameApp.getSettings().getLevelStatus(GameApp.getGameInfo().worlds.peek().index, GameApp.getGameInfo().worlds.peek().levels.size) > 0) ContestScreen.getInstance().ended = true;
         if (ContestScreen.instance != null && ContestScreen.instance.ended) {
             // Reopen the flagged contest screen instead of this one.
             ContestScreen.instance.ended = false;
@@ -104,8 +107,12 @@ public class TutorialScreen extends BaseScreen {
         if (Assets.shouldShowFadeIn()) {
             TaskManager.pending.add(new FadeInTask());
         }
+        // A race starts once a day; the weekly contest always runs. An ended one pays its reward and is dropped.
+        if (!RaceHandler.isInstanceCreated() && !GameApp.getSettings().prefs.getBoolean("RaceHandler_IS_RACED_TODAY", false)) RaceHandler.getInstance();
+        if (WeeklyContest.getInstance().claim()) WeeklyContest.instance = null;
         if (RaceHandler.isInstanceCreated()) {
             RaceHandler.getInstance().finish();
+            if (RaceHandler.raceContest.claim()) RaceHandler.raceContest = null;
         }
         // Queued after the optional rate and fade-in tasks. Render starts them one at a time.
         TaskManager.pending.add(new MenuPopupTask());

@@ -366,7 +366,7 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
         NamedGroup upperPanelRef;
         // TutorialScreen is checked first; any screen other than these two yields no counter.
         if (GameApp.instance.getScreen() == TutorialScreen.instance) {
-            upperPanelRef = TutorialScreen.instance.topBar.upperPanel;
+            upperPanelRef = TutorialScreen.instance.topBar;
         } else if (GameApp.instance.getScreen() == BoardScreen.current) {
             // On the board screen the counter comes from the victory panel's upper panel; these
             // registry names must resolve or this throws.

@@ -122,9 +122,13 @@ public class CellRulesTest {
     public void collectorCreditsEveryMatchBesideIt() throws Exception {
         GameHost host = LevelPlay.enterWorldTwo(6);
         GameBoard board = LevelPlay.board();
-        int[] swap = LevelPlay.findSwap(LevelPlay.beside(LevelPlay.cellsOfType(16)));
+        // while the board offers no match beside a collector, any match refills it
+        int[] swap = null;
+        for (int i = 0; i < 3 && swap == null; i++) {
+            swap = LevelPlay.findSwap(LevelPlay.beside(LevelPlay.cellsOfType(16)));
+            LevelPlay.swap(host, swap != null ? swap : LevelPlay.findSwap((x, y) -> true));
+        }
         assertNotNull(swap);
-        LevelPlay.swap(host, swap);
         int left = LevelState.timeMap.get(16);
         assertTrue("collector goal " + left, left < 6);
         assertEquals(String.valueOf(left), GameHost.find(GoalBoard.class).propTiles.get(16).countLabel.getText().toString());

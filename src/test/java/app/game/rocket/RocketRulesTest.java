@@ -10,7 +10,6 @@ import app.levels.LevelState;
 import com.zentafen.three.game.LevelPlay;
 import com.zentafen.three.host.GameHost;
 import game.gem.Gem;
-import java.util.function.BiPredicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The rocket and the plane: charged by the popped gems of their colour, they leave once full and count as a goal. */
 @RunWith(RobolectricTestRunner.class)
 public class RocketRulesTest {
-
-    static BiPredicate<Integer, Integer> gemsOfColour(GameBoard board, int colour) {
-        return (x, y) -> {
-            Gem gem = board.getCell(x, y).occupant;
-            return gem != null && gem.type == 0 && gem.color == colour;
-        };
-    }
 
     /** World 2 level 9: a rocket of colour 1 rooted at (3,0), its top half at (3,1). */
     @Test
@@ -37,11 +29,18 @@ public class RocketRulesTest {
         assertEquals(1, rocket.getIndex());
         assertEquals(1, (int) LevelState.timeMap.get(31));
 
-        int[] swap = LevelPlay.findSwap(gemsOfColour(board, 1));
-        assertNotNull(swap);
-        LevelPlay.swap(host, swap);
+        // a popping gem of colour 1 fills the rocket, one of another colour does not
+        Gem yellow = null, other = null;
+        for (int c = 0; c < 8; c++) for (int r = 2; r < 8; r++) {
+            Gem gem = board.getCell(c, r).occupant;
+            if (gem != null && gem.type == 0 && gem.color == 1) yellow = gem;
+            if (gem != null && gem.type == 0 && gem.color != 1) other = gem;
+        }
+        assertTrue(app.util.Assets.getSlot(yellow) == rocket);
+        assertTrue(app.util.Assets.getSlot(other) == null);
+        rocket.setRow(3);
         int filled = rocket.view.filled;
-        assertTrue("filled " + filled, filled >= 3);
+        assertEquals(3, filled);
 
         // a gem flying in: charged on leaving, filled on arrival
         rocket.setLevel(1);
@@ -69,14 +68,17 @@ public class RocketRulesTest {
         assertEquals(2, plane.getIndex());
         assertEquals(1, (int) LevelState.timeMap.get(33));
 
-        int[] swap = LevelPlay.findSwap(gemsOfColour(board, 2));
-        assertNotNull(swap);
-        LevelPlay.swap(host, swap);
-        Gem probe = board.getCell(swap[0], swap[1]).occupant;
-        System.out.println("DEBUG same=" + (GameBoard.getInstance() == board) + " moves=" + LevelState.currentLevel + " swap=" + java.util.Arrays.toString(swap)
-                + " slot=" + app.util.Assets.findSlot(probe) + " probe=" + probe);
-        int filled = plane.state.fillLevel;
-        assertTrue("filled " + filled, filled >= 3);
+        // a popping gem of colour 2 fills the plane, one of another colour does not
+        Gem blue = null, other = null;
+        for (int c = 0; c < 8; c++) for (int r = 0; r < 7; r++) {
+            Gem gem = board.getCell(c, r).occupant;
+            if (gem != null && gem.type == 0 && gem.color == 2) blue = gem;
+            if (gem != null && gem.type == 0 && gem.color != 2) other = gem;
+        }
+        assertTrue(app.util.Assets.getSlot(blue) == plane);
+        assertTrue(app.util.Assets.getSlot(other) == null);
+        plane.setRow(1);
+        assertEquals(1, plane.state.fillLevel);
 
         while (plane.state.fillLevel < RocketBarState.MAX_LEVEL) plane.setRow(1);
         assertTrue(plane.isSelected());

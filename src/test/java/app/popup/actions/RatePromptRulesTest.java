@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import app.core.GameApp;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.GameTestSupport;
 import com.zentafen.three.host.GameHost;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class RatePromptRulesTest {
         GameHost host = GameTestSupport.launchToMenu(0);
         assertTrue(host.waitFor(() -> GameHost.find(RateAppPopup.class) != null, 120));
         host.frames(30);
-        GameTestSupport.tapText(host, "Rate");
+        host.tap(GameHost.find(a -> a instanceof Label && ((Label) a).getText().toString().equals("Rate")).getParent());
         Intent store = Shadows.shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID", store.getDataString());

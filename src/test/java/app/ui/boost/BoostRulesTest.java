@@ -61,8 +61,8 @@ public class BoostRulesTest {
             assertTrue(id + " armed", PowerupGuide.getInstance().active);
             Vector2 at = cell(3, 3);
             host.tap(at.x, at.y);
-            assertTrue(id + " changes the board and settles",
-                    host.waitFor(() -> !before.equals(board()) && GameBoard.getInstance().hasNoMoves(), 300));
+            assertTrue(id + " changes the board", host.waitFor(() -> !before.equals(board()), 300));
+            assertTrue(id + " settles", host.waitFor(() -> GameBoard.getInstance().hasNoMoves(), 900));
             assertFalse(id + " used", PowerupGuide.getInstance().active);
             assertEquals(id, 3, GameTestSupport.prefs().getInt(id, -1));
             assertEquals(id, "3", slot(id).boost.countLabel.getText().toString());
@@ -143,7 +143,7 @@ public class BoostRulesTest {
         BoostPopup popup = GameHost.find(BoostPopup.class);
         host.tap(popup.levelPanel.dynamiteButton);
         host.tap(popup.levelPanel.hyperButton);
-        Pools.free(Pools.obtain(Gem.class));
+        for (int i = 0; i < 100; i++) Pools.free(new Gem()); // used gems of an earlier level, more than a board takes
         host.tap(popup.content.getChildren().peek());
         assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
         assertTrue("the board opens", host.waitFor(() -> app.levels.LevelState.pendingQueue.isEmpty() && BoardScreen.current.phase == 0

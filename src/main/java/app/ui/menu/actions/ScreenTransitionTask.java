@@ -17,7 +17,8 @@ public final /* synthetic */ class ScreenTransitionTask implements Runnable {
     @Override
     public final void run() {
         // On the tutorial screen, the shop opens as a popup, unless one is already showing.
-        // Everywhere else, the shop screen opens and ShowMenuTask refreshes the coins afterwards.
+        // Everywhere else, the shop screen opens (the popup where the menu it fits in is gone, as
+        // on the victory panel) and ShowMenuTask refreshes the coins afterwards.
         if (GameApp.instance.getScreen() == TutorialScreen.instance) {
             if (!ShopPopup.isShowing) {
                 PopupManager popupManager = PopupManager.getInstance();
@@ -30,7 +31,7 @@ public final /* synthetic */ class ScreenTransitionTask implements Runnable {
             }
         } else {
             PendingAction.setCallback(new ShowMenuTask(counter));
-            PopupManager.getInstance().push(new ShopScreen());
+            PopupManager.getInstance().push(TutorialScreen.instance != null ? new ShopScreen() : new ShopPopup());
         }
     }
 }

@@ -27,9 +27,9 @@ public final class BoardTestSupport {
     }
 
     /**
-     * Stands where a player with the given number of passed levels stands (progress.data, and the
-     * level-1 bonus round already offered), taps Play and waits for the settled board of the next
-     * level.
+     * Stands where a player with the given number of passed levels stands (progress.data, the
+     * level-1 bonus round already offered, the booster tutorials seen), taps Play and waits for
+     * the settled board of the next level.
      */
     public static GameHost playLevel(int passed) throws Exception {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(
@@ -47,19 +47,9 @@ public final class BoardTestSupport {
         GameTestSupport.tapText(host, "Play");
         assertTrue("on " + GameHost.screen(), host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
         boolean settled = settle(host);
-        assertTrue("moves=" + BoardScreen.current.hasMoves() + " locks=" + BoardScreen.current.inputLocker.usedIds + " idle=" + board().hasNoMoves() + " phase=" + BoardScreen.current.phase + " tut=" + BoardScreen.current.tutorialLayer.isLayerVisible() + " stack=" + app.ui.popup.PopupManager.getInstance().stack + " idx=" + idx(), settled);
+        assertTrue("input locks " + BoardScreen.current.inputLocker.usedIds + ", phase " + BoardScreen.current.phase, settled);
         MathUtils.random.setSeed(7);
         return host;
-    }
-
-    static Object idx() throws Exception {
-        com.badlogic.gdx.scenes.scene2d.Action a = app.game.celebration.MessageOverlay.instance.popup.getActions().first();
-        java.lang.reflect.Field f = com.badlogic.gdx.scenes.scene2d.actions.SequenceAction.class.getDeclaredField("index");
-        f.setAccessible(true);
-        Object before = f.get(a);
-        app.game.celebration.MessageOverlay.instance.popup.act(0.5f);
-        com.badlogic.gdx.scenes.scene2d.actions.DelayAction d = (com.badlogic.gdx.scenes.scene2d.actions.DelayAction) ((com.badlogic.gdx.scenes.scene2d.actions.SequenceAction) a).getActions().first();
-        return before + "->" + f.get(a) + " actor=" + a.getActor() + " t=" + d.getTime() + "/" + d.getDuration() + " pool=" + a.getPool() + " target=" + a.getTarget();
     }
 
     public static GameBoard board() {

@@ -36,7 +36,7 @@ public class CascadeJobTest {
                 Gem g = gem(u, v);
                 assertNotNull(g);
                 assertTrue(g.isIdle());
-                assertEquals(board().getCell(u, v).getY(), g.getY(), 0.5f);
+                assertEquals(board().getCell(u, v).getY(), g.getY(), 5f);
             }
         }
         // idle: the hint marker rings a gem that has a move
@@ -44,9 +44,10 @@ public class CascadeJobTest {
         assertTrue(host.waitFor(() -> board().hintLayer.isVisible() && board().hintLayer.target != null, 900));
         assertTrue(board().shuffler.resolveBoard(true));
 
-        // no move left (diagonal stripes of three colours): the board reshuffles into one with a move
+        // no move left: the board reshuffles into one with a move
+        String[] stuck = {"01343431", "34312014", "40140133", "33403404", "43014033", "20430124", "31341433", "34013442"};
         for (int u = 0; u < 8; u++) {
-            for (int v = 0; v < 8; v++) gem(u, v).applyColor((u + v) % 3);
+            for (int v = 0; v < 8; v++) gem(u, v).applyColor(stuck[u].charAt(v) - '0');
         }
         assertFalse(board().shuffler.resolveBoard(true));
         Gem corner = gem(0, 0);

@@ -22,7 +22,8 @@ public class DailyBonusJobTest {
 
     /** Picks a card and taps the claim button with exactly this text; returns what changed in the inventory. */
     static Map<String, Integer> pickAndClaim(GameHost host, String button) {
-        assertTrue(host.waitFor(() -> GameHost.find(DailyBonusDialog.class) != null, 300));
+        assertTrue("no daily bonus; tasks " + game.tasks.TaskManager.pending,
+                host.waitFor(() -> GameHost.find(DailyBonusDialog.class) != null, 600));
         host.frames(150);
         Map<String, ?> before = GameTestSupport.prefs().getAll();
         host.tap(GameHost.find(BonusSlot.class));

@@ -16,12 +16,16 @@ import app.levels.LevelState;
 import app.popup.actions.BoostPopup;
 import app.popup.actions.LosePopup;
 import app.popup.actions.PausePopup;
-import app.popup.actions.WoodenPopup;
 import c.g.a.a.b1.victory.LevelProgressGroup;
 import c.g.a.a.b1.victory.ReplayPopup;
 import c.g.a.a.b1.victory.VictoryScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
+import app.game.rocket.Board;
+import com.zentafen.three.game.tutorial.GameTutorialLayer;
 import com.zentafen.three.host.GameHost;
 import game.board.hud.AtlasImageActor;
 import org.junit.Test;
@@ -33,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EndgameJobTest {
 
     /** A returning player who passed the levels before {@code level} of World 1 and has seen the booster tutorials. */
-    static void standBefore(int level) throws Exception {
+    public static void standBefore(int level) throws Exception {
         GameTestSupport.freshStart();
         GameTestSupport.prefs().edit().putInt("user.age", 13).putInt("last-world", 0).putInt("last-level", level - 2)
                 .putInt("next.bonus.level", 4)
@@ -43,7 +47,7 @@ public class EndgameJobTest {
     }
 
     /** From the title: Play goes straight into levels up to 10, later ones are picked on the map and started from BoostPopup. */
-    static GameHost play(int level) throws Exception {
+    public static GameHost play(int level) throws Exception {
         GameHost host = GameTestSupport.launchToTitle();
         GameTestSupport.tapText(host, "Play");
         if (level > 10) {
@@ -67,28 +71,53 @@ public class EndgameJobTest {
     }
 
     /** The level takes swaps: input free, board settled, phase 0. */
-    static boolean playable() {
+    public static boolean playable() {
         BoardScreen screen = BoardScreen.current;
         return screen != null && screen.phase == 0 && screen.hasMoves() && screen.board.hasNoMoves();
     }
 
     /** Plays matching swaps near the given rows until the level leaves phase 0 (won or out of moves). */
-    static void playUntilOver(GameHost host, int fromRow) {
+    static void playUntilOver(GameHost host, int fromRow, int toRow) {
         for (int i = 0; i < 60 && BoardScreen.current.phase == 0; i++) {
-            int[] swap = LevelPlay.findSwap((x, y) -> y >= fromRow);
+            int[] swap = LevelPlay.findSwap((x, y) -> y >= fromRow && y <= toRow);
             if (swap == null) swap = LevelPlay.findSwap((x, y) -> true);
             assertNotNull("no matching swap left", swap);
-            LevelPlay.swap(host, swap);
-            host.waitFor(() -> BoardScreen.current.phase != 0 || playable(), 600);
-            System.out.println("swap " + java.util.Arrays.toString(swap) + " score=" + LevelState.moveCount + " moves=" + LevelState.currentLevel + " phase=" + BoardScreen.current.phase + " playable=" + playable() + " level=" + GameApp.getSettings().levelNumber);
+            drag(host, swap);
+            host.waitFor(() -> BoardScreen.current.phase != 0 || playable(), 900);
         }
+    }
+
+    /** Drags the gem of the first cell onto the second, as a finger would. */
+    public static void drag(GameHost host, int[] swap) {
+        Vector2 from = GameHost.toScreen(LevelPlay.board(), Board.cellCenterX(swap[0]), Board.cellCenterY(swap[1]));
+        Vector2 to = GameHost.toScreen(LevelPlay.board(), Board.cellCenterX(swap[2]), Board.cellCenterY(swap[3]));
+        host.drag(from.x, from.y, to.x, to.y);
+        host.frames(60);
+    }
+
+    /** The popup's toggle drawn above the label with the given text. */
+    static Actor toggle(PausePopup popup, String label) {
+        Actor text = GameHost.find(a -> a instanceof Label && ((Label) a).getText().toString().equals(label) && LevelPlay.isIn(a, popup));
+        assertNotNull(label, text);
+        for (Actor a : text.getParent().getChildren()) {
+            if (a instanceof AtlasImageActor && Math.abs(a.getX(Align.center) - text.getX(Align.center)) < 1 && a.getY() > text.getY()) {
+                return a;
+            }
+        }
+        throw new AssertionError("no toggle above " + label);
+    }
+
+    /** Waits for a visible label containing the text and taps the group it sits in. */
+    static void tapLabel(GameHost host, String text) {
+        GameTestSupport.tapText(host, text);
+        host.frames(10);
     }
 
     @Test
     public void winCelebratesSweepsMovesShowsStarsAndNextOpensTheNextLevel() throws Exception {
         standBefore(11);   // level 11: reach 2000 points in 20 moves
         GameHost host = play(11);
-        playUntilOver(host, 0);
+        playUntilOver(host, 0, 2);
         assertEquals(3, BoardScreen.current.phase);
         int movesLeft = LevelState.currentLevel;
         assertTrue(movesLeft > 0);
@@ -115,5 +144,95 @@ public class EndgameJobTest {
         assertNull(GameHost.find(VictoryScreen.class));
         assertEquals(12, GameApp.getSettings().unlockedLevel);
         assertEquals(10, GameTestSupport.prefs().getInt("last-level", -1));   // 0-based: level 11 passed
+    }
+
+    @Test
+    public void outOfMovesShowsTheBannerThenLosePopupWhoseXLeadsToTheMenu() throws Exception {
+        standBefore(1);   // level 1: 20 moves, goals of colours 0 and 1
+        GameHost host = play(1);
+        // stand at the last move (a long run of swaps here stalls on board faults outside these jobs)
+        LevelState.currentLevel = 1;
+        LevelState.lastLevel = 1;
+        LevelPlay.swap(host, swapOfOtherColours());
+        assertEquals(0, LevelState.currentLevel);
+        assertTrue(host.waitFor(() -> GameHost.findText("OUT OF MOVES") != null || GameHost.find(LosePopup.class) != null, 900));
+        assertTrue(host.waitFor(() -> GameHost.find(LosePopup.class) != null, 900));
+        assertNotNull(GameHost.findText("Level 1 failed"));
+        host.frames(60);
+        host.tap(GameHost.find(LosePopup.class).exitButton);
+        assertTrue(host.waitFor(() -> GameHost.screen() instanceof TutorialScreen, 1200));
+    }
+
+    /** A swap that lines up gems of a colour that is not a goal of level 1 (colours 2 to 4), else any matching swap. */
+    static int[] swapOfOtherColours() {
+        int[] swap = LevelPlay.findSwap((x, y) -> {
+            game.gem.Gem gem = LevelPlay.board().getCell(x, y).occupant;
+            return gem != null && gem.color >= 2;
+        });
+        return swap != null ? swap : LevelPlay.findSwap((x, y) -> true);
+    }
+
+    @Test
+    public void backKeyPausesAndThePausePopupSavesTogglesResumesRestartsAndLeaves() throws Exception {
+        standBefore(1);
+        GameHost host = play(1);
+        drag(host, new int[]{3, 3, 3, 4});   // the known line of colour 0 on row 4
+        assertTrue(host.waitFor(EndgameJobTest::playable, 900));
+        assertEquals(19, LevelState.currentLevel);
+
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) != null, 120));
+        host.frames(60);
+        PausePopup pause = GameHost.find(PausePopup.class);
+        for (String label : new String[]{"Sound", "Music", "Hints", "Vibration"}) {
+            host.tap(toggle(pause, label));
+        }
+        assertEquals(false, GameTestSupport.prefs().getBoolean("sound.enabled", true));
+        assertEquals(false, GameTestSupport.prefs().getBoolean("music.enabled", true));
+        assertEquals(true, GameTestSupport.prefs().getBoolean("flag.hints.off", false));
+        assertEquals(true, GameTestSupport.prefs().getBoolean("flag.haptics.off", false));
+        assertEquals(false, GameApp.getSettings().hintsEnabled);
+
+        tapLabel(host, "Resume");
+        assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) == null && playable(), 300));
+        assertEquals(19, LevelState.currentLevel);
+
+        host.key(KeyEvent.KEYCODE_BACK);
+        tapLabel(host, "Restart");
+        assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) == null && playable(), 900));
+        assertEquals(20, LevelState.currentLevel);
+        assertEquals(0, LevelState.moveCount);
+
+        host.key(KeyEvent.KEYCODE_BACK);
+        tapLabel(host, "Main menu");
+        assertTrue(host.waitFor(() -> GameHost.screen() instanceof TutorialScreen, 1200));
+    }
+
+    @Test
+    public void tutorialLevelShowsItsStepsAndWaitsForTheExpectedMove() throws Exception {
+        standBefore(2);   // World 1 level 2 has a .tutorial: swap (3,3) with (3,4)
+        GameHost host = GameTestSupport.launchToTitle();
+        GameTestSupport.tapText(host, "Play");
+        assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 900));
+        assertTrue(host.waitFor(() -> GameHost.findText("Swap the gems to make a line of three!") != null, 900));
+        GameTutorialLayer layer = BoardScreen.current.tutorialLayer;
+        assertTrue(layer.isLayerVisible());
+        assertTrue(layer.getFingerClickAnim().active);
+        host.frames(30);
+
+        // a matching swap elsewhere is not taken while the step waits
+        int[] other = LevelPlay.findSwap((x, y) -> x >= 5);
+        assertNotNull(other);
+        drag(host, other);
+        host.frames(60);
+        assertEquals(15, LevelState.currentLevel);
+        assertTrue(layer.isLayerVisible());
+
+        // the player follows the finger from its first cell to its last
+        com.badlogic.gdx.math.Rectangle from = layer.getFingerClickAnim().sourceRect, to = layer.getFingerClickAnim().targetRect;
+        Vector2 a = GameHost.toScreen(layer, from.x + from.width / 2, from.y + from.height / 2);
+        Vector2 b = GameHost.toScreen(layer, to.x + to.width / 2, to.y + to.height / 2);
+        host.drag(a.x, a.y, b.x, b.y);
+        assertTrue(host.waitFor(() -> LevelState.currentLevel == 14, 600));
     }
 }

@@ -12,6 +12,7 @@ import app.game.board.TutorialScreen;
 import app.ui.menu.actions.AdsFreeButton;
 import app.ui.menu.actions.HomeButton;
 import app.ui.menu.actions.LevelLoadTask;
+import app.ui.menu.actions.LevelsWindow;
 import app.ui.menu.actions.MoneyCounter;
 import app.ui.menu.actions.SettingsButton;
 import c.g.a.a.d1.loading.LoadingScreen;
@@ -44,6 +45,8 @@ public class MenuJobTest {
             assertOnScreen(GameHost.find(button));
         }
         assertNull(GameHost.find(DailyBonusDialog.class));
+        assertNotNull(GameHost.find(LevelsWindow.class));
+        assertNotNull(GameHost.findText("World 1"));
     }
 
     /** The title's Play goes through the loading screen into a level up to level 10, and to the menu after it. */

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import app.game.runnables.AppUtils;
 import app.popup.actions.AdsFreePopup;
+import app.popup.actions.BoostPopup;
 import app.purchase.MockPurchaseService;
 import app.shop.items.BuyButton;
-import app.popup.actions.BoostPopup;
 import app.ui.menu.actions.AdsFreeButton;
 import app.ui.menu.actions.MoneyCounter;
 import c.g.a.a.b1.o.shop.ItemPricePopup;
 import c.g.a.a.b1.o.shop.ShopPopup;
+import c.g.a.a.b1.victory.VictoryScreen;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopJobTest {
 
     /** The buy button of the shop card that shows the given title or amount. */
-    public static BuyButton buyButtonOf(String text) {
+    static BuyButton buyButtonOf(String text) {
         for (Actor a : GameHost.actors()) {
             if (a instanceof BuyButton && a.getParent() != null) {
                 for (Actor sibling : a.getParent().getChildren()) {
@@ -139,5 +140,18 @@ public class ShopJobTest {
         assertTrue(host.waitFor(() -> GameHost.find(AdsFreePopup.class) == null, 120));
         assertTrue(GameTestSupport.prefs().getBoolean("ads.free", false));
         assertEquals(600, GameTestSupport.prefs().getInt("COINS_ID", -1));
+    }
+
+    @Test
+    public void victoryPanelCoinsCounterOpensTheShopWithoutTheMenu() throws Exception {
+        EndgameJobTest.standBefore(11);
+        GameHost host = EndgameJobTest.play(11);
+        EndgameJobTest.playUntilOver(host, 0, 2);
+        assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null && GameHost.find(MoneyCounter.class) != null, 60000));
+        host.frames(60);
+        host.tap(GameHost.find(MoneyCounter.class));
+        assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) != null && buyButtonOf("Beginner") != null, 120));
+        closeShop(host);
+        assertTrue(host.waitFor(() -> GameHost.find(VictoryScreen.class) != null, 60));
     }
 }

@@ -113,6 +113,9 @@ public class VictoryScreen extends AbstractEffectGroup {
          // Read before saveLevelResult, so the step count uses the total from before this level.
          int totalScore = GameApp.getSettings().getCurrentLevelStars();
          GameApp.getSettings().recordLevelResult(scoreLevel, moves);
+         // A won level advances the player in the race and the weekly contest.
+         if (app.contest.race.RaceHandler.isInstanceCreated()) app.contest.race.RaceHandler.raceContest.addWin();
+         if (app.contest.weekly.WeeklyContest.instance != null) app.contest.weekly.WeeklyContest.instance.addWin();
          if (this.rewardButton != null) {
             int steps = GameRegistry.sumStepCount(totalScore, scoreLevel);
             WatchAdCoinsButton button = this.rewardButton;

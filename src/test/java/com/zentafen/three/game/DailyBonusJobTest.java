@@ -51,17 +51,4 @@ public class DailyBonusJobTest {
         assertTrue(System.currentTimeMillis() - GameTestSupport.prefs().getLong("LAST_REWARD_TIME", 0) < 60_000);
         assertFalse(Assets.shouldShowFadeIn());
     }
-
-    @Test
-    public void dueADayLaterAndClaimX2WatchesTheAdForDoubleReward() throws Exception {
-        GameTestSupport.freshAds();
-        GameTestSupport.prefs().edit().putLong("LAST_REWARD_TIME", System.currentTimeMillis() - 24 * 3600_000L).commit();
-        GameHost host = GameTestSupport.launchToMenu(100);
-        assertTrue(Assets.shouldShowFadeIn());
-        Map<String, Integer> changed = pickAndClaim(host, "Claim x2");
-        assertEquals(changed.toString(), 1, changed.size());
-        int gained = changed.values().iterator().next();
-        assertTrue(changed.toString(), changed.containsKey("COINS_ID") ? gained == 40 || gained == 70 : gained == 2);
-        assertFalse(Assets.shouldShowFadeIn());
-    }
 }

@@ -96,8 +96,9 @@ public abstract class ContestSession implements Timespan {
         }
     }
 
-    /** A won level counts one for the player while the contest runs. */
+    /** A won level counts one for the player while the contest runs; the rivals' time up to now counts first. */
     public void addWin() {
+        finish();
         for (ContestEntry e : contests)
             if (!isReady() && e.getContestant() instanceof UserContestant) e.setScore(e.getScore() + 1);
         finish();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContestRulesTest {
 
-    static ContestEntry user(ContestSession contest) {
+    public static ContestEntry user(ContestSession contest) {
         for (ContestEntry e : contest.contests) if (e.getContestant() instanceof UserContestant) return e;
         return null;
     }
@@ -43,11 +43,24 @@ public class ContestRulesTest {
         assertEquals(5, race.contests.size());
         assertTrue(GameTestSupport.prefs().getBoolean("RaceHandler_IS_RACED_TODAY", false));
 
-        // fourteen won levels do not end it, the fifteenth does; then nobody moves any more
-        for (int i = 0; i < 14; i++) race.addWin();
-        assertFalse(race.isReady());
+        // a day later the fastest rival (about 95 minutes for its 15 levels) was first: the player's 15th level comes too late
+        user(race).setScore(14);
+        ContestJobTest.offset = 24 * 3600000L;
         race.addWin();
         assertTrue(race.isReady());
+        assertEquals(14, user(race).getScore().intValue());
+        // the menu drops it without coins (only the winner is paid); the new day brings a new race
+        TutorialScreen.openTutorial();
+        assertEquals(0, Assets.getCoins());
+        assertNull(RaceHandler.raceContest);
+        TutorialScreen.openTutorial();
+        race = RaceHandler.raceContest;
+        assertNotNull(race);
+
+        // at fourteen it still runs, the fifteenth won level ends it; then nobody moves any more
+        user(race).setScore(14);
+        assertFalse(race.isReady());
+        race.addWin();
         race.addWin();
         assertEquals(15, user(race).getScore().intValue());
 
@@ -60,9 +73,13 @@ public class ContestRulesTest {
         assertEquals(100, Assets.getCoins());
         assertNull(RaceHandler.raceContest);
 
-        // the weekly contest runs to the next Sunday at midnight: from a Wednesday 15:00, 3 days 9 hours
+        // the weekly contest runs to the next Sunday at midnight: from a Wednesday 15:00 (next week's), 3 days 9 hours
         Calendar wednesday = Calendar.getInstance();
-        wednesday.set(2026, Calendar.DECEMBER, 16, 15, 0, 0);
+        wednesday.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+        wednesday.set(Calendar.HOUR_OF_DAY, 15);
+        wednesday.set(Calendar.MINUTE, 0);
+        wednesday.set(Calendar.SECOND, 0);
+        wednesday.add(Calendar.DATE, 7);
         ContestJobTest.offset = wednesday.getTimeInMillis() - System.currentTimeMillis();
         WeeklyContest.instance = null;
         Gdx.files.local("weeklyContestData.json").delete();
@@ -73,11 +90,10 @@ public class ContestRulesTest {
         weekly.addWin();
         assertEquals(1, user(weekly).getScore().intValue());
 
-        // Saturday night it still runs; a new day also brings a new race
+        // Saturday night it still runs
         ContestJobTest.offset += 291600000L - 60000;
         TutorialScreen.openTutorial();
         assertEquals(weekly, WeeklyContest.instance);
-        assertNotNull(RaceHandler.raceContest);
 
         // after Sunday 00:00 the leader takes the large reward, once, and a new week starts
         user(weekly).setScore(100000);

@@ -191,6 +191,7 @@ public class RaceContest extends ContestSession {
 		long raceTime = MathUtils.random(
 				ExperimentHandler.getInstance().getParam("race_rand_min_time", -4),
 				ExperimentHandler.getInstance().getParam("race_rand_max_time", 4)) * 60000 + baseTime * 60000;
+		raceTime /= 15; // setProgressType takes the time of one level: the 15 levels take the race's time
 		p.setProgressType(8, 16, raceTime, 2);
 		p.setContest(this);
 		contests.add(new ContestEntry(p, zero));

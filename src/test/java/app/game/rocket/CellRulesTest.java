@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the obstacles: hit counts of the blockers and layers, the goal count-down, walls. */
+/** The rules under the obstacles: hit counts of the blockers and layers, the goal count-down. */
 @RunWith(RobolectricTestRunner.class)
 public class CellRulesTest {
 
@@ -69,25 +69,6 @@ public class CellRulesTest {
         assertEquals(2, (int) LevelState.bonusMap.get(1));
     }
 
-    /** World 2 level 4: walls above row 3 (x 0..6) and right of column 3 (rows 0..2). */
-    @Test
-    public void wallsRefuseTheSwapsAcrossThem() throws Exception {
-        GameHost host = LevelPlay.enterWorldTwo(4);
-        GameBoard board = LevelPlay.board();
-        assertFalse(board.isAreaFree(2, 3, 2, 4));
-        assertFalse(board.isAreaFree(3, 1, 4, 1));
-        assertTrue(board.obstacleMap.checkWall(7, 3, 7, 4));
-        assertTrue(board.obstacleMap.checkWall(3, 4, 4, 4));
-
-        // a finger drag across the wall leaves both gems and the moves as they were
-        Gem below = board.getCell(2, 3).occupant;
-        Gem above = board.getCell(2, 4).occupant;
-        int moves = LevelState.currentLevel;
-        LevelPlay.swap(host, new int[]{2, 3, 2, 4});
-        assertTrue(below == board.getCell(2, 3).occupant && above == board.getCell(2, 4).occupant);
-        assertEquals(moves, LevelState.currentLevel);
-    }
-
     /** World 2 level 5: a 2x2 hidden object anchored at (1,6) under two layers, beside three 1x1 ones. */
     @Test
     public void hiddenObjectShowsOnceEveryCellOfItIsBare() throws Exception {
@@ -122,13 +103,8 @@ public class CellRulesTest {
     public void collectorCreditsEveryMatchBesideIt() throws Exception {
         GameHost host = LevelPlay.enterWorldTwo(6);
         GameBoard board = LevelPlay.board();
-        // while the board offers no match beside a collector, any match refills it
-        int[] swap = null;
-        for (int i = 0; i < 3 && swap == null; i++) {
-            swap = LevelPlay.findSwap(LevelPlay.beside(LevelPlay.cellsOfType(16)));
-            LevelPlay.swap(host, swap != null ? swap : LevelPlay.findSwap((x, y) -> true));
-        }
-        assertNotNull(swap);
+        // the designed swap (4,1)-(4,2) lines up three gems on row 2, beside the collector at (3,3)
+        LevelPlay.swap(host, new int[]{4, 1, 4, 2});
         int left = LevelState.timeMap.get(16);
         assertTrue("collector goal " + left, left < 6);
         assertEquals(String.valueOf(left), GameHost.find(GoalBoard.class).propTiles.get(16).countLabel.getText().toString());

@@ -8,6 +8,11 @@ import app.ads2.MaxAdManager;
 import app.core.GameApp;
 import app.core.InterstitialPolicy;
 import app.game.AdManager;
+import app.assets.Assets;
+import app.core.RemoteConfig;
+import app.levels.LevelState;
+import com.badlogic.gdx.math.Vector2;
+import c.g.a.a.b1.victory.VictoryScreen;
 import app.game.runnables.AppUtils;
 import app.ui.menu.actions.RewardButton;
 import com.zentafen.three.host.GameHost;
@@ -31,6 +36,30 @@ public class AdsJobTest {
         assertTrue(host.waitFor(() -> GameTestSupport.prefs().getInt("COINS_ID", -1) == 130, 120));
         assertTrue(host.waitFor(() -> GameHost.findText("130") != null, 120));
         assertFalse(button.isVisible());
+    }
+
+    @Test
+    public void victoryCoinsTimesFiveAfterTheRewardedAd() throws Exception {
+        EndgameJobTest.standBefore(11);
+        GameTestSupport.freshAds();
+        // the remote config arm that puts the ad button on the victory panel
+        RemoteConfig.defaults.put("replace_rewarded_and_ads_free", "on");
+        GameTestSupport.prefs().edit().putBoolean("flag.victory.replace.text", true).commit();
+        GameHost host = EndgameJobTest.play(11);
+        LevelState.moveCount = 1990;   // 10 points short of level 11's target, with 2 moves left
+        LevelState.currentLevel = LevelState.lastLevel = 2;
+        LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> true));
+        assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null, 60000));
+        VictoryScreen panel = GameHost.find(VictoryScreen.class);
+        int earned = Assets.getCoins();
+        assertTrue(earned > 0);
+        assertTrue(host.waitFor(() -> panel.rewardButton.isVisible(), 300));
+        // its left end: the panel's Replay, Next and remove-ads buttons cover the rest on this 480 x 800 screen
+        Vector2 end = GameHost.toScreen(panel.rewardButton, 10, 10);
+        host.tap(end.x, end.y);
+        assertTrue(host.waitFor(() -> Assets.getCoins() == 6 * earned, 300));
+        assertFalse(panel.rewardButton.isVisible());
+        RemoteConfig.defaults.put("replace_rewarded_and_ads_free", "");
     }
 
     @Test

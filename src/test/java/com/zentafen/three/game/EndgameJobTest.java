@@ -230,9 +230,20 @@ public class EndgameJobTest {
 
         // the player follows the finger from its first cell to its last
         com.badlogic.gdx.math.Rectangle from = layer.getFingerClickAnim().sourceRect, to = layer.getFingerClickAnim().targetRect;
+        assertTrue(from.x == to.x && to.y > from.y);   // up from (3,3) to (3,4), the line of colour 2 on row 4
         Vector2 a = GameHost.toScreen(layer, from.x + from.width / 2, from.y + from.height / 2);
         Vector2 b = GameHost.toScreen(layer, to.x + to.width / 2, to.y + to.height / 2);
+        com.badlogic.gdx.math.MathUtils.random.setSeed(7);   // refills that leave the goal (6 of colour 2) open
         host.drag(a.x, a.y, b.x, b.y);
         assertTrue(host.waitFor(() -> LevelState.currentLevel == 14, 600));
+        assertTrue(host.waitFor(() -> GameHost.findText("Well done! Collect the gems shown at the top.") != null, 900));
+
+        // its continue button closes the last step and the board takes any swap again
+        host.frames(30);
+        Actor banner = GameHost.find(tutorial.ui.goal.ContinueBanner.class);
+        host.tap(GameHost.find(x -> x.getListeners().size > 0 && LevelPlay.isIn(x, banner)));
+        assertTrue(host.waitFor(() -> !layer.isLayerVisible() && playable(), 600));
+        drag(host, LevelPlay.findSwap((x, y) -> true));
+        assertTrue(host.waitFor(() -> LevelState.currentLevel == 13, 600));
     }
 }

@@ -8,7 +8,6 @@ import app.game.board.BoardScreen;
 import app.game.board.MapScreen;
 import app.game.board.TutorialScreen;
 import app.game.rocket.Board;
-import app.game.rocket.Cell;
 import app.levels.ui.LevelButton;
 import app.popup.actions.BoostPopup;
 import com.badlogic.gdx.math.Vector2;
@@ -117,20 +116,5 @@ public final class LevelPlay {
         Vector2 to = GameHost.toScreen(board, Board.cellCenterX(swap[2]), Board.cellCenterY(swap[3]));
         host.drag(from.x, from.y, to.x, to.y);
         host.frames(150);
-    }
-
-    /** Cells that the target accepts or that lie beside one it accepts. */
-    public static BiPredicate<Integer, Integer> beside(BiPredicate<Integer, Integer> target) {
-        return (x, y) -> target.test(x, y) || target.test(x + 1, y) || target.test(x - 1, y) || target.test(x, y + 1)
-                || target.test(x, y - 1);
-    }
-
-    /** Whether (x, y) is a board cell holding an obstacle of the given type. */
-    public static BiPredicate<Integer, Integer> cellsOfType(int type) {
-        return (x, y) -> {
-            if (x < 0 || y < 0 || x > 7 || y > 7) return false;
-            Cell cell = board().getCell(x, y);
-            return cell.type == type;
-        };
     }
 }

@@ -1,9 +1,14 @@
 package com.zentafen.three.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.board.GameBoard;
+import app.game.rocket.Cell;
+import app.game.rocket.RocketCell;
+import app.levels.LevelState;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.host.GameHost;
 import game.board.hud.BottomPanel;
@@ -11,17 +16,24 @@ import game.board.hud.CounterGroup;
 import game.board.hud.GoalBoard;
 import game.board.hud.StarsProgressBar;
 import game.board.hud.TopPanel;
+import game.gem.Gem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: a returning player opens World 2 level 1 (chains on row 5, ice on row 2) from the map; the HUD shows moves,
- * score, the two obstacle goals and the star bar, the bottom panel the boosters and the ad button; a swap whose
- * match runs through a chained or iced gem breaks it and the HUD counts the goal down.
+ * J12: a returning player opens the World 2 obstacle levels from the map and plays them. Level 1 (chains on row 5,
+ * ice on row 2): the HUD shows moves, score, the two obstacle goals and the star bar, the bottom panel the boosters
+ * and the ad button; a swap whose match runs through a chained or iced gem breaks it and the HUD counts the goal
+ * down. Then the boxes, the walls and the colour rocket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObstaclesJobTest {
+
+    @org.junit.Before
+    public void freshStart() throws Exception {
+        if (app.core.GameApp.instance != null) GameTestSupport.freshStart();
+    }
 
     @Test
     public void matchThroughChainOrIceBreaksItAndTheGoalCountsDown() throws Exception {
@@ -38,18 +50,79 @@ public class ObstaclesJobTest {
         assertEquals(4, count(bottom, "BoostSlot"));
         assertEquals(1, count(bottom, "DiamondAdsReward"));
 
-        // a match through a chained or iced gem; while the board offers none, any match refills it
-        int moves = 25;
-        int[] swap = null;
-        for (int i = 0; i < 3 && swap == null; i++) {
-            swap = LevelPlay.findSwap((x, y) -> LevelPlay.cellsOfType(1).test(x, y) || LevelPlay.cellsOfType(2).test(x, y));
-            LevelPlay.swap(host, swap != null ? swap : LevelPlay.findSwap((x, y) -> true));
-            assertEquals(String.valueOf(--moves), text(GameHost.find(CounterGroup.class)));
-        }
-        assertNotNull("no swap through a chain or the ice", swap);
-        int left = count(goals, 1) + count(goals, 2);
-        assertTrue("goals left " + left, left < 12);
+        // the designed swap (0,4)-(1,4) lines up three gems in column 1 through the iced gem at (1,2)
+        LevelPlay.swap(host, new int[]{0, 4, 1, 4});
+        assertEquals("24", text(GameHost.find(CounterGroup.class)));
+        assertTrue("ice left " + count(goals, 2), count(goals, 2) < 6);
+        assertEquals(0, LevelPlay.board().getCell(1, 2).type);
         assertTrue(Integer.parseInt(text(GameHost.find(game.board.hud.AnimatedScoreLabel.class))) > 0);
+    }
+
+    /**
+     * World 2 level 2: boxes of 1, 2 and 3 hits, two of each, on row 3 and two chests; the HUD holds one goal per box
+     * stage. A match beside a box knocks it down a stage, from that stage's goal to the next one's; once every box
+     * and chest is gone all goals are met.
+     */
+    @Test
+    public void boxesStepThroughTheStageGoalsUntilAllAreMet() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(2);
+        GameBoard board = LevelPlay.board();
+        GoalBoard goals = GameHost.find(GoalBoard.class);
+        for (int kind = 3; kind <= 6; kind++) assertEquals(2, count(goals, kind));
+        // the designed swap (2,1)-(2,2) lines up three gems under the boxes of 1, 2 and 3 hits at (0..2,3)
+        LevelPlay.swap(host, new int[]{2, 1, 2, 2});
+        assertEquals("24", text(GameHost.find(CounterGroup.class)));
+        assertEquals(0, board.getCell(0, 3).type);
+        assertTrue(board.getCell(1, 3).type <= 3 && board.getCell(2, 3).type <= 4);
+        for (int kind = 3; kind <= 5; kind++) {
+            int onBoard = 0;
+            for (int x = 0; x < 8; x++) if (board.getCell(x, 3).type == kind) onBoard++;
+            assertTrue(kind + ": " + count(goals, kind) + " > " + onBoard, count(goals, kind) <= onBoard);
+        }
+
+        // the rest broken hit by hit
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) {
+            Cell cell = board.getCell(x, y);
+            for (int i = 0; i < 3 && cell.type >= 3 && cell.type <= 6; i++) cell.resolve();
+        }
+        host.frames(10);
+        for (int kind = 3; kind <= 6; kind++) assertEquals(0, count(goals, kind));
+        assertTrue(LevelState.levelStarted);
+    }
+
+    /** World 2 level 4: walls above row 3 (x 0..6) and right of column 3 (rows 0..2). */
+    @Test
+    public void wallsRefuseTheSwapsAcrossThem() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(4);
+        GameBoard board = LevelPlay.board();
+        assertFalse(board.isAreaFree(2, 3, 2, 4));
+        assertFalse(board.isAreaFree(3, 1, 4, 1));
+        assertTrue(board.obstacleMap.checkWall(7, 3, 7, 4));
+        assertTrue(board.obstacleMap.checkWall(3, 4, 4, 4));
+
+        // a finger drag across the wall leaves both gems and the moves as they were
+        Gem below = board.getCell(2, 3).occupant;
+        Gem above = board.getCell(2, 4).occupant;
+        LevelPlay.swap(host, new int[]{2, 3, 2, 4});
+        assertTrue(below == board.getCell(2, 3).occupant && above == board.getCell(2, 4).occupant);
+        assertEquals("25", text(GameHost.find(CounterGroup.class)));
+    }
+
+    /**
+     * World 2 level 9: the rocket of colour 1 at (3,0). The designed swap (6,4)-(6,5) lines up three gems of colour
+     * 1 on row 5: they pop and charge the rocket by three (more if the cascade pops more of them).
+     */
+    @Test
+    public void gemsOfTheRocketsColourChargeIt() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(9);
+        GameBoard board = LevelPlay.board();
+        RocketCell rocket = (RocketCell) board.getCell(3, 0).behavior;
+        assertEquals(0, rocket.view.filled);
+        assertEquals(1, board.getCell(6, 4).occupant.color);
+        LevelPlay.swap(host, new int[]{6, 4, 6, 5});
+        assertEquals("29", text(GameHost.find(CounterGroup.class)));
+        assertTrue("filled " + rocket.view.filled, rocket.view.filled >= 3);
+        assertEquals(1, count(GameHost.find(GoalBoard.class), 31));
     }
 
     static int count(GoalBoard goals, int obstacle) {

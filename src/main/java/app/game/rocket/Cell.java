@@ -609,7 +609,7 @@ public class Cell extends Actor {
 
 		if (hit) {
 			if (this.type == 2) {
-				this.board.game.goalTracker.locked = true;
+				this.board.game.goalTracker.skipNext = true;
 			}
 
 			boolean immediate;
@@ -660,7 +660,7 @@ public class Cell extends Actor {
 			this.delayed = true;
 			this.delay = Math.min(this.delay, delay);
 			if (this.type == 2) {
-				this.board.game.goalTracker.locked = true;
+				this.board.game.goalTracker.skipNext = true;
 			}
 		}
 

@@ -12,6 +12,7 @@ import app.game.rocket.Board;
 import app.game.rocket.Cell;
 import app.game.rocket.TargetFinder;
 import app.board2.SetPool;
+import app.util.Assets;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -588,7 +589,7 @@ public class WaveEffect extends OnceAction {
             }
 
             if (board.cellGrid.cells[x][y].occupant == null
-                    || !board.cellGrid.cells[x][y].isActive()) {
+                    || !Assets.isActive(board.cellGrid.cells[x][y])) {
                 return;
             }
 
@@ -661,7 +662,7 @@ public class WaveEffect extends OnceAction {
         }
 
         public final void tracePopCell(Cell baseCell, Cell target, float velocity) {
-            if (target == null || !target.isActive()) {
+            if (target == null || !Assets.isActive(target)) {
                 return;
             }
 

@@ -8,6 +8,7 @@ import app.game.hud.action.OnceAction;
 import app.game.rocket.Board;
 import app.game.rocket.Cell;
 import app.game.rocket.TargetFinder;
+import app.util.Assets;
 import game.gem.Gem;
 import game.gem.GemUtils;
 
@@ -319,7 +320,7 @@ public class WaveEffect2 extends OnceAction {
          */
         public final void applyWave(int column, int row, float amount) {
             GameBoard b = ((GameBoard) getActor());
-            if (!b.cellGrid.isWalkable(column, row) || b.cellGrid.cells[column][row].occupant == null || !b.cellGrid.cells[column][row].isActive()) return;
+            if (!b.cellGrid.isWalkable(column, row) || b.cellGrid.cells[column][row].occupant == null || !Assets.isActive(b.cellGrid.cells[column][row])) return;
             target_obj:
             {
                 Gem o = b.cellGrid.cells[column][row].occupant;
@@ -361,7 +362,7 @@ public class WaveEffect2 extends OnceAction {
          * not free are left alone.
          */
         public final void pushUnit(Cell center, Cell neighbor, float vel) {
-            if (neighbor != null && neighbor.isActive()) {
+            if (neighbor != null && Assets.isActive(neighbor)) {
                 if (neighbor.occupant != null && neighbor.occupant.isFree()) {
                     float dx = neighbor.occupant.getX() - center.getX();
                     float dy = neighbor.occupant.getY() - center.getY();

@@ -40,6 +40,11 @@ public final class Assets {
         }
     }
 
+    /** A wave may hit the cell's gem: the types Cell.isActive lets through, whatever lock the wave itself puts on the cell. */
+    public static boolean isActive(Cell cell) {
+        return isPlayable(cell.type) && cell.type != 1 && cell.type != 7 && cell.type != 28;
+    }
+
     /** A solid blocker, which the matches beside it hit. */
     public static boolean isSupported(Cell cell) {
         return !isPlayable(cell.type);

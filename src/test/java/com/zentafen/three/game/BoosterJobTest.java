@@ -14,13 +14,16 @@ import app.ui.tasks.PowerupGuide;
 import com.badlogic.gdx.math.Vector2;
 import com.zentafen.three.host.GameHost;
 import game.gem.Gem;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J13: a new player starts level 1 with 4 of each booster; the hammer tutorial points at the hammer,
- * the hammer is armed by a tap on it and breaks the gem tapped on the board, and one fewer is saved.
+ * the hammer is armed by a tap on it and breaks the gem tapped on the board, the arrow clears the row tapped,
+ * and one fewer of each is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterJobTest {
@@ -44,7 +47,7 @@ public class BoosterJobTest {
     }
 
     @Test
-    public void hammerTutorialThenHammerBreaksTheTappedGemAndOneFewerIsSaved() throws Exception {
+    public void hammerTutorialThenHammerBreaksTheTappedGemThenArrowClearsTheTappedRowAndOneFewerOfEachIsSaved() throws Exception {
         GameHost host = launchToLevel1();
         for (String id : new String[]{"HAMMER_ID", "ARROW_ID", "ROCKET_ID", "SHUFFLE_ID"}) {
             assertEquals("starter boosters for " + id, 4, GameTestSupport.prefs().getInt(id, -1));
@@ -64,5 +67,20 @@ public class BoosterJobTest {
         assertFalse(PowerupGuide.getInstance().active);
         assertEquals(3, GameTestSupport.prefs().getInt("HAMMER_ID", -1));
         assertEquals("3", slot("HAMMER_ID").boost.countLabel.getText().toString());
+
+        // the arrow, armed by a tap, flies along the row tapped on the board and clears it
+        List<Gem> row = new ArrayList<>();
+        assertTrue(host.waitFor(() -> BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 300));
+        for (int u = 0; u < 8; u++) row.add(GameBoard.getInstance().getCell(u, 5).occupant);
+        host.tap(slot("ARROW_ID").boost);
+        assertTrue(PowerupGuide.getInstance().active);
+        at = cell(4, 5);
+        host.tap(at.x, at.y);
+        assertTrue("not hit: " + row, host.waitFor(() -> {
+            row.removeIf(g -> g.isDestroying() || g.isDead());
+            return row.isEmpty();
+        }, 300));
+        assertEquals(3, GameTestSupport.prefs().getInt("ARROW_ID", -1));
+        assertEquals("3", slot("ARROW_ID").boost.countLabel.getText().toString());
     }
 }

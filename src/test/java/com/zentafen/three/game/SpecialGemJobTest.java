@@ -8,14 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.game.board.BoardScreen;
 import com.zentafen.three.host.GameHost;
 import game.gem.Gem;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a run of four makes a line gem; two specials swapped together go off. */
+/** J10: a run of four makes a line gem; two specials swapped together go off and their waves clear their lines. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialGemJobTest {
 
@@ -30,16 +33,25 @@ public class SpecialGemJobTest {
         assertTrue("line gem: " + line, line.type == 2 || line.type == 3);
         assertEquals(0, line.color);
 
-        // line gem (5,4) swapped with the bomb (5,5): both go off together
+        // line gem (5,4) swapped with the bomb (5,5): both go off together and their waves clear rows 4 and 5
         Gem a = gem(5, 4);
         Gem b = gem(5, 5);
         assertEquals(2, a.type);
         assertEquals(1, b.type);
+        List<Gem> rows = new ArrayList<>();
+        for (int u = 0; u < 8; u++) {
+            rows.add(gem(u, 4));
+            rows.add(gem(u, 5));
+        }
         int score = scoreShown(host);
         drag(host, 5, 4, 5, 5);
-        assertTrue(a + " " + b, host.waitFor(() -> (a.isDestroying() || a.isDead()) && (b.isDestroying() || b.isDead()), 30));
-        assertTrue(settle(host));
-        assertTrue(score + " -> " + scoreShown(host), scoreShown(host) >= score + 500);
+        assertTrue("not hit: " + rows, host.waitFor(() -> {
+            rows.removeIf(g -> g.isDestroying() || g.isDead());
+            return rows.isEmpty();
+        }, 120));
         assertEquals("23", movesShown());
+        // 11 plain gems on those rows score 20 each besides the pair; then the board settles, or the goals are met
+        assertTrue(score + " -> " + scoreShown(host), scoreShown(host) >= score + 500 + 11 * 20);
+        assertTrue(host.waitFor(() -> BoardScreen.current.phase != 0 || BoardScreen.current.hasMoves() && board().hasNoMoves(), 900));
     }
 }

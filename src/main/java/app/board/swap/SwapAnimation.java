@@ -53,12 +53,20 @@ public class SwapAnimation implements Pool.Poolable
 	 */
 	public void recycle()
 	{
+		// A swap taken while still sliding (flag 2, before SwapAction) leaves both gems in their new
+		// cells: its finish is handed on to the listener, which counts the move.
+		final boolean sliding = firstCell.hasAllFlags(2) || secondCell.hasAllFlags(2);
 		resetCell(firstCell);
 		resetCell(secondCell);
 
 		firstCell.removeAction(firstAction);
 		secondCell.removeAction(secondAction);
 
+		if(sliding)
+		{
+			finishSwap(reverse);
+			return;
+		}
 		Pools.free(this);
 	}
 

@@ -45,7 +45,9 @@ public class GameHost {
     private final GL10 gl;
 
     public GameHost(Class<? extends AndroidApplication> activityClass) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A song's length (3 min): Robolectric's player posts two next events at each end of a looping
+        // track, so a short track doubles the main looper's queue every loop (the game loops its music).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         controller = Robolectric.buildActivity(activityClass).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

@@ -22,6 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialGemJobTest {
 
+    @org.junit.Before
+    public void freshStart() throws Exception {
+        if (app.core.GameApp.instance != null) GameTestSupport.freshStart();
+    }
+
+    @Test
+    public void swapWhoseMatchSetsOffALineGemTakesOneMove() throws Exception {
+        GameHost host = playLevel(7);
+        // World 1 level 8: (6,5) down onto (6,4) lines up colour 3 with the line gem (5,4), whose wave sweeps row 4
+        // while the other gem still slides up out of it
+        Gem line = gem(5, 4);
+        drag(host, 6, 5, 6, 4);
+        assertTrue(host.waitFor(() -> line.isDestroying() || line.isDead(), 30));
+        assertTrue(settle(host));
+        assertEquals("24", movesShown());
+    }
+
     @Test
     public void fourInARowMakesALineGemAndTwoSpecialsSwappedGoOffTogether() throws Exception {
         GameHost host = playLevel(7);

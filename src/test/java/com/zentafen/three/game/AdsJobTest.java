@@ -54,7 +54,7 @@ public class AdsJobTest {
         int earned = Assets.getCoins();
         assertTrue(earned > 0);
         assertTrue(host.waitFor(() -> panel.rewardButton.isVisible(), 300));
-        // its left end: the panel's Replay, Next and remove-ads buttons cover the rest on this 480 x 800 screen
+        // its left end: the remove-ads button, placed from the same small stats panel, covers the rest
         Vector2 end = GameHost.toScreen(panel.rewardButton, 10, 10);
         host.tap(end.x, end.y);
         assertTrue(host.waitFor(() -> Assets.getCoins() == 6 * earned, 300));

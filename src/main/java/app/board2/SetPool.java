@@ -18,11 +18,12 @@ public class SetPool {
         if (set == null) {
             return;
         }
-        if (!usedSets.contains(set)) {
+        // Matched by identity: HashSet equality would take any empty set in use for this one, so a
+        // set shared by several waves went back to the free list once per wave.
+        if (!usedSets.removeIf(used -> used == set)) {
             return;
         }
         set.clear();
-        usedSets.remove(set);
         if (freeSets.size() < MAX_SIZE) {
             freeSets.add(set);
         }

@@ -48,6 +48,8 @@ public final class GameTestSupport {
      * Forgets what an earlier test's launch left in the game's singletons, as a new process would: the
      * settings store (bound to that test's prefs), the VAN analytics system (its file and endpoint) and
      * the experiment handler, and the bonus-level mode. The next launch makes its own.
+     * progress.data stays, as on a device: a win's record fills the unrecorded levels before it with status-0 records,
+     * which outrank a player stood by the prefs alone (last-level); stand such a player with writeProgress too.
      */
     public static void freshStart() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = com.velnedex.vanEvents.VANSystem.class.getDeclaredField("instance");

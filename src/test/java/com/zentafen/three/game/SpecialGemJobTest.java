@@ -8,11 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.board2.SetPool;
 import app.game.board.BoardScreen;
 import com.zentafen.three.host.GameHost;
 import game.gem.Gem;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,18 @@ public class SpecialGemJobTest {
         assertTrue(host.waitFor(() -> line.isDestroying() || line.isDead(), 30));
         assertTrue(settle(host));
         assertEquals("24", movesShown());
+
+        // a bomb set off in a match gets the group's set (MatchSolver) and shares it with its two waves: while
+        // another group's (empty) set is in use, that set still goes back to SetPool once, so the pool never
+        // hands one set to two waves
+        Gem bomb = null;
+        for (int u = 0; u < 64; u++) if (gem(u % 8, u / 8) != null && gem(u % 8, u / 8).type == 1) bomb = gem(u % 8, u / 8);
+        SetPool.obtain();
+        bomb.addSwapAction(0f, null, SetPool.obtain());
+        host.frames(300);
+        Set<HashSet<Gem>> free = Collections.newSetFromMap(new IdentityHashMap<>());
+        free.addAll(SetPool.freeSets);
+        assertEquals(SetPool.freeSets.size(), free.size());
     }
 
     @Test

@@ -49,11 +49,12 @@ public class BoostRulesTest {
         return sb.toString();
     }
 
-    /** Rocket and shuffle each act on the board, and each use saves one fewer; the board settles after each. */
+    /** Rocket and shuffle each act on the board, and each use saves one fewer; the board settles after each (or its cascade wins the level). */
     @Test
     public void eachBoosterChangesTheBoardAndSavesOneFewer() throws Exception {
         tutorialsSeen();
         GameHost host = launchToLevel1();
+        com.badlogic.gdx.math.MathUtils.random.setSeed(7); // shuffles and refills that leave level 1 open
         for (String id : new String[]{"ROCKET_ID", "SHUFFLE_ID"}) {
             assertTrue(id, host.waitFor(() -> BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 600));
             String before = board();
@@ -62,7 +63,7 @@ public class BoostRulesTest {
             Vector2 at = cell(3, 3);
             host.tap(at.x, at.y);
             assertTrue(id + " changes the board", host.waitFor(() -> !before.equals(board()), 300));
-            assertTrue(id + " settles", host.waitFor(() -> GameBoard.getInstance().hasNoMoves(), 900));
+            assertTrue(id + " settles", host.waitFor(() -> GameBoard.getInstance().hasNoMoves() || BoardScreen.current.phase == 10, 900));
             assertFalse(id + " used", PowerupGuide.getInstance().active);
             assertEquals(id, 3, GameTestSupport.prefs().getInt(id, -1));
             assertEquals(id, "3", slot(id).boost.countLabel.getText().toString());

@@ -49,6 +49,7 @@ public class BoosterJobTest {
     @Test
     public void hammerTutorialThenHammerBreaksTheTappedGemThenArrowClearsTheTappedRowAndOneFewerOfEachIsSaved() throws Exception {
         GameHost host = launchToLevel1();
+        com.badlogic.gdx.math.MathUtils.random.setSeed(7); // refills that leave level 1 open
         for (String id : new String[]{"HAMMER_ID", "ARROW_ID", "ROCKET_ID", "SHUFFLE_ID"}) {
             assertEquals("starter boosters for " + id, 4, GameTestSupport.prefs().getInt(id, -1));
         }

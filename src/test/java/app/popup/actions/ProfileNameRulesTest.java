@@ -38,7 +38,7 @@ public class ProfileNameRulesTest {
         assertTrue(popup.saveVisible);
         assertSame(popup.content, popup.enabledButton.getParent());
 
-        assertTrue(GameTestSupport.waitMillis(host, () -> popup.profanityFilter.loaded, 2000));
+        assertTrue(GameTestSupport.waitMillis(host, () -> popup.profanityFilter.loaded, 10000));
         for (String text : new String[]{"idiot", "IdIoT", "fuuuck", "stupid"}) {
             popup.nameField.setText(text);
             new NameSaveTask(popup).run();

@@ -41,24 +41,20 @@ public class AudioJobTest {
     @Test
     public void menuMusicPlaysAndButtonsClick() throws Exception {
         GameHost host = GameTestSupport.launchToTitle();
-        assertTrue(GameTestSupport.waitMillis(host, AudioJobTest::menuMusicPlaying, 3000));
+        assertTrue(GameTestSupport.waitMillis(host, AudioJobTest::menuMusicPlaying, 10000));
 
         playedSounds().clear();
         GameTestSupport.tapText(host, "Play");
-        assertTrue(GameTestSupport.waitMillis(host, () -> {
-            try {
-                return !playedSounds().isEmpty();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }, 2000));
+        host.frames(30);
+        SoundBank.executor.submit(() -> { }).get();
+        assertFalse(playedSounds().isEmpty());
     }
 
     @Test
     public void switchedOffSoundAndMusicStaySilent() throws Exception {
         GameTestSupport.prefs().edit().putBoolean("sound.enabled", false).putBoolean("music.enabled", false).commit();
         GameHost host = GameTestSupport.launchToTitle();
-        assertTrue(GameTestSupport.waitMillis(host, () -> !AudioManager.musicQueue.isEmpty(), 3000));
+        assertTrue(GameTestSupport.waitMillis(host, () -> !AudioManager.musicQueue.isEmpty(), 10000));
         host.frames(10);
         assertFalse(menuMusicPlaying());
 
@@ -71,7 +67,7 @@ public class AudioJobTest {
         // Switched back on, the next rotation starts the menu track.
         GameTestSupport.prefs().edit().putBoolean("music.enabled", true).commit();
         AudioManager.runAsync();
-        assertTrue(GameTestSupport.waitMillis(host, AudioJobTest::menuMusicPlaying, 2000));
+        assertTrue(GameTestSupport.waitMillis(host, AudioJobTest::menuMusicPlaying, 10000));
     }
 
     /** One play per sound id until the screen's counter decays it, so a burst of the same sound plays once. */

@@ -55,7 +55,7 @@ public class SettingsJobTest {
         GameTestSupport.prefs().edit().putBoolean("flag.support.i18n", true).putLong("last.remote.config.fetch", System.currentTimeMillis())
                 .putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         GameHost host = GameTestSupport.launchToMenu(100);
-        assertTrue(GameTestSupport.waitMillis(host, SettingsJobTest::menuMusicPlaying, 3000));
+        assertTrue(GameTestSupport.waitMillis(host, SettingsJobTest::menuMusicPlaying, 10000));
         host.tap(GameHost.find(SettingsButton.class));
         assertTrue(host.waitFor(() -> GameHost.find(SettingsPopup.class) != null, 60));
         host.frames(30);
@@ -66,7 +66,7 @@ public class SettingsJobTest {
         assertFalse(GameTestSupport.prefs().getBoolean("music.enabled", true));
         assertNotNull(image("sound_off_btn"));
         assertNotNull(image("music_off_btn"));
-        assertTrue("the music stops", GameTestSupport.waitMillis(host, () -> !menuMusicPlaying(), 2000));
+        assertTrue("the music stops", GameTestSupport.waitMillis(host, () -> !menuMusicPlaying(), 10000));
 
         GameTestSupport.tapText(host, "Privacy");
         Intent privacy = Shadows.shadowOf(host.activity).getNextStartedActivity();

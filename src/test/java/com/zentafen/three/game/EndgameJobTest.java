@@ -150,7 +150,7 @@ public class EndgameJobTest {
     public void outOfMovesShowsTheBannerThenLosePopupWhoseXLeadsToTheMenu() throws Exception {
         standBefore(1);   // level 1: 20 moves, goals of colours 0 and 1
         GameHost host = play(1);
-        // stand at the last move (a long run of swaps here stalls on board faults outside these jobs)
+        // stand at the last move
         LevelState.currentLevel = 1;
         LevelState.lastLevel = 1;
         LevelPlay.swap(host, swapOfOtherColours());

@@ -23,6 +23,8 @@ public final class GameTestSupport {
 
     public static GameHost launch() throws Exception {
         // The game object is static: settings kept from an earlier test would read that test's preferences.
+        // An earlier test's music task still queued would bind the settings to them again.
+        app.audio.AudioManager.executor.submit(() -> { }).get();
         app.core.GameApp.instance.flagSettings = null;
         return new GameHost(AndroidLauncher.class);
     }

@@ -66,13 +66,13 @@ public class IntroScreen extends BaseScreen {
 
 
         RetentionTracker.trackRetention();
+        PopupManager.attach(((GameStage) shared).getRoot());
         // When the state is -1, root stays off the stage until the popup action runs, then fades
         // in over 0.1 s.
         if (GameApp.getSettings().loadUserAge() != -1) {
             shared.addActor(root);
         } else {
             
-            PopupManager.attach(((GameStage) shared).getRoot());
             
             PopupManager.getInstance().push(new EntrancePopup() {
                 @Override

@@ -58,6 +58,19 @@ public class BackKeyJobTest {
         assertTrue(host.waitFor(host.activity::isFinishing, 120));
     }
 
+    /** A returning player (age gate answered before) gets the same question on the title. */
+    @Test
+    public void backOnTheTitleAsksAReturningPlayer() throws Exception {
+        GameTestSupport.prefs().edit().putInt("user.age", 13).commit();
+        GameHost host = GameTestSupport.launchToTitle();
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(host.waitFor(() -> GameHost.find(ExitSessionPopup.class) != null, 60));
+        host.frames(30);
+        GameTestSupport.tapText(host, "Back");
+        assertTrue(host.waitFor(() -> GameHost.find(ExitSessionPopup.class) == null, 60));
+        assertTrue(PopupManager.getInstance().isEmpty());
+    }
+
     @Test
     public void backInALevelOpensThePausePopup() throws Exception {
         GameHost host = GameTestSupport.launchToTitle();

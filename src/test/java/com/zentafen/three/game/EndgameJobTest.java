@@ -146,6 +146,19 @@ public class EndgameJobTest {
         assertEquals(10, GameTestSupport.prefs().getInt("last-level", -1));   // 0-based: level 11 passed
     }
 
+    /** Next counts levels across the worlds: a win on World 2 level 3 (level 15) leads to level 16. */
+    @Test
+    public void nextAfterAWinInWorldTwoOpensTheFollowingLevel() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(3);
+        assertTrue(host.waitFor(EndgameJobTest::playable, 900));
+        BoardScreen.current.onLayoutChanged();   // what the end of the bonus sweep calls
+        host.frames(120);
+        host.tap(GameHost.find(LevelProgressGroup.class));
+        assertEquals(16, GameApp.getSettings().levelNumber);
+        tapBoostPlay(host);
+        assertTrue(host.waitFor(() -> GameHost.find(VictoryScreen.class) == null && playable(), 1200));
+    }
+
     @Test
     public void outOfMovesShowsTheBannerThenLosePopupWhoseXLeadsToTheMenu() throws Exception {
         standBefore(1);   // level 1: 20 moves, goals of colours 0 and 1

@@ -55,11 +55,9 @@ public class LevelProgressGroup extends DisposableGroup implements Refreshable {
          this.bonusPending = true;
       }
 
-      // Seeds from the saved level only once. Later refreshes keep adding to the stored value,
-      // e.g. saved 7 gives 8, then 9 on the next refresh.
-      if (this.level == -1) {
-         this.level = GameApp.getSettings().currentLevel;
-      }
+      // Starts from the level just played, counted across all worlds, at every refresh: the panel
+      // lives on across levels.
+      this.level = GameApp.getSettings().levelNumber;
 
       // a pending bonus level keeps the current level number
       this.level += this.bonusPending ? 0 : 1;

@@ -34,6 +34,7 @@ public class VANSystemTest {
     public void offlineEventsGoOutAHundredABatchEachOnceAndLeaveTheFile() throws Exception {
         try (VanServer van = VanServer.startForGame()) {
             GameTestSupport.freshStart();
+            GameTestSupport.network(false);   // the device starts offline
             GameHost host = GameTestSupport.launch();
             host.frames(40);
             VANSystem system = VANSystem.getInstance();
@@ -57,6 +58,7 @@ public class VANSystemTest {
     public void failedUploadKeepsEventsAndARefusedBatchIsDropped() throws Exception {
         try (VanServer van = VanServer.startForGame()) {
             GameTestSupport.freshStart();
+            GameTestSupport.network(false);   // the device starts offline
             GameHost host = GameTestSupport.launch();
             host.frames(40);
             VANSystem system = VANSystem.getInstance();

@@ -1,6 +1,7 @@
 // Stand-in for Android's GL thread under Robolectric (the host's part, not game code): it hands the
 // libGDX backend a GL context, sizes the surface (which runs the game's create() and resize()), draws
-// frames and passes touches and keys to the game's view as the device would.
+// frames and passes touches and keys to the game's view as the device would; it also sends the sticky
+// connectivity broadcast once, for the network that Robolectric's ConnectivityManager reports.
 package com.zentafen.three.host;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class GameHost {
         setupGL.setAccessible(true);
         setupGL.invoke(graphics, gl);
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+        // On a device the connectivity broadcast is sticky: the launcher's receiver hears the current network at once.
+        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Draws one frame, after the main looper's pending work. */

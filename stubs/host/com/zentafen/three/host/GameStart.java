@@ -1,6 +1,7 @@
 // The start command (the host's part, not game code): runs AndroidLauncher under Robolectric with the
-// stand-ins, draws frames, passes the touches given on the command line, prints each screen change and
-// at the end the current screen with its visible actors. README names the command:
+// stand-ins and the stand-in VAN and promotions servers, draws frames, passes the touches given on the
+// command line, prints each screen change and at the end the current screen with its visible actors and
+// the names of the VAN events the server received. README names the command:
 //   mvn -B -q test -Dtest=GameStart -Dframes=600 -Dtouches="240,600@300;..." [-Dlog=true]
 // (touches: x,y in screen pixels, y down, @frame; -Dlog=true also prints the Android and libGDX logs)
 package com.zentafen.three.host;
@@ -35,6 +36,9 @@ public class GameStart {
         Class<? extends AndroidApplication> launcher =
                 (Class<? extends AndroidApplication>) Class.forName("com.zentafen.three.game.AndroidLauncher");
         if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the game's own servers, as the stand-ins on this machine: VAN analytics and the promotions
+        VanServer van = VanServer.startForGame();
+        PromotionServer promotions = PromotionServer.startForGame();
         GameHost host = new GameHost(launcher);
         if (Boolean.getBoolean("log")) Gdx.app.setLogLevel(com.badlogic.gdx.Application.LOG_DEBUG);
         Screen last = null;
@@ -54,6 +58,9 @@ public class GameStart {
         }
         System.out.println("== look at the screen: " + (last == null ? "none" : last.getClass().getName()));
         printStages();
+        System.out.println("== VAN events received: " + String.join(", ", van.names()));
+        promotions.close();
+        van.close();
     }
 
     public static void printStages() {

@@ -28,6 +28,7 @@ public class AnalyticsJobTest {
     public void levelEventsReachTrackersAndVanServer() throws Exception {
         try (VanServer van = VanServer.startForGame()) {
             GameTestSupport.freshStart();
+            GameTestSupport.network(false);   // the device starts offline
             // a player past the first bonus level: Play starts level 1 itself
             GameTestSupport.prefs().edit().putInt("next.bonus.level", 1).commit();
             GameHost host = GameTestSupport.launchToTitle();

@@ -81,7 +81,7 @@ public class VANSystemTest {
             GameTestSupport.network(false);
             system.executorService.execute(() -> Gdx.files.local(VANFileHandler.FILE_NAME).writeString("{\"name\":\"cut_sho\n", true));
             system.trackEvent("with_cut_line");
-            host.frames(5);
+            assertTrue(GameTestSupport.waitMillis(host, () -> file().contains("with_cut_line"), 10000));   // both written
             GameTestSupport.network(true);
             assertTrue(GameTestSupport.waitMillis(host, () -> !file().contains("cut_sho"), 12000));
             assertFalse(van.names().contains("with_cut_line"));

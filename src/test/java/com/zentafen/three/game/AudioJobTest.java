@@ -40,6 +40,8 @@ public class AudioJobTest {
 
     @Test
     public void menuMusicPlaysAndButtonsClick() throws Exception {
+        // age gate answered before: an Accept click just before would hold the same click sound back (one play per decay)
+        GameTestSupport.prefs().edit().putInt("user.age", 13).commit();
         GameHost host = GameTestSupport.launchToTitle();
         assertTrue(GameTestSupport.waitMillis(host, AudioJobTest::menuMusicPlaying, 10000));
 

@@ -98,7 +98,7 @@ public class PaidEventListener implements OnPaidEventListener {
             // "mediation_adapter_x_y_Z_Rewarded_admob".
             if (adInfo != null && overridePrices.size() > 0) {
 
-                String networkName = adInfo.getNetworkName().replace('.', '_');
+                String networkName = adInfo.getNetworkName() != null ? adInfo.getNetworkName().replace('.', '_') : null;
 
                 if (networkName != null && adFormat != null) {
                     String priceKey = "mediation_adapter_" + networkName + "_" + adFormat;
@@ -143,7 +143,7 @@ public class PaidEventListener implements OnPaidEventListener {
                 // network name is cut to its last 30 characters
                 String nwname = adInfo.getNetworkName();
                 // Keeps the last 30 characters: a 42-character name loses its first 12.
-                if (nwname.length() > 30)
+                if (nwname != null && nwname.length() > 30)
                 {
                     nwname = nwname.substring(nwname.length() - 30);
                 }

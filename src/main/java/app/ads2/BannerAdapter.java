@@ -276,6 +276,7 @@ public class BannerAdapter extends AppUtils.AdSettings {
                 });
 
             container.addView(adView);
+            visibleState = true;
             this.adsEnabled = true;
 
         } else if ((GameApp.getSettings().adsFree ||

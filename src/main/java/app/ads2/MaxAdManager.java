@@ -303,7 +303,7 @@ public class MaxAdManager extends AppUtils.AdSettings {
             new Handler().postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    MaxAdManager.this.loadBanner(false);
+                    MaxAdManager.this.loadBanner(true);
                 }
             }, TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, MaxAdManager.this.bannerFailures))));
         }

@@ -130,7 +130,7 @@ public class GameAssets {
         final int[] splits = matchCircleRegion.findValue("split");
         matchCircleCenter = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + splits[0], matchCircleRegion.getRegionY(), matchCircleRegion.getRegionWidth() - splits[0] - splits[1], matchCircleRegion.getRegionHeight());
         final TextureRegion matchCircleLeft = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX(), matchCircleRegion.getRegionY(), splits[0], matchCircleRegion.getRegionHeight());
-        matchCircleRight = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + splits[1], matchCircleRegion.getRegionY(), splits[1], matchCircleRegion.getRegionHeight());
+        matchCircleRight = new TextureRegion(matchCircleRegion.getTexture(), matchCircleRegion.getRegionX() + matchCircleRegion.getRegionWidth() - splits[1], matchCircleRegion.getRegionY(), splits[1], matchCircleRegion.getRegionHeight());
         // Scales the patch so that a region of full width and height spans exactly one cell.
         matchCirclePatch.scale(GameConstants.cellSize / matchCircleRegion.getRegionWidth(), GameConstants.cellSize / matchCircleRegion.getRegionHeight());
 

@@ -27,6 +27,7 @@ final public class SkuDetailsPersister implements Runnable {
                 GameApp.getPreferences().putString(entry.getKey() + "_SKU_DETAILS",
                         entry.getValue().getOriginalJson());
             }
+            GameApp.getPreferences().flush();
         }
     }
 }

@@ -75,7 +75,7 @@ public class BoardManager
 	 */
 	public final boolean isValidBoard()
 	{
-		for(int y = 0; y < GameConstants.tileTypes; y++)
+		for(int y = 0; y < GameConstants.boardHeight; y++)
 			for(int x = 0; x < GameConstants.tileTypes; x++)
 				matchMask[y][x] = GameBoard.isSwappable(board.getCell(y, x));
 
@@ -93,13 +93,13 @@ public class BoardManager
 				}
 
 		for(int x = 0; x < GameConstants.tileTypes; x++)
-			for(int y = 0; y <= GameConstants.tileTypes - 3; y++)
+			for(int y = 0; y <= GameConstants.boardHeight - 3; y++)
 				if(matchMask[y][x])
 				{
 					final int type = board.getCell(y, x).occupant.color;
 					int count = 1;
 
-					for(int k = y + 1; k < GameConstants.tileTypes && matchMask[k][x] && (board.getCell(k, x).occupant.color == type); k++)
+					for(int k = y + 1; k < GameConstants.boardHeight && matchMask[k][x] && (board.getCell(k, x).occupant.color == type); k++)
 						if(++count == 3) return false;
 				}
 

@@ -33,8 +33,8 @@ public class WallGridActor extends Actor {
                 if (wallsX[x][y]) batch.draw(GameRegistry.largeRegion, Board.cellToX(x+1)-2.5f, Board.cellToY(y)-2);
             }
         }
-        for (int y = 0; y < GameConstants.boardHeight-1; y++) {
-            for (int x = GameConstants.tileTypes-1; x >= 0; x--) {
+        for (int y = 0; y < GameConstants.tileTypes-1; y++) {
+            for (int x = GameConstants.boardHeight-1; x >= 0; x--) {
                 if (wallsY[x][y]) batch.draw(GameRegistry.smallRegion, Board.cellToX(x)-2f, Board.cellToY(y+1)-2.5f);
             }
         }

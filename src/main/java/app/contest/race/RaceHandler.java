@@ -27,6 +27,7 @@ public class RaceHandler implements DailyEvents.Listener {
         Pixmap temporaryPixmap = AvatarUtils.combineRegions(base, user);
         AvatarUtils.fadeEdges(temporaryPixmap, base.getRegionWidth(), base.getRegionHeight(), 1, false, true);
         avatarTexture = new Texture(temporaryPixmap);
+        temporaryPixmap.dispose();
         avatarTexture.setFilter(Texture.TextureFilter.Linear , Texture.TextureFilter.Linear);
 	}
 	

@@ -586,7 +586,7 @@ public class GameApp extends Game {
       AdManager.interstitialCooldown += delta;
       // After 10 s with rewardIndex 0, interstitials are disabled, the retry delay doubles (10,
       // 20, 40…) and the timer restarts.
-      if (AdManager.interstitialCooldown > 10.0f && AdManager.rewardMode == 0) {
+      if (AdManager.interstitialCooldown > AdManager.rewardMultiplier && AdManager.rewardMode == 0) {
          AppUtils.setInterstitialEnabled( false);
          AdManager.rewardMultiplier *= 2.0f;
          AdManager.interstitialCooldown = 0.0f;

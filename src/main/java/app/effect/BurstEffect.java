@@ -139,6 +139,8 @@ public class BurstEffect extends EffectGroup2.Effect implements Pool.Poolable {
     public void reset() {
         this.finished = false;
         elapsed = 0;
+        phase = 0;
+        spawned = false;
     }
 
     @Override

@@ -107,6 +107,9 @@ public class EffectGroup extends Group {
 		for(int i = backEffects.size - 1; i >= 0; --i) {
 			backEffects.get(i).free();
 		}
+		for(int i = followingEffects.size - 1; i >= 0; --i) {
+			followingEffects.get(i).first.free();
+		}
 		this.effects.clear();
 		this.backEffects.clear();
 		this.followingEffects.clear();

@@ -253,7 +253,7 @@ public class WaveEffect2 extends OnceAction {
 
             if (!vertical && (colLeft < GameConstants.tileTypes || colRight >= 0)) {
                 //from center position; expand outward
-                int newColumn = Board.toCellY(startX + travel);
+                int newColumn = Board.toCellX(startX + travel);
                 if (newColumn > colLeft) {
                     colLeft++;
                     colRight--;

@@ -149,7 +149,7 @@ public class EffectManager {
         }
         decrement(goals, from);
         Integer spread = goals.get(to);
-        if (to != from && spread != null && spread > 0) goals.put(to, spread + 1);
+        if (to != from && spread != null) goals.put(to, spread + 1);
     }
 
     static void decrement(Map<Integer, Integer> goals, int key) {

@@ -43,6 +43,7 @@ public class ParticleEffects {
             poolsByName.getValueAt(i).clear();
         }
         swipePool.clear();
+        championLeagueLightRaysPool.clear();
         positionUpLeaguePool.clear();
         raceLevelGlowPool.clear();
     }

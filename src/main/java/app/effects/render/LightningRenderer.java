@@ -36,7 +36,7 @@ public class LightningRenderer extends TintedRenderer {
 
             // Sprite alpha follows target alpha times batch alpha, and both sprites get the same
             // value.
-            if (target.getColor().a != spriteA.getColor().a * batch.getColor().a) {
+            if (spriteA.getColor().a != target.getColor().a * batch.getColor().a) {
                 spriteA.setAlpha(target.getColor().a * batch.getColor().a);
                 spriteB.setAlpha(target.getColor().a * batch.getColor().a);
             }

@@ -75,10 +75,10 @@ public abstract class CoinBurst implements Pool.Poolable {
     }
 
     public void spawn(int coins) {
+        // start is the count before this spawn. For example, 95 + 10 gives 100, so start is 95.
+        int start = coinCount;
         // coinCount is added to first and then clamped to the range 0 to 100.
-        coinCount = MathUtils.clamp(coinCount += coins, 0, 100);
-        // start comes from the clamped count. For example, 95 + 10 gives 100, so start is 90.
-        int start = coinCount - coins;
+        coinCount = MathUtils.clamp(coinCount + coins, 0, 100);
         for (int i = start; i < this.coinCount; i++) {
             // Each slot gets its actor once. The random start time keeps coins from spinning in
             // step.

@@ -23,5 +23,6 @@ public class PooledLayer extends EffectGroup {
         for (Gem gem : items) {
             Pools.free(gem);
         }
+        items.clear();
     }
 }

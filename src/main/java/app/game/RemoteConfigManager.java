@@ -31,7 +31,7 @@ public class RemoteConfigManager implements RemoteConfig.ConfigSource {
 
     @Override
     public void reset() {
-        // Only reset checks this. The getters below need remoteConfig to be non-null.
+        // Only reset checks this. The getters below return default values when remoteConfig is null.
         if (!configReady || remoteConfig == null) return;
         remoteConfig.setDefaultsAsync(RemoteConfig.defaults);
         // Both listeners are scoped to the activity, so they are removed when it stops.
@@ -42,21 +42,25 @@ public class RemoteConfigManager implements RemoteConfig.ConfigSource {
 
     @Override
     public double getDouble(String key) {
+        if (remoteConfig == null) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_DOUBLE;
         return remoteConfig.getDouble(key);
     }
 
     @Override
     public long getLong(String key) {
+        if (remoteConfig == null) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_LONG;
         return remoteConfig.getLong(key);
     }
 
     @Override
     public String getString(String key) {
+        if (remoteConfig == null) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_STRING;
         return remoteConfig.getString(key);
     }
 
     @Override
     public boolean getBoolean(String key) {
+        if (remoteConfig == null) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_BOOLEAN;
         return remoteConfig.getBoolean(key);
     }
 }

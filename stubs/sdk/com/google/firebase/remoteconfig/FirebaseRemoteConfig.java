@@ -11,6 +11,10 @@ import java.util.Set;
 import java.util.TreeSet;
 
 public final class FirebaseRemoteConfig {
+    public static final double DEFAULT_VALUE_FOR_DOUBLE = 0.0;
+    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
+    public static final String DEFAULT_VALUE_FOR_STRING = "";
+    public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
     private volatile Map<String, String> values = new HashMap<>();
 

@@ -33,9 +33,10 @@ public class AvatarUtils extends BaseScreen {
      * only outside a centered circle unless useStraight is set
      */
     public static void fadeEdges(Pixmap pixmap, int width, int height, int iterations, boolean inverse, boolean useStraight) {
-        // The width's centre is used for both x and y, so the circle is centred only in square
-        // frames. For example, 100×100 gives centre 50 and radius 45.
+        // The width's centre is used for x and the height's centre for y, so the circle is centred
+        // in every frame. For example, 100×100 gives centre 50 and radius 45.
         float center = width / 2f;
+        float centerY = height / 2f;
         float radius = height / 2f - 5f;
 
         int color, alpha;
@@ -46,7 +47,7 @@ public class AvatarUtils extends BaseScreen {
         for (int pass = 0; pass < iterations; ++pass) {
             for (int y = 0; y < height; ++y) {
                 for (int x = 0; x < width; ++x) {
-                    boolean isEdge = !useStraight && ((x - center) * (x - center) + (y - center) * (y - center)) > (radius * radius);
+                    boolean isEdge = !useStraight && ((x - center) * (x - center) + (y - centerY) * (y - centerY)) > (radius * radius);
                     if (!useStraight && !isEdge)  // skip center of circle
                         continue;
                     // color of the frame to the right, alpha of the first frame

@@ -769,11 +769,10 @@ public abstract class BoardScreen extends BaseScreen
                                                         }
                                                         break;
                                                 }
-                                                // Phase 2 is entered only on a tick that consumed
-                                                // nothing while the tracker still holds ids. A tick
-                                                // that consumes nothing with an empty tracker leaves
-                                                // the phase unchanged.
-                                                if (!consumed && decorator.tracker.hasIds()) {
+                                                // Phase 2 is entered on the first tick that consumed
+                                                // nothing, whether or not the tracker still holds
+                                                // ids.
+                                                if (!consumed) {
                                                     decorator.phase = 2;
                                                     for (int rr = 0; rr < GameConstants.boardHeight; rr++) {
                                                         for (int cc = 0; cc < GameConstants.tileTypes; cc++) {

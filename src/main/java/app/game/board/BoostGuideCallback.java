@@ -58,6 +58,7 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
                         skipNinePatch.setColor(1.0f, 1.0f, 1.0f, 0.95f);
                         skipNinePatch.setPosition(-35.0f, -3.0f);
                         skipLabel.setY(30.0f);
+                        hintGroup.addActor(skipNinePatch);
                         hintGroup.addActor(skipLabel);
                         hintGroup.setOrigin(Align.center);
                         hintGroup.setSize(skipLabel.getWidth(), skipLabel.getHeight());
@@ -103,6 +104,7 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
                     zoomNinePatch.setColor(Color.WHITE);
                     zoomNinePatch.setPosition(-40.0f, -4.0f);
                     zoomLabel.setY(0.0f);
+                    indicatorGroup.addActor(zoomNinePatch);
                     indicatorGroup.addActor(zoomLabel);
                     indicatorGroup.setOrigin(Align.center);
                     indicatorGroup.setSize(zoomLabel.getWidth(), zoomLabel.getHeight());

@@ -92,6 +92,9 @@ public class ContestScreen extends BaseScreen {
         header.addActor(titleLabel);
         
         header.setSize(titleImage.getWidth(), titleImage.getHeight());
+        if (this.header != null) {
+            this.header.remove();
+        }
         this.header = header;
         header.setX(GameConstants.designHeight / 2f - header.getWidth() / 2f);
         this.header.setY(ScreenScale.getScaleY() + 800 - 8f - GameRegistry.getBaseHeight(), Align.top);
@@ -99,6 +102,9 @@ public class ContestScreen extends BaseScreen {
         
         // overlay must exist before rebuildContentLayer runs, because that method removes overlay
         // and adds it again.
+        if (overlay != null) {
+            overlay.remove();
+        }
         overlay = new Group();
         shared.addActor(overlay);
         content = rebuildContentLayer();
@@ -367,11 +373,11 @@ public class ContestScreen extends BaseScreen {
             float prizePanelHeight = 49.3f;
             final String rewardTypeId = rewardForPlayer.id;
             AtlasImageActor prizeKindLogo = null;
-            if (rewardTypeId == "COINS_ID") {
+            if ("COINS_ID".equals(rewardTypeId)) {
                 prizeKindLogo = new AtlasImageActor("champions_league_atlas", "coins_middle");
                 prizeKindLogo.setX(tmpSpecialMargins);
                 prizeKindLogo.setY(35);
-            } else if (rewardTypeId == "HAMMER_ID") {
+            } else if ("HAMMER_ID".equals(rewardTypeId)) {
                 prizeKindLogo = new AtlasImageActor("champions_league_atlas", "hammer_middle");
                 prizeKindLogo.setRotation(15f);
                 prizeKindLogo.setX(tmpSpecialMargins + 35);
@@ -571,6 +577,7 @@ public class ContestScreen extends BaseScreen {
         content.addActor(outerGroup);
 
         shared.addActor(content);
+        overlay.toFront();
     }
 
 

@@ -42,6 +42,8 @@ public class VictoryOverlay extends PausableGroup  {
     public boolean active;
     /** Copy of the index and callback passed to {@link #show}. */
     public PendingVictory pendingVictory;
+    /** Listener registered for the current celebration. */
+    private VictoryEventListener victoryListener;
 
     public VictoryOverlay() {
         setTouchable(Touchable.disabled);
@@ -104,7 +106,9 @@ public class VictoryOverlay extends PausableGroup  {
             flash.addAction(Actions.alpha(0.4f, 0.4f));
             flash.addAction(Actions.delay(0.4f, Actions.run(TrackEventRunnable.INSTANCE)));
             addAction(Actions.delay(2.82f, Actions.run(new CompleteOnceRunnable(this, callback, index))));
-            victoryAnim.animationState.addListener(new VictoryEventListener(this, callback, index));
+            if (victoryListener != null) victoryAnim.animationState.removeListener(victoryListener);
+            victoryListener = new VictoryEventListener(this, callback, index);
+            victoryAnim.animationState.addListener(victoryListener);
             addAction(Actions.delay(0.4f, Actions.run(new FadeInRunnable(this))));
 
             // Each firework explodes and fades in at its own FIREWORK_DELAY.

@@ -206,5 +206,6 @@ public class RocketPadActor extends BaseEffect implements Tappable, Renderable
         attached = false;
         runningAction = null;
         state = 0;
+        stateTime = 0;
     }
 }

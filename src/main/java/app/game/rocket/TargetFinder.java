@@ -120,7 +120,7 @@ public class TargetFinder implements Pool.Poolable {
             }
 
             // break if already out of boundary
-            if (this.column >= GameConstants.tileTypes || this.column >= GameConstants.boardHeight || this.row < 0) {
+            if (this.row >= GameConstants.tileTypes || this.column >= GameConstants.boardHeight || this.row < 0 || this.column < 0) {
                 return null;
             }
         }

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Keyboard control. touchDown records the pointer position, and on touchUp W/A/S/D move the tile
+ * Keyboard control. touchDown records the pointer position, and on keyUp W/A/S/D move the tile
  * under it by one cell.
  */
 public class ArrowKeyListener implements EventListener {
@@ -45,7 +45,7 @@ public class ArrowKeyListener implements EventListener {
                 my = inputEvent.getStageY();
                 handled = true;
             } break;
-            case touchUp: {
+            case keyUp: {
                 // MX and MY hold the step: A is left, D is right, S is down and W is up.
                 int MX = 0;
                 int MY = 0;

@@ -97,6 +97,7 @@ public class LevelsScrollPane extends NamedGroup
 		}
 		else {
 			this.levelList.setVisible(false);
+			this.resetTransform(batch);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package app.promotions;
 
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 
@@ -20,6 +21,11 @@ public final class TextureCreateTask implements Runnable {
             pictureEntry.texture = new Texture(textureData);
             pictureEntry.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             pictureEntry.loaded = true;
+        } else if (textureData.getType() == TextureData.TextureDataType.Pixmap && textureData.isPrepared()) {
+            Pixmap pixmap = textureData.consumePixmap();
+            if (textureData.disposePixmap()) {
+                pixmap.dispose();
+            }
         }
     }
 

@@ -103,9 +103,10 @@ public final class UpdatesResponseHandler implements RetryListener.ResponseHandl
                     picturesReady = false;
                 }
             } else {
-                // When the server version is not newer, nothing is downloaded and no next check is
-                // scheduled here.
+                // When the server version is not newer, nothing is downloaded and the next check is
+                // scheduled for the default delay.
                 picturesReady = false;
+                promotionManager.scheduleNextCheck(86400000);
             }
             if (picturesReady) {
                 if (dataModelFromJson.picsToUpdate.keySet().size() > 0) {

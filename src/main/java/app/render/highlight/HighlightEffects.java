@@ -25,10 +25,13 @@ public class HighlightEffects {
 	 * bottom.
 	 */
 	public static void addFlashAt(float x, float y, boolean add, boolean isDescending, boolean isBlue, boolean isRed) {
+		addFlashAt(x, y, add, isDescending, isBlue, isRed, HighlightEffects.tint);
+	}
+	
+	private static void addFlashAt(float x, float y, boolean add, boolean isDescending, boolean isBlue, boolean isRed, Color color) {
 		// Pooled instances come back from reset with time and tint cleared, so every field the
 		// draw reads is set again below.
 		FlashSweepEffect effect = Pools.obtain(FlashSweepEffect.class);
-		Color color = HighlightEffects.tint;
 		
 		effect.setX(x);
 		effect.setY(y);
@@ -82,15 +85,15 @@ public class HighlightEffects {
 		float cellCenterX = Board.cellCenterX(boardX);
 		float cellCenterY = Board.cellCenterY(boardY);
 		
-		addFlashAt(cellCenterX, cellCenterY, left, right, top, bottom);
+		addFlashAt(cellCenterX, cellCenterY, left, right, top, bottom, color);
 	}
 	
 	public static void flashChain(Gem source, HashSet<Gem> chain) {
 		float centerX = source.getCenterX();
 		float centerY = source.getCenterY();
-		BurstEffect.colorFor(source);
+		Color color = BurstEffect.colorFor(source);
 		
-		addFlashAt(centerX, centerY, true, true, true, true);
+		addFlashAt(centerX, centerY, true, true, true, true, color);
 		
 		WaveEffect effect = WaveEffect.createFromGem(source, chain);
 		

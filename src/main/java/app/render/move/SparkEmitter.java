@@ -43,14 +43,14 @@ public class SparkEmitter extends Actor implements Pool.Poolable {
 	@Override
 	public void act(final float delta) {
 		super.act(delta);
-		for (final SparkParticle particle : this.particles) {
+		for (int i = this.particles.size - 1; i >= 0; --i) {
+			final SparkParticle particle = this.particles.get(i);
 			final SparkParticle particle2 = particle;
 			particle2.time += delta;
-			// Iteration stops after the first removal because the array has just changed.
+			// Iteration runs backwards, so a removal only moves an already visited element.
 			if (particle.time >= particle.lifetime) {
-				this.particles.removeValue(particle, true);
+				this.particles.removeIndex(i);
 				MoveTables.PARTICLE_POOL.free(particle);
-				break;
 			}
 		}
 		final float current = this.elapsed;
@@ -110,7 +110,7 @@ public class SparkEmitter extends Actor implements Pool.Poolable {
 			if (particle != null && particle.time >= 0.0f) {
 				final int type = particle.type;
 				if (type == 0) {
-					batch.draw(this.dotRegion, particle.x + ox - 18.0f, particle.y + oy - 18.0f, 8.0f, 8.0f);
+					batch.draw(this.dotRegion, particle.x + ox - 4.0f, particle.y + oy - 4.0f, 8.0f, 8.0f);
 				} else {
 					batch.draw(this.smallDotRegion, particle.x + ox - 2.0f, particle.y + oy - 2.0f, 5.0f, 5.0f);
 				}

@@ -51,7 +51,7 @@ public class TextAlertGroup extends Group
             labels[i].setX(maxWidth / 2.0f, 1);
             this.addActor(labels[i]);
         }
-        this.setSize(maxWidth, labels[labels.length - 1].getTop());
+        this.setSize(maxWidth, labels[0].getTop());
         // Subtracting the layer offset places the alert at 240,400 in the parent's coordinates.
         this.setX(240.0f - TutorialScreen.instance.overlayLayer.getX(8), 1);
         this.setY(400.0f - TutorialScreen.instance.overlayLayer.getY(4), 1);

@@ -28,11 +28,12 @@ public class DriftActor extends Actor
 			// it at most 2 px.
 			delta = Math.min(0.02f, delta);
 			setX(getX() + velocityX * delta);
-			// Velocity change per step is fixed at zero
-			float step = 0f * delta;
-			setY(getY() + velocityY * delta + delta * step);
-			velocityX += step;
-			velocityY += step;
+			// Velocity change per step follows the acceleration on each axis
+			float stepX = accelerationX * delta;
+			float stepY = accelerationY * delta;
+			setY(getY() + velocityY * delta + delta * stepY);
+			velocityX += stepX;
+			velocityY += stepY;
 		}
 	}
 }

@@ -68,5 +68,6 @@ public class JitterAction extends Action
     {
         // Clearing started makes the next run re-capture the origin.
         started = false;
+        super.reset();
     }
 }

@@ -23,7 +23,7 @@ public class PulseAction extends Action
         {
             // sin(u) / u is 0 at every multiple of π, so the scale is exactly 1 there and dips in
             // between.
-            double val = Math.sin(elapsed * speed) / (elapsed * speed);
+            double val = elapsed * speed == 0 ? 1 : Math.sin(elapsed * speed) / (elapsed * speed);
             float scale = (float) (1 - Math.pow(val, 2));
 
             actor.setScale(scale);

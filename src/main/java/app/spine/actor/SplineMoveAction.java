@@ -27,6 +27,7 @@ public class SplineMoveAction extends TemporalAction
         // point and needs at least four points.
         action.spline.set(controlPoints, false);
         action.rotateToPath = rotateToPath;
+        action.rotationOffset = 0;
         return action;
     }
 

@@ -236,7 +236,9 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
                 // Spread the 10 visible slots over the items, largest amounts first
                 List<String> keyGroup = new ArrayList<>();
                 for (String s : this.coinCounts.keySet()) {
-                    keyGroup.add(s);
+                    if (!s.equals("COINS_ID")) {
+                        keyGroup.add(s);
+                    }
                 }
                 Collections.sort(keyGroup, new ItemCountComparator(this));
                 Map<String, Integer> droppedGroup = new HashMap<>();
@@ -386,9 +388,9 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
         Bone slotBone = coinSlot.getBone();
         float[] vertices = ((VertexAttachment) coinSlot.getAttachment()).getVertices();
         float minX = Float.MAX_VALUE;
-        float maxX = Float.MIN_VALUE;
+        float maxX = -Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
-        float maxY = Float.MIN_VALUE;
+        float maxY = -Float.MAX_VALUE;
         for (int idx = 1; idx < vertices.length; idx += 2) {
             minY = Math.min(vertices[idx], minY);
             maxY = Math.max(vertices[idx], maxY);

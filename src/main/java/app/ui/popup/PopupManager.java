@@ -147,7 +147,7 @@ public class PopupManager {
 		if (stage != null) {
 			for(PopupBase p : stack) {
 
-				p.shown = true;
+				p.shown = false;
 				p.fadeOutBackdrop();
 			}
 

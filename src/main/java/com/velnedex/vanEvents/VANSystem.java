@@ -349,6 +349,13 @@ public class VANSystem implements Closeable {
                 }
                 // Any response, success or error, allows the next batch.
                 isSendingEnabled = true;
+                if (isCloseRequest) {
+                    try {
+                        close();
+                    } catch (Exception e) {
+                        AnalyticsHub.tracker.recordException(e);
+                    }
+                }
             }
 
             @Override

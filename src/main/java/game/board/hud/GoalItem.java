@@ -137,21 +137,22 @@ public class GoalItem extends DisposableGroup {
 
 				countBadge.reset();
 				this.shownCount = count;
-				this.setWidth(countLabel.getRight());
+				this.setWidth(background.getRight());
 			}
 		}
 	}
 
 	@Override
 	public void reset() {
-		if (this.countLabel.getParent() == null) {
+		if (this.countBadge.getParent() == null) {
 			this.checkMark.remove();
-			this.addActor(this.countLabel);
+			this.addActor(this.countBadge);
 		}
+		this.shownCount = this.goalCount;
 
 		this.countLabel.setText(""+this.goalCount);
 		this.countLabel.setAlignment(Align.center);
 		this.countLabel.pack();
-		this.countBadge.setX(itemIcon.getY() + itemIcon.getWidth() / 2.0f - this.countLabel.getWidth() / 2.0f);
+		this.countBadge.setX(background.getX() + background.getWidth() / 2.0f - this.countLabel.getWidth() / 2.0f);
 	}
 }

@@ -49,8 +49,8 @@ public class TopPanel extends NamedGroup {
 
 
 		scoreTitle.setPosition(124 - scoreTitle.getWidth() / 2 + 7, this.getHeight() - 82 - scoreTitle.getHeight() / 2);
-		goalTitle.setPosition(this.getWidth() / 2 + 16 - scoreTitle.getWidth() / 2, this.getHeight() - 82 - goalTitle.getHeight() / 2);
-		movesTitle.setPosition(481 - scoreTitle.getWidth() / 2 - 4, this.getHeight() - 82 - movesTitle.getHeight() / 2);
+		goalTitle.setPosition(this.getWidth() / 2 + 16 - goalTitle.getWidth() / 2, this.getHeight() - 82 - goalTitle.getHeight() / 2);
+		movesTitle.setPosition(481 - movesTitle.getWidth() / 2 - 4, this.getHeight() - 82 - movesTitle.getHeight() / 2);
 
 		counterGroup.setPosition(481, this.getHeight() - 144);
 

@@ -311,8 +311,8 @@ public class Gem extends DriftActor implements Pool.Poolable {
                     SoundBank.play(52);
                     break;
             }
-            setType(pendingAction);
             clearState();
+            setType(gemToSpawn);
         } else {
             if (effect != null) effect.recycle();
             remove();

@@ -35,7 +35,7 @@ public class PressScaleListener extends InputListener {
         // Actions are parked so none of them overrides the pressed scale. They are re-added in the
         // same order on release.
         savedActions.addAll(actor.getActions());
-        actor.clearActions();
+        actor.getActions().clear();
         return true;
     }
 

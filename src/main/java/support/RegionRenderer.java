@@ -25,7 +25,7 @@ public class RegionRenderer {
         // The packed color is saved and restored so the actor's alpha does not leak into later
         // draws.
         float packedColor = batch.getPackedColor();
-        batch.getColor().a = actor.getColor().a;
+        batch.setColor(batch.getColor().r, batch.getColor().g, batch.getColor().b, actor.getColor().a);
 
         if (scaleX != 1.0f || scaleY != 1.0f || rotation != 0.0f) {
             // The origin is shifted by the same offset, so scaling and rotation pivot on the

@@ -61,7 +61,8 @@ public class FingerTutorial extends Group {
 					+ GameConstants.labelHeight * this.scale - this.fingerImage.getHeight();
 			this.fingerImage.setX(fingerIdleSourceX);
 			this.fingerImage.setY(fingerIdleSourceY);
-			this.fingerImage.setOrigin(GameConstants.buttonHeight, GameConstants.labelHeight);
+			this.fingerImage.setOrigin(GameConstants.buttonHeight * this.scale,
+					this.fingerImage.getHeight() - GameConstants.labelHeight * this.scale);
 			this.circleImage.setX(this.sourceRect.x + this.sourceRect.width / 2.0F - this.circleImage.getWidth() / 2.0F
 					+ 0.0F);
 			this.circleImage.setY(this.sourceRect.y + this.sourceRect.height / 2.0F

@@ -77,6 +77,7 @@ public class MultiGoalGroup extends DisposableGroup {
 			final int maxTiles = maxExits + LevelState.tileMap.size();
 			final int maxCaches = maxTiles + LevelState.cacheMap.size();
 			int xOffset = 0;
+			this.setHeight(0.0F);
 			Iterator keyIterator;
 
 			// Initial goals are gems, and the map key is used as the gem's color index.

@@ -29,16 +29,15 @@ public class FlashEffects {
     }
 
     public static void flashAt(int x, int y, boolean horizontal, Color tint) {
-        spawnFlash(Board.cellCenterX(x), Board.cellCenterY(y), horizontal);
+        spawnFlash(Board.cellCenterX(x), Board.cellCenterY(y), horizontal, tint);
     }
 
     /**
-     * Every flash uses defaultTint. Vertical flashes are clipped so the beam stops at the upper
+     * Each flash takes the given tint. Vertical flashes are clipped so the beam stops at the upper
      * panel going up and at the bottom panel going down.
      */
-    public static void spawnFlash(float x, float y, boolean horizontal) {
+    public static void spawnFlash(float x, float y, boolean horizontal, Color tint) {
         FlashEffect flash = Pools.obtain(FlashEffect.class);
-        Color tint = defaultTint;
         flash.setX(x);
         flash.setY(y);
         flash.mirrored = horizontal;
@@ -73,9 +72,9 @@ public class FlashEffects {
 
         // Type 2 gives a horizontal, mirrored flash; any other type gives a vertical, clipped one.
         boolean hori = unit.type == 2;
-        BurstEffect.colorFor(unit);
+        Color tint = BurstEffect.colorFor(unit);
 
-        spawnFlash(centerX, centerY, hori);
+        spawnFlash(centerX, centerY, hori, tint);
         WaveEffect wave = WaveEffect.createFromGem(unit, connectedTiles);
         // A speedScale of 2 gives a 0.2 s wave with radius 4000.
         wave.baseY = 0.40f / GameSpeed.getInstance().speedScale;

@@ -146,6 +146,20 @@ public class EndgameJobTest {
         assertEquals(10, GameTestSupport.prefs().getInt("last-level", -1));   // 0-based: level 11 passed
     }
 
+    /** A win on the last move has no moves to sweep and still ends on the victory panel. */
+    @Test
+    public void aWinOnTheLastMoveEndsOnTheVictoryPanel() throws Exception {
+        standBefore(11);
+        GameHost host = play(11);
+        LevelState.currentLevel = 1;
+        LevelState.lastLevel = 1;
+        app.level.LevelManager.instance.startRow = LevelState.moveCount + 1;   // any match meets the score goal
+        LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> true));
+        assertEquals(0, LevelState.currentLevel);
+        assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null, 60000));
+        assertTrue(GameApp.getSettings().getLevelStatus(0, 11) > 0);
+    }
+
     /** Next counts levels across the worlds: a win on World 2 level 3 (level 15) leads to level 16. */
     @Test
     public void nextAfterAWinInWorldTwoOpensTheFollowingLevel() throws Exception {

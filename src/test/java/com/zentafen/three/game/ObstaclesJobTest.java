@@ -90,6 +90,26 @@ public class ObstaclesJobTest {
         assertTrue(LevelState.levelStarted);
     }
 
+    /** World 2 level 2: once the 1-hit boxes are gone, a 2-hit box knocked down to one hit counts in that goal again. */
+    @Test
+    public void aMetStageGoalCountsTheBoxThatStepsDownIntoIt() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(2);
+        GameBoard board = LevelPlay.board();
+        GoalBoard goals = GameHost.find(GoalBoard.class);
+        Cell twoHits = null;
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) {
+            Cell cell = board.getCell(x, y);
+            if (cell.type == 3) cell.resolve();
+            if (cell.type == 4) twoHits = cell;
+        }
+        host.frames(10);
+        assertEquals(0, count(goals, 3));
+        twoHits.resolve();
+        host.frames(10);
+        assertEquals(3, twoHits.type);
+        assertEquals(1, count(goals, 3));
+    }
+
     /** World 2 level 4: walls above row 3 (x 0..6) and right of column 3 (rows 0..2). */
     @Test
     public void wallsRefuseTheSwapsAcrossThem() throws Exception {

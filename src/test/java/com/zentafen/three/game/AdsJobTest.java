@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the menu's +30 coins button plays a rewarded ad through the ad stand-in and pays the coins; interstitials come at InterstitialPolicy's pacing and leave the rewarded ad ready. */
+/** The menu's +30 coins button plays a rewarded ad through the ad stand-in and pays the coins; interstitials come at InterstitialPolicy's pacing and leave the rewarded ad ready. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J25: a session, a level played offline and the banner's ad revenue reach Firebase and Adjust at
+ * A session, a level played offline and the banner's ad revenue reach Firebase and Adjust at
  * once and the game's own VAN server once the device is online; the sent events leave the VAN file;
  * the remote config fetch is applied.
  */

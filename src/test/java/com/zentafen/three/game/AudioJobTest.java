@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import support.Pair;
 
-/** J4: the menu music and the button sounds go through libGDX audio and obey sound.enabled / music.enabled. */
+/** The menu music and the button sounds go through libGDX audio and obey sound.enabled / music.enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobTest {
 

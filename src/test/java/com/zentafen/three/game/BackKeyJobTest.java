@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the back key asks before quitting on the menu, and pauses a level. */
+/** The back key asks before quitting on the menu, and pauses a level. */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyJobTest {
 

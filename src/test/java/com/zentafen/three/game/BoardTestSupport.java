@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps of the board tests (J9-J11): reach a level's board, drag gems, read the HUD. */
+/** Steps of the board tests: reach a level's board, drag gems, read the HUD. */
 public final class BoardTestSupport {
     private BoardTestSupport() {
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: a new player's bonus "connect the dots" level: each link of two same-colour gems scores, two end the level. */
+/** A new player's bonus "connect the dots" level: each link of two same-colour gems scores, two end the level. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusLevelJobTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13: a new player starts level 1 with 4 of each booster; the hammer tutorial points at the hammer,
+ * A new player starts level 1 with 4 of each booster; the hammer tutorial points at the hammer,
  * the hammer is armed by a tap on it and breaks the gem tapped on the board, the arrow clears the row tapped,
  * and one fewer of each is saved.
  */

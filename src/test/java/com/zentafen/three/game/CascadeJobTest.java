@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: cleared cells refill from above and cascades follow; the hint comes when the player idles. */
+/** Cleared cells refill from above and cascades follow; the hint comes when the player idles. */
 @RunWith(RobolectricTestRunner.class)
 public class CascadeJobTest {
 

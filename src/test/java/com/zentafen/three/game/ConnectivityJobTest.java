@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J6: the connectivity broadcast reaches the game's network listener; 15 s offline in a level brings the ConnectionPopup. */
+/** The connectivity broadcast reaches the game's network listener; 15 s offline in a level brings the ConnectionPopup. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityJobTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the champions league opens from the menu once every level is passed; join, play a level, claim the bag. */
+/** The champions league opens from the menu once every level is passed; join, play a level, claim the bag. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestJobTest {
     public static long offset;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the daily bonus comes once a day on the menu; pick a card, claim x1 or x2 (after a rewarded ad), the reward is saved. */
+/** The daily bonus comes once a day on the menu; pick a card, claim x1 or x2 (after a rewarded ad), the reward is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusJobTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22, the next day: the bonus is due again and Claim x2 (after a rewarded ad) doubles the reward. */
+/** The next day: the bonus is due again and Claim x2 (after a rewarded ad) doubles the reward. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusNextDayJobTest {
 

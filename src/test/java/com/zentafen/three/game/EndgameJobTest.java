@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14-J17: winning, losing, pausing a level, and the scripted tutorial of World 1 level 2. */
+/** Winning, losing, pausing a level, and the scripted tutorial of World 1 level 2. */
 @RunWith(RobolectricTestRunner.class)
 public class EndgameJobTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start reaches the title; the age gate shows the first time and its answer is kept. */
+/** The start reaches the title; the age gate shows the first time and its answer is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: Play on the title takes a player past level 10 to the main menu with its header, buttons and popup queue. */
+/** Play on the title takes a player past level 10 to the main menu with its header, buttons and popup queue. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: a returning player opens the World 2 obstacle levels from the map and plays them. Level 1 (chains on row 5,
+ * A returning player opens the World 2 obstacle levels from the map and plays them. Level 1 (chains on row 5,
  * ice on row 2): the HUD shows moves, score, the two obstacle goals and the star bar, the bottom panel the boosters
  * and the ad button; a swap whose match runs through a chained or iced gem breaks it and the HUD counts the goal
  * down. Then the boxes, the walls and the colour rocket.

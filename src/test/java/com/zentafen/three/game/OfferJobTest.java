@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: out of moves on level 11 the WoodenPopup offers 5 moves for coins or 3 for a rewarded ad; closing it loses the level. */
+/** Out of moves on level 11 the WoodenPopup offers 5 moves for coins or 3 for a rewarded ad; closing it loses the level. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * J24: the promotion pictures come from the promotions server; back on the menu its popup queue shows the
+ * The promotion pictures come from the promotions server; back on the menu its popup queue shows the
  * rate-app popup, then the promotion picture, which reports viewed and opens its link.
  */
 @RunWith(RobolectricTestRunner.class)

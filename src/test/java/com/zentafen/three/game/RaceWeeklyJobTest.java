@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the menu starts the race and the weekly contest; a won level counts in both; the race's winner is paid on the menu. */
+/** The menu starts the race and the weekly contest; a won level counts in both; the race's winner is paid on the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceWeeklyJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: stars, coins, boosters and the current level survive a restart of the activity. */
+/** Stars, coins, boosters and the current level survive a restart of the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class RestartJobTest {
 

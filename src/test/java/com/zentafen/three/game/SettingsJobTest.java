@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import support.Pair;
 
-/** J19: the menu's settings popup: sound and music toggles, privacy link, profile (name and avatar), language. */
+/** The menu's settings popup: sound and music toggles, privacy link, profile (name and avatar), language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

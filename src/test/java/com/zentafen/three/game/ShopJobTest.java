@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the coins counter opens the shop; real-money buys answered unpaid grant nothing; boosters bought for coins; an unsigned purchase is refused and the grant path pays what was bought. */
+/** The coins counter opens the shop; real-money buys answered unpaid grant nothing; boosters bought for coins; an unsigned purchase is refused and the grant path pays what was bought. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a run of four makes a line gem; two specials swapped together go off and their waves clear their lines. */
+/** A run of four makes a line gem; two specials swapped together go off and their waves clear their lines. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialGemJobTest {
 

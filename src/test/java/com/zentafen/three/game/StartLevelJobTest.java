@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a level from the menu starts through BoostPopup (a booster at 0 bought for coins) or straight in. */
+/** A level from the menu starts through BoostPopup (a booster at 0 bought for coins) or straight in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLevelJobTest {
 

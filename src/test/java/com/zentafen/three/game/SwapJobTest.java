@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a swap that makes a line clears it, scores and takes a move; one that does not goes back. */
+/** A swap that makes a line clears it, scores and takes a move; one that does not goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SwapJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the menu's world list shows the saved progress; world headers slide open and shut; a locked world stays shut. */
+/** The menu's world list shows the saved progress; world headers slide open and shut; a locked world stays shut. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldListJobTest {
 

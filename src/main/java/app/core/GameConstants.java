@@ -28,8 +28,8 @@ public class GameConstants {
     public static float highlightAlpha = 0.53f;
     public static float panelWidth = 210;
     public static float panelHeight = 200;
-    public static float designWidth = 800;
-    public static float designHeight = 480;
+    public static float designWidth = 480;
+    public static float designHeight = 800;
     public static int comboLimit = 5;
     public static float fadeSeconds = 0.3f;
     public static float shadowAlpha = 0.6f;

@@ -76,8 +76,8 @@ public class DailyBonusDialog extends DisposableGroup {
         Image image = new Image(GameApp.getRegion("common", "white-quad"));
         // Three world sizes wide and tall and shifted back one world size, so the 80% black
         // backdrop covers any visible area.
-        image.setSize(GameConstants.designHeight * 3.0f, GameConstants.designWidth * 3.0f);
-        image.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
+        image.setSize(GameConstants.designWidth * 3.0f, GameConstants.designHeight * 3.0f);
+        image.setPosition(-GameConstants.designWidth, -GameConstants.designHeight);
         image.setColor(0.0f, 0.0f, 0.0f, 0.8f);
         addActor(image);
         final TextureRegionActor textureRegionActor = new TextureRegionActor(Assets.atlas, GameApp.getHint("daily_bonus_title_reg"));
@@ -99,8 +99,8 @@ public class DailyBonusDialog extends DisposableGroup {
         this.overlayGroup = new Group();
         this.overlayGroup.setTransform(false);
         final Image image2 = new Image(GameApp.getRegion("common", "white-quad"));
-        image2.setSize(GameConstants.designHeight * 3.0f, GameConstants.designWidth * 3.0f);
-        image2.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
+        image2.setSize(GameConstants.designWidth * 3.0f, GameConstants.designHeight * 3.0f);
+        image2.setPosition(-GameConstants.designWidth, -GameConstants.designHeight);
         image2.setColor(0.0f, 0.0f, 0.0f, 0.0f);
         this.overlayGroup.addActor(image2);
         // XOR with true negates: this stays true until a card has been tapped once, because the

@@ -65,7 +65,7 @@ public class Particle extends EffectGroup2.Effect implements Pool.Poolable {
 				
 				// There is no top bound, so a particle thrown upward stays alive until it falls
 				// back. It also dies once its scale or alpha drops to 0.01 or below.
-				if(this.getX() < -radius || this.getX() > GameConstants.designHeight + radius || this.getY() < -radius || this.getScaleX() <= 0.01 || this.getAlpha() <= 0.01f) {
+				if(this.getX() < -radius || this.getX() > GameConstants.designWidth + radius || this.getY() < -radius || this.getScaleX() <= 0.01 || this.getAlpha() <= 0.01f) {
 					dead = true;
 				}
 			}

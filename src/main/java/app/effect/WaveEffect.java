@@ -597,7 +597,7 @@ public class WaveEffect extends OnceAction {
 
             if (child != null && (affected2 == null
                     || !affected2.contains(child))) {
-                if (child.getTop() < GameConstants.designWidth - getActor().getY()
+                if (child.getTop() < GameConstants.designHeight - getActor().getY()
                         && !child.isDestroying() && !child.isSwapping() && !child.isDead()
                         && GemUtils.isNotSpecial(child)) {
                     int nx = Board.toCellX(child.getCenterX());

@@ -325,7 +325,7 @@ public class WaveEffect2 extends OnceAction {
             {
                 Gem o = b.cellGrid.cells[column][row].occupant;
                 if (o != null && (affected2 != null && affected2.contains(o))) break target_obj;
-                if (o == null || !(o.getTop() < GameConstants.designWidth - getActor().getY()) || o.isDestroying()
+                if (o == null || !(o.getTop() < GameConstants.designHeight - getActor().getY()) || o.isDestroying()
                         || o.isSwapping() || o.isDead() || !GemUtils.isBasicType(o)) {
                     break target_obj;
                 }

@@ -18,15 +18,15 @@ public class AspectViewport extends Viewport {
     public AspectViewport(){
         // Reads the screen size at construction, so Gdx.graphics must already exist.
         float cam_r = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
-        float tar_r = GameConstants.designWidth / GameConstants.designHeight;
+        float tar_r = GameConstants.designHeight / GameConstants.designWidth;
         // When the screen is as tall as the design ratio or taller, the width stays fixed and the
         // world height grows with the screen ratio. Otherwise the height stays fixed and the width
         // grows.
         if(cam_r >= tar_r){
-            setWorldSize(GameConstants.designHeight, GameConstants.designHeight * ((float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth()));
+            setWorldSize(GameConstants.designWidth, GameConstants.designWidth * ((float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth()));
             scaling = Scaling.fillX;
         }else{
-            setWorldSize(GameConstants.designWidth * ((float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight()),GameConstants.designWidth);
+            setWorldSize(GameConstants.designHeight * ((float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight()),GameConstants.designHeight);
             scaling = Scaling.fillY;
         }
         setCamera(new OrthographicCamera());

@@ -42,11 +42,11 @@ public class GameStage extends Stage {
      * Sizes the root to the design size and centers it in the world.
      */
     public void layoutRoot() {
-        // The root takes designHeight as its width and designWidth as its height.
-        getRoot().setSize(GameConstants.designHeight, GameConstants.designWidth);
+        // The root takes designWidth as its width and designHeight as its height.
+        getRoot().setSize(GameConstants.designWidth, GameConstants.designHeight);
         // Half the spare world space goes on each side. For example, a world 40 units wider than
         // the root gives x = 20.
-        getRoot().setX((getViewport().getWorldWidth()-GameConstants.designHeight)/2);
-        getRoot().setY((getViewport().getWorldHeight()-GameConstants.designWidth)/2);
+        getRoot().setX((getViewport().getWorldWidth()-GameConstants.designWidth)/2);
+        getRoot().setY((getViewport().getWorldHeight()-GameConstants.designHeight)/2);
     }
 }

@@ -673,7 +673,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 		bt.setColor(1, 1, 1, 0f);
 		bt.setScale(0.8f);
 		bt.icon.reset();
-		bt.setPosition(GameConstants.designHeight / 2f, GameConstants.designWidth / 2f, Align.center);
+		bt.setPosition(GameConstants.designWidth / 2f, GameConstants.designHeight / 2f, Align.center);
 		bt.setOrigin(Align.center);
 		// Timing runs as follows: wait 0.4s, pop in over 0.4s, hold 1.3s, show the flag, then fly
 		// to the targets while shrinking for 0.35s, with the fade starting after 0.2s. Last, the

@@ -181,8 +181,8 @@ public abstract class BoardScreen extends BaseScreen
         PowerupGuide.reset();
         PopupManager.attach(gameLayer);
         tutorialLayer.getColor().a = 0;
-        float offset = (GameConstants.designWidth - GameConstants.baseWidth) / 2f;
-        board.setX((GameConstants.designHeight - GameConstants.baseWidth) / 2f);
+        float offset = (GameConstants.designHeight - GameConstants.baseWidth) / 2f;
+        board.setX((GameConstants.designWidth - GameConstants.baseWidth) / 2f);
         board.setY(offset);
         touchListener = new SwapListener(board);
         dragListener = new DragPanListener(board);
@@ -207,7 +207,7 @@ public abstract class BoardScreen extends BaseScreen
         int k;
         for (k = 0; k < 3; ++k) {
             Group layer = new Group();
-            layer.setSize(GameConstants.designHeight, GameConstants.designWidth);
+            layer.setSize(GameConstants.designWidth, GameConstants.designHeight);
             layer.setTransform(false);
             // These overlays never take touches, so they do not block the board underneath.
             layer.setTouchable(Touchable.disabled);
@@ -351,18 +351,18 @@ public abstract class BoardScreen extends BaseScreen
             float boardY = GameBoard.getInstance().getY();
             float centerY = GameConstants.baseWidth / 2f + boardY;
             // The banner starts past the right edge. The first move puts its left edge at
-            // (designHeight - width) / 2 - 10, and the bounces (+20, -15, +5) add the final 10,
-            // leaving it centred. The last move carries it designHeight + offscreen to the left,
+            // (designWidth - width) / 2 - 10, and the bounces (+20, -15, +5) add the final 10,
+            // leaving it centred. The last move carries it designWidth + offscreen to the left,
             // off screen. The whole run lasts about 2.49 s.
-            banner.setPosition(GameConstants.designHeight + offscreen,
+            banner.setPosition(GameConstants.designWidth + offscreen,
                     centerY - banner.getHeight() / 2f);
             // slide in from the right, bounce, hold, then slide out to the left
             banner.addAction(Actions.sequence(Actions.delay(0.2f),
-                    Actions.moveBy((GameConstants.designHeight - banner.getWidth()) / 2f - 10f
-                            - GameConstants.designHeight - offscreen, 0f, 0.2f, Interpolation.sine),
+                    Actions.moveBy((GameConstants.designWidth - banner.getWidth()) / 2f - 10f
+                            - GameConstants.designWidth - offscreen, 0f, 0.2f, Interpolation.sine),
                     Actions.moveBy(20f, 0f, 0.08f), Actions.moveBy(-15f, 0f, 0.08f),
                     Actions.moveBy(5f, 0f, 0.08f), Actions.delay(0.5f), Actions.delay(0.8f),
-                    Actions.moveBy(-GameConstants.designHeight - offscreen, 0f, 0.2f, Interpolation.sineIn),
+                    Actions.moveBy(-GameConstants.designWidth - offscreen, 0f, 0.2f, Interpolation.sineIn),
                     Actions.delay(0.35f),
                     Actions.run(new RemoveBannerRunnable(banner, callback, idx))));
         } else {

@@ -96,7 +96,7 @@ public class ContestScreen extends BaseScreen {
             this.header.remove();
         }
         this.header = header;
-        header.setX(GameConstants.designHeight / 2f - header.getWidth() / 2f);
+        header.setX(GameConstants.designWidth / 2f - header.getWidth() / 2f);
         this.header.setY(ScreenScale.getScaleY() + 800 - 8f - GameRegistry.getBaseHeight(), Align.top);
         shared.addActor(this.header);
         

@@ -139,8 +139,8 @@ public class MapScreen extends ArcadeLevel {
         PopupManager.attach(this.gameLayer);
         // The tutorial layer starts fully transparent.
         tutorialLayer.getColor().a = 0.0F;
-        float boardY = (GameConstants.designWidth - GameConstants.baseWidth) / 2.0F;
-        board.setX((GameConstants.designHeight - GameConstants.baseWidth) / 2.0F);
+        float boardY = (GameConstants.designHeight - GameConstants.baseWidth) / 2.0F;
+        board.setX((GameConstants.designWidth - GameConstants.baseWidth) / 2.0F);
         board.setY(boardY);
         touchListener = new SwapListener(board);
         dragListener = new DragPanListener(board);
@@ -163,7 +163,7 @@ public class MapScreen extends ArcadeLevel {
         layerGroups = new Group[3];
         for (int i = 0; i < 3; i++) {
             Group group = new Group();
-            group.setSize(GameConstants.designHeight, GameConstants.designWidth);
+            group.setSize(GameConstants.designWidth, GameConstants.designHeight);
             group.setTransform(false);
             // The top layers cover the whole design area, so they must not take input or they
             // would block the board.
@@ -534,7 +534,7 @@ public class MapScreen extends ArcadeLevel {
             popup.setScale(0.8F);
             popup.icon.reset();
             // The popup starts at the centre of the design area, transparent and at 0.8 scale.
-            popup.setPosition(GameConstants.designHeight / 2.0F, GameConstants.designWidth / 2.0F, Align.center);
+            popup.setPosition(GameConstants.designWidth / 2.0F, GameConstants.designHeight / 2.0F, Align.center);
             popup.setOrigin(Align.center);
             ParallelAction seq = Actions.action(PopupButton.FixedStepper.class);
             // The popup grows to full scale, waits 1.3 s and shows the flag. It then fades out

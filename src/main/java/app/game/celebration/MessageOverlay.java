@@ -46,7 +46,7 @@ public class MessageOverlay {
         float bottomMargin = 35.0f;
         // Start offset past the right edge: the horizontal scale plus 35.
         float marginX = ScreenScale.getScaleX() + bottomMargin;
-        final int h = (int) GameConstants.designHeight;
+        final int h = (int) GameConstants.designWidth;
         // The board keeps the position setupBoard gave it, so it is read directly below.
         // Centres the banner vertically on a point half the base width above the board's Y.
         float y = GameBoard.getInstance().getY() + ((float) GameConstants.baseWidth / 2.0F) - t.getHeight() / 2.0f;
@@ -55,7 +55,7 @@ public class MessageOverlay {
         // Undoes the fade-out and doubled scale a previous run leaves behind.
         t.getColor().a = 1.0f;
         t.setScale(t.scale);
-        // Starts just off-screen to the right: designHeight plus the margin.
+        // Starts just off-screen to the right: designWidth plus the margin.
         t.setPosition((float) h + marginX, y);
         // Move in to home in 0.2s, bounce by (+20, -15, +5) at 0.08s each, hold 0.8s,
         // parallel(scale x2 over 0.2s, fadeOut 0.15s), delay 0.2s, then remove + callback.

@@ -28,7 +28,7 @@ import java.util.ListIterator;
  */
 public class LevelList extends DisposableGroup
 {
-	public static final float cellWidth = GameConstants.designHeight / 5.0f;
+	public static final float cellWidth = GameConstants.designWidth / 5.0f;
 	public int currentLevel;
 	public int firstLevel;
 	public int lastLevel;

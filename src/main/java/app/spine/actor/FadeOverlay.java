@@ -125,10 +125,10 @@ public class FadeOverlay extends Group
             sBatch.setColor(c.r, c.g, c.b, c.a * opacity);
             // Starts one design size beyond the root and board offsets and spans three design
             // sizes plus twice the root offset, so the board is covered with a margin.
-            float x = -rootX - GameBoard.getInstance().getX() - GameConstants.designHeight;
-            float y = -rootY - GameBoard.getInstance().getY() - GameConstants.designWidth;
-            float w = rootX * 2 + GameConstants.designHeight * 3;
-            float h = rootY * 2 + GameConstants.designWidth * 3;
+            float x = -rootX - GameBoard.getInstance().getX() - GameConstants.designWidth;
+            float y = -rootY - GameBoard.getInstance().getY() - GameConstants.designHeight;
+            float w = rootX * 2 + GameConstants.designWidth * 3;
+            float h = rootY * 2 + GameConstants.designHeight * 3;
             sBatch.draw(darkBack, x, y, w, h);
             sBatch.setPackedColor(oldColor);
         }

@@ -76,13 +76,13 @@ public class MainPanelGroup extends NamedGroup {
 				: (extra > BAR_H ? bottomOffsetY + (extra - BAR_H)
 				: bottomOffsetY - (BAR_H - extra));
 
-		// Centres the bar horizontally on GameConstants.designHeight / 2.
-		float bx = GameConstants.designHeight / 2f - bottomPanel.getWidth() / 2f;
+		// Centres the bar horizontally on GameConstants.designWidth / 2.
+		float bx = GameConstants.designWidth / 2f - bottomPanel.getWidth() / 2f;
 		bottomPanel.setPosition(bx, bottomY);
 
 		upperPanel.setPosition(
-				GameConstants.designHeight / 2f - upperPanel.getWidth() / 2f,
-				GameConstants.designWidth + scaleY - upperPanel.getHeight() + topOffsetY
+				GameConstants.designWidth / 2f - upperPanel.getWidth() / 2f,
+				GameConstants.designHeight + scaleY - upperPanel.getHeight() + topOffsetY
 		);
 	}
 

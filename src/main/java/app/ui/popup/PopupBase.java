@@ -41,8 +41,8 @@ public abstract class PopupBase extends DisposableGroup {
         this.backdrop = new Image(GameApp.instance.findRegion("common", "white-quad"));
         // Three design sizes across, shifted back by one, so the black quad reaches past every
         // edge of the popup.
-        this.backdrop.setSize(GameConstants.designHeight * 3f, GameConstants.designWidth * 3f);
-        this.backdrop.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
+        this.backdrop.setSize(GameConstants.designWidth * 3f, GameConstants.designHeight * 3f);
+        this.backdrop.setPosition(-GameConstants.designWidth, -GameConstants.designHeight);
         this.backdrop.setColor(0f, 0f, 0f, 1f);
         this.addActor(this.backdrop);
 

@@ -135,8 +135,8 @@ public class PowerupGuide {
             Actor overlay = new Image(GameApp.getRegion("common", "white-quad"));
             // Covers one design extent past each side of the origin, so the dim area spans three
             // times that extent.
-            overlay.setSize(GameConstants.designHeight * 3, GameConstants.designWidth * 3);
-            overlay.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
+            overlay.setSize(GameConstants.designWidth * 3, GameConstants.designHeight * 3);
+            overlay.setPosition(-GameConstants.designWidth, -GameConstants.designHeight);
             overlay.setColor(0, 0, 0, 0);
             overlay.addAction(Actions.alpha(0.6f, 0.15f, Interpolation.fade));
 

@@ -51,8 +51,8 @@ public class BackgroundPanel extends DisposableGroup {
 		float finalWidth = Math.max(finalWidth0, finalWidth1);
 		background.setSize(background.getWidth() * finalWidth, background.getHeight() * finalWidth);
 
-	    background.setX(GameConstants.designHeight / 2f - background.getWidth() / 2f);
-	    background.setY(GameConstants.designWidth / 2f - background.getHeight() / 2f);
+	    background.setX(GameConstants.designWidth / 2f - background.getWidth() / 2f);
+	    background.setY(GameConstants.designHeight / 2f - background.getHeight() / 2f);
 	}
 
 }

@@ -34,8 +34,8 @@ public class HudLayout extends NamedGroup {
         bottomPanel = new BottomPanel();
         float offY = (upperOffset - GameRegistry.getBaseHeight());
 
-        upperPanel.setPosition(GameConstants.designHeight / 2.0F - upperPanel.getWidth() / 2.0F, GameConstants.designWidth + scaleY - upperPanel.getHeight() + offY);
-        bottomPanel.setPosition(GameConstants.designHeight / 2.0F - bottomPanel.getWidth() / 2.0F, computeBottomY());
+        upperPanel.setPosition(GameConstants.designWidth / 2.0F - upperPanel.getWidth() / 2.0F, GameConstants.designHeight + scaleY - upperPanel.getHeight() + offY);
+        bottomPanel.setPosition(GameConstants.designWidth / 2.0F - bottomPanel.getWidth() / 2.0F, computeBottomY());
 
         children.put("UPPER_PANEL", upperPanel);
         children.put("BOTTOM_PANEL", bottomPanel);

@@ -31,7 +31,7 @@ public class TutorialLayer extends FadeOverlay {
 
     public TutorialLayer() {
         super(DIM_ALPHA);
-        setSize(GameConstants.designHeight, GameConstants.designWidth);
+        setSize(GameConstants.designWidth, GameConstants.designHeight);
         setTouchable(Touchable.childrenOnly);
         banners.setTransform(false);
         banners.setTouchable(Touchable.childrenOnly);
@@ -123,8 +123,8 @@ public class TutorialLayer extends FadeOverlay {
      * pair of neighbouring highlight edges.
      */
     private void fillAround(ShapeRenderer shapes, float ox, float oy) {
-        float left = -GameConstants.designHeight, right = GameConstants.designHeight * 2;
-        float bottom = -GameConstants.designWidth, top = GameConstants.designWidth * 2;
+        float left = -GameConstants.designWidth, right = GameConstants.designWidth * 2;
+        float bottom = -GameConstants.designHeight, top = GameConstants.designHeight * 2;
         Array<Float> edges = new Array<>();
         edges.add(bottom);
         edges.add(top);

@@ -62,8 +62,8 @@ public class VictoryScreen extends AbstractEffectGroup {
       this.overlay.background = new Image(GameApp.instance.findRegion("common", "white-quad"));
       // Three times the design size, shifted back by one design size, so it spans -W to 2W
       // horizontally and likewise vertically: one full margin on each side.
-      this.overlay.background.setSize(GameConstants.designWidth * 3.0F, GameConstants.designHeight * 3.0F);
-      this.overlay.background.setPosition(-GameConstants.designWidth, -GameConstants.designHeight);
+      this.overlay.background.setSize(GameConstants.designHeight * 3.0F, GameConstants.designWidth * 3.0F);
+      this.overlay.background.setPosition(-GameConstants.designHeight, -GameConstants.designWidth);
       this.overlay.background.setColor(0.0F, 0.0F, 0.0F, 0.6F);
       this.overlay.addActor(this.overlay.background);
       this.overlay.addActor(this.overlay.content = new Group());
@@ -175,22 +175,22 @@ public class VictoryScreen extends AbstractEffectGroup {
       this.children.put("REPLAY_BTN", this.replayButton);
       float topPadding = app.ui.menu.actions.UpperPanel.topPadding;
       float topOffset = 73.0F - GameRegistry.getBaseHeight();
-      this.upperPanel.setPosition(GameConstants.designHeight / 2.0F - this.upperPanel.getWidth() / 2.0F, GameConstants.designWidth + scaleY - this.upperPanel.getHeight() + topOffset);
+      this.upperPanel.setPosition(GameConstants.designWidth / 2.0F - this.upperPanel.getWidth() / 2.0F, GameConstants.designHeight + scaleY - this.upperPanel.getHeight() + topOffset);
       // Subtracting -5 raises the title so its top sits 5 above the upper panel's bottom.
-      this.levelTitle.setPosition(GameConstants.designHeight / 2.0F - this.upperPanel.getWidth() / 2.0F, this.upperPanel.getY() - this.levelTitle.getHeight() - -5.0F);
-      this.stars.setPosition(GameConstants.designHeight / 2.0F, this.levelTitle.getY() - 70.0F);
-      this.statsPanel.setPosition(GameConstants.designHeight / 2.0F - this.statsPanel.getWidth() / 2.0F, this.stars.getY() - 195.0F);
+      this.levelTitle.setPosition(GameConstants.designWidth / 2.0F - this.upperPanel.getWidth() / 2.0F, this.upperPanel.getY() - this.levelTitle.getHeight() - -5.0F);
+      this.stars.setPosition(GameConstants.designWidth / 2.0F, this.levelTitle.getY() - 70.0F);
+      this.statsPanel.setPosition(GameConstants.designWidth / 2.0F - this.statsPanel.getWidth() / 2.0F, this.stars.getY() - 195.0F);
       float buttonY = GameRegistry.getAdjustedWidth() - ScreenScale.getScaleY() + 25.0F;
       boolean showPlayButton;
       // On the last level the play button is never added, and the replay button is centred on its
       // own.
       if (GameApp.getSettings().currentLevel < totalLevels) {
-         this.playButton.setPosition(GameConstants.designHeight / 2.0F + -30.0F, buttonY);
+         this.playButton.setPosition(GameConstants.designWidth / 2.0F + -30.0F, buttonY);
          showPlayButton = true;
-         this.replayButton.setPosition(GameConstants.designHeight / 2.0F - this.replayButton.getWidth() - 40.0F, buttonY);
+         this.replayButton.setPosition(GameConstants.designWidth / 2.0F - this.replayButton.getWidth() - 40.0F, buttonY);
       } else {
          showPlayButton = false;
-         this.replayButton.setPosition(GameConstants.designHeight / 2.0F - this.replayButton.getWidth() / 2.0F, buttonY);
+         this.replayButton.setPosition(GameConstants.designWidth / 2.0F - this.replayButton.getWidth() / 2.0F, buttonY);
       }
 
       if (GameApp.getSettings().getFlag("flag.victory.replace.text")) {
@@ -262,8 +262,8 @@ public class VictoryScreen extends AbstractEffectGroup {
       float buttonY = (GameApp.getSettings().adsFree ? -ScreenScale.getScaleY() : GameRegistry.getScaledWidth() - ScreenScale.getScaleY()) + 25.0F;
 
       if (GameApp.getSettings().currentLevel < totalLevels) {
-         this.playButton.setPosition(GameConstants.designHeight / 2.0F + -30.0F, buttonY);
-         this.replayButton.setPosition(GameConstants.designHeight / 2.0F - this.replayButton.getWidth() - 40.0F, buttonY);
+         this.playButton.setPosition(GameConstants.designWidth / 2.0F + -30.0F, buttonY);
+         this.replayButton.setPosition(GameConstants.designWidth / 2.0F - this.replayButton.getWidth() - 40.0F, buttonY);
          // The hasParent checks keep adding and removing idempotent across repeated resets.
          if (!this.playButton.hasParent()) {
             this.addActor(this.playButton);
@@ -273,7 +273,7 @@ public class VictoryScreen extends AbstractEffectGroup {
             this.playButton.remove();
          }
 
-         this.replayButton.setPosition(GameConstants.designHeight / 2.0F - this.replayButton.getWidth() / 2.0F, buttonY);
+         this.replayButton.setPosition(GameConstants.designWidth / 2.0F - this.replayButton.getWidth() / 2.0F, buttonY);
       }
 
       if (GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete") && this.confettiEffect != null) {

@@ -45,8 +45,7 @@ public class SparkEmitter extends Actor implements Pool.Poolable {
 		super.act(delta);
 		for (int i = this.particles.size - 1; i >= 0; --i) {
 			final SparkParticle particle = this.particles.get(i);
-			final SparkParticle particle2 = particle;
-			particle2.time += delta;
+			particle.time += delta;
 			// Iteration runs backwards, so a removal only moves an already visited element.
 			if (particle.time >= particle.lifetime) {
 				this.particles.removeIndex(i);

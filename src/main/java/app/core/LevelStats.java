@@ -63,7 +63,7 @@ public class LevelStats {
 
         int levelNumber = GameApp.getSettings().levelNumber;
         int gameCount = GameApp.getSettings().getCumulativeCounter(levelNumber);
-        int movesRemaining = LevelState.moveCount;
+        int movesRemaining = LevelState.score;
         int stars = GemUtils.getScoreLevel(movesRemaining);
         int elapsedTime = (int) boardScreen.elapsedTime;
         // This holds the current time; the stored level start time is subtracted from it below.

@@ -126,8 +126,8 @@ public class BonusSkipper {
 				}
 				// Each remaining level count pops one gem and adds 1000 points, even once the path
 				// is empty. For example, 3 remaining adds 3000.
-				while(LevelState.currentLevel > 0) {
-					LevelState.currentLevel--;
+				while(LevelState.movesLeft > 0) {
+					LevelState.movesLeft--;
 					Gem removed = dr.path.size == 0 ? null : (Gem) dr.path.pop();
 					// give the popped gem a random type
 					if(removed != null) {

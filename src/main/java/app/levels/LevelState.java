@@ -20,11 +20,11 @@ public class LevelState {
     // Set by computeStarTier from the level's goal count.
     public static int starTier;
 
-    public static int currentLevel;
+    public static int movesLeft;
     public static int lastLevel;
 
     public static float progress;
-    public static int moveCount;
+    public static int score;
     public static int moveIndex;
     public static int exitIndex;
     public static int starIndex;
@@ -57,8 +57,8 @@ public class LevelState {
     public static Array<Integer> pendingQueue = new Array<>();
 
     public static int remainingLevels(){
-        // Counts the current level as well. For example, tileCount 10 and currentLevel 3 give 8.
-        return LevelManager.instance.tileCount-currentLevel+1;
+        // Counts the current level as well. For example, tileCount 10 and movesLeft 3 give 8.
+        return LevelManager.instance.tileCount-movesLeft+1;
     }
 
     public static String currentMoveKey () {
@@ -98,7 +98,7 @@ public class LevelState {
         levelActive = false;
         levelPaused = false;
         levelDone = false;
-        moveCount = 0;
+        score = 0;
         moveIndex = 0;
         exitIndex = 0;
         starIndex = 0;

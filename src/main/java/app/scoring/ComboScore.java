@@ -50,7 +50,7 @@ public class ComboScore {
     }
 
     public static void addToTotal(int amount) {
-        LevelState.moveCount += amount;
+        LevelState.score += amount;
     }
 
     /**

@@ -115,7 +115,7 @@ public class TrailManager {
       TrailPoint anchor = current;
       while (current != null) {
         if (anchor.position.dst2(current.position) > distanceThresholdSq) {
-          LevelState.currentLevel--;
+          LevelState.movesLeft--;
           dragging = false;
           break;
         }

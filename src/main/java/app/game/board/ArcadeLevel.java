@@ -321,9 +321,9 @@ public abstract class ArcadeLevel extends BoardScreen {
 		LevelState.levelActive = false;
 		LevelState.levelStarted = false;
 		LevelState.levelReady = false;
-		LevelState.moveCount = 0;
+		LevelState.score = 0;
 
-		LevelState.currentLevel = LevelManager.instance.tileCount;
+		LevelState.movesLeft = LevelManager.instance.tileCount;
 		LevelState.progress = LevelManager.instance.tileCount;
 		LevelState.moveIndex = 0;
 		LevelState.starIndex = 0;

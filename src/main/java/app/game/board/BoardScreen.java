@@ -470,7 +470,7 @@ public abstract class BoardScreen extends BaseScreen
 
     public void commitMove(int move) {
         // Both fields receive currentLevel after the move is added.
-        LevelState.lastLevel = LevelState.currentLevel += move;
+        LevelState.lastLevel = LevelState.movesLeft += move;
         LevelState.levelActive = false;
         // The phase is set through the static screen, not this instance.
         current.phase = 0;
@@ -664,7 +664,7 @@ public abstract class BoardScreen extends BaseScreen
 
                     switch (EnumHelper.limitType(LevelManager.instance.levelIndex).ordinal()) {
                         case 0:
-                            if (LevelState.currentLevel <= 0) {
+                            if (LevelState.movesLeft <= 0) {
                                 LevelState.levelActive = true;
                             }
                             break;
@@ -712,7 +712,7 @@ public abstract class BoardScreen extends BaseScreen
                             if (gameLevel.phase == 7 && stageBoard.hasNoMoves()) {
                                 gameLevel.effects.reset();
                                 gameLevel.effects.phase = 1;
-                                int levelToShow = LevelState.currentLevel;
+                                int levelToShow = LevelState.movesLeft;
                                 gameLevel.phase = 8;
                                 break update;
                             }
@@ -747,8 +747,8 @@ public abstract class BoardScreen extends BaseScreen
                                                 boolean consumed = false;
                                                 switch (EnumHelper.limitType(LevelManager.instance.levelIndex).ordinal()) {
                                                     case 0:
-                                                        if (LevelState.currentLevel > 0) {
-                                                            --LevelState.currentLevel;
+                                                        if (LevelState.movesLeft > 0) {
+                                                            --LevelState.movesLeft;
                                                             consumed = true;
                                                         }
                                                         break;

@@ -42,8 +42,8 @@ public final class LevelCompleteTask implements Runnable {
                 int playCount = GameApp.getSettings().getCumulativeCounter(currentLevel);
                 Bundle2 bundle = Pools.obtain(Bundle2.class);
                 bundle.put("Level", String.valueOf(currentLevel));
-                bundle.put("score_before_bonus", String.valueOf(LevelState.moveCount));
-                bundle.put("stars_before_bonus", String.valueOf(GemUtils.getScoreLevel(LevelState.moveCount)));
+                bundle.put("score_before_bonus", String.valueOf(LevelState.score));
+                bundle.put("stars_before_bonus", String.valueOf(GemUtils.getScoreLevel(LevelState.score)));
                 bundle.put("game_length", (int) BoardScreen.current.elapsedTime);
                 bundle.put("game_count", playCount);
                 bundle.put("maps", GameApp.getSettings().getLevelsPath());
@@ -53,8 +53,8 @@ public final class LevelCompleteTask implements Runnable {
                     // moves_used = starsNeeded + tileCount − currentLevel. For example, 20 + 5 − 7
                     // gives 18.
                     int starsNeeded = LevelState.starsNeeded() + tileCount;
-                    bundle.put("LeftMoves", LevelState.currentLevel);
-                    bundle.put("moves_used", starsNeeded - LevelState.currentLevel);
+                    bundle.put("LeftMoves", LevelState.movesLeft);
+                    bundle.put("moves_used", starsNeeded - LevelState.movesLeft);
                 }
 
                 GameApp.instance.logEvent("level_complete", bundle);

@@ -201,7 +201,7 @@ public class MapScreen extends ArcadeLevel {
             GameBoard.getInstance().setColor(1.0F, 1.0F, 1.0F, 0.0F);
             GameBoard.getInstance().setVisible(false);
             for(IntPairListener ac: this.pendingActions) {
-                ac.accept(GemUtils.getScoreLevel(LevelState.moveCount), LevelState.moveCount);
+                ac.accept(GemUtils.getScoreLevel(LevelState.score), LevelState.score);
             }
             this.pendingActions.clear();
             return;
@@ -691,10 +691,10 @@ public class MapScreen extends ArcadeLevel {
             boolean decrementMoveCount = EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves;
             // Moves are decremented only in mode type 1 and never below zero. lastLevel follows
             // the new value.
-            boolean decr = decrementMoveCount && LevelState.currentLevel > 0;
+            boolean decr = decrementMoveCount && LevelState.movesLeft > 0;
             if (decr) {
-                LevelState.currentLevel--;
-                LevelState.lastLevel = LevelState.currentLevel;
+                LevelState.movesLeft--;
+                LevelState.lastLevel = LevelState.movesLeft;
             }
             HintFinder finder = this.board.goalTracker;
             // A hint search runs only if the finder was already locked, and after any move it is

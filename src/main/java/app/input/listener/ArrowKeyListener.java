@@ -59,7 +59,7 @@ public class ArrowKeyListener implements EventListener {
                         // still reach the move code below with a zero step.
                         if (Gdx.app.getType() == ApplicationType.Desktop) {
                             // Jumps to level 1 with progress 5.0.
-                            LevelState.currentLevel = 1;
+                            LevelState.movesLeft = 1;
                             LevelState.progress = 5.0f;
                             inputEvent.setKeyCode(Keys.Z);
                         }

@@ -22,7 +22,7 @@ import game.gem.Gem;
 
 /**
  * Links two gems of one colour by dragging from one to the other. Each completed link adds 1000 to
- * LevelState.moveCount and each removal takes 1000 back.
+ * LevelState.score and each removal takes 1000 back.
  */
 public class SwapListener implements EventListener {
     public boolean active = false;
@@ -108,7 +108,7 @@ public class SwapListener implements EventListener {
                                     EffectManager.getInstance().detach(segment.from);
                                     EffectManager.getInstance().detach(segment.to);
                                     // Undoes the 1000 added when this link was made.
-                                    LevelState.moveCount -= 1000;
+                                    LevelState.score -= 1000;
                                     Pools.free(segment);
                                     break;
                                 }
@@ -160,7 +160,7 @@ public class SwapListener implements EventListener {
                                             matchBuffer.nodes.removeIndex(i);
                                             EffectManager.getInstance().detach(segment.from);
                                             EffectManager.getInstance().detach(segment.to);
-                                            LevelState.moveCount -= 1000;
+                                            LevelState.score -= 1000;
                                             Pools.free(segment);
                                             unlinked = true;
                                             break;
@@ -192,7 +192,7 @@ public class SwapListener implements EventListener {
                                     EffectManager.getInstance().
                                             setHighlight(matchBuffer1.head.to, true);
                                     matchBuffer1.head = null;
-                                    LevelState.moveCount += 1000;
+                                    LevelState.score += 1000;
                                     TickController.pauseTicks();
                                 }
                             }

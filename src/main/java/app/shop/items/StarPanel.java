@@ -57,7 +57,7 @@ public class StarPanel extends DisposableGroup implements Refreshable
     @Override
     public void refresh() {
         final int completedStars = GameApp.getSettings().getCurrentLevelStars();
-        final int starCount = GemUtils.getScoreLevel(LevelState.moveCount);
+        final int starCount = GemUtils.getScoreLevel(LevelState.score);
         for (int i = 1; i <= 3; ++i) {
             final boolean fullStar = i <= completedStars;
             final boolean achievedStar = !fullStar && i <= starCount;

@@ -21,7 +21,7 @@ public final class VictoryStepRunnable implements Runnable
         Objects.requireNonNull(this.panel);
         final VictoryScreen victoryScreen = (VictoryScreen)GameRegistry.inventory.children.get("VICTORY_PANEL");
         victoryScreen.coinAnimation.startCollect();
-        GemUtils.getScoreLevel(LevelState.moveCount);
+        GemUtils.getScoreLevel(LevelState.score);
         if (!GameApp.getSettings().getFlag("flag.fountain.confetti.level.complete")) {
             return;
         }

@@ -17,7 +17,7 @@ public class CounterLabel extends DisposableGroup {
         text = new StringBuilder();
         // lastValue is seeded with the shown level so act() rebuilds the text only when the level
         // changes.
-        text.append(lastValue = LevelState.currentLevel);
+        text.append(lastValue = LevelState.movesLeft);
         label = GameRegistry.createStyledText(text, "bitmap_35", Color.GRAY, "HYBRID_LAYER");
         label.setAlignment(1);
         // Shifting left by half the width centers the text on the group's origin. reset() redoes
@@ -29,7 +29,7 @@ public class CounterLabel extends DisposableGroup {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (LevelState.currentLevel != lastValue) {
+        if (LevelState.movesLeft != lastValue) {
             reset();
         }
 
@@ -45,7 +45,7 @@ public class CounterLabel extends DisposableGroup {
     public void reset() {
         // Does nothing once dispose() has nulled the label.
         if (label != null) {
-            lastValue = LevelState.currentLevel;
+            lastValue = LevelState.movesLeft;
             text.setLength(0);
             text.append(lastValue);
             label.setText(text);

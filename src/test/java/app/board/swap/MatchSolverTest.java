@@ -51,9 +51,9 @@ public class MatchSolverTest {
         Gem[] blocked = gems(6, 5, 6, 6, 6, 7);
         blocked[0].setFalling(true);
 
-        int score = LevelState.moveCount;
+        int score = LevelState.score;
         solver.resolve();
-        int scored = LevelState.moveCount - score;
+        int scored = LevelState.score - score;
         for (Gem[] run : new Gem[][]{three, four, five, corner}) {
             for (Gem g : run) assertTrue(g.isDestroying());
         }
@@ -62,7 +62,7 @@ public class MatchSolverTest {
         assertTrue(scored > 0);
         // the runs found are being cleared: a second pass scores nothing more
         solver.resolve();
-        assertEquals(scored, LevelState.moveCount - score);
+        assertEquals(scored, LevelState.score - score);
 
         blocked[0].setFalling(false);
         boolean[] seen = new boolean[3];

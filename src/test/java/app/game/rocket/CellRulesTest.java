@@ -28,10 +28,10 @@ public class CellRulesTest {
 
         Cell chain = board.getCell(3, 5);
         assertEquals(1, chain.type);
-        int score = LevelState.moveCount;
+        int score = LevelState.score;
         chain.resolve();
         assertEquals(0, chain.type);
-        assertEquals(score + 50, LevelState.moveCount);
+        assertEquals(score + 50, LevelState.score);
         assertEquals(5, (int) LevelState.timeMap.get(1));
         host.frames(10);
         assertEquals("5", goals.propTiles.get(1).countLabel.getText().toString());
@@ -45,7 +45,7 @@ public class CellRulesTest {
         assertEquals(3, box.type);
         box.resolve();
         assertEquals(0, box.type);
-        assertEquals(score + 200, LevelState.moveCount);
+        assertEquals(score + 200, LevelState.score);
 
         // a chest reacts to the special gems' hits only
         Cell chest = board.getCell(4, 3);

@@ -26,10 +26,10 @@ public class ObstacleKindsTest {
         GameBoard board = LevelPlay.board();
         Cell box = board.getCell(3, 4), bars = board.getCell(0, 1);
         assertEquals(9, box.type);
-        int score = LevelState.moveCount;
+        int score = LevelState.score;
         box.handleFall(0f, board.getCell(3, 3).occupant);
         assertEquals(0, box.type);
-        assertEquals(score + 50, LevelState.moveCount);
+        assertEquals(score + 50, LevelState.score);
         bars.handleFall(0f, board.getCell(1, 1).occupant);
         assertEquals(7, bars.type);
         bars.requeueMove(0f);
@@ -63,12 +63,12 @@ public class ObstacleKindsTest {
         board = LevelPlay.board();
         Cell missile = board.getCell(3, 6);
         Cell[] safes = {board.getCell(2, 3), board.getCell(5, 3)};
-        score = LevelState.moveCount;
+        score = LevelState.score;
         missile.resolve();
         assertEquals(29, missile.type);
         missile.resolve();
         assertEquals(0, missile.type);
-        assertEquals(score + 50, LevelState.moveCount);
+        assertEquals(score + 50, LevelState.score);
         assertEquals(0, goal(29));
         assertTrue(app.game.move.EffectManager.layers.get(2).contains(safes[0], true) && app.game.move.EffectManager.layers.get(2).contains(safes[1], true));
         assertTrue(host.waitFor(() -> opened(safes[0]) && opened(safes[1]), 400));
@@ -96,10 +96,10 @@ public class ObstacleKindsTest {
         }
         assertEquals(30, ring.type);
         assertEquals(3, cracks[0]);
-        score = LevelState.moveCount;
+        score = LevelState.score;
         ring.resolve();
         assertEquals(0, ring.type);
-        assertEquals(score + 50, LevelState.moveCount);
+        assertEquals(score + 50, LevelState.score);
         host.frames(10);
         assertEquals("1", GameHost.find(GoalBoard.class).propTiles.get(30).countLabel.getText().toString());
     }

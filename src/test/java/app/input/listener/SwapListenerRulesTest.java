@@ -32,16 +32,16 @@ public class SwapListenerRulesTest {
         GameBoard board = GameBoard.getInstance();
 
         drag(host, cell(0, 0), cell(0, 1)); // colour 0 onto colour 1
-        assertEquals(0, LevelState.moveCount);
+        assertEquals(0, LevelState.score);
         assertEquals(0, board.matchBuffer.nodes.size);
 
         drag(host, cell(0, 0), cell(1, 0));
-        assertEquals(1000, LevelState.moveCount);
+        assertEquals(1000, LevelState.score);
         assertEquals(1, board.matchBuffer.nodes.size);
 
         Vector2 linked = cell(1, 0);
         host.tap(linked.x, linked.y);
-        assertEquals("touching a linked gem takes its link back", 0, LevelState.moveCount);
+        assertEquals("touching a linked gem takes its link back", 0, LevelState.score);
         assertEquals(0, board.matchBuffer.nodes.size);
     }
 

@@ -33,14 +33,14 @@ public class LoseAndPauseRulesTest {
         GameTestSupport.tapText(host, "Buy for");
         assertTrue(host.waitFor(() -> GameHost.find(WoodenPopup.class) == null && EndgameJobTest.playable(), 600));
         assertEquals(10, Assets.getCoins());
-        assertEquals(25, LevelState.currentLevel);
+        assertEquals(25, LevelState.movesLeft);
 
         PopupManager.getInstance().push(new WoodenPopup(GameRegistry.getPackage("package.moves.1")));
         host.frames(90);
         GameTestSupport.tapText(host, "Buy for");
         assertTrue(host.waitFor(() -> GameHost.find(ShopPopup.class) != null, 300));
         assertEquals(10, Assets.getCoins());
-        assertEquals(25, LevelState.currentLevel);
+        assertEquals(25, LevelState.movesLeft);
     }
 
     @Test
@@ -49,7 +49,7 @@ public class LoseAndPauseRulesTest {
         GameHost host = EndgameJobTest.play(1);
         EndgameJobTest.drag(host, new int[]{3, 3, 3, 4});
         assertTrue(host.waitFor(EndgameJobTest::playable, 900));
-        assertEquals(19, LevelState.currentLevel);
+        assertEquals(19, LevelState.movesLeft);
 
         BoardScreen.current.checkPending();   // what closing the offer leads to
         assertTrue(host.waitFor(() -> GameHost.find(LosePopup.class) != null, 300));
@@ -57,8 +57,8 @@ public class LoseAndPauseRulesTest {
         LosePopup lose = GameHost.find(LosePopup.class);
         host.tap(lose.content.getChildren().peek());   // the replay button
         assertTrue(host.waitFor(() -> GameHost.find(LosePopup.class) == null && EndgameJobTest.playable(), 900));
-        assertEquals(20, LevelState.currentLevel);
-        assertEquals(0, LevelState.moveCount);
+        assertEquals(20, LevelState.movesLeft);
+        assertEquals(0, LevelState.score);
         assertTrue(BoardScreen.current.board.isVisible());
     }
 

@@ -46,8 +46,8 @@ public class AdsJobTest {
         RemoteConfig.defaults.put("replace_rewarded_and_ads_free", "on");
         GameTestSupport.prefs().edit().putBoolean("flag.victory.replace.text", true).commit();
         GameHost host = EndgameJobTest.play(11);
-        LevelState.moveCount = 1990;   // 10 points short of level 11's target, with 2 moves left
-        LevelState.currentLevel = LevelState.lastLevel = 2;
+        LevelState.score = 1990;   // 10 points short of level 11's target, with 2 moves left
+        LevelState.movesLeft = LevelState.lastLevel = 2;
         LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> true));
         assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null, 60000));
         VictoryScreen panel = GameHost.find(VictoryScreen.class);

@@ -119,16 +119,16 @@ public class EndgameJobTest {
         GameHost host = play(11);
         playUntilOver(host, 0, 2);
         assertEquals(3, BoardScreen.current.phase);
-        int movesLeft = LevelState.currentLevel;
+        int movesLeft = LevelState.movesLeft;
         assertTrue(movesLeft > 0);
         assertNotNull(GameHost.find(VictoryOverlay.class));
 
         // the bonus sweep turns every move left into effects and score
         assertTrue(GameTestSupport.waitMillis(host, () -> BoardScreen.current.phase == 8, 20000));
-        int scoreBeforeSweep = LevelState.moveCount;
+        int scoreBeforeSweep = LevelState.score;
         assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null, 60000));
-        assertEquals(0, LevelState.currentLevel);
-        assertTrue(LevelState.moveCount >= scoreBeforeSweep + 1000 * movesLeft);
+        assertEquals(0, LevelState.movesLeft);
+        assertTrue(LevelState.score >= scoreBeforeSweep + 1000 * movesLeft);
 
         // the panel: title, three stars saved for level 11, coins for the new stars (1 + 2 + 2)
         assertNotNull(GameHost.findText("Level 11 complete"));
@@ -140,7 +140,7 @@ public class EndgameJobTest {
         host.tap(GameHost.find(LevelProgressGroup.class));
         tapBoostPlay(host);
         assertTrue(host.waitFor(() -> BoardScreen.current != null && GameApp.getSettings().levelNumber == 12 && playable(), 1200));
-        assertEquals(30, LevelState.currentLevel);   // level 12 has 30 moves
+        assertEquals(30, LevelState.movesLeft);   // level 12 has 30 moves
         assertNull(GameHost.find(VictoryScreen.class));
         assertEquals(12, GameApp.getSettings().unlockedLevel);
         assertEquals(10, GameTestSupport.prefs().getInt("last-level", -1));   // 0-based: level 11 passed
@@ -151,11 +151,11 @@ public class EndgameJobTest {
     public void aWinOnTheLastMoveEndsOnTheVictoryPanel() throws Exception {
         standBefore(11);
         GameHost host = play(11);
-        LevelState.currentLevel = 1;
+        LevelState.movesLeft = 1;
         LevelState.lastLevel = 1;
-        app.level.LevelManager.instance.startRow = LevelState.moveCount + 1;   // any match meets the score goal
+        app.level.LevelManager.instance.startRow = LevelState.score + 1;   // any match meets the score goal
         LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> true));
-        assertEquals(0, LevelState.currentLevel);
+        assertEquals(0, LevelState.movesLeft);
         assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null, 60000));
         assertTrue(GameApp.getSettings().getLevelStatus(0, 11) > 0);
     }
@@ -178,10 +178,10 @@ public class EndgameJobTest {
         standBefore(1);   // level 1: 20 moves, goals of colours 0 and 1
         GameHost host = play(1);
         // stand at the last move
-        LevelState.currentLevel = 1;
+        LevelState.movesLeft = 1;
         LevelState.lastLevel = 1;
         LevelPlay.swap(host, swapOfOtherColours());
-        assertEquals(0, LevelState.currentLevel);
+        assertEquals(0, LevelState.movesLeft);
         assertTrue(host.waitFor(() -> GameHost.findText("OUT OF MOVES") != null || GameHost.find(LosePopup.class) != null, 900));
         assertTrue(host.waitFor(() -> GameHost.find(LosePopup.class) != null, 900));
         assertNotNull(GameHost.findText("Level 1 failed"));
@@ -205,7 +205,7 @@ public class EndgameJobTest {
         GameHost host = play(1);
         drag(host, new int[]{3, 3, 3, 4});   // the known line of colour 0 on row 4
         assertTrue(host.waitFor(EndgameJobTest::playable, 900));
-        assertEquals(19, LevelState.currentLevel);
+        assertEquals(19, LevelState.movesLeft);
 
         host.key(KeyEvent.KEYCODE_BACK);
         assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) != null, 120));
@@ -222,13 +222,13 @@ public class EndgameJobTest {
 
         tapLabel(host, "Resume");
         assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) == null && playable(), 300));
-        assertEquals(19, LevelState.currentLevel);
+        assertEquals(19, LevelState.movesLeft);
 
         host.key(KeyEvent.KEYCODE_BACK);
         tapLabel(host, "Restart");
         assertTrue(host.waitFor(() -> GameHost.find(PausePopup.class) == null && playable(), 900));
-        assertEquals(20, LevelState.currentLevel);
-        assertEquals(0, LevelState.moveCount);
+        assertEquals(20, LevelState.movesLeft);
+        assertEquals(0, LevelState.score);
 
         host.key(KeyEvent.KEYCODE_BACK);
         tapLabel(host, "Main menu");
@@ -252,7 +252,7 @@ public class EndgameJobTest {
         assertNotNull(other);
         drag(host, other);
         host.frames(60);
-        assertEquals(15, LevelState.currentLevel);
+        assertEquals(15, LevelState.movesLeft);
         assertTrue(layer.isLayerVisible());
 
         // the player follows the finger from its first cell to its last
@@ -262,7 +262,7 @@ public class EndgameJobTest {
         Vector2 b = GameHost.toScreen(layer, to.x + to.width / 2, to.y + to.height / 2);
         com.badlogic.gdx.math.MathUtils.random.setSeed(7);   // refills that leave the goal (6 of colour 2) open
         host.drag(a.x, a.y, b.x, b.y);
-        assertTrue(host.waitFor(() -> LevelState.currentLevel == 14, 600));
+        assertTrue(host.waitFor(() -> LevelState.movesLeft == 14, 600));
         assertTrue(host.waitFor(() -> GameHost.findText("Well done! Collect the gems shown at the top.") != null, 900));
 
         // its continue button closes the last step and the board takes any swap again
@@ -271,6 +271,6 @@ public class EndgameJobTest {
         host.tap(GameHost.find(x -> x.getListeners().size > 0 && LevelPlay.isIn(x, banner)));
         assertTrue(host.waitFor(() -> !layer.isLayerVisible() && playable(), 600));
         drag(host, LevelPlay.findSwap((x, y) -> true));
-        assertTrue(host.waitFor(() -> LevelState.currentLevel == 13, 600));
+        assertTrue(host.waitFor(() -> LevelState.movesLeft == 13, 600));
     }
 }

@@ -30,7 +30,7 @@ public class OfferJobTest {
     }
 
     static WoodenPopup lastMove(GameHost host) {
-        LevelState.currentLevel = 1;
+        LevelState.movesLeft = 1;
         LevelState.lastLevel = 1;
         app.level.LevelManager.instance.startRow = Integer.MAX_VALUE; // no cascade reaches the score goal first
         LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> y <= 2));
@@ -45,7 +45,7 @@ public class OfferJobTest {
         WoodenPopup offer = lastMove(host);
         host.tap(offer.panel);
         assertTrue(host.waitFor(() -> GameHost.find(WoodenPopup.class) == null && EndgameJobTest.playable(), 900));
-        assertEquals(5, LevelState.currentLevel);
+        assertEquals(5, LevelState.movesLeft);
         assertEquals(150, Assets.getCoins());
 
         offer = lastMove(host);
@@ -54,7 +54,7 @@ public class OfferJobTest {
         host.tap(offer.rewardPanel);
         assertTrue(host.waitFor(() -> GameHost.find(WoodenPopup.class) == null && EndgameJobTest.playable(), 900));
         assertEquals(adsShown + 1, ((MaxAdManager) AppUtils.getSettings()).adCount);
-        assertEquals(3, LevelState.currentLevel);
+        assertEquals(3, LevelState.movesLeft);
         assertEquals(150, Assets.getCoins());
     }
 
@@ -69,6 +69,6 @@ public class OfferJobTest {
         host.tap(GameHost.find(a -> a instanceof Group && ((Group) a).getChildren().size == 2
                 && ((Group) a).getChildren().get(0) instanceof NinePatchActor && LevelPlay.isIn(a, lose)));
         assertTrue(host.waitFor(() -> GameHost.find(LosePopup.class) == null && EndgameJobTest.playable(), 1200));
-        assertEquals(20, LevelState.currentLevel);
+        assertEquals(20, LevelState.movesLeft);
     }
 }

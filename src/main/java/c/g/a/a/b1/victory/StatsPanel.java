@@ -115,14 +115,14 @@ public class StatsPanel extends NamedGroup implements Refreshable {
 
    @Override
    public void refresh() {
-      this.targetScore = LevelState.moveCount;
+      this.targetScore = LevelState.score;
       this.highscoreValue.setText(TextUtils2.newBuilder("").append(this.highscore).toString());
       // Strictly greater; equalling the highscore shows no tag.
       if (this.targetScore > this.highscore) {
          this.highscoreReached = true;
       }
 
-      int reachedLevel = GemUtils.getScoreLevel(LevelState.moveCount);
+      int reachedLevel = GemUtils.getScoreLevel(LevelState.score);
       int storedStars = GameApp.getSettings().getCurrentLevelStars();
       this.scoreLevel = GameRegistry.sumStepCount(storedStars, reachedLevel);
       // The coins of the new stars are credited only when the reached score level is above the

@@ -108,7 +108,7 @@ public class VictoryScreen extends AbstractEffectGroup {
       // A normal level saves the score and sets the reward. A bonus level increments the stored
       // bonus counter, flushes it, and unloads the bonus level.
       if (!LevelLoader.bonusActive) {
-         int moves = LevelState.moveCount;
+         int moves = LevelState.score;
          int scoreLevel = GemUtils.getScoreLevel(moves);
          // Read before saveLevelResult, so the step count uses the total from before this level.
          int totalScore = GameApp.getSettings().getCurrentLevelStars();

@@ -34,7 +34,7 @@ public class VictoryRulesTest {
         int[][] wins = {{2600, 3}, {4100, 2}, {4200, 0}, {1200, 0}};   // score, coins it brings: 1 + 2, then + 2 for the third star
         for (int[] win : wins) {
             int coins = Assets.getCoins();
-            LevelState.moveCount = win[0];
+            LevelState.score = win[0];
             panel.reset();
             panel.refresh();
             assertEquals("score " + win[0], win[1], Assets.getCoins() - coins);
@@ -71,7 +71,7 @@ public class VictoryRulesTest {
         host.tap(GameHost.find(ReplayPopup.class));
         org.junit.Assert.assertTrue(host.waitFor(() -> GameHost.find(VictoryScreen.class) == null && EndgameJobTest.playable(), 900));
         assertEquals(1, GameApp.getSettings().levelNumber);
-        assertEquals(20, LevelState.currentLevel);
-        assertEquals(0, LevelState.moveCount);
+        assertEquals(20, LevelState.movesLeft);
+        assertEquals(0, LevelState.score);
     }
 }

@@ -63,8 +63,8 @@ public class LevelStats {
 
         int levelNumber = GameApp.getSettings().levelNumber;
         int gameCount = GameApp.getSettings().getCumulativeCounter(levelNumber);
-        int movesRemaining = LevelState.score;
-        int stars = GemUtils.getScoreLevel(movesRemaining);
+        int score = LevelState.score;
+        int stars = GemUtils.getScoreLevel(score);
         int elapsedTime = (int) boardScreen.elapsedTime;
         // This holds the current time; the stored level start time is subtracted from it below.
         long lastTimeStartedLevel = System.currentTimeMillis();
@@ -110,12 +110,12 @@ public class LevelStats {
             }
         }
         // Used only to derive moves_used below.
-        int movesAllowed = LevelManager.instance.tileCount + LevelState.starsNeeded();
+        int movesAllowed = LevelManager.instance.limit + LevelState.starsNeeded();
         Bundle2 bundle = Bundle2.obtain();
         // Outside screen mode 3 the gameEndReason event is logged with an empty bundle.
         if (GameApp.screenSettings.mode == 3) {
             bundle.put("level", String.valueOf(levelNumber));
-            bundle.put("score_after_bonus", movesRemaining);
+            bundle.put("score_after_bonus", score);
             bundle.put("stars_after_bonus", stars);
             bundle.put("game_count", gameCount);
             bundle.put("game_round_id", gameRoundId);
@@ -137,7 +137,7 @@ public class LevelStats {
         bundle2.put("level", String.valueOf(levelNumber));
         bundle2.put("game_count", gameCount);
         bundle2.put("status", isWin);
-        bundle2.put("score", movesRemaining);
+        bundle2.put("score", score);
         bundle2.put("game_length", elapsedTime);
         bundle2.put("level_definition_id", getLevelDefinitionId());
         bundle2.put("game_round_id", gameRoundId);

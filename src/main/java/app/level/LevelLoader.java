@@ -93,12 +93,12 @@ public class LevelLoader {
         LevelManager levelManager = LevelManager.instance;
         // LevelManager.instance outlives a single load, so every field and collection is reset
         // here. Without this, goals, tiles and extras from the previous level would carry over.
-        levelManager.tileCount = 0;
-        levelManager.width = 0;
-        levelManager.height = 0;
-        levelManager.movesLeft = 0;
+        levelManager.limit = 0;
+        levelManager.firstStarScore = 0;
+        levelManager.secondStarScore = 0;
+        levelManager.thirdStarScore = 0;
         levelManager.goalCount = 0;
-        levelManager.startRow = 0;
+        levelManager.scoreGoal = 0;
         levelManager.initialGoals.clear();
         levelManager.currentGoals.clear();
         levelManager.initialObstacles.clear();
@@ -523,21 +523,21 @@ public class LevelLoader {
 
         levelManager.levelIndex = normalIndex;
 
-        // The limit type decides whether tileCount comes from the timer short (274-275) or the
+        // The limit type decides whether limit comes from the timer short (274-275) or the
         // short at 272-273.
         switch (EnumHelper.limitType(normalIndex)) {
             case Time:
-                levelManager.tileCount = timerLimit;
+                levelManager.limit = timerLimit;
                 break;
             case Moves:
-                levelManager.tileCount = byteSum;
+                levelManager.limit = byteSum;
                 break;
         }
 
 
         switch (EnumHelper.goalType(levelManager.levelIndex).ordinal()) {
             case 2:
-                levelManager.startRow = GameRegistry.readInt(new byte[] { levelData[276], levelData[277], levelData[278], levelData[279] });
+                levelManager.scoreGoal = GameRegistry.readInt(new byte[] { levelData[276], levelData[277], levelData[278], levelData[279] });
                 break;
             case 1: {
                 // Signed bytes: counts of 0x80 or above are negative, so the > 0 test skips them.
@@ -597,7 +597,7 @@ public class LevelLoader {
         }
 
         // Header fields: byte 282 is the tutorial flag, 283 the goal count, then 4-byte ints for
-        // width at 284, height at 288 and moves at 292.
+        // the first, second and third star scores at 284, 288 and 292.
         levelManager.hasTutorial = (levelData[282] & 0xFF) != 0;
         levelManager.goalCount = levelData[283];
 
@@ -605,16 +605,16 @@ public class LevelLoader {
         byte[] temp = new byte[4];
         for (int i = 0; i < 4; i++)
             temp[i] = levelData[284 + i];
-        levelManager.width = GameRegistry.readInt(temp);
+        levelManager.firstStarScore = GameRegistry.readInt(temp);
 
         for (int i = 0; i < 4; i++)
             temp[i] = levelData[288 + i];
-        levelManager.height = GameRegistry.readInt(temp);
+        levelManager.secondStarScore = GameRegistry.readInt(temp);
 
 
         for (int i = 0; i < 4; i++)
             temp[i] = levelData[292 + i];
-        levelManager.movesLeft = GameRegistry.readInt(temp);
+        levelManager.thirdStarScore = GameRegistry.readInt(temp);
 
         int extraMoves = levelData[296] & 0xFF;
 

@@ -33,11 +33,11 @@ public class LevelManager {
     public        LinkedHashMap<Integer, Integer>     initialObstacles;
     public        LinkedHashMap<Integer, Integer>     currentObstacles;
     public        List<FixedTile>                     fixedTileCache;
-    public        int                                 width;
-    public        int                                 height;
-    public        int                                 tileCount;
-    public        int                                 startRow;
-    public        int                                 movesLeft;
+    public        int                                 firstStarScore;
+    public        int                                 secondStarScore;
+    public        int                                 limit;
+    public        int                                 scoreGoal;
+    public        int                                 thirdStarScore;
     public        int                                 levelIndex;
     public        boolean                             hasTutorial;
     public        boolean                             tutorialActive;

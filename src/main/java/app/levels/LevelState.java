@@ -57,8 +57,8 @@ public class LevelState {
     public static Array<Integer> pendingQueue = new Array<>();
 
     public static int remainingLevels(){
-        // Counts the current level as well. For example, tileCount 10 and movesLeft 3 give 8.
-        return LevelManager.instance.tileCount-movesLeft+1;
+        // Counts the current level as well. For example, limit 10 and movesLeft 3 give 8.
+        return LevelManager.instance.limit-movesLeft+1;
     }
 
     public static String currentMoveKey () {

@@ -86,13 +86,13 @@ public class GemUtils {
         return gemRegion7;
     }
 
-    public static int getScoreLevel(int moves) {
+    public static int getScoreLevel(int score) {
         LevelManager session = LevelManager.instance;
-        final int condition = session.movesLeft;
-        // For example, with movesLeft 20 and height 10: moves 25 gives 3, 12 gives 2 and 5 gives
-        // 1.
-        if (moves >= condition) return 3;
-        return moves >= session.height ? 2 : 1;
+        final int condition = session.thirdStarScore;
+        // For example, with thirdStarScore 20 and secondStarScore 10: a score of 25 gives 3, 12
+        // gives 2 and 5 gives 1.
+        if (score >= condition) return 3;
+        return score >= session.secondStarScore ? 2 : 1;
     }
 
     public static ActorFilter getHandler(Gem piece) {

@@ -24,12 +24,12 @@ public class LevelLoadingTest {
 
         LevelManager.loadLevel("World 1", 7); // timed colour goals
         assertEquals(8, level.levelIndex);
-        assertEquals("a timed level counts seconds", 60, level.tileCount);
+        assertEquals("a timed level counts seconds", 60, level.limit);
         assertEquals(Map.of(1, 10, 2, 10), level.initialGoals);
 
         LevelManager.loadLevel("World 1", 4); // score
-        assertEquals(20, level.tileCount);
-        assertEquals(1500, level.startRow);
+        assertEquals(20, level.limit);
+        assertEquals(1500, level.scoreGoal);
         assertTrue("goals of the previous level are cleared", level.initialGoals.isEmpty());
 
         LevelManager.loadLevel("World 1", 5); // objects, designed layout, spawn rule
@@ -73,6 +73,6 @@ public class LevelLoadingTest {
         // A missing file is reported, and the level loaded before stays.
         LevelManager.loadLevel("World 1", 4);
         LevelManager.loadLevel("World 9", 1);
-        assertEquals(1500, level.startRow);
+        assertEquals(1500, level.scoreGoal);
     }
 }

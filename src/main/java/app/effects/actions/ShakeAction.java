@@ -8,7 +8,7 @@ public class ShakeAction extends BoardAction {
     @Override
     public void update(float f) {
         // Marks the level started once the move count reaches the level's start row.
-        if (LevelState.score >= LevelManager.instance.startRow) {
+        if (LevelState.score >= LevelManager.instance.scoreGoal) {
             LevelState.levelStarted = true;
         }
     }

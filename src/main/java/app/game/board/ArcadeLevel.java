@@ -323,14 +323,14 @@ public abstract class ArcadeLevel extends BoardScreen {
 		LevelState.levelReady = false;
 		LevelState.score = 0;
 
-		LevelState.movesLeft = LevelManager.instance.tileCount;
-		LevelState.progress = LevelManager.instance.tileCount;
+		LevelState.movesLeft = LevelManager.instance.limit;
+		LevelState.progress = LevelManager.instance.limit;
 		LevelState.moveIndex = 0;
 		LevelState.starIndex = 0;
 		LevelState.exitIndex = 0;
 		LevelState.bonusCount = 0;
 		LevelState.bonusTotal = 0;
-		LevelState.lastLevel = LevelManager.instance.tileCount;
+		LevelState.lastLevel = LevelManager.instance.limit;
 
 		GameRegistry.initPackages();
 		Preferences pkgToCowns = Gdx.app.getPreferences("coins.package.prefs");

@@ -49,10 +49,10 @@ public final class LevelCompleteTask implements Runnable {
                 bundle.put("maps", GameApp.getSettings().getLevelsPath());
                 bundle.put("game_round_id", LevelStats.gameRoundId);
                 if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
-                    int tileCount = LevelManager.instance.tileCount;
-                    // moves_used = starsNeeded + tileCount − currentLevel. For example, 20 + 5 − 7
+                    int limit = LevelManager.instance.limit;
+                    // moves_used = starsNeeded + limit − movesLeft. For example, 20 + 5 − 7
                     // gives 18.
-                    int starsNeeded = LevelState.starsNeeded() + tileCount;
+                    int starsNeeded = LevelState.starsNeeded() + limit;
                     bundle.put("LeftMoves", LevelState.movesLeft);
                     bundle.put("moves_used", starsNeeded - LevelState.movesLeft);
                 }

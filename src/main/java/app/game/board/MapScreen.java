@@ -635,7 +635,7 @@ public class MapScreen extends ArcadeLevel {
                 bundle.put("seed", "NULL");
 
                 if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
-                    bundle.put("level_moves", LevelManager.instance.tileCount);
+                    bundle.put("level_moves", LevelManager.instance.limit);
                 }
 
                 {
@@ -660,7 +660,7 @@ public class MapScreen extends ArcadeLevel {
                 bundle2.put("game_round_id", LevelStats.gameRoundId);
 
                 if (EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Moves) {
-                    bundle2.put("level_moves", LevelManager.instance.tileCount);
+                    bundle2.put("level_moves", LevelManager.instance.limit);
                 }
 
                 GameApp.instance.logEvent("level_start", bundle2);

@@ -13,9 +13,9 @@ public class LevelLabel extends DisposableGroup {
 
     public LevelLabel() {
         setTransform(false);
-        // Shows LevelManager.instance.startRow, centered on the group origin by the offset set in
+        // Shows LevelManager.instance.scoreGoal, centered on the group origin by the offset set in
         // reset().
-        label = GameRegistry.createStyledText(String.valueOf(LevelManager.instance.startRow), "bitmap_35", Color.GRAY, "HYBRID_LAYER");
+        label = GameRegistry.createStyledText(String.valueOf(LevelManager.instance.scoreGoal), "bitmap_35", Color.GRAY, "HYBRID_LAYER");
         reset();
         addActor(label);
     }
@@ -30,7 +30,7 @@ public class LevelLabel extends DisposableGroup {
     public void reset() {
         // Does nothing once dispose() has nulled the label.
         if (label != null) {
-            label.setText(TextUtils2.newBuilder("").append(LevelManager.instance.startRow).toString());
+            label.setText(TextUtils2.newBuilder("").append(LevelManager.instance.scoreGoal).toString());
             label.setAlignment(1);
             label.layout();
             // Shifting left by half the laid-out width centers the text on the group origin.

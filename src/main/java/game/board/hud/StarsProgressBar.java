@@ -243,11 +243,11 @@ public class StarsProgressBar extends DisposableGroup {
 
         // act() relies on firstStarScore < secondStarScore < thirdStarScore so that its branches
         // are reached in order.
-        this.firstStarScore = level.width;
-        this.secondStarScore = level.height;
-        this.thirdStarScore = level.movesLeft;
+        this.firstStarScore = level.firstStarScore;
+        this.secondStarScore = level.secondStarScore;
+        this.thirdStarScore = level.thirdStarScore;
         this.currentScore = 0;
-        this.maxScore = 1.0d * level.movesLeft;
+        this.maxScore = 1.0d * level.thirdStarScore;
 
         for(int i = 0; i < this.starActors.length; ++i) {
             if (this.starActors[i] != null) {

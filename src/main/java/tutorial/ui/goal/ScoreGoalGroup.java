@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
- * One label showing the score goal, built from LevelManager.startRow.
+ * One label showing the score goal, built from LevelManager.scoreGoal.
  */
 public class ScoreGoalGroup extends DisposableGroup {
 	public Label mainLabel;
@@ -28,7 +28,7 @@ public class ScoreGoalGroup extends DisposableGroup {
 		if (this.mainLabel != null) {
 			this.mainLabel.remove();
 		}
-		String text = GameApp.formatText("goal_score", TextUtils2.concat("", LevelManager.instance.startRow));
+		String text = GameApp.formatText("goal_score", TextUtils2.concat("", LevelManager.instance.scoreGoal));
 		this.mainLabel = GameApp.createColoredText(text, GameApp.getDescription("goal_score"), Color.GRAY);
 		this.mainLabel.setAlignment(1);
 		this.addActor(this.mainLabel);

@@ -47,7 +47,7 @@ public class LevelMapRulesTest {
         assertTrue(LevelLoader.bonusActive);
         BoardScreen level = BoardScreen.current;
         assertTrue("gems are linked, not swapped", level.shared.getRoot().getListeners().contains(level.touchListener, true));
-        assertEquals("the connect level's score target", 2000, LevelManager.instance.startRow);
+        assertEquals("the connect level's score target", 2000, LevelManager.instance.scoreGoal);
     }
 
     /** A level below 10 goes straight in, without BoostPopup. */

@@ -153,7 +153,7 @@ public class EndgameJobTest {
         GameHost host = play(11);
         LevelState.movesLeft = 1;
         LevelState.lastLevel = 1;
-        app.level.LevelManager.instance.startRow = LevelState.score + 1;   // any match meets the score goal
+        app.level.LevelManager.instance.scoreGoal = LevelState.score + 1;   // any match meets the score goal
         LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> true));
         assertEquals(0, LevelState.movesLeft);
         assertTrue(GameTestSupport.waitMillis(host, () -> GameHost.find(VictoryScreen.class) != null, 60000));

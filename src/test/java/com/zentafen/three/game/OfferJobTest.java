@@ -32,7 +32,7 @@ public class OfferJobTest {
     static WoodenPopup lastMove(GameHost host) {
         LevelState.movesLeft = 1;
         LevelState.lastLevel = 1;
-        app.level.LevelManager.instance.startRow = Integer.MAX_VALUE; // no cascade reaches the score goal first
+        app.level.LevelManager.instance.scoreGoal = Integer.MAX_VALUE; // no cascade reaches the score goal first
         LevelPlay.swap(host, LevelPlay.findSwap((x, y) -> y <= 2));
         assertTrue("on " + GameHost.screen(), host.waitFor(() -> GameHost.find(WoodenPopup.class) != null, 900));
         host.frames(90);

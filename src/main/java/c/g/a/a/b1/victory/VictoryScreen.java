@@ -108,11 +108,11 @@ public class VictoryScreen extends AbstractEffectGroup {
       // A normal level saves the score and sets the reward. A bonus level increments the stored
       // bonus counter, flushes it, and unloads the bonus level.
       if (!LevelLoader.bonusActive) {
-         int moves = LevelState.score;
-         int scoreLevel = GemUtils.getScoreLevel(moves);
+         int score = LevelState.score;
+         int scoreLevel = GemUtils.getScoreLevel(score);
          // Read before saveLevelResult, so the step count uses the total from before this level.
          int totalScore = GameApp.getSettings().getCurrentLevelStars();
-         GameApp.getSettings().recordLevelResult(scoreLevel, moves);
+         GameApp.getSettings().recordLevelResult(scoreLevel, score);
          // A won level advances the player in the race and the weekly contest.
          if (app.contest.race.RaceHandler.isInstanceCreated()) app.contest.race.RaceHandler.raceContest.addWin();
          if (app.contest.weekly.WeeklyContest.instance != null) app.contest.weekly.WeeklyContest.instance.addWin();

@@ -18,7 +18,7 @@ public final class TutorialHintRunnable implements Runnable {
     BaseBoost button = this.button;
     int layer = MainPanelGroup.DEFAULT_LAYER;
     Objects.requireNonNull(button);
-    // Hands back the count that TutorialSetup took with drainMoves when the tutorial was shown.
-    BoardScreen.current.removeMove(TutorialSetup.cachedCount);
+    // Hands back the lock that TutorialSetup took with lockInput when the tutorial was shown.
+    BoardScreen.current.unlockInput(TutorialSetup.lockId);
   }
 }

@@ -18,8 +18,8 @@ public final class TutorialListenerRunnable implements Runnable {
     BaseBoost button = this.button;
     int layer = MainPanelGroup.DEFAULT_LAYER;
     Objects.requireNonNull(button);
-    // Hands back the count that TutorialSetup took with drainMoves.
-    BoardScreen.current.removeMove(TutorialSetup.cachedCount);
+    // Hands back the lock that TutorialSetup took with lockInput.
+    BoardScreen.current.unlockInput(TutorialSetup.lockId);
 
     // The listener is attached only after that, and it removes itself after its first click.
     button.addListener(new TutorialClickListener(button));

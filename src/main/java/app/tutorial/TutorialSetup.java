@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class TutorialSetup {
-  public static int cachedCount;
+  public static int lockId;
 
   /**
    * Shows a banner above the boost in the named bottom-panel slot. Moves are drained meanwhile and
@@ -44,8 +44,8 @@ public class TutorialSetup {
     BoardScreen.current.tutorialLayer.setTutorials(def.tutorials);
     BoardScreen.current.tutorialLayer.fadeIn();
 
-    // Kept so TutorialHintRunnable can pass the count to removeMove on clear.
-    cachedCount = BoardScreen.current.drainMoves();
+    // Kept so TutorialHintRunnable can pass the lock to unlockInput on clear.
+    lockId = BoardScreen.current.lockInput();
 
     BoardScreen.current.tutorialLayer.addClearListener(new TutorialHintRunnable(button));
   }

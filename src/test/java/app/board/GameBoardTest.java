@@ -72,7 +72,7 @@ public class GameBoardTest {
         }
         assertTrue(host.waitFor(() -> GameHost.find(NoMatchesBanner.class) != null, 120));
         assertEquals(4, BoardScreen.current.phase);
-        assertFalse(BoardScreen.current.hasMoves());
+        assertFalse(BoardScreen.current.isInputFree());
         // and, as out of moves, the level is lost
         assertTrue(host.waitFor(() -> GameHost.find(app.popup.actions.LosePopup.class) != null, 600));
     }

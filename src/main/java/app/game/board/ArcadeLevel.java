@@ -417,7 +417,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 		this.tutorialMoveKey = index + "";
 		this.tutorialActive = true;
 		if(tutorialStep == 0) {
-			tutorialStep = drainMoves();
+			tutorialStep = lockInput();
 		}
 	}
 	
@@ -654,7 +654,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 	
 		
 		MessageOverlay msg = popupLayer;
-		int ind = drainMoves();
+		int ind = lockInput();
 		MessageOverlay target = msg;
 		TutorialStarter tut = new TutorialStarter(this);
 		target.overlayGroup.addActor(msg.popup);
@@ -677,7 +677,7 @@ public abstract class ArcadeLevel extends BoardScreen {
 		bt.setOrigin(Align.center);
 		// Timing runs as follows: wait 0.4s, pop in over 0.4s, hold 1.3s, show the flag, then fly
 		// to the targets while shrinking for 0.35s, with the fade starting after 0.2s. Last, the
-		// button is removed and the tutorial starter is notified with the drained index.
+		// button is removed and the tutorial starter is notified with the input lock's id.
 		Action[] furtherActions = new Action[6];
 		furtherActions[0] = Actions.delay(0.4f);
 		furtherActions[1] = Actions.parallel(Actions.alpha(1f, 0.2f), Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut));

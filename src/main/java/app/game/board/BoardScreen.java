@@ -281,24 +281,24 @@ public abstract class BoardScreen extends BaseScreen
         super.hide();
     }
 
-    public int drainMoves() {
+    public int lockInput() {
         // Pooled swap nodes are freed first so that queued swaps do not run while input is locked.
         while (board.swapController.nodePool.head != null) {
             Pools.free(board.swapController.nodePool.pop());
         }
         inputGate.setActive(false);
-        // Every id returned here must later go to removeMove.
+        // Every id returned here must later go to unlockInput.
         return inputLocker.allocateId();
     }
 
-    public void removeMove(int id) {
-        if (inputLocker.usedIds.removeValue(id) && hasMoves()) {
+    public void unlockInput(int id) {
+        if (inputLocker.usedIds.removeValue(id) && isInputFree()) {
             inputGate.setActive(true);
         }
     }
 
     public void clearQueue() {
-        if (!hasMoves()) {
+        if (!isInputFree()) {
             inputLocker.usedIds.clear();
             inputGate.setActive(true);
         }
@@ -308,7 +308,7 @@ public abstract class BoardScreen extends BaseScreen
         return !board.hasActions() && board.hasNoMoves();
     }
 
-    public boolean hasMoves() {
+    public boolean isInputFree() {
         return !inputLocker.hasIds();
     }
 
@@ -338,7 +338,7 @@ public abstract class BoardScreen extends BaseScreen
         if (GameApp.getSettings().levelNumber < GameConstants.columnCount || pkg == null) {
             MessageOverlay overlay = popupLayer;
             // Input stays locked until RemoveBannerRunnable receives this id.
-            int idx = drainMoves();
+            int idx = lockInput();
             ShowMenuCallback callback = new ShowMenuCallback(this);
             overlay.overlayGroup.addActor(overlay.outOfMovesBanner);
             OutOfMovesBanner banner = overlay.outOfMovesBanner;
@@ -387,7 +387,7 @@ public abstract class BoardScreen extends BaseScreen
     @Override
     public void render(float f) {
         // elapsedTime uses the unscaled frame time, unlike everything below.
-        if (hasMoves() && phase == 0) {
+        if (isInputFree() && phase == 0) {
             this.elapsedTime += f;
         }
         // A positive skipFrames drops whole frames, updateBoard included, counting down by one per
@@ -411,7 +411,7 @@ public abstract class BoardScreen extends BaseScreen
                     arcadeLevel.board.hasNoMoves()) {
                 arcadeLevel.tutorialActive = false;
                 if (arcadeLevel.tutorialStep != 0) {
-                    arcadeLevel.removeMove(arcadeLevel.tutorialStep);
+                    arcadeLevel.unlockInput(arcadeLevel.tutorialStep);
                     arcadeLevel.tutorialStep = 0;
                 }
                 TutorialMoveDef move =
@@ -475,7 +475,7 @@ public abstract class BoardScreen extends BaseScreen
         // The phase is set through the static screen, not this instance.
         current.phase = 0;
         if (pendingMove != 0) {
-            removeMove(pendingMove);
+            unlockInput(pendingMove);
         }
     }
 
@@ -505,7 +505,7 @@ public abstract class BoardScreen extends BaseScreen
             BoardScreen boardScreen = BoardScreen.current;
             // The idle timer grows only while a screen exists and input is locked. The streak
             // resets after 1.8 s of scaled time with neither hits nor misses.
-            if (boardScreen != null && boardScreen.hasMoves() &&
+            if (boardScreen != null && boardScreen.isInputFree() &&
                     (ComboScore.ratio = ComboScore.ratio + delta) > 1.8f) {
                 ComboScore.streakCount = 0;
             }
@@ -553,7 +553,7 @@ public abstract class BoardScreen extends BaseScreen
         update:
         {
             if (!LevelState.levelPaused && !LevelState.levelDone) {
-                if (gameLevel.hasMoves() &&
+                if (gameLevel.isInputFree() &&
                         EnumHelper.limitType(LevelManager.instance.levelIndex) == EnumHelper.LimitType.Time &&
                         LevelState.progress > 0) {
                     LevelState.progress -= delta;
@@ -587,7 +587,7 @@ public abstract class BoardScreen extends BaseScreen
                                 // Each drop takes its own input lock. The id is handed to
                                 // FadeOutTask, which runs after the 0.6 s scale and fade-in
                                 // finish.
-                                int moveId = BoardScreen.current.drainMoves();
+                                int moveId = BoardScreen.current.lockInput();
                                 Cell cell = GameBoard.getInstance().getCell(
                                         gem.getCellU(), gem.getCellV());
                                 chainer.items.add(piece);
@@ -609,7 +609,7 @@ public abstract class BoardScreen extends BaseScreen
                             }
                             if (LevelState.isQueueEmpty()) {
                                 if (pathConfig.limit != 0) {
-                                    BoardScreen.current.removeMove(pathConfig.limit);
+                                    BoardScreen.current.unlockInput(pathConfig.limit);
                                 }
                                 pathConfig.count = 0;
                                 pathConfig.limit = 0;
@@ -630,7 +630,7 @@ public abstract class BoardScreen extends BaseScreen
                 if (!LevelState.isQueueEmpty()) {
                     boolean needsResolve = false;
                     if (!gameLevel.tutorialLayer.isLayerVisible() &&
-                            gameLevel.hasMoves() &&
+                            gameLevel.isInputFree() &&
                             gameLevel.board.hasNoMoves()) {
                         PathConfig dropper = gameLevel.dropper;
                         if (!LevelState.isQueueEmpty() &&
@@ -639,7 +639,7 @@ public abstract class BoardScreen extends BaseScreen
                             dropper.startY = 0.3f;
                             // This lock is held until the level queue is found empty and the drop
                             // stops.
-                            dropper.limit = BoardScreen.current.drainMoves();
+                            dropper.limit = BoardScreen.current.lockInput();
                             dropper.startX = 0f;
                             dropper.index = 0;
                             // Both the targets and the pending powerups are shuffled, so each drop
@@ -676,7 +676,7 @@ public abstract class BoardScreen extends BaseScreen
                     }
 
                     if (LevelState.levelActive) {
-                        gameLevel.pendingMove = gameLevel.drainMoves();
+                        gameLevel.pendingMove = gameLevel.lockInput();
                     }
                 }
                 if (LevelState.levelActive) {
@@ -1004,7 +1004,7 @@ public abstract class BoardScreen extends BaseScreen
                                     gameLevel.phase = 0;
                                 } else {
                                     gameLevel.phase = 4;
-                                    gameLevel.popupLayer.showBanner(gameLevel.drainMoves(), new ReturnToMenuCallback(gameLevel));
+                                    gameLevel.popupLayer.showBanner(gameLevel.lockInput(), new ReturnToMenuCallback(gameLevel));
                                 }
                             }
                         }

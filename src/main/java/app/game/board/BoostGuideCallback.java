@@ -41,7 +41,7 @@ public final class BoostGuideCallback implements MessageOverlay.ResultCallback {
         ArcadeLevel levelScreen = this.screen;
         float density = AssetLoader.getInvertedDensityScale();
         if (GameApp.getSettings().currentLevel >= GameConstants.comboLimit) {
-            levelScreen.removeMove(moveCount);
+            levelScreen.unlockInput(moveCount);
             if (BonusSkipper.getInstance().isSkipAllowed()) {
                 BonusSkipper skipper = BonusSkipper.getInstance();
                 if (skipper.isSkipAllowed()) {

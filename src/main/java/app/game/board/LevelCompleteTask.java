@@ -28,8 +28,8 @@ public final class LevelCompleteTask implements Runnable {
             instance.pendingTasks.clear();
             instance.overlay.clear();
             MessageOverlay messageOverlay = instance.popupLayer;
-            // The drained moves are what the victory overlay shows.
-            int computeResult = instance.drainMoves();
+            // The input stays locked while the victory overlay shows.
+            int computeResult = instance.lockInput();
 
             BoostGuideCallback callback = new BoostGuideCallback(instance);
             messageOverlay.overlayGroup.addActor(messageOverlay.victoryOverlay);

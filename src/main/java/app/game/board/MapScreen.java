@@ -516,7 +516,7 @@ public class MapScreen extends ArcadeLevel {
         phase = 1;
 
         MessageOverlay messageOverlay = this.popupLayer;
-        int levRequirements = drainMoves();
+        int levRequirements = lockInput();
 
         TutorialStarter run = new TutorialStarter(this);
         messageOverlay.overlayGroup.addActor(messageOverlay.popup);

@@ -13,7 +13,7 @@ public final class ShowMenuCallback implements MessageOverlay.ResultCallback {
     public final void onResult(int moveCount) {
         BoardScreen boardScreen = this.screen;
         // The moves are removed before pending work is checked.
-        boardScreen.removeMove(moveCount);
+        boardScreen.unlockInput(moveCount);
         boardScreen.checkPending();
     }
 }

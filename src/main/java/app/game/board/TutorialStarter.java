@@ -28,13 +28,13 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
         float density;
         ArcadeLevel levelScreen = this.screen;
         levelScreen.elapsedTime = 0.0f;
-        levelScreen.removeMove(moveCount);
+        levelScreen.unlockInput(moveCount);
         levelScreen.startTutorial(LevelState.remainingLevels());
         levelScreen.phase = 0;
         int maxLevel = GameApp.getSettings().unlockedLevel;
         int currentLevel = GameApp.getSettings().currentLevel;
-        // Removes the moves drained at the last hammer tutorial, kept in cachedCount.
-        BoardScreen.current.removeMove(TutorialSetup.cachedCount);
+        // Releases the input lock taken at the last hammer tutorial, kept in lockId.
+        BoardScreen.current.unlockInput(TutorialSetup.lockId);
         // Runs only when the player is on the highest level reached, and not on the bonus level,
         // which hides the bottom panel the tutorials point at.
         if (currentLevel == maxLevel && !app.levels.LevelLoader.bonusActive) {
@@ -62,10 +62,10 @@ public final class TutorialStarter implements MessageOverlay.ResultCallback {
                 BoardScreen.current.tutorialLayer.setTutorials(move.tutorials);
                 BoardScreen.current.tutorialLayer.fadeIn();
                 // The drained moves are kept here until the next call removes them.
-                TutorialSetup.cachedCount = BoardScreen.current.drainMoves();
+                TutorialSetup.lockId = BoardScreen.current.lockInput();
                 BoardScreen.current.tutorialLayer.addClearListener(new TutorialListenerRunnable(boost));
             }
-            // One tutorial at a time: they share the tutorial layer and TutorialSetup.cachedCount.
+            // One tutorial at a time: they share the tutorial layer and TutorialSetup.lockId.
             else if (currentLevel == 1 && !GameApp.getSettings().getFlag("flag.arrow.tutorial")) {
                 GameApp.getSettings().setFlag("flag.arrow.tutorial", true);
                 density = BottomPanel.arrowX;

@@ -65,7 +65,7 @@ public class DragPanListener implements EventListener {
                     int column = Board.toCellX(stageX - currentX);
                     int row = Board.toCellY(stageY - currentY);
 
-                    if (!BoardScreen.current.hasMoves()) {
+                    if (!BoardScreen.current.isInputFree()) {
                         if (BonusSkipper.getInstance().canSkip()) {
                             BonusSkipper.getInstance().skipBonus();
                         } else if (ZoomEffect.getInstance().isAvailable()) {

@@ -69,7 +69,7 @@ public class SwapListener implements EventListener {
                     int row = Board.toCellY(py);
                     // With no moves left, a touch only skips the bonus or, if that is not
                     // possible, starts the zoom. It never begins a link.
-                    if (!BoardScreen.current.hasMoves()) {
+                    if (!BoardScreen.current.isInputFree()) {
                         if (BonusSkipper.getInstance().canSkip()) {
                             BonusSkipper.getInstance().skipBonus();
                         } else if (ZoomEffect.getInstance().isAvailable()) {

@@ -178,7 +178,7 @@ public abstract class OfferPopup extends ActionPopup {
       BoardScreen current = BoardScreen.current;
       if (current != null) {
          // rewardTarget is updated only when a board screen exists.
-         this.rewardTarget = current.drainMoves();
+         this.rewardTarget = current.lockInput();
       }
 
       // The backdrop dims to 0.4 only when this is the sole popup. A stacked popup leaves the

@@ -9,6 +9,6 @@ public final class ShowMapAction implements Runnable {
 
     @Override public void run() {
         // BoardScreen.current must be non-null here; AnimateOpenAction checks this before running.
-        BoardScreen.current.removeMove(owner.rewardTarget);
+        BoardScreen.current.unlockInput(owner.rewardTarget);
     }
 }

@@ -9,6 +9,6 @@ public final class ShowPopupAction implements Runnable {
 
     @Override public void run() {
         // Needs a board screen. AnimatePopupAction checks that, and a nonzero rewardTarget, first.
-        BoardScreen.current.removeMove(popup.rewardTarget);
+        BoardScreen.current.unlockInput(popup.rewardTarget);
     }
 }

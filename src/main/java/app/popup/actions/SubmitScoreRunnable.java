@@ -18,6 +18,6 @@ public final class SubmitScoreRunnable implements Runnable {
     final LosePopup poopup = level;
     final BoardScreen screen = BoardScreen.current;
     final int rewardId = poopup.rewardTarget;
-    screen.removeMove(rewardId);
+    screen.unlockInput(rewardId);
   }
 }

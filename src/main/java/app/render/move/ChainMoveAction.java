@@ -214,7 +214,7 @@ public class ChainMoveAction extends Action {
 		// from the next act.
 		if (ready && group.getChildren().size == 0 && waiting.size() <= 0) {
 			group.remove();
-			BoardScreen.current.removeMove(handle);
+			BoardScreen.current.unlockInput(handle);
 			done = true;
 		}
 		return false;
@@ -269,7 +269,7 @@ public class ChainMoveAction extends Action {
 		
 		c.retain();
 		c.setPopping(true);
-		handle = BoardScreen.current.drainMoves();
+		handle = BoardScreen.current.lockInput();
 		GameBoard gemBoard = board;
 		if (!gemBoard.progressView.hasIds()) {
 			gemBoard.dimmer.fadeIn(0.2F);

@@ -38,7 +38,7 @@ public final class BoostClickHandler implements Runnable {
          PowerupGuide.dismiss();
       } else {
          // Unless both move checks pass, the click does nothing further.
-         if (BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves()) {
+         if (BoardScreen.current.isInputFree() && GameBoard.getInstance().hasNoMoves()) {
             // An owned boost opens the guide directly. With none owned, a price popup is pushed
             // and BoostUseAnimation is registered as the pending callback.
             if (Assets.getBoostCount(boostId) > 0) {

@@ -351,7 +351,7 @@ public class CoinsPopup extends PopupBase implements BagWindow.BagListener {
         this.backdrop.getColor().a = 0.0f;
         this.setVisible(true);
         if (BoardScreen.current != null) {
-            this.rewardTarget = BoardScreen.current.drainMoves();
+            this.rewardTarget = BoardScreen.current.lockInput();
         }
         if (PopupManager.getInstance().size() == 1) {
             this.backdrop.addAction(Actions.alpha(this.baseScale, 0.3f));

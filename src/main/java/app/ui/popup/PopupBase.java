@@ -65,7 +65,7 @@ public abstract class PopupBase extends DisposableGroup {
         if (BoardScreen.current != null) {
             // Moves drained here are handed back by ConditionalCoinsUpdate once the popup has
             // hidden.
-            this.rewardTarget = BoardScreen.current.drainMoves();
+            this.rewardTarget = BoardScreen.current.lockInput();
         }
 
         // Size 1 means this is the only popup, which dims its own backdrop; otherwise the popup at

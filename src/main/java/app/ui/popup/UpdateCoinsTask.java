@@ -13,7 +13,7 @@ public final class UpdateCoinsTask implements Runnable {
         PopupBase popup = this.popup;
         // Requires BoardScreen.current to be non-null; ConditionalCoinsUpdate checks this before
         // running it.
-        BoardScreen.current.removeMove(popup.rewardTarget);
+        BoardScreen.current.unlockInput(popup.rewardTarget);
     }
 
     public UpdateCoinsTask(PopupBase popup) {

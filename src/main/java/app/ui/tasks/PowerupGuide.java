@@ -99,7 +99,7 @@ public class PowerupGuide {
      */
     public static void show(String powerupId, boolean auto) {
         GameBoard board = GameBoard.getInstance();
-        if (auto || (BoardScreen.current.hasMoves() && board.hasNoMoves())) {
+        if (auto || (BoardScreen.current.isInputFree() && board.hasNoMoves())) {
             String powerupName = null;
 
             switch (powerupId) {

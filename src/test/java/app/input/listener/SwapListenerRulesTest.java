@@ -28,7 +28,7 @@ public class SwapListenerRulesTest {
         host.frames(60);
         host.tap(GameHost.find(BonusLevelPopup.class).content.getChildren().peek());
         BoardScreen level = BoardScreen.current;
-        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) == null && level.hasMoves(), 600));
+        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) == null && level.isInputFree(), 600));
         GameBoard board = GameBoard.getInstance();
 
         drag(host, cell(0, 0), cell(0, 1)); // colour 0 onto colour 1

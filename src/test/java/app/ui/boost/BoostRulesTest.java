@@ -56,7 +56,7 @@ public class BoostRulesTest {
         GameHost host = launchToLevel1();
         com.badlogic.gdx.math.MathUtils.random.setSeed(7); // shuffles and refills that leave level 1 open
         for (String id : new String[]{"ROCKET_ID", "SHUFFLE_ID"}) {
-            assertTrue(id, host.waitFor(() -> BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 600));
+            assertTrue(id, host.waitFor(() -> BoardScreen.current.isInputFree() && GameBoard.getInstance().hasNoMoves(), 600));
             String before = board();
             host.tap(slot(id).boost);
             assertTrue(id + " armed", PowerupGuide.getInstance().active);
@@ -76,7 +76,7 @@ public class BoostRulesTest {
         tutorialsSeen();
         GameTestSupport.prefs().edit().putInt("HAMMER_ID", 0).putInt("COINS_ID", 199).commit();
         GameHost host = launchToLevel1();
-        assertTrue(host.waitFor(() -> BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 600));
+        assertTrue(host.waitFor(() -> BoardScreen.current.isInputFree() && GameBoard.getInstance().hasNoMoves(), 600));
         assertEquals("+", slot("HAMMER_ID").boost.countLabel.getText().toString());
 
         host.tap(slot("HAMMER_ID").boost);
@@ -108,7 +108,7 @@ public class BoostRulesTest {
         host.tap(slot("HAMMER_ID").boost);
         host.frames(15);
         BoardScreen level = BoardScreen.current;
-        assertTrue(host.waitFor(level::hasMoves, 60));
+        assertTrue(host.waitFor(level::isInputFree, 60));
 
         String[][] next = {{"ARROW_ID", "arrow"}, {"ROCKET_ID", "rocket"}, {"SHUFFLE_ID", "shuffle"}};
         for (String[] boost : next) {
@@ -116,17 +116,17 @@ public class BoostRulesTest {
             host.frames(5);
             assertNotNull(boost[1], GameHost.findText("Use the " + boost[1] + " booster"));
             assertTrue(GameTestSupport.prefs().getBoolean("flag." + boost[1] + ".tutorial", false));
-            assertFalse(level.hasMoves());
+            assertFalse(level.isInputFree());
             host.tap(slot(boost[0]).boost);
             assertFalse(level.tutorialLayer.isLayerVisible());
-            assertTrue(boost[1] + " gives the board back", level.hasMoves());
+            assertTrue(boost[1] + " gives the board back", level.isInputFree());
             host.tap(slot(boost[0]).boost);
             host.frames(15);
         }
         new TutorialStarter((ArcadeLevel) level).onResult(0);
         host.frames(5);
         assertFalse("no tutorial a second time", level.tutorialLayer.isLayerVisible());
-        assertTrue(level.hasMoves());
+        assertTrue(level.isInputFree());
     }
 
     /** Boosters picked in BoostPopup land on the board as their pieces, also when the gem pool holds gems of an earlier level. */
@@ -148,7 +148,7 @@ public class BoostRulesTest {
         host.tap(popup.content.getChildren().peek());
         assertTrue(host.waitFor(() -> GameHost.screen() instanceof MapScreen, 600));
         assertTrue("the board opens", host.waitFor(() -> app.levels.LevelState.pendingQueue.isEmpty() && BoardScreen.current.phase == 0
-                && BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 900));
+                && BoardScreen.current.isInputFree() && GameBoard.getInstance().hasNoMoves(), 900));
         assertEquals(1, count(9));
         assertEquals(1, count(4));
         assertEquals(0, GameTestSupport.prefs().getInt("DYNAMITE_ID", -1));

@@ -44,6 +44,6 @@ public final class RemoveTask implements Runnable {
 
         // The replacement goes back to its pool, so it must not be touched after this runs.
         Pools.free(replacement);
-        BoardScreen.current.removeMove(index);
+        BoardScreen.current.unlockInput(index);
     }
 }

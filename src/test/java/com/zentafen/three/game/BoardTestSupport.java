@@ -62,7 +62,7 @@ public final class BoardTestSupport {
 
     /** Waits until the player may act again and every gem rests in its cell. */
     public static boolean settle(GameHost host) {
-        return host.waitFor(() -> BoardScreen.current != null && BoardScreen.current.hasMoves() && board().hasNoMoves(), 900);
+        return host.waitFor(() -> BoardScreen.current != null && BoardScreen.current.isInputFree() && board().hasNoMoves(), 900);
     }
 
     /** Drags the gem of one cell onto another, in screen pixels taken from the board's cells. */

@@ -27,7 +27,7 @@ public class BonusLevelJobTest {
         BonusLevelPopup popup = GameHost.find(BonusLevelPopup.class);
         host.tap(popup.content.getChildren().peek());
         BoardScreen level = BoardScreen.current;
-        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) == null && level.hasMoves(), 600));
+        assertTrue(host.waitFor(() -> GameHost.find(BonusLevelPopup.class) == null && level.isInputFree(), 600));
 
         // connect_maps/World1/1.lvl: on the bottom row, cells (0,0)-(1,0) and (2,0)-(3,0) are same-colour pairs.
         assertEquals(null, GameHost.findText("1000"));

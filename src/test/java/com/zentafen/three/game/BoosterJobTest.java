@@ -71,7 +71,7 @@ public class BoosterJobTest {
 
         // the arrow, armed by a tap, flies along the row tapped on the board and clears it
         List<Gem> row = new ArrayList<>();
-        assertTrue(host.waitFor(() -> BoardScreen.current.hasMoves() && GameBoard.getInstance().hasNoMoves(), 300));
+        assertTrue(host.waitFor(() -> BoardScreen.current.isInputFree() && GameBoard.getInstance().hasNoMoves(), 300));
         for (int u = 0; u < 8; u++) row.add(GameBoard.getInstance().getCell(u, 5).occupant);
         host.tap(slot("ARROW_ID").boost);
         assertTrue(PowerupGuide.getInstance().active);

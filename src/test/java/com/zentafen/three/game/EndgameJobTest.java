@@ -73,7 +73,7 @@ public class EndgameJobTest {
     /** The level takes swaps: input free, board settled, phase 0. */
     public static boolean playable() {
         BoardScreen screen = BoardScreen.current;
-        return screen != null && screen.phase == 0 && screen.hasMoves() && screen.board.hasNoMoves();
+        return screen != null && screen.phase == 0 && screen.isInputFree() && screen.board.hasNoMoves();
     }
 
     /** Plays matching swaps near the given rows until the level leaves phase 0 (won or out of moves). */

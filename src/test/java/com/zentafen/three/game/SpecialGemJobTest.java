@@ -86,6 +86,6 @@ public class SpecialGemJobTest {
         assertEquals("23", movesShown());
         // 11 plain gems on those rows score 20 each besides the pair; then the board settles, or the goals are met
         assertTrue(score + " -> " + scoreShown(host), scoreShown(host) >= score + 500 + 11 * 20);
-        assertTrue(host.waitFor(() -> BoardScreen.current.phase != 0 || BoardScreen.current.hasMoves() && board().hasNoMoves(), 900));
+        assertTrue(host.waitFor(() -> BoardScreen.current.phase != 0 || BoardScreen.current.isInputFree() && board().hasNoMoves(), 900));
     }
 }

@@ -51,7 +51,7 @@ public class StartLevelJobTest {
         assertNotNull("the goals popup shows", GameHost.findText("Goals"));
         BoardScreen level = BoardScreen.current;
         assertTrue("the goals popup flies to the top panel and the board opens",
-                host.waitFor(() -> level.popupLayer.popup.getParent() == null && level.hasMoves(), 600));
+                host.waitFor(() -> level.popupLayer.popup.getParent() == null && level.isInputFree(), 600));
         assertNotNull("the HUD counts level 11's 20 moves", GameHost.findText("20"));
     }
 }

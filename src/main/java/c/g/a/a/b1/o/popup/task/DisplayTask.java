@@ -10,7 +10,7 @@ public final class DisplayTask implements Runnable {
     @Override
     public final void run() {
         // BoardScreen.current is not checked here; ConditionalRunTask checks it first.
-        BoardScreen.current.removeMove(this.popup.rewardTarget);
+        BoardScreen.current.unlockInput(this.popup.rewardTarget);
     }
 
     public DisplayTask(ConnectionPopup rendererCallback) {

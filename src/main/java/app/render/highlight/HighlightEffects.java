@@ -24,11 +24,7 @@ public class HighlightEffects {
 	 * The flags pick arms in this order: add draws left, isDescending right, isBlue top, isRed
 	 * bottom.
 	 */
-	public static void addFlashAt(float x, float y, boolean add, boolean isDescending, boolean isBlue, boolean isRed) {
-		addFlashAt(x, y, add, isDescending, isBlue, isRed, HighlightEffects.tint);
-	}
-	
-	private static void addFlashAt(float x, float y, boolean add, boolean isDescending, boolean isBlue, boolean isRed, Color color) {
+	public static void addFlashAt(float x, float y, boolean add, boolean isDescending, boolean isBlue, boolean isRed, Color color) {
 		// Pooled instances come back from reset with time and tint cleared, so every field the
 		// draw reads is set again below.
 		FlashSweepEffect effect = Pools.obtain(FlashSweepEffect.class);

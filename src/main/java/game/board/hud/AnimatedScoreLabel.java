@@ -29,7 +29,7 @@ public class AnimatedScoreLabel extends DisposableGroup {
     @Override
     public void act(float delta) {
         int score = LevelState.score;
-        // Negative moveCount values are ignored and keep the previous target. A new target
+        // Negative score values are ignored and keep the previous target. A new target
         // restarts the wobble.
         if (target != (double)score && score >= 0) {
             target = score;

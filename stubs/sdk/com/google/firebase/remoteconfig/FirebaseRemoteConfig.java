@@ -43,14 +43,14 @@ public final class FirebaseRemoteConfig {
 
     public String getString(String key) {
         String value = values.get(key);
-        return value == null ? "" : value;
+        return value == null ? DEFAULT_VALUE_FOR_STRING : value;
     }
 
     public long getLong(String key) {
         try {
             return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {
-            return 0L;
+            return DEFAULT_VALUE_FOR_LONG;
         }
     }
 
@@ -58,7 +58,7 @@ public final class FirebaseRemoteConfig {
         try {
             return Double.parseDouble(getString(key).trim());
         } catch (NumberFormatException e) {
-            return 0.0;
+            return DEFAULT_VALUE_FOR_DOUBLE;
         }
     }
 

@@ -25,13 +25,13 @@ public final class UpdatesResponseHandler implements RetryListener.ResponseHandl
     public final int handle(Net.HttpResponse response) {
         boolean picturesReady = true;
         PromotionManager promotionManager = this.manager;
+        synchronized (promotionManager.stateLock) {
+            // Releases the count held for this update request itself, whatever its status.
+            promotionManager.activeRequests--;
+        }
         if (response.getStatus().getStatusCode() == 200) {
             UpdatesDataModel dataModelFromJson =
                     UpdatesDataModel.getUpdatesDataModelFromJson(response.getResultAsString());
-            synchronized (promotionManager.stateLock) {
-                // Releases the count held for this update request itself.
-                promotionManager.activeRequests--;
-            }
             // version must hold an integer string; anything else throws NumberFormatException.
             boolean hasNewerVersion = Integer.valueOf(promotionManager.version) < dataModelFromJson.version;
             if (hasNewerVersion) {

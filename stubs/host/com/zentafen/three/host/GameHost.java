@@ -194,8 +194,20 @@ public class GameHost {
         return graphics.getView();
     }
 
+    /** Sends the activity to the background and back, drawing frames while the backend waits for them. */
+    public void pauseAndResume() {
+        whileDrawing(() -> controller.pause().resume());
+    }
+
     /** Finishes the activity as the user would, drawing frames while the backend waits for them. */
     public void finish() {
+        whileDrawing(() -> {
+            activity.finish();
+            controller.pause().stop().destroy();
+        });
+    }
+
+    private void whileDrawing(Runnable lifecycle) {
         Thread drawer = new Thread(() -> {
             for (int i = 0; i < 200 && !Thread.currentThread().isInterrupted(); i++) {
                 try {
@@ -209,8 +221,7 @@ public class GameHost {
             }
         });
         drawer.start();
-        activity.finish();
-        controller.pause().stop().destroy();
+        lifecycle.run();
         drawer.interrupt();
     }
 

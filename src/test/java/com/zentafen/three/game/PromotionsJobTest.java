@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import app.core.GameApp;
 import app.game.board.MapScreen;
 import app.game.board.TutorialScreen;
 import app.popup.actions.BoostPopup;
@@ -15,8 +16,12 @@ import app.ui.popup.PromotionPopup;
 import com.badlogic.gdx.Gdx;
 import com.zentafen.three.host.GameHost;
 import com.zentafen.three.host.PromotionServer;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +78,37 @@ public class PromotionsJobTest {
             assertTrue(link.getDataString(), link.getDataString().startsWith(server.url() + "/promotions/clicked?"));
             assertTrue(link.getDataString(), link.getDataString().contains("targetAppName=puzzle") && link.getDataString().endsWith("medium=menu_popup"));
             assertTrue(host.waitFor(() -> GameHost.find(PromotionPopup.class) == null, 120));
+        }
+    }
+
+    /** A check that the server refuses leaves the next due check free to run: back from the background it downloads. */
+    @Test
+    public void aRefusedCheckLetsTheNextDueCheckDownload() throws Exception {
+        AtomicInteger refused = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            refused.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        try (PromotionServer server = PromotionServer.startForGame()) {
+            server.addPicture("puzzle", "banner.png", Files.readAllBytes(Paths.get("src/main/assets/atlases/avatars.png")));
+            // cross-promotion is on and a check that an earlier session planned is due; this start's check meets a
+            // server that is down
+            GameTestSupport.prefs().edit().putBoolean("flag.cross.promo", true).putLong("last.remote.config.fetch", System.currentTimeMillis())
+                    .putString("NEXT_TIME_TO_CHECK_UPDATES_KEY", "0/0:0:0.0:0:false:0").commit();
+            System.setProperty(PromotionServer.PROPERTY, "http://" + down.getAddress().getAddress().getHostAddress() + ":" + down.getAddress().getPort());
+            GameHost host = GameTestSupport.launch();
+            GameTestSupport.network(true);
+            assertTrue(GameTestSupport.waitMillis(host, () -> refused.get() > 0, 10000));
+            assertTrue("the refused check still counts as running", GameTestSupport.waitMillis(host, () -> GameApp.instance.gameTimer.activeRequests == 0, 5000));
+
+            System.setProperty(PromotionServer.PROPERTY, server.url());
+            host.pauseAndResume();
+            assertTrue(GameTestSupport.waitMillis(host, () -> Gdx.files.local("promotions/pictures/puzzle/banner.png").exists(), 10000));
+        } finally {
+            down.stop(0);
         }
     }
 }

@@ -133,6 +133,8 @@ public class StarsProgressBar extends DisposableGroup {
                 if (score < secondStarScore) {
                     barWidth = STAR_FRACTIONS[1] * barLength;
                     barImage.setWidth((float) barWidth);
+                    // A score that leaps past both thresholds in one frame shows the first star too.
+                    if (score < firstStarScore) addStar(0);
                     addStar(1);
                 }
                 // remove the 3rd star if we go back a bit
@@ -151,6 +153,9 @@ public class StarsProgressBar extends DisposableGroup {
                 if (score < thirdStarScore) {
                     barWidth = STAR_FRACTIONS[2] * barLength;
                     barImage.setWidth((float) barWidth);
+                    // Stars whose thresholds were passed in the same frame are shown as well.
+                    if (score < firstStarScore) addStar(0);
+                    if (score < secondStarScore) addStar(1);
                     addStar(2);
                 }
 

@@ -58,6 +58,16 @@ public class ObstaclesJobTest {
         assertTrue(Integer.parseInt(text(GameHost.find(game.board.hud.AnimatedScoreLabel.class))) > 0);
     }
 
+    /** A score that leaps past all three thresholds between two frames lights every star on the bar. */
+    @Test
+    public void aScoreLeapingPastEveryThresholdShowsAllThreeStars() throws Exception {
+        GameHost host = LevelPlay.enterWorldTwo(1);
+        StarsProgressBar bar = GameHost.find(StarsProgressBar.class);
+        LevelState.score = (int) bar.thirdStarScore * 20;   // the score label moves a tenth of the way a frame
+        host.frames(10);
+        for (int star = 0; star < 3; star++) assertNotNull("star " + (star + 1), bar.starActors[star]);
+    }
+
     /**
      * World 2 level 2: boxes of 1, 2 and 3 hits, two of each, on row 3 and two chests; the HUD holds one goal per box
      * stage. A match beside a box knocks it down a stage, from that stage's goal to the next one's; once every box

@@ -76,8 +76,9 @@ public class WaveEffect2 extends OnceAction {
         }
         else {
             // Otherwise each of the rows × columns cells gets both a vertical and a horizontal
-            // wave, and all of them share the same excluded set. For rows 1 and columns 3 that is
-            // six waves, centred at originX + cellSize/2 + j·cellSize.
+            // wave, each with its own copy of the excluded set, as every wave releases its set when
+            // it ends; the set handed in is released once, after the loop. For rows 1 and columns 3
+            // that is six waves, centred at originX + cellSize/2 + j·cellSize.
             for (int i = 0; i<rows; i++) {
                 for (int j = 0; j<columns; j++) {
                     PushWaveAction.Builder builder = PushWaveAction.Builder.obtain();
@@ -87,7 +88,7 @@ public class WaveEffect2 extends OnceAction {
                     builder.action.velocity = distance;
                     builder.action.maxTime = speed;
                     builder.action.acceleration = offset;
-                    builder.setSpreadOutward().setExcluded(excluded);
+                    builder.setSpreadOutward().setExcluded(copyOfExcluded());
                     b.addAction(PushWaveAction.fromBuilder(builder));
 
                     // Builder.obtain returns the same shared instance after resetting it, so each
@@ -100,10 +101,11 @@ public class WaveEffect2 extends OnceAction {
                     builder.action.velocity = distance;
                     builder.action.maxTime = speed;
                     builder.action.acceleration = offset;
-                    builder.setSpreadInward().setExcluded(excluded);
+                    builder.setSpreadInward().setExcluded(copyOfExcluded());
                     b.addAction(PushWaveAction.fromBuilder(builder));
                 }
             }
+            SetPool.release(excluded);
         }
 
         int cellX = Board.toCellX(Math.round(originX) + GameConstants.cellSize / 2f),
@@ -145,6 +147,14 @@ public class WaveEffect2 extends OnceAction {
         this.offset = 0;
         this.speed = GameConstants.highlightAlpha;
         this.distance = 1050.0F;
+    }
+
+    /** A pooled copy of the excluded set for one wave, or null when there is none. */
+    private HashSet<Gem> copyOfExcluded() {
+        if (excluded == null) return null;
+        HashSet<Gem> copy = SetPool.obtain();
+        copy.addAll(excluded);
+        return copy;
     }
 
     /**
